@@ -1,0 +1,5 @@
+package cn.egame.terminal.cloudtv.activitys;
+
+public class PlayRecordsActivity extends BaseActivity {
+
+}

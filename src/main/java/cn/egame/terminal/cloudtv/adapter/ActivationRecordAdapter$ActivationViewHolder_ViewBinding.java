@@ -1,0 +1,50 @@
+package cn.egame.terminal.cloudtv.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills the holder's view fields from the item view and clears them again in unbind. Every lookup
+ * is required, so a missing or wrongly typed view throws here.
+ */
+public class ActivationRecordAdapter$ActivationViewHolder_ViewBinding
+  implements Unbinder
+{
+  private ActivationRecordAdapter.ActivationViewHolder target;
+  
+  @UiThread
+  public ActivationRecordAdapter$ActivationViewHolder_ViewBinding(ActivationRecordAdapter.ActivationViewHolder target, View source)
+  {
+    this.target = target;
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131362732, "field 'tvTitle'", TextView.class);
+    target.tvTimeActivation = Utils.findRequiredViewAsType(source, 2131362719, "field 'tvTimeActivation'", TextView.class);
+    target.tvTimeEnd = Utils.findRequiredViewAsType(source, 2131362727, "field 'tvTimeEnd'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, 2131362348, "field 'progressBar'", ProgressBar.class);
+    target.tvTimeActivationRemiander = Utils.findRequiredViewAsType(source, 2131362720, "field 'tvTimeActivationRemiander'", TextView.class);
+  }
+  
+  @Override
+  @CallSuper
+  public void unbind()
+  {
+    // Unbind may run only once, because a second call finds target null and throws. Clearing the
+    // fields drops the holder's references to the views.
+    ActivationRecordAdapter.ActivationViewHolder holder = this.target;
+    if (holder == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    holder.tvTitle = null;
+    holder.tvTimeActivation = null;
+    holder.tvTimeEnd = null;
+    holder.progressBar = null;
+    holder.tvTimeActivationRemiander = null;
+  }
+}

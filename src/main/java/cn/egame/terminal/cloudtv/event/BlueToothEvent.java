@@ -1,0 +1,7 @@
+package cn.egame.terminal.cloudtv.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class BlueToothEvent {
+}

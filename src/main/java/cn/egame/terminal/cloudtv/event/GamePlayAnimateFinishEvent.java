@@ -1,0 +1,9 @@
+package cn.egame.terminal.cloudtv.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class GamePlayAnimateFinishEvent {
+    public GamePlayAnimateFinishEvent(){
+    }
+}

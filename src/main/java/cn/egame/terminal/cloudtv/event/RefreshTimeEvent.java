@@ -1,0 +1,10 @@
+package cn.egame.terminal.cloudtv.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class RefreshTimeEvent {
+
+    public RefreshTimeEvent(){
+    }
+}

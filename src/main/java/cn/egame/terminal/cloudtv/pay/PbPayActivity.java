@@ -1,0 +1,37 @@
+package cn.egame.terminal.cloudtv.pay;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import cn.egame.terminal.cloudtv.bean.IPTVOrderBean;
+
+import unnamed.q6;
+
+public class PbPayActivity extends OnePixelPayActivity {
+
+    private static final String TAG2 = "PbPayActivity";
+    private q6 payDialog;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The cast requires super.onCreate to have set dialog to a q6 instance, otherwise creation
+        // throws ClassCastException.
+        payDialog = (q6) dialog;
+    }
+
+
+    @Override
+    public void handleOrder(IPTVOrderBean orderBean) {
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dismiss before super.onDestroy so no showing dialog outlives its window.
+        if (payDialog != null && payDialog.isShowing()) {
+            payDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,81 @@
+package cn.egame.terminal.cloudtv.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import unnamed.ShapeDrawables;
+import unnamed.Logger7;
+
+public class HandleDetectionDialog extends Dialog {
+
+    private Context context;
+
+    @BindView(2131362714)
+    public TextView tvSure;
+    @BindView(2131362626)
+    public TextView tvNoSure;
+
+    private SureListener listener;
+
+    public HandleDetectionDialog(@NonNull Context context) {
+        super(context, 2131755395);
+        this.context = context;
+    }
+
+    private void initViews() {
+        ViewCompat.setBackground(tvNoSure,ShapeDrawables.createRoundFillSelector(context));
+        ViewCompat.setBackground(tvSure,ShapeDrawables.createRoundFillSelector(context));
+
+        tvSure.requestFocus();
+        tvNoSure.setOnClickListener(view -> onNoClick(view));
+    }
+
+    @SuppressWarnings("UnusedParameters")
+    private void onNoClick(View view) {
+        dismiss();
+    }
+
+    public void requestSureFocus() {
+        if (tvSure != null) {
+            tvSure.requestFocus();
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
+        Logger7.debug("kevevent", "event==" + event.getKeyCode());
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if ((tvSure.hasFocus() && event.getKeyCode() == 96)) {
+                listener.onSure();
+                dismiss();
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public void setSureListener(SureListener sureListener) {
+        listener = sureListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492942);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    public interface SureListener {
+        void onSure();
+    }
+}

@@ -1,0 +1,46 @@
+package cn.egame.terminal.sdk.pay.tv;
+
+import android.content.Context;
+
+import cn.egame.terminal.sdk.pay.tv.response.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.response.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.utils.Logger;
+import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+
+import java.util.ArrayList;
+
+final class ToolsMoneyCallback implements ResultCallback {
+    private final Context context;
+
+    ToolsMoneyCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(ArrayList<ResultItem> results, int resultCode,
+                  Object... objs) throws Exception {
+        if (resultCode == 0) {
+            String tv = (String) objs[0];
+            EgameTvPayCore.storageManager.feePoint.toolsMoney = Integer
+                    .valueOf(tv);
+            // 开始启动支付界面
+            EgameTvPayCore.startPayView(context);
+
+        } else {
+            if (EgameTvPayCore.progressDialog != null) {
+                EgameTvPayCore.progressDialog.dismiss();
+            }
+
+            String tv0 = (String) objs[0];
+            ToastUtil.showMyToast(context, resultCode + " : " + tv0);
+
+            Logger.lazy("EgameTvpay pay error,reason:getFeePointByToolsMoneyFaild");
+            EgameTvPayCore.storageManager
+                    .listener
+                    .payFailed(
+                            EgameTvPayCore.storageManager
+                                    .payParams,
+                            -106);
+        }
+    }
+}

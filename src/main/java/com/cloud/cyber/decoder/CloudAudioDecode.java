@@ -1,0 +1,7 @@
+package com.cloud.cyber.decoder;
+
+/**
+ * Has no fields or methods, so instances hold no state.
+ */
+public class CloudAudioDecode {
+}

@@ -1,0 +1,9 @@
+package com.controller.listener;
+
+/**
+ * Single no-argument callback, so implementers get no result or error detail.
+ */
+public interface FinishListener {
+
+    void onFinish();
+}

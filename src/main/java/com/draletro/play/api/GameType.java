@@ -1,0 +1,7 @@
+package com.draletro.play.api;
+
+public enum GameType {
+    STEAM,
+    LEGEND,
+    CLOUD_NATIVE_GAME
+}

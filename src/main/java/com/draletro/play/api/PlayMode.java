@@ -1,0 +1,8 @@
+package com.draletro.play.api;
+
+public enum PlayMode {
+    CutScreen,
+    Assist,
+    Against,
+    Watch
+}

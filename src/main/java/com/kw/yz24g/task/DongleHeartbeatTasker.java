@@ -1,0 +1,77 @@
+package com.kw.yz24g.task;
+
+import com.kw.dongle.usbhost.DataParser;
+import com.kw.dongle.usbhost.KwUsbManager;
+import com.kw.keyboard.util.LogUtils;
+
+/**
+ * writeMsg starts null. Without setWriteMsg before execute, a run only logs, calls the listener
+ * and pauses.
+ */
+public final class DongleHeartbeatTasker implements Tasker {
+
+    private KwUsbManager usbManager;
+    private DataParser writeMsg = null;
+    private int result = 0;
+    private int deviceId = -1;
+    private final DongleHeartbeatListener listener;
+
+    /**
+     * thrdId is stored as deviceId and appears only in the log line.
+     */
+    public DongleHeartbeatTasker(KwUsbManager manager, DongleHeartbeatListener listener, int thrdId) {
+        this.deviceId = thrdId;
+        this.usbManager = manager;
+        this.listener = listener;
+    }
+
+    public void setWriteMsg(DataParser msg) {
+        writeMsg = msg;
+    }
+
+    @Override
+    public void execute() {
+        if (usbManager != null) {
+            if (writeMsg != null) {
+                if (writeMsg.getMsgByte() != null) {
+                    // A dongle that is not ready ends the run here, with no listener call and no
+                    // pause. Null checks above only log and still reach the listener.
+                    if (!usbManager.isDongleReady()) {
+                        return;
+                    }
+                    // In PC mode the message goes through writeData. Otherwise the HID driver is
+                    // used when available, else the USB driver.
+                    if (usbManager.isPcMode()) {
+                        result = usbManager.writeData(writeMsg.getMsgByte(), 0);
+                    } else {
+                        if (usbManager.hidDriver.isAvailable()) {
+                            result = usbManager.hidDriver.write(writeMsg.getMsgByte(), true);
+                        } else {
+                            result = usbManager.usbDriver.write(writeMsg.getMsgByte(), 1000, true);
+                        }
+                    }
+
+                    LogUtils.i("DongleHeartbeatTasker :" + result + ",deviceId:" + deviceId);
+                } else {
+                    LogUtils.v("DongleHeartbeatTasker mUsbWriteMsg.getMsgByte()==null");
+                }
+            } else {
+                LogUtils.v("DongleHeartbeatTasker mUsbWriteMsg==null");
+            }
+        } else {
+            LogUtils.v("DongleHeartbeatTasker manager==null");
+        }
+
+        if (listener != null) listener.onDongleHeartbeatTasker(this);
+
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface DongleHeartbeatListener {
+        public void onDongleHeartbeatTasker(DongleHeartbeatTasker task);
+    }
+}

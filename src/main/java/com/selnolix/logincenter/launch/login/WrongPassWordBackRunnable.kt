@@ -1,0 +1,11 @@
+package com.selnolix.logincenter.launch.login
+
+/**
+ * Running this has no effect; it is an empty action.
+ */
+internal object WrongPassWordBackRunnable : Runnable {
+
+    override fun run() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class BuildConfig {
+	public static boolean enabled;
+	public static boolean paused;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ChunkListener {
+	
+	 void onData(long timestamp, float [] points);
+	 
+	 void onEnd();
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Builds a ChunkTable from one RequestMessage.
+ */
+public interface Converter {
+
+	public ChunkTable convert(RequestMessage message);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.util.Pair;
+
+public interface ErrorMapper<T extends Throwable> {
+
+    Pair<Integer, String> mapError(T e);
+
+}

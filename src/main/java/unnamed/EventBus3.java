@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide dispatcher keyed by exact event class. Each class maps to one EventBus5 list of
+ * subscribers.
+ */
+public class EventBus3 implements EventBus4 {
+    private static EventBus4 instance;
+    public ConcurrentHashMap<Class<?>, EventBus5> subscribers = new ConcurrentHashMap<>();
+
+    /**
+     * Creates the shared instance lazily under the class lock. After releaseInstance, the next
+     * call builds a fresh instance with an empty subscriber map.
+     */
+    public static EventBus4 getInstance() {
+        synchronized (EventBus3.class) {
+            if (instance == null) {
+                instance = new EventBus3();
+                Logger3.log(3, "EventSystem", "API-> createInstance");
+            }
+        }
+        return instance;
+    }
+
+    public static void releaseInstance() {
+        synchronized (EventBus3.class) {
+            if (instance != null) {
+                Logger3.log(3, "EventSystem", "API-> releaseInstance");
+                instance = null;
+            }
+        }
+    }
+
+    @Override
+    public void post2(Object obj) {
+        postInternal(obj, false);
+    }
+
+    /**
+     * Removes obj from the list for cls. It does nothing when cls has no list, and it logs
+     * failures instead of throwing them.
+     */
+    @Override
+    public void registerHandler(Class<?> cls, Object obj) {
+        EventBus5 subscriberList = getSubscriberList(cls);
+        if (subscriberList != null) {
+            try {
+                if (subscriberList.isRegistered(obj)) {
+                    subscriberList.removeSubscriber(obj);
+                    Logger3.log(3, "EventSystem", "API-> unregister event: " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj));
+                } else {
+                    Logger3.log(3, "EventSystem", "API-> unregister event but not registered: " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj));
+                }
+            } catch (Exception e) {
+                Logger3.log(6, "EventSystem", "API-> unregister event " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj) + ",exception:" + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Adds obj to the list for cls, creating the list on first use. An object already in the list
+     * is not added again. This method is synchronized, so its own check-then-add cannot interleave
+     * with another call.
+     */
+    @Override
+    public synchronized void unregisterHandler(Class<?> cls, Object obj) {
+        try {
+            EventBus5 orCreateSubscriberList = getOrCreateSubscriberList(cls);
+            if (!orCreateSubscriberList.isRegistered(obj)) {
+                orCreateSubscriberList.addSubscriber(obj);
+                Logger3.log(3, "EventSystem", "API-> register event " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger3.log(6, "EventSystem", "API-> register event " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj) + ",exception:" + e.getMessage());
+        }
+    }
+
+    @Override
+    public void unregister(Object obj) {
+        postInternal(obj, true);
+    }
+
+    public EventBus5 getOrCreateSubscriberList(Class<?> cls) {
+        if (!this.subscribers.containsKey(cls)) {
+            this.subscribers.put(cls, new EventBus5());
+        }
+        return this.subscribers.get(cls);
+    }
+
+    /**
+     * With z true, delivery is queued on the main looper and runs later. Otherwise subscribers run
+     * on the caller's thread before this returns. Invalid events are logged and dropped.
+     */
+    public void postInternal(final Object obj, boolean z) {
+        if (!isValidEvent(obj)) {
+            Logger3.log(6, "EventSystem", "the event posting is not valid event:" + obj.toString());
+        } else if (z) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus3.this.deliverEvent(obj);
+                }
+            });
+        } else {
+            deliverEvent(obj);
+        }
+    }
+
+    public EventBus5 getSubscriberList(Class<?> cls) {
+        if (this.subscribers.containsKey(cls)) {
+            return this.subscribers.get(cls);
+        }
+        return null;
+    }
+
+    /**
+     * Lookup uses the exact runtime class, so an event reaches only subscribers registered for
+     * that class. Exceptions from subscribers are caught and logged.
+     */
+    public void deliverEvent(Object obj) {
+        String str;
+        EventBus5 subscriberList = getSubscriberList(obj.getClass());
+        if (subscriberList != null) {
+            if (((BaseEvent) obj).logEnabled) {
+                Logger3.log(3, "EventSystem", "API-> post event " + obj.toString());
+            }
+            try {
+                subscriberList.post(obj);
+                return;
+            } catch (Exception e) {
+                str = "API-> post event " + obj.toString() + ",exception:" + e.getMessage();
+            }
+        } else {
+            str = "API-> post event " + obj.toString() + ", but no subscriber!!!";
+        }
+        Logger3.log(6, "EventSystem", str);
+    }
+
+    /**
+     * Only the direct superclass is compared, and only by simple name. A null obj throws
+     * NullPointerException.
+     */
+    public boolean isValidEvent(Object obj) {
+        Class<?> superclass = obj.getClass().getSuperclass();
+        return superclass != null && superclass.getSimpleName().equals(BaseEvent.class.getSimpleName());
+    }
+}

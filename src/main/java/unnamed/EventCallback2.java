@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface EventCallback2 {
+    /**
+     * Receives an event name with its duration; this interface fixes no unit.
+     */
+    void onEvent(String eventName, long duration);
+}

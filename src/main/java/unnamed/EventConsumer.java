@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one TimeRange per call.
+ */
+public interface EventConsumer {
+    void onEvent(TimeRange range);
+}

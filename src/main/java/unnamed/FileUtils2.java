@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+public class FileUtils2 {
+    public static boolean deleteRecursively(String rootDir) {
+        File directory = new File(rootDir);
+        if (!directory.isDirectory()) {
+            directory.delete();
+        } else if (directory.isDirectory()) {
+
+            String[] fileList = directory.list();
+            String separator = File.separator;
+
+            for (int i = 0; i < fileList.length; i++) {
+                File file = new File(rootDir + separator + fileList[i]);
+                // Each entry is renamed with the current millisecond time appended, then deleted
+                // under that new name.
+                File toBeDeleted = new File(file.getAbsolutePath() + System.currentTimeMillis());
+                file.renameTo(toBeDeleted);
+                if (!toBeDeleted.isDirectory()) {
+                    toBeDeleted.delete();
+                } else if (toBeDeleted.isDirectory()) {
+                    deleteRecursively(toBeDeleted.getAbsolutePath());
+                }
+            }
+
+            directory.delete();
+        }
+        // Returns true whatever the individual deletes reported.
+        return true;
+    }
+
+    private static String getExtension(File file) {
+        String path = file.getName();
+        int i = path.lastIndexOf(".");
+        String extension = "";
+        // With i > 0, a leading-dot name like ".nomedia" has no extension. "a.tar.gz" yields "gz".
+        if (i > 0) {
+            extension = path.substring(i + 1);
+        }
+        return (extension);
+    }
+
+    public static String getMimeType(File file)
+    {
+        String extension = getExtension(file);
+        MimeTypeMap mtm = MimeTypeMap.getSingleton();
+        // Returns null when MimeTypeMap has no type for the extension.
+        return (mtm.getMimeTypeFromExtension(extension));
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+
+/**
+ * Lets a module register components on the image loader and configure the GlideBuilder.
+ */
+public interface GlideOptionsModule {
+
+    void registerComponents(Context context, ImageLoader imageLoader);
+
+    void configureBuilder(Context context, GlideBuilder builder);
+}

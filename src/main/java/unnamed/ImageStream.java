@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ImageStream extends Callback3, TransferListener {
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Lets callers decide how a library is loaded by name.
+ */
+public interface LibraryLoader {
+
+  void loadLibrary(String lib);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Each post queues one event and schedules one run. Each run dispatches exactly one event and
+ * throws if none is queued.
+ */
+public class MessagePoster implements Runnable, Poster {
+
+    private final EventBus5 host;
+    private final LinkedNodeQueue queue;
+
+    public MessagePoster(EventBus5 eventBus5) {
+        this.host = eventBus5;
+        this.queue = new LinkedNodeQueue();
+    }
+
+    @Override
+    public void post(MessageTarget target, Object payload) {
+        PooledEvent pooledEvent = PooledEvent.obtain(target, payload);
+        this.queue.enqueue(pooledEvent);
+        this.host.getExecutor().execute(this);
+    }
+
+    @Override
+    public void run() {
+        PooledEvent dequeue = this.queue.dequeue();
+        if (dequeue == null) {
+            throw new IllegalStateException("No pending post available");
+        }
+        this.host.dispatch(dequeue);
+    }
+}

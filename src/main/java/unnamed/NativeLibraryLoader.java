@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.facebook.soloader.SoLoader;
+
+public class NativeLibraryLoader {
+    private static boolean loaded = false;
+
+    /**
+     * The flag is set only after both calls return, so a throw from the second leaves it false and
+     * the next call retries.
+     */
+    public static synchronized void loadLibraries() {
+        if (!loaded) {
+            if (Build.VERSION.SDK_INT <= 16) {
+                try {
+                    SoLoader.k("fb_jpegturbo");
+                } catch (UnsatisfiedLinkError e) {
+                    // ignored
+                }
+            }
+            SoLoader.k("native-imagetranscoder");
+            loaded = true;
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import java.net.URI;
+import java.util.List;
+
+public class NetworkUtils {
+    public static boolean isAvailable(Context context) {
+        // Always true; context is not consulted.
+        return true;
+    }
+
+    /**
+     * url is not used, and every cookie is removed. createInstance must come before the
+     * getInstance call at the end.
+     */
+    public static void clearCookies(Context context, String url) {
+        CookieSyncManager.createInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeSessionCookie();
+        cookieManager.removeAllCookie();
+        CookieSyncManager.getInstance().sync();
+    }
+
+    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+        // May return null when no network is active.
+        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+    }
+
+    public static NetworkInfo getNetworkInfo2(Context context, int targetType) {
+        return ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(targetType);
+    }
+
+    /**
+     * Returns -1 for a null context or no active network, otherwise a ConnectivityManager TYPE_
+     * value.
+     */
+    public static int getActiveNetworkType(Context ctx) {
+        if (ctx == null) {
+            return -1;
+        }
+        NetworkInfo networkInfo = getActiveNetworkInfo2(ctx);
+        return networkInfo == null ? -1 : networkInfo.getType();
+    }
+
+    /**
+     * A scheme is added so URI can find the host: "example.com:8080/x" gives "example.com:8080",
+     * and without a port only the host. Empty input or a parse error gives "".
+     */
+    public static String getHostAndPort(String url) {
+        String host;
+        int port;
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String lowerUrl = url.toLowerCase();
+        if (!lowerUrl.startsWith("http://") && !lowerUrl.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        try {
+            URI uri = new URI(url);
+            host = uri.getHost();
+            port = uri.getPort();
+        } catch (Exception e) {
+            return "";
+        }
+        return host + (port != -1 ? ":" + port : "");
+    }
+
+    /**
+     * Input starting with "/" is returned as is. Otherwise the path stays percent-encoded, so
+     * "host/a%20b?q=1" gives "/a%20b".
+     */
+    public static String getRawPath2(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (url.startsWith("/")) {
+            return url;
+        }
+        String lowerUrl = url.toLowerCase();
+        if (!lowerUrl.startsWith("http://") && !lowerUrl.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        try {
+            return new URI(url).getRawPath();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Returns true without changes when already on ssid. Otherwise it adds and enables a
+     * configuration with password as pre-shared key, but only if ssid appears in the scan results;
+     * if not, it returns false.
+     */
+    public static boolean connectToWifi(Context context, String ssid, String password) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        String quotedSsid = "\"" + ssid + "\"";
+        WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+        boolean connected = true;
+        // WifiInfo may report the SSID with or without quotes, so both forms are compared.
+        if (connectionInfo == null || !ssid.equals(connectionInfo.getSSID()) && !quotedSsid.equals(connectionInfo.getSSID())) {
+            List<ScanResult> scanResults = wifiManager.getScanResults();
+            if (scanResults != null && scanResults.size() != 0) {
+                // newest scan results are at the end of the list
+                for (int i = scanResults.size() - 1; i >= 0; i--) {
+                    String scanSsid = scanResults.get(i).SSID;
+                    if (ssid.equals(scanSsid) || quotedSsid.equals(scanSsid)) {
+                        WifiConfiguration configuration = new WifiConfiguration();
+                        configuration.SSID = quotedSsid;
+                        configuration.preSharedKey = "\"" + password + "\"";
+                        // 2 is WifiConfiguration.Status.ENABLED.
+                        configuration.status = 2;
+                        // Passing false keeps the other configured networks enabled.
+                        return wifiManager.enableNetwork(wifiManager.addNetwork(configuration), false);
+                    }
+                }
+            }
+            connected = false;
+        }
+        return connected;
+    }
+
+    public static boolean isWifiConnected(Context ctx) {
+        NetworkInfo networkInfo;
+        // Type 1 is ConnectivityManager.TYPE_WIFI.
+        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null || 1 != networkInfo.getType() || !networkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isMobileConnected(Context ctx) {
+        NetworkInfo networkInfo;
+        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null) {
+            return false;
+        }
+        // Type 0 is ConnectivityManager.TYPE_MOBILE.
+        if (networkInfo.getType() != 0 || !networkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isConnected(Context ctx) {
+        NetworkInfo networkInfo;
+        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null || !networkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static NetworkInfo.DetailedState getWifiDetailedState(Context ctx) {
+        NetworkInfo info = getNetworkInfo2(ctx, 1);
+        if (info == null) {
+            // Missing Wi-Fi network info is reported as FAILED.
+            return NetworkInfo.DetailedState.FAILED;
+        }
+        return info.getDetailedState();
+    }
+
+    public static int getWifiState(Context paramContext) {
+        WifiManager localWifiManager = (WifiManager) paramContext.getSystemService("wifi");
+        if (localWifiManager == null) {
+            // 4 is WifiManager.WIFI_STATE_UNKNOWN.
+            return 4;
+        }
+        return localWifiManager.getWifiState();
+    }
+
+    public static boolean hasInternetPermission(Context ctx) {
+        if (ctx == null) {
+            // A null context counts as having the permission; 0 is PERMISSION_GRANTED.
+            return true;
+        }
+        return ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0;
+    }
+}

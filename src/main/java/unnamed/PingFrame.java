@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Control frame fixed to the WebSocket PING opcode. It adds no other state.
+ */
+public class PingFrame extends ControlFrame{
+
+    public PingFrame() {
+        super(org.java_websocket.framing.Framedata.Opcode.PING);
+    }
+
+}

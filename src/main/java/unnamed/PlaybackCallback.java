@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Playback lifecycle notifications: start, pause, resume and stop.
+ */
+public interface PlaybackCallback {
+    void onStart();
+    void onPause();
+    void onResume();
+    void onStop();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ResultListener<T> {
+
+        /**
+         * Receives a result callback together with its producer context.
+         */
+        void onResult(
+                ResultCallback<T> ResultCallback,
+                ProducerContext producerContext);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ServerConfig {
+    public String[] hosts = null;
+    /**
+     * Two minutes. startTime is taken when the object is constructed.
+     */
+    public int timeoutSeconds = 2 * 60;
+    public long startTime = System.currentTimeMillis();
+
+    public ServerConfig(String[] hosts) {
+        this.hosts = hosts;
+    }
+
+    public ServerConfig(String[] hosts, int timeoutSeconds) {
+        this.hosts = hosts;
+        this.timeoutSeconds = timeoutSeconds;
+    }
+}

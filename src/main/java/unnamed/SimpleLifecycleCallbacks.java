@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class SimpleLifecycleCallbacks {
+
+    public void onRun() {
+
+    }
+
+    public void onFinish() {
+
+    }
+
+    public void onStart() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StateEventListener {
+    void onEvent(StateListener state);
+}

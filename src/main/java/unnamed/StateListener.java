@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StateListener {
+
+    void onReady();
+
+    void onEnabled(boolean enabled);
+}

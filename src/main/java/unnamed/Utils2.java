@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Utils2 {
+	
+	/**
+	 * Private constructor, so the class cannot be instantiated.
+	 */
+	private Utils2() {}
+
+}

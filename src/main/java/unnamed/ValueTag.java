@@ -1,0 +1,7 @@
+package unnamed;
+
+public @interface ValueTag {
+
+    String value();
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueWeigher<V> {
+    int weigh(V value);
+}

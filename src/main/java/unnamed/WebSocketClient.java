@@ -1,0 +1,232 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import io.netty.handler.codec.http.websocketx.WebSocketVersion;
+
+import java.net.InetAddress;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.UnknownHostException;
+
+/**
+ * One shared connection: host, port, channel and the closed flag belong to the single instance
+ * returned by getInstance().
+ */
+public class WebSocketClient {
+
+    private int port;
+    private String host;
+
+    private boolean closed = false;
+    private boolean reconnectEnabled = false;
+
+    private pz1 channel;
+
+    /**
+     * The holder defers creating the instance until getInstance() first runs. Class initialization
+     * makes that creation happen once, even under concurrent calls.
+     */
+    public static class SingletonHolder {
+        private static final WebSocketClient INSTANCE = new WebSocketClient();
+
+        private SingletonHolder() { }
+
+        public static WebSocketClient getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static WebSocketClient getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    /**
+     * Resolves the host first, so an unknown host fails before any bootstrap setup. Blocks until
+     * the handler's future completes. Only the three caught exceptions turn into false with
+     * channel reset to null; any other failure propagates out of connect().
+     */
+    private boolean connectWithHandshake(wv1 handshakeRequest) {
+        try {
+            InetAddress inetAddress = InetAddress.getByName(host);
+            DebugLog2.log(inetAddress.toString());
+            final cs1 bootstrap = new cs1();
+            bootstrap.i(uz1.class);
+            bootstrap.z(bv1.q, Boolean.TRUE);
+            bootstrap.z(bv1.v0, Boolean.TRUE);
+            bootstrap.o(handshakeRequest);
+            bootstrap.O(inetAddress, port);
+
+            // ws://host:port/
+            final URI webSocketURI = new URI("ws://" + host + ":" + port + "/");
+
+            s22 headers = new s22();
+
+            final b62 handShaker = g62.a(webSocketURI, WebSocketVersion.V13, null, false, headers);
+
+            final WebSocketClientHandler handler = new WebSocketClientHandler(this, handShaker);
+            bootstrap.q(new ClientHandlerAdapter(handler));
+            DebugLog2.log("webSocketURI host:" + webSocketURI.getHost() + " port:" + webSocketURI.getPort());
+            // connect to websocket server and hand the new channel to the handshaker
+            handShaker.g(channel = (pz1) bootstrap.H(webSocketURI.getHost(), webSocketURI.getPort()).m_3().w());
+
+            // wait on the handler's future
+            handler.getCallback().m_3();
+
+            DebugLog2.log("connect server 成功---------");
+            return true;
+        } catch (UnknownHostException | URISyntaxException | InterruptedException e) {
+            DebugLog2.log("无法连接--------- " + e.getMessage());
+            channel = null;
+            return false;
+        }
+    }
+
+    /**
+     * 复用已有通道的参数或新建一个，然后创建连接
+     */
+    private boolean prepareHandshakeAndConnect() throws Exception {
+        wv1 handshake;
+        // A previous channel's B2() is reused when present. After disconnect() or a failed
+        // connect, channel is null and a fresh by1 is used.
+        if (channel != null && channel.B2() != null) {
+            DebugLog2.log("connect start #1---------");
+            handshake = channel.B2();
+        } else {
+            DebugLog2.log("connect start #2---------");
+            handshake = new by1();
+        }
+
+        return connectWithHandshake(handshake);
+    }
+
+    public RetryStrategy createRetryPolicy() {
+        return new RetryPolicy(1000, 10);
+    }
+
+    /**
+     * 监测连接状态
+     */
+    public boolean isConnected() {
+        if (channel == null) {
+            DebugLog2.log("mSocketChannel == null.");
+            return false;
+        }
+
+        // closed is set only by disconnect() and cleared only by a successful connect().
+        if (closed) {
+            return false;
+        }
+
+        boolean isActive = channel.q();
+        boolean isOpen = channel.isOpen();
+        boolean isReady = channel != null && channel.h2();
+
+        DebugLog2.log("isActive: " + isActive + "; isOpen: " + isOpen +
+                "; isReady: " + isReady);
+
+        // Only h2() decides the result; q() and isOpen() are only logged.
+        return isReady;
+    }
+
+    public boolean isReconnectEnabled() {
+        return reconnectEnabled;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void setServer(String host, int port) {
+        this.host = host;
+        this.port = port;
+        // The fields are assigned before the check, so a rejected empty host still overwrites host
+        // and port. port is never checked.
+        if (TextUtils.isEmpty(this.host)) {
+            throw new IllegalArgumentException("Client host must not be null~~~!!!");
+        }
+    }
+
+    public void setReconnectEnabled(boolean reconnectEnabled) {
+        this.reconnectEnabled = reconnectEnabled;
+    }
+
+    /**
+     * Returns true even when there was no channel to close.
+     */
+    public boolean disconnect() {
+        if (channel != null) {
+            closed = true;
+            channel.flush();
+            channel.close();
+            channel = null;
+            DebugLog2.log("disconnect server ---------");
+        }
+        return true;
+    }
+
+    /**
+     * 创建 socket 连接
+     */
+    public boolean connect() throws Exception {
+        DebugLog2.log("Socket Connection Starting...");
+        if (prepareHandshakeAndConnect()) {
+            DebugLog2.log("Socket Connection Success.");
+            closed = false;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean sendObject(Object object) {
+        if (channel == null)
+            return false;
+
+        // Unlike the frame senders, this reads m0() without calling m_3() first.
+        return channel.x(object).m0();
+    }
+
+    /**
+     * Blocks in m_3() before reading m0(). Returns false when channel is null or the wait is
+     * interrupted. The text and ping senders follow the same pattern.
+     */
+    public boolean sendCloseFrame() {
+        try {
+            if (channel != null) {
+                channel.flush();
+                n52 closeFrame = new n52();
+                return channel.u(closeFrame).m_3().m0();
+            }
+        } catch (InterruptedException e) {
+            DebugLog2.log("writeAndClose e:" + e.getLocalizedMessage());
+        }
+        return false;
+    }
+
+    public boolean sendTextFrame(String content) {
+        try {
+            if (channel != null) {
+                channel.flush();
+                r52 textFrame = new r52(content);
+                return channel.u(textFrame).m_3().m0();
+            }
+        } catch (InterruptedException e) {
+            DebugLog2.log("writeAndFlush e:" + e.getLocalizedMessage());
+        }
+        return false;
+    }
+
+    public boolean sendPingFrame() {
+        try {
+            if(channel != null) {
+                channel.flush();
+                p52 pingFrame = new p52();
+                return channel.u(pingFrame).m_3().m0();
+            }
+        } catch (InterruptedException e) {
+            DebugLog2.log("writeAndPing e:" + e.getLocalizedMessage());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public interface WebSocketConnection2 {
+    WebSocketConnection2 createCopy();
+
+    void sendFrame(org.java_websocket.framing.f framedata);
+
+    boolean acceptsProtocol(String protocolString);
+
+    String getResourceDescriptor();
+
+    boolean acceptsExtension(String extensionString);
+
+    String getProtocolName();
+
+    void processFrame(org.java_websocket.framing.f frame);
+
+    void reset();
+
+    /**
+     * Validates a frame before it is processed; a rejected frame is reported by throwing.
+     */
+    void checkFrame(org.java_websocket.framing.f frame) throws org.java_websocket.exceptions.d;
+
+    @Override
+    String toString();
+}

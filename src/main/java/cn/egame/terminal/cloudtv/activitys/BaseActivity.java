@@ -1,0 +1,6 @@
+package cn.egame.terminal.cloudtv.activitys;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

@@ -1,0 +1,166 @@
+package cn.egame.terminal.cloudtv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Does the host system's part of a start under Robolectric: the Application is already created
+ * from the manifest; this starts the launcher (or a named activity), follows every activity the
+ * program starts or finishes, and presses remote-control keys on the foreground screen.
+ */
+public final class ProgramHost {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public ProgramHost() throws IOException {
+        BackendServer.start();
+    }
+
+    /** Starts the activity that the manifest marks MAIN/LAUNCHER. */
+    public Activity startLauncher() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        ResolveInfo launcher = found.get(0);
+        intent.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        return start(intent);
+    }
+
+    /** Starts an activity by class name, as the system would from an explicit intent. */
+    public Activity start(String className) {
+        return start(new Intent().setClassName(RuntimeEnvironment.getApplication(), className));
+    }
+
+    private Activity start(Intent intent) {
+        launch(intent);
+        settle(3000);
+        return foreground();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                    : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null) {
+                top.pause();
+            }
+            System.out.println("started: " + cls.getName());
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (top != null) {
+                top.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity for " + intent, e);
+        }
+    }
+
+    /** Runs the main looper for about the given time, following started and finished screens. */
+    public void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Presses remote keys by name (DPAD_UP, DPAD_CENTER or OK, BACK, ...) on the foreground screen. */
+    public void press(String... keys) {
+        for (String key : keys) {
+            String name = key.trim().toUpperCase();
+            if (name.isEmpty()) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + (name.equals("OK") ? "DPAD_CENTER" : name));
+            Activity activity = foreground();
+            if (activity == null) {
+                return;
+            }
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle(500);
+        }
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The texts shown on the foreground screen, in view order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        Activity activity = foreground();
+        if (activity != null) {
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the foreground screen into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View decor = foreground().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

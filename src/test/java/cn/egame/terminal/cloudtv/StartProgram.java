@@ -1,0 +1,42 @@
+package cn.egame.terminal.cloudtv;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The README's start command: starts the program (or -Dactivity=CLASS), presses -Dkeys=K1,K2,...
+ * and prints the foreground screen and its texts, saving a PNG under target/screens/. Asserts
+ * nothing; it is no job's test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class StartProgram {
+
+    @Test
+    public void run() throws Exception {
+        ProgramHost host = new ProgramHost();
+        String named = System.getProperty("activity", "");
+        if (named.isEmpty()) {
+            host.startLauncher();
+        } else {
+            host.start(named);
+        }
+        host.press(System.getProperty("keys", "").split(","));
+        host.settle(2000);
+        Activity shown = host.foreground();
+        System.out.println("foreground: " + shown.getClass().getName());
+        for (String text : host.visibleTexts()) {
+            System.out.println("  text: " + text);
+        }
+        File png = host.screenshot(new File("target/screens/" + shown.getClass().getSimpleName() + ".png"));
+        System.out.println("screen: " + png.getPath());
+    }
+}

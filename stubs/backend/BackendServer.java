@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the program's backend servers, which are not here. It is a plain HTTP proxy on
+ * this machine's loopback: the JVM's proxy settings (http.proxyHost/http.proxyPort, set by the
+ * pom for the start command and the tests) send every request for the program's base URLs to
+ * it, whatever host the code names or encodes. It answers GET and POST from the data files under
+ * stubs/data/<host>/<path>, which a run can change, and 404 for anything it has no file for.
+ * A path ending in "/" or naming a folder is answered from its "index.json".
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class BackendServer {
+
+    /** Every request seen, as "METHOD host/path?query", newest last. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    private static HttpServer server;
+
+    private BackendServer() {
+    }
+
+    /** Starts the stand-in on the port the proxy settings name, once per process. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
+        File root = new File(System.getProperty("backend.data", "stubs/data"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> answer(exchange, root));
+        server.start();
+    }
+
+    private static void answer(HttpExchange exchange, File root) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) {
+            host = host.substring(0, host.indexOf(':'));
+        }
+        REQUESTS.add(exchange.getRequestMethod() + " " + host + uri.getPath()
+                + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
+        try (InputStream body = exchange.getRequestBody()) {
+            body.readAllBytes();
+        }
+        File file = new File(new File(root, String.valueOf(host)), uri.getPath());
+        if (file.isDirectory()) {
+            file = new File(file, "index.json");
+        }
+        byte[] data = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String name = file.getName();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8"
+                : name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+}

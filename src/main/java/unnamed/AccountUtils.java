@@ -81,6 +81,10 @@ public class AccountUtils {
         return pattern.matcher(str).matches();
     }
 
+    public static void scheduleRemainTimeTip(Context context, int userId, long delayMillis) {
+        scheduleRemainTimeTip(context, String.valueOf(userId), delayMillis);
+    }
+
     public static void scheduleRemainTimeTip(final Context context, String account, final long delayMillis) {
         if (!LoginChecker.isLoggedIn()) {
             return;

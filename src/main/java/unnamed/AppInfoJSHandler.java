@@ -46,7 +46,7 @@ public class AppInfoJSHandler extends JsHandler {
 		} else {
 			// For unknown keys the callback is never invoked, so a caller waiting on it gets no
 			// result.
-			JsLogger.warn(MODULE_NAME, "unknow method:" + key);
+			Logger5.warn(MODULE_NAME, "unknow method:" + key);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class AppInfoJSHandler extends JsHandler {
 		}else if(key.equals(KEY_CLIENT_UA)){
 			return buildResponse(0, provider.getClientUa());
 		}else{
-			JsLogger.warn(MODULE_NAME, "unSupported syncRequest:" + key);
+			Logger5.warn(MODULE_NAME, "unSupported syncRequest:" + key);
 		}
 
 		// Reached only for unsupported keys; callers must handle a null result.

@@ -85,7 +85,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
 
     private void unbindService2() {
         try {
-            ContextProvider2.getContext().unbindService(connection);
+            AppContextProvider.getContext().unbindService(connection);
         } catch (Exception e) {
             Logger7.log(TAG, e.getLocalizedMessage());
         }
@@ -110,10 +110,10 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
             JSONObject object = new JSONObject();
             object.put("appId", APP_ID);
             object.put("appName", "示例应用");
-            object.put("packageName", AppUtils.getPackageName(ContextProvider2.getContext()));
+            object.put("packageName", AppUtils.getPackageName(AppContextProvider.getContext()));
             object.put("operate", "UPDATE");
             Logger7.log("object =" + object.toString());
-            String result = operate.operate(object.toString());
+            String result = operate.handleRequest(object.toString());
             Logger7.log(TAG, "更新结果 =" + result);
             ToastLogger.show("更新结果" + result);
             callback.onSuccess(0, result);
@@ -155,7 +155,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
     @Override
     public void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        Context context = ContextProvider2.getContext();
+        Context context = AppContextProvider.getContext();
         boolean success = false;
         if (BIND_STEP.equals(values[0])) {
             try {

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Holds the view only through a WeakReference so a finished Activity or Fragment can be collected;
  * any view access may see null afterwards.
  */
-public class BasePresenter<V extends BaseView2> {
+public class BasePresenter<V extends BaseView> {
     public String className = getClass().getName();
     public WeakReference<V> viewRef;
     public int defaultLimit = 20;

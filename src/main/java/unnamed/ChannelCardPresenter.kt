@@ -1,5 +1,6 @@
 package unnamed
 
+import com.selnolix.logincenter.dataloader.utils.LogUtil
 import android.content.Context
 import cn.egame.terminal.cloudtv.bean.CardBean
 import cn.egame.terminal.net.exception.TubeException
@@ -37,7 +38,7 @@ class ChannelCardPresenter(context: Context, recView: ChannelCardView) : BasePre
         params["current_page"] = curPage
         params["rows_of_page"] = 20
         HttpRequestHelper.getWithParams(mContext,
-            "http://gateway.example/api/v2/tv/cloud/home/module/content.json", params, object : JsonResultParser<JSONObject>() {
+            "http://gateway.example/api/v2/tv/cloud/home/module/content.json", params, object : JsonResultParser<JSONObject> {
 
                 override fun doInBackground(kyJson: JSONObject?): JSONObject {
                     // Throws if the parser hands over null, so onSuccess never sees a null from

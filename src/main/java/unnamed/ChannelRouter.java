@@ -17,7 +17,7 @@ import cn.egame.terminal.cloudtv.activitys.UserCenterActivity;
 import cn.egame.terminal.cloudtv.activitys.VideoBenefitActivity;
 import cn.egame.terminal.cloudtv.activitys.settings.MyScreenshotActivity;
 import cn.egame.terminal.cloudtv.activitys.settings.TimesDetailsActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.ChannelBean;
 import cn.egame.terminal.cloudtv.fragment.ClassifyFragmentNew;
 import cn.egame.terminal.cloudtv.fragment.SearchResultFragment;
@@ -130,7 +130,7 @@ public class ChannelRouter {
                     Bundle bundle = new Bundle();
                     bundle.putString("game_id", value);
                     bundle.putInt("from", dsFrom.getType());
-                    ((MainActivity) activity).openFragment(GameDetailFragment.class, bundle);
+                    ((MainActivity) activity).openFragment(GameFragment.class, bundle);
                 }
                 EventTracker.create(context, "g_detail").setFrom(dsFrom).report("2", value);
                 break;
@@ -301,7 +301,7 @@ public class ChannelRouter {
                     bundle.putString("game_id", value);
                     bundle.putInt("from", dsFrom.getType());
                     bundle.putInt("autoRun", 1);
-                    ((MainActivity) mainActivity).openFragment(GameDetailFragment.class, bundle);
+                    ((MainActivity) mainActivity).openFragment(GameFragment.class, bundle);
                 }
                 EventTracker.create(context, "g_detail").setFrom(dsFrom).report("1", value);
                 break;
@@ -346,7 +346,7 @@ public class ChannelRouter {
                     bundle.putString("game_id", value);
                     bundle.putInt("from", dsFrom.getType());
                     bundle.putString("single", single);
-                    ((MainActivity) activity).openFragment(GameDetailFragment.class, bundle);
+                    ((MainActivity) activity).openFragment(GameFragment.class, bundle);
                 }
                 EventTracker.create(context, "g_detail").setFrom(dsFrom).report("2", value);
                 break;
@@ -398,7 +398,7 @@ public class ChannelRouter {
                     bundle.putInt("from", dsFrom.getType());
                     bundle.putInt("autoRun", 1);
                     bundle.putString("single", single);
-                    ((MainActivity) mainActivity).openFragment(GameDetailFragment.class, bundle);
+                    ((MainActivity) mainActivity).openFragment(GameFragment.class, bundle);
                 }
                 EventTracker.create(context, "g_detail").setFrom(dsFrom).report("1", value);
                 break;

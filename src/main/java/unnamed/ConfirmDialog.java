@@ -23,9 +23,24 @@ public class ConfirmDialog extends Dialog {
     private NegativeListener negativeListener;
 
 
+    private String initialMessage;
+    private String initialButtonText;
+
     public ConfirmDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
+    }
+
+    /** A dialog showing the message, with one button of the given text. */
+    public ConfirmDialog(Context context, int themeResId, String message, String buttonText) {
+        this(context, themeResId);
+        initialMessage = message;
+        initialButtonText = buttonText;
+    }
+
+    /** Called when the confirm button is clicked. */
+    public void setListener(ConfirmDialogListener listener) {
+        setPositiveListener(listener::onClick);
     }
 
     /**
@@ -64,6 +79,13 @@ public class ConfirmDialog extends Dialog {
         text = findViewById(R.id.content);
         confirmText = findViewById(R.id.id_confirm_text);
         cancelText = findViewById(R.id.id_cancel_text);
+        if (initialMessage != null) {
+            text.setText(initialMessage);
+        }
+        if (initialButtonText != null) {
+            confirmText.setText(initialButtonText);
+            cancelText.setVisibility(View.GONE);
+        }
 
         // Focus starts on the confirm button.
         confirmText.requestFocus();
@@ -107,5 +129,9 @@ public class ConfirmDialog extends Dialog {
 
     public interface NegativeListener {
         void onCancel();
+    }
+
+    public interface ConfirmDialogListener {
+        void onClick();
     }
 }

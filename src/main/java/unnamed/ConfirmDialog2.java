@@ -43,7 +43,7 @@ public class ConfirmDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
         // The layout must contain TextViews with ids confirm and content, or the lookups below
         // fail.
-        setContentView(2131492934);
+        setContentView(R.layout.dialog_confirm_tips);
         confirmButton = (TextView) findViewById(R.id.confirm);
         contentView = (TextView) findViewById(R.id.content);
         if (!TextUtils.isEmpty(title)) {

@@ -34,7 +34,7 @@ public class DeviceJsHandler extends JsHandler{
         } else if (name.equals(METHOD_PAD_CONNECTED)) {
             callback.onResult(buildResult(0, provider.isPadConnected()));
         } else {
-            JsLog.warn(DEVICE_NAME, "unknow method:"+name);
+            Logger5.warn(DEVICE_NAME, "unknow method:"+name);
         }
     }
     //同步调用方法
@@ -47,7 +47,7 @@ public class DeviceJsHandler extends JsHandler{
         } else if (name.equals(METHOD_PAD_CONNECTED)) {
             return buildResult(0, provider.isPadConnected());
         } else {
-            JsLog.warn(DEVICE_NAME, "unknow method:" + name);
+            Logger5.warn(DEVICE_NAME, "unknow method:" + name);
             return null;
         }
     }

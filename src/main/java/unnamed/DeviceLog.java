@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.kw.keyboard.util.LogUtils;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

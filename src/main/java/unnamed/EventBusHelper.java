@@ -1,22 +1,24 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Static shortcuts to the EventBus5 singleton.
+ * Static shortcuts to the default EventBus.
  */
 public class EventBusHelper {
     public static void register(Object subscriber) {
-        EventBus5.getInstance().register(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus5.getInstance().unregister(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object event) {
-        EventBus5.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(Object event) {
-        EventBus5.getInstance().postSticky(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -51,4 +51,32 @@ public class FileUtils2 {
         // Returns null when MimeTypeMap has no type for the extension.
         return (mtm.getMimeTypeFromExtension(extension));
     }
+    /** unit: 1 bytes, 2 KB, 3 MB, 4 GB. */
+    public static double getFileSize(File file, int unit) {
+        return toUnit(file.length(), unit);
+    }
+
+    /** The size of the files in dir and below, leaving out names containing exclude. */
+    public static double getDirSize(String dir, int unit, String exclude) {
+        return toUnit(sizeOf(new File(dir), exclude), unit);
+    }
+
+    private static long sizeOf(File file, String exclude) {
+        if (file.getName().contains(exclude)) {
+            return 0;
+        }
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? file.length() : 0;
+        }
+        long total = 0;
+        for (File child : children) {
+            total += sizeOf(child, exclude);
+        }
+        return total;
+    }
+
+    private static double toUnit(long bytes, int unit) {
+        return bytes / Math.pow(1024, Math.max(0, unit - 1));
+    }
 }

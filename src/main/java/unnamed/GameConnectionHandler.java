@@ -162,7 +162,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
         }
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(StateChangeEvent eb) {
         // rePrepareArea turns off auto-connect, heartbeat and reconnect. allocResource turns them
         // back on and marks the heartbeat as allocating. The heartbeat may be null, so it is

@@ -69,7 +69,7 @@ class GameHomePresenter(context: Context, mGamdId: String, homeView: HomeView):B
                             getHomeView()?.let {
                                 if(welfare_contents != null && welfare_contents.length() > 0) {
                                     // RemainingEvent is posted before the view shows the reward.
-                                    pf3.f().q(RemainingEvent())
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(RemainingEvent())
                                     it.showWelfare(welfare_contents,pkg_id.toString())
                                 }
                             }

@@ -9,7 +9,7 @@ import com.bumptech.glide.GlideBuilder;
  */
 public interface GlideOptionsModule {
 
-    void registerComponents(Context context, ImageLoader imageLoader);
+    void registerComponents(Context context, com.bumptech.glide.Glide imageLoader);
 
     void configureBuilder(Context context, GlideBuilder builder);
 }

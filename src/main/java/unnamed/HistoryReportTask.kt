@@ -1,5 +1,6 @@
 package unnamed
 
+import com.selnolix.logincenter.dataloader.utils.LogUtil
 import android.content.Intent
 import cn.egame.terminal.cloudtv.bean.SyvovioBean
 import cn.egame.terminal.cloudtv.bean.SyvovioBean.ItemBean

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.egame.terminal.net.exception.TubeException;
+
 /**
  * Every builder that sets a timeout uses 8000. setMethod values 0 and 1 are passed through as
  * given.
@@ -154,8 +156,12 @@ public class HttpRequestHelper {
    }
 
    public static Response2 requestSync(Context context, String url, Map<String, Object> params) {
-      // Same config as getWithParams, called through executeSync.
-      return HttpClient3.getInstance().executeSync(url, buildGetConfig(context, params));
+      // Same config as getWithParams, called through executeSync; null when the request fails.
+      try {
+         return HttpClient3.getInstance().executeSync(url, buildGetConfig(context, params));
+      } catch (TubeException e) {
+         return null;
+      }
    }
 
    public static String fetchSync(Context context, String url, Map<String, Object> params) {

@@ -135,7 +135,7 @@ public class ImageLoginClient {
         public final ImageLoginClient client;
         public final boolean keepSession;
         public final LoginListener listener;
-        private GraphCode.d lastErrorInfo;
+        private GraphCode.CaptchaAttach lastErrorInfo;
         private int lastErrorCode;
 
         public LoginCallback(ImageLoginClient client, boolean keepSession, LoginListener listener) {
@@ -149,7 +149,7 @@ public class ImageLoginClient {
         @Override
         public Oauth2AccessToken doInBackground(String jsonStr) throws Exception {
             JSONObject object = new JSONObject(jsonStr);
-            lastErrorInfo = GraphCode.d.d(object);
+            lastErrorInfo = GraphCode.CaptchaAttach.fromJson(object);
 
             // get error code from json object.
             lastErrorCode = object.optInt("code", -200001);

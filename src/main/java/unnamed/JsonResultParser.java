@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * A StreamConverter whose input is always a JSONObject.
+ * A JsonMapper whose input is always a JSONObject.
  */
-public interface JsonResultParser<Result> extends StreamConverter<JSONObject, Result> {
+public interface JsonResultParser<Result> extends JsonMapper<JSONObject, Result> {
 }

@@ -382,7 +382,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         this.sessionKey = "";
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(WebSocketClosedEvent webSocketClosedEvent) {
         // Each close uses one retry from player state. At 0, the final failure is reported and the
         // flow is not changed.
@@ -397,7 +397,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         setGameFlow(GameFlowState.rePrepareArea);
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(WebsocketOpenedEvent websocketOpenedEvent) {
         Logger3.log(9, getTag(), "on onWebsocketOpened event");
         // A reopen restarts the launch only when no launch request is in flight.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -121,6 +122,60 @@ public final class Logger2 {
         params.put("Tag", type);
         params.put("ShowFlag", BuildConfig.DEBUG ? "1" : "0");
         writer.write(level, 0, log, params);
+    }
+
+    /** Starts file logging into the app's own files folder. */
+    public static void init(Context context) {
+        init(new File(context.getFilesDir(), "lplogs").getPath());
+    }
+
+    /** Debug sets the print level to every level, otherwise to warnings and errors. */
+    public static void setDebug(boolean debug) {
+        level = debug ? Log.VERBOSE : Log.WARN;
+    }
+
+    public static void log(String log) {
+        log(Log.INFO, "egame", log);
+    }
+
+    public static void log(String type, String log) {
+        log(Log.INFO, type, log);
+    }
+
+    public static void d(String type, String log) {
+        log(Log.DEBUG, type, log);
+    }
+
+    public static void d(int level, String type, String log) {
+        log(level, type, log);
+    }
+
+    public static void debug(String type, String log) {
+        log(Log.DEBUG, type, log);
+    }
+
+    public static void info(String type, String log) {
+        log(Log.INFO, type, log);
+    }
+
+    public static void warn(String type, String log) {
+        log(Log.WARN, type, log);
+    }
+
+    public static void error(String type, String log) {
+        log(Log.ERROR, type, log);
+    }
+
+    public static void verbose(String type, String log) {
+        log(Log.VERBOSE, type, log);
+    }
+
+    public static void trace(String type, String log) {
+        log(Log.VERBOSE, type, log);
+    }
+
+    public static void trace(int level, String type, int line, String log) {
+        logDetailed(level, type, line, log);
     }
 
     /**
@@ -362,7 +417,7 @@ public final class Logger2 {
                 .build();
 
         writer.addListener(new FileLogWriter(logConfig));
-        uploader = new LogUploader();
+        uploader = new LogUploader(dir);
         uploader.start();
     }
 

@@ -21,6 +21,13 @@ public class Logger5 {
         Log.w(tag, message);
     }
 
+    public static void d(String tag, String message) {
+        if (!LogConfig.enabled) {
+            return;
+        }
+        Log.d(tag, message);
+    }
+
     public static void info(String tag, String message) {
         if (!LogConfig.enabled) {
             return;

@@ -47,7 +47,7 @@ public class LoginRequest {
     }
 
     private String buildUrl() {
-        return OpenApi.getBaseUrl() + ApiPathRouter.INSTANCE.getPath(112);
+        return OpenApi.getBaseUrl() + SdkInitializer.ApiPathRouter.getPath(112);
     }
 
     public void login(final ResultCallback2<LoginResult> callback) {

@@ -91,7 +91,7 @@ public class LossDelayReporter {
         return ConfigKeys.buildKey(LossDelayReporter.class.getName() + "LossDelay");
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(StateChangeEvent event) {
         GameFlowState state = event.state;
         // playing starts sampling and releasing stops it and flushes; other states change nothing.
@@ -102,7 +102,7 @@ public class LossDelayReporter {
         }
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(NetworkSimulationConfig event) {
         int packetLossRate = event.packetLossRate;
         // Negative values are ignored and keep the last value. Delay is capped at 499, so 800 is

@@ -140,7 +140,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
         }
     }
 
-    @yf3
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(ReconnectEvent event) {
         // Ignored while connecting or connected, so a reconnect event cannot start a second
         // launch.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
+
 import android.content.Context;
 
 import cn.egame.terminal.cloudtv.network.request.BaseRequest;
@@ -39,6 +41,6 @@ public class MapRequest extends BaseRequest {
 
     @Override
     public void beforeRequest() {
-        url = ParamEncoder.encode(params);
+        url = "http://service.example/api/v2/tv/cloud/memberpackage/list.json" + ParamEncoder.buildUrl(params);
     }
 }

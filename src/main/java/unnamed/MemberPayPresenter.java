@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.MemberPackageListBean;
 import cn.egame.terminal.cloudtv.bean.MyPayBean;
 import cn.egame.terminal.cloudtv.pay.PayScene;
@@ -634,6 +634,7 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
         bundle.putInt("memberType", tvPayBean.getType());
         bundle.putInt("month", tvPayBean.getMonth());
         bundle.putInt("activityId", tvPayBean.getActivity_id());
+        AccountManager.getChannelBridge().startPay(getActivity2(), bundle, this.isFromWeb);
     }
 
     /**

@@ -187,4 +187,9 @@ public class NetworkUtils {
         }
         return ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0;
     }
+    /** The active network's type name ("WIFI", "MOBILE", "ETHERNET" ...), or "NONE". */
+    public static String getNetType(Context context) {
+        NetworkInfo info = context == null ? null : getActiveNetworkInfo2(context);
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
 }

@@ -74,6 +74,10 @@ public class PayCheckThread extends Thread {
         cancelled = true;
     }
 
+    public void stopPolling() {
+        cancel();
+    }
+
     @Override
     public void run() {
 

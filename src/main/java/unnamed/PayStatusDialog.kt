@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom
+import cn.egame.terminal.cloudtv.ds.DSFrom
 import cn.egame.terminal.cloudtv.bean.ChargeProduct
 import cn.egame.terminal.cloudtv.bean.ResponseData
 import cn.egame.terminal.cloudtv.channel.AbsChannelBridge
@@ -63,7 +63,7 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
         mTvProgress = findViewById(R.id.tv_progress)
         mTvNotice = findViewById(R.id.tv_notice)
 
-        val bridge: AbsChannelBridge = ChannelManager.getChannelBridge()
+        val bridge: AbsChannelBridge = AccountManager.getChannelBridge()
         // Initial focus goes to the open-vip button when the channel bridge supports it. Otherwise
         // it goes to the vip-center button.
         if (bridge.isSupported) findViewById<TextView>(R.id.tv_open_vip).requestFocus()
@@ -123,7 +123,7 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
                 override fun onClick(v: View?) {
                     // If payScene is null, the safe-call chain yields null, and toString passes
                     // the text "null" as the scene id.
-                    PayReporter.report(
+                    ChannelRouter.startActivityByType(
                         mActivity, 67,
                         "", "", DSFrom(
                             9,
@@ -180,6 +180,10 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
         mTvNotice.visibility = View.VISIBLE
         mTvNotice.text = "如您确认支付，请重新进入会员中心查看"
     }
+
+    fun onPayFail() = onPayFailed()
+
+    fun onPayTimeUp() = onQueryTimeout()
 
     override fun onQueryTimeout() {
         mTvProgress.visibility = View.GONE

@@ -46,6 +46,29 @@ public class PhoneCodeLogin {
 		PhoneVerifier.sendSmsCode(context, phone, type, callback);
 	}
 
+	/** 发送验证码, reported through a VerifyCodeSender.SendCallback */
+	public void sendVerifyCode(final VerifyCodeSender.SendCallback callback) {
+		sendSmsCode(new PhoneVerifier.VerifyCallback() {
+			@Override
+			public void onCodeSent(int interval) {
+				callback.onSent(interval);
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				callback.onFailed(code, msg);
+			}
+		});
+	}
+
+	public void login(String code, LoginCallback callback) {
+		loginWithCode(code, callback);
+	}
+
+	public void checkVerifyCode(String code, LoginCallback callback) {
+		checkSmsCode(code, callback);
+	}
+
 	/** 检查验证码 */
 	public void checkSmsCode(String code, final LoginCallback callback) {
 		// The code is not checked for empty here. Any verifier failure other than -230 is reported

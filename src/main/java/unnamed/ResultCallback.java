@@ -19,11 +19,25 @@ public interface ResultCallback<T> {
     @interface SourceOnly {
     }
 
-    void onResult(T result, @SourceOnly int flags);
+    default void onResult(T result, @SourceOnly int flags) {
+    }
 
-    void onComplete();
+    default void onComplete() {
+    }
 
-    void onProgress(float progress);
+    default void onProgress(float progress) {
+    }
 
-    void onError(Throwable error);
+    default void onError(Throwable error) {
+    }
+
+    /** Answer of a request: its result code and data. */
+    default void onResult(int result, Object data) {
+    }
+
+    default void onSuccess(int requestCode, Object data) {
+    }
+
+    default void onFailure(int code, Object data) {
+    }
 }

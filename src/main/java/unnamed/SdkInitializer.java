@@ -199,12 +199,12 @@ public class SdkInitializer {
             // pending path for that key in place.
             String path = NetworkUtils.getRawPath2(apiValue);
             if (TextUtils.isEmpty(path)) {
-                AppLog.print("open", "The format of interface path is wrong. -->" + apiValue);
+                AppLog2.debug("open", "The format of interface path is wrong. -->" + apiValue);
                 return this;
             }
             // A later call with the same key replaces the earlier pending path.
             pendingPaths.put(apiKey, path);
-            AppLog.print("open", "The pre config path: " + path);
+            AppLog2.debug("open", "The pre config path: " + path);
             return this;
         }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 public class ServerConfig {
+    /** The open API's server; EgameApplication hands it to SdkInitializer.setEncodedServerUrl. */
+    public static String encodedServerUrl = "http://open.portal.example";
+
     public String[] hosts = null;
     /**
      * Two minutes. startTime is taken when the object is constructed.

@@ -81,7 +81,7 @@ public class ShapeDrawables {
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(400);
         // The stroke is 3 px wide, and its color is looked up in resources on each call.
-        drawable.setStroke(3, context.getResources().getColor(ColorRes.color.white));
+        drawable.setStroke(3, context.getResources().getColor(R.color.white));
         drawable.setColor(colorCircleFill);
         return drawable;
     }
@@ -463,5 +463,25 @@ public class ShapeDrawables {
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(colorFocusFill);
         return drawable;
+    }
+
+    public static GradientDrawable createDotSelected(Context context) {
+        return createOvalFillM(context);
+    }
+
+    public static GradientDrawable createDotUnselected(Context context) {
+        return createOvalFillH(context);
+    }
+
+    public static StateListDrawable createRoundSelector(Context context) {
+        return createRoundSelectorB(context);
+    }
+
+    public static StateListDrawable createInputBackground(Context context) {
+        return createOutlineSelector(context);
+    }
+
+    public static StateListDrawable createRecordButtonBackground(Context context) {
+        return createRoundFillSelector(context);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
+import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.bean.SkinBean;
 import cn.egame.terminal.cloudtv.util.ImageLoadUtil;
 
@@ -95,9 +97,9 @@ public class SkinManager {
             if (TextUtils.equals(this.url, oldUrl) && file.exists()) {
                 return;
             }
-            ImageLoader.with(AppContextProvider.getContext()).load(SkinLoader.this.url).download(new FileTarget<File>() {
+            com.bumptech.glide.Glide.with(AppContextProvider.getContext()).load(SkinLoader.this.url).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
-                public void onResourceReady(File resource, TransitionAnimation<? super File> glideAnimation) {
+                public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                     // The kept copy takes the downloaded file's name and goes in the app's files
                     // directory.
                     File newFile = new File(AppContextProvider.getContext().getFilesDir(),resource.getName());
@@ -205,7 +207,7 @@ public class SkinManager {
             String string = preferences.getString(KEY_BG_FILE,"");
             Logger3.debug(TAG,"getBackgroundUrl string = " + string);
             if(!TextUtils.isEmpty(string)) {
-                backgroundDrawable = new BitmapDrawable(activity.getResources(), BitmapUtil.decodeFile(new File(string)));
+                backgroundDrawable = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(string));
             }
         }
 
@@ -273,7 +275,7 @@ public class SkinManager {
             skinTiganFileUrl = preferences.getString(KEY_BG_TIGAN_FILE,"");
 
 
-        ImageLoadUtil.getInstance().loadImageWithError(iv.getContext(), R.drawable.bg_default_tigan, skinTiganFileUrl, iv);
+        ImageLoadUtil.getInstance().loadBitmapImageWithError(iv.getContext(), R.drawable.bg_default_tigan, skinTiganFileUrl, iv);
     }
 
     /**

@@ -138,13 +138,13 @@ public class SmartHomeLoginHelper {
                     updateService = AppOperateAidl.Stub.asInterface(service);
                     try {
 
-                        boolean isNeedUpdate = updateService.appUpdateCheck();
-                        Logger3.debug(TAG, "updateService.appUpdateCheck():" + isNeedUpdate);
+                        boolean isNeedUpdate = updateService.isEnabled();
+                        Logger3.debug(TAG, "updateService.isEnabled():" + isNeedUpdate);
                         if (isNeedUpdate) {
                             Logger3.debug(TAG, "jszj app需要更新");
                             // A fixed update request, sent only when the check returns true.
                             String apppackjson = "{\"appId\":\"custom\",\"appName\":\"天翼云游戏\",\"packageName\":\"cn.egame.terminal.cloudtv\",\"operate\":\"UPDATE\"}";
-                            String ret = updateService.appOperate(apppackjson);
+                            String ret = updateService.handleRequest(apppackjson);
                             Logger3.debug(TAG, "jszj 更新结果：" + ret);
                         } else {
                             Logger3.debug(TAG, "jszj app没有更新");

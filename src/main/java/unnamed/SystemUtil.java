@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

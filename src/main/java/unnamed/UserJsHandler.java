@@ -20,15 +20,46 @@ public class UserJsHandler extends JsHandler {
         void login(LoginCallback callback);   //登录
         boolean isVip();
     }
-    public interface LoginCallback {
+    public interface LoginCallback extends LoginJsHandler.LoginCallback {
         void onSuccess(String result);
         void onFailure(String reason);
+    }
+
+    /** What a browser page knows of the user; isVip is the stored user flag. */
+    public interface UserInfoProvider {
+        boolean getUserFlag();
+        void login(LoginJsHandler.LoginCallback callback);
+        String getPayTime();
+        boolean isOrderSet();
+        String getToken();
+        String getUserId();
+        String getExtraInfo();
+        JSONObject getUserInfo();
     }
 
 
     private UserProvider userProvider;
     public UserJsHandler(UserProvider userProvider) {
         this.userProvider = userProvider;
+    }
+
+    public UserJsHandler(final UserInfoProvider info) {
+        this(new UserProvider() {
+            @Override
+            public JSONObject getUserInfo() {
+                return info.getUserInfo();
+            }
+
+            @Override
+            public void login(LoginCallback callback) {
+                info.login(callback);
+            }
+
+            @Override
+            public boolean isVip() {
+                return info.getUserFlag();
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,18 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.http.DefaultHttpHeaders;
+import io.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.PingWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 import java.net.InetAddress;
@@ -21,7 +33,7 @@ public class WebSocketClient {
     private boolean closed = false;
     private boolean reconnectEnabled = false;
 
-    private pz1 channel;
+    private Channel channel;
 
     /**
      * The holder defers creating the instance until getInstance() first runs. Class initialization
@@ -46,32 +58,32 @@ public class WebSocketClient {
      * the handler's future completes. Only the three caught exceptions turn into false with
      * channel reset to null; any other failure propagates out of connect().
      */
-    private boolean connectWithHandshake(wv1 handshakeRequest) {
+    private boolean connectWithHandshake(EventLoopGroup handshakeRequest) {
         try {
             InetAddress inetAddress = InetAddress.getByName(host);
             DebugLog2.log(inetAddress.toString());
-            final cs1 bootstrap = new cs1();
-            bootstrap.i(uz1.class);
-            bootstrap.z(bv1.q, Boolean.TRUE);
-            bootstrap.z(bv1.v0, Boolean.TRUE);
-            bootstrap.o(handshakeRequest);
-            bootstrap.O(inetAddress, port);
+            final Bootstrap bootstrap = new Bootstrap();
+            bootstrap.channel(NioSocketChannel.class);
+            bootstrap.option(ChannelOption.TCP_NODELAY, Boolean.TRUE);
+            bootstrap.option(ChannelOption.SO_KEEPALIVE, Boolean.TRUE);
+            bootstrap.group(handshakeRequest);
+            bootstrap.remoteAddress(inetAddress, port);
 
             // ws://host:port/
             final URI webSocketURI = new URI("ws://" + host + ":" + port + "/");
 
-            s22 headers = new s22();
+            DefaultHttpHeaders headers = new DefaultHttpHeaders();
 
-            final b62 handShaker = g62.a(webSocketURI, WebSocketVersion.V13, null, false, headers);
+            final WebSocketClientHandshaker handShaker = WebSocketClientHandshakerFactory.newHandshaker(webSocketURI, WebSocketVersion.V13, null, false, headers);
 
             final WebSocketClientHandler handler = new WebSocketClientHandler(this, handShaker);
-            bootstrap.q(new ClientHandlerAdapter(handler));
+            bootstrap.handler(new ClientHandlerAdapter(handler));
             DebugLog2.log("webSocketURI host:" + webSocketURI.getHost() + " port:" + webSocketURI.getPort());
             // connect to websocket server and hand the new channel to the handshaker
-            handShaker.g(channel = (pz1) bootstrap.H(webSocketURI.getHost(), webSocketURI.getPort()).m_3().w());
+            handShaker.handshake(channel = bootstrap.connect(webSocketURI.getHost(), webSocketURI.getPort()).sync().channel());
 
             // wait on the handler's future
-            handler.getCallback().m_3();
+            handler.getCallback().sync();
 
             DebugLog2.log("connect server 成功---------");
             return true;
@@ -86,22 +98,18 @@ public class WebSocketClient {
      * 复用已有通道的参数或新建一个，然后创建连接
      */
     private boolean prepareHandshakeAndConnect() throws Exception {
-        wv1 handshake;
-        // A previous channel's B2() is reused when present. After disconnect() or a failed
-        // connect, channel is null and a fresh by1 is used.
-        if (channel != null && channel.B2() != null) {
+        EventLoopGroup handshake;
+        // A previous channel's event loop group is reused when present. After disconnect() or a failed
+        // connect, channel is null and a fresh NioEventLoopGroup is used.
+        if (channel != null && channel.eventLoop().parent() != null) {
             DebugLog2.log("connect start #1---------");
-            handshake = channel.B2();
+            handshake = channel.eventLoop().parent();
         } else {
             DebugLog2.log("connect start #2---------");
-            handshake = new by1();
+            handshake = new NioEventLoopGroup();
         }
 
         return connectWithHandshake(handshake);
-    }
-
-    public RetryStrategy createRetryPolicy() {
-        return new RetryPolicy(1000, 10);
     }
 
     /**
@@ -118,14 +126,14 @@ public class WebSocketClient {
             return false;
         }
 
-        boolean isActive = channel.q();
+        boolean isActive = channel.isActive();
         boolean isOpen = channel.isOpen();
-        boolean isReady = channel != null && channel.h2();
+        boolean isReady = channel != null && channel.isWritable();
 
         DebugLog2.log("isActive: " + isActive + "; isOpen: " + isOpen +
                 "; isReady: " + isReady);
 
-        // Only h2() decides the result; q() and isOpen() are only logged.
+        // Only isWritable() decides the result; isActive() and isOpen() are only logged.
         return isReady;
     }
 
@@ -183,20 +191,20 @@ public class WebSocketClient {
         if (channel == null)
             return false;
 
-        // Unlike the frame senders, this reads m0() without calling m_3() first.
-        return channel.x(object).m0();
+        // Unlike the frame senders, this reads isSuccess() without calling sync() first.
+        return channel.writeAndFlush(object).isSuccess();
     }
 
     /**
-     * Blocks in m_3() before reading m0(). Returns false when channel is null or the wait is
+     * Blocks in sync() before reading isSuccess(). Returns false when channel is null or the wait is
      * interrupted. The text and ping senders follow the same pattern.
      */
     public boolean sendCloseFrame() {
         try {
             if (channel != null) {
                 channel.flush();
-                n52 closeFrame = new n52();
-                return channel.u(closeFrame).m_3().m0();
+                CloseWebSocketFrame closeFrame = new CloseWebSocketFrame();
+                return channel.writeAndFlush(closeFrame).sync().isSuccess();
             }
         } catch (InterruptedException e) {
             DebugLog2.log("writeAndClose e:" + e.getLocalizedMessage());
@@ -208,8 +216,8 @@ public class WebSocketClient {
         try {
             if (channel != null) {
                 channel.flush();
-                r52 textFrame = new r52(content);
-                return channel.u(textFrame).m_3().m0();
+                TextWebSocketFrame textFrame = new TextWebSocketFrame(content);
+                return channel.writeAndFlush(textFrame).sync().isSuccess();
             }
         } catch (InterruptedException e) {
             DebugLog2.log("writeAndFlush e:" + e.getLocalizedMessage());
@@ -221,8 +229,8 @@ public class WebSocketClient {
         try {
             if(channel != null) {
                 channel.flush();
-                p52 pingFrame = new p52();
-                return channel.u(pingFrame).m_3().m0();
+                PingWebSocketFrame pingFrame = new PingWebSocketFrame();
+                return channel.writeAndFlush(pingFrame).sync().isSuccess();
             }
         } catch (InterruptedException e) {
             DebugLog2.log("writeAndPing e:" + e.getLocalizedMessage());

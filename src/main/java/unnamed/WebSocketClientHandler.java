@@ -1,28 +1,43 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.PongWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketHandshakeException;
+import io.netty.handler.timeout.IdleStateEvent;
+import io.netty.util.CharsetUtil;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
  * Handles one WebSocket client channel. The first inbound message completes the handshake, and
- * later frames are turned into WebSocketEvent posts.
+ * later frames are turned into SocketEvent posts.
  */
 public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> {
 
     private static final int MIN_HEARTBEAT_MS = 10 * 1000;
     private static final int MAX_HEARTBEAT_MS = 240 * 1000;
 
-    public WebSocketHandshaker handshaker;
+    public WebSocketClientHandshaker handshaker;
     /**
      * Set at construction, so the first idle check measures from creation.
      */
     private long lastHeartbeatTime;
-    private WebSocketConnection connection;
+    private WebSocketClient connection;
     public ChannelPromise connectListener;
 
-    public WebSocketClientHandler(WebSocketConnection connection, WebSocketHandshaker handshaker) {
+    public WebSocketClientHandler(WebSocketClient connection, WebSocketClientHandshaker handshaker) {
         this.connection = connection;
         this.handshaker = handshaker;
         lastHeartbeatTime = System.currentTimeMillis();
@@ -30,12 +45,12 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
 
     @Override
     public void channelRead0(ChannelHandlerContext ctx, Object e) throws Exception {
-        WebSocketLogger.log("您有一条新的消息, 请注意查收!----->" + e);
-        WebSocketLogger.log("当前的握手状态!----->" + handshaker.isComplete());
+        DebugLog2.log("您有一条新的消息, 请注意查收!----->" + e);
+        DebugLog2.log("当前的握手状态!----->" + handshaker.isHandshakeComplete());
 
         Channel ch = ctx.channel();
         //握手未完成时，收到的是握手响应
-        if (!handshaker.isComplete()) {
+        if (!handshaker.isHandshakeComplete()) {
 
             // Anything other than a FullHttpResponse throws ClassCastException here, which this
             // catch does not handle.
@@ -50,17 +65,17 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
 
 
                 for (Map.Entry entry : response.headers().entries()) {
-                    WebSocketLogger.log("服务端的消息:key:" + entry.getKey() + " value:" + entry.getValue());
+                    DebugLog2.log("服务端的消息:key:" + entry.getKey() + " value:" + entry.getValue());
                 }
 
             } catch (WebSocketHandshakeException exp) {
-                WebSocketLogger.log("服务端的消息 exp:" + exp.getLocalizedMessage());
+                DebugLog2.log("服务端的消息 exp:" + exp.getLocalizedMessage());
                 FullHttpResponse response = (FullHttpResponse) e;
                 String format = String.format("握手失败,reason:%s", response.content().toString(CharsetUtil.UTF_8));
                 // On failure the connect promise completes with the response body as its message,
                 // and 5004 is posted.
                 connectListener.setFailure(new Exception(format));
-                WebSocketEventBus.post(new WebSocketEvent(5004, null));
+                EventBusHelper.post(new SocketEvent(5004, null));
             }
         } else {
             //握手完成后不应再收到 FullHttpResponse
@@ -69,7 +84,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                 ByteBuf content = response.content();
                 Charset s = CharsetUtil.UTF_8;
                 //字符串化操作
-                WebSocketLogger.log("FullHttpResponse:" + content.toString(s));
+                DebugLog2.log("FullHttpResponse:" + content.toString(s));
                 // A thrown exception reaches exceptionCaught, which posts 5006 unless
                 // connection.isClosed().
                 throw new IllegalStateException(
@@ -82,26 +97,26 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
             WebSocketFrame frame = (WebSocketFrame) e;
             // Frame types are tested independently. Binary frames are only logged and produce no
             // event.
-            if (frame instanceof TextFrame) {
-                TextFrame textFrame = (TextFrame) frame;
-                WebSocketLogger.log("TextWebSocketFrame:" + textFrame.text());
-                WebSocketEventBus.post(new WebSocketEvent(5100, textFrame.text()));
+            if (frame instanceof TextWebSocketFrame) {
+                TextWebSocketFrame textFrame = (TextWebSocketFrame) frame;
+                DebugLog2.log("TextWebSocketFrame:" + textFrame.text());
+                EventBusHelper.post(new SocketEvent(5100, textFrame.text()));
             }
-            if (frame instanceof BinaryFrame) {
-                BinaryFrame binaryFrame = (BinaryFrame) frame;
-                WebSocketLogger.log("BinaryWebSocketFrame");
+            if (frame instanceof BinaryWebSocketFrame) {
+                BinaryWebSocketFrame binaryFrame = (BinaryWebSocketFrame) frame;
+                DebugLog2.log("BinaryWebSocketFrame");
             }
 
             //这里处理心跳接受
-            if (frame instanceof PongFrame) {
-                WebSocketLogger.log("收到心跳返回数据pong----->");
-                PongFrame pongFrame = (PongFrame) frame;
-                WebSocketEventBus.post(new WebSocketEvent(5102, null));
+            if (frame instanceof PongWebSocketFrame) {
+                DebugLog2.log("收到心跳返回数据pong----->");
+                PongWebSocketFrame pongFrame = (PongWebSocketFrame) frame;
+                EventBusHelper.post(new SocketEvent(5102, null));
             }
-            if (frame instanceof CloseFrame) {
-                WebSocketLogger.log("receive close frame");
-                CloseFrame closeFrame = (CloseFrame) frame;
-                WebSocketEventBus.post(new WebSocketEvent(5101, null));
+            if (frame instanceof CloseWebSocketFrame) {
+                DebugLog2.log("receive close frame");
+                CloseWebSocketFrame closeFrame = (CloseWebSocketFrame) frame;
+                EventBusHelper.post(new SocketEvent(5101, null));
             }
 
         }
@@ -111,7 +126,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
         return connectListener;
     }
 
-    public WebSocketHandshaker getHandshaker() {
+    public WebSocketClientHandshaker getHandshaker() {
         return handshaker;
     }
 
@@ -126,30 +141,30 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
         this.connectListener = connectListener;
     }
 
-    public void setHandshaker(WebSocketHandshaker handshaker) {
+    public void setHandshaker(WebSocketClientHandshaker handshaker) {
         this.handshaker = handshaker;
     }
 
     @Override
     public void channelWritabilityChanged(ChannelHandlerContext ctx) throws Exception {
         super.channelWritabilityChanged(ctx);
-        WebSocketLogger.log("---------写能力有变化----------");
+        DebugLog2.log("---------写能力有变化----------");
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        WebSocketLogger.log("---------断开了---------");
+        DebugLog2.log("---------断开了---------");
         // 5001 is posted only when the connection is open and reconnect is off; otherwise the drop
         // is only logged.
         if (!connection.isClosed()) {
             //如果此时仍在重连，则不再发送消息，不再处理断开连接的。
             if (!connection.isReconnectEnabled()) {
-                WebSocketEventBus.post(new WebSocketEvent(5001, null));
+                EventBusHelper.post(new SocketEvent(5001, null));
             } else {
-                WebSocketLogger.log("---------正在重试，不再断开处理---------");
+                DebugLog2.log("---------正在重试，不再断开处理---------");
             }
         } else {
-            WebSocketLogger.log("---------主动关闭无需处理 channelInactive---------");
+            DebugLog2.log("---------主动关闭无需处理 channelInactive---------");
         }
     }
 
@@ -157,15 +172,15 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         super.exceptionCaught(ctx, cause);
 
-        WebSocketLogger.log("---------出现异常了----------\n" + cause.getMessage());
+        DebugLog2.log("---------出现异常了----------\n" + cause.getMessage());
 
         // An error on an open connection turns reconnect on before posting 5006, so a later
         // channelInactive does not also post 5001.
         if (!connection.isClosed()) {
             connection.setReconnectEnabled(true);
-            WebSocketEventBus.post(new WebSocketEvent(5006, null));
+            EventBusHelper.post(new SocketEvent(5006, null));
         } else {
-            WebSocketLogger.log("---------主动关闭无需处理 exceptionCaught---------");
+            DebugLog2.log("---------主动关闭无需处理 exceptionCaught---------");
             connection.setReconnectEnabled(false);
             connection.sendCloseFrame();
         }
@@ -174,10 +189,10 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
     @Override
     public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
 
-        if (evt instanceof IdleEventType) {
-            IdleEventType eventType = (IdleEventType) evt;
-            WebSocketLogger.log("IdleStateEvent State:" + eventType.getIdleState());
-            switch (eventType.getIdleState()) {
+        if (evt instanceof IdleStateEvent) {
+            IdleStateEvent eventType = (IdleStateEvent) evt;
+            DebugLog2.log("IdleStateEvent State:" + eventType.state());
+            switch (eventType.state()) {
                 case ALL_IDLE:
                     // Elapsed time decides what happens: up to 10 s nothing; over 10 s and under
                     // 240 s posts heartbeat 5003; 240 s or more posts timeout 5002. For example,
@@ -185,11 +200,11 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                     long examHeartBeatTime = System.currentTimeMillis() - lastHeartbeatTime;
                     if (examHeartBeatTime > MIN_HEARTBEAT_MS ) {//间隔不超过10s不发心跳
                         if (examHeartBeatTime < MAX_HEARTBEAT_MS){
-                            WebSocketLogger.log("发送心跳数据----->");
-                            WebSocketEventBus.post(new WebSocketEvent(5003, null));
+                            DebugLog2.log("发送心跳数据----->");
+                            EventBusHelper.post(new SocketEvent(5003, null));
                         }else{
-                            WebSocketLogger.log("发送心跳数据超时！！！----->");
-                            WebSocketEventBus.post(new WebSocketEvent(5002, null));
+                            DebugLog2.log("发送心跳数据超时！！！----->");
+                            EventBusHelper.post(new SocketEvent(5002, null));
                         }
                         // Reset after either event, so a timeout starts a fresh window instead of
                         // firing on every idle tick.
@@ -200,7 +215,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                     break;
             }
         } else {
-            WebSocketLogger.log("Event-->" + evt);
+            DebugLog2.log("Event-->" + evt);
         }
     }
 
@@ -210,12 +225,12 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
-        WebSocketLogger.log("---------连接了---------");
+        DebugLog2.log("---------连接了---------");
     }
 
     @Override
     public void handlerAdded(ChannelHandlerContext ctx) {
-        WebSocketLogger.log("handlerAdded");
+        DebugLog2.log("handlerAdded");
         // This replaces any promise set earlier through setConnectListener.
         connectListener = ctx.newPromise();
     }

@@ -65,6 +65,8 @@ public class CyberConfig {
     public static boolean IS_ONLYDECODER_MODE = false;
     public static boolean ABLE_USE_LOWDELAY = true;//是否能进行低延时解码
     public static boolean AUTO_ZONE = true;
+    public static boolean VIRTUAL_MOUSE_ABLE = true;//是否允许虚拟鼠标
+    public static boolean TOUCH2MOUSE = false;//触屏是否转为鼠标
 
     public static String GDS_URL = "";
     public static String LOGSERVICE_URL = "";

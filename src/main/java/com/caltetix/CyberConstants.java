@@ -62,6 +62,7 @@ public final class CyberConstants {
     public static final String RESOLUTION_1080 = "1920x1080";
     public static final String RESOLUTION_720 = "1280x720";
     public static final String TAG = "CloudSDK";
+    public static final String CYBERSDK = "CyberSDK";
     /**
      * 注意:修改传坐标的map对象时会影响触摸板鼠标
      **/

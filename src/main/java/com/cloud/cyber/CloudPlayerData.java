@@ -2,7 +2,7 @@ package com.cloud.cyber;
 
 import android.os.Build;
 
-import com.cloud.cyber.decoder.CloudMediaCodecLowDelay;
+import com.cloud.cyber.decoder.CyberMediaCodecLowDelay;
 import com.cloud.cyber.device.DCIMDevice;
 import com.cloud.cyber.device.PhoneDevice;
 import com.cloud.cyber.utils.CloudLogUtil;
@@ -23,7 +23,7 @@ public class CloudPlayerData {
 	private String TAG="CloudSDK";
 	private static CloudPlayerData mInstances;
 
-	public CloudMediaCodecLowDelay cloudMediaCodecLowDelay;
+	public CyberMediaCodecLowDelay cloudMediaCodecLowDelay;
 
 	public DCIMDevice dcimDevice;
 	public PhoneDevice phoneDevice;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.cloud.cyber.utils.CyberLogUtil;
 import com.cloud.queue.bean.CyberEdgeBean;
 import com.caltetix.CyberConfig;
-import com.caltetix.CyberUtils;
+import com.caltetix.CloudUtils;
 import com.caltetix.network.CallBackUtil;
 import com.caltetix.network.CyberThreadUtils;
 import com.caltetix.network.UrlHttpUtil;
@@ -231,13 +231,13 @@ public class CyberEdgeUtil {
                     CyberLogUtil.i(TAG, "current edge multipingaddress has ping value");
                     mEdgeList.get(i).setPing_value(bean1.getPing_value());
                     mEdgeList.get(i).setNetType(bean1.getNetType());
-                    mEdgeList.get(i).setTestTime(CyberUtils.nowTimeStamp2Data(""));
+                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else if (pingSaveMap.get(bean.getNetQuickTestAddr()) != null) {
                     CyberEdgeBean.DataBean.EdgeListBean bean1 = pingSaveMap.get(bean.getNetQuickTestAddr());
                     CyberLogUtil.i(TAG, "current edge quickpingaddress has ping value");
                     mEdgeList.get(i).setPing_value(bean1.getPing_value());
                     mEdgeList.get(i).setNetType(bean1.getNetType());
-                    mEdgeList.get(i).setTestTime(CyberUtils.nowTimeStamp2Data(""));
+                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else {
                     try {
                         // A MultiNetPingAddr holds "type:addr", or several such pairs joined by
@@ -295,7 +295,7 @@ public class CyberEdgeUtil {
                     }
 
 
-                    mEdgeList.get(i).setTestTime(CyberUtils.nowTimeStamp2Data(""));
+                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
                     if (TextUtils.isEmpty(bean.getNetQuickTestAddr())) {
                         mEdgeList.get(i).setPing_value(-1);
                     } else {

@@ -14,7 +14,7 @@ import unnamed.EstimatorListener;
 import unnamed.EventDispatcher;
 import unnamed.Factory;
 import unnamed.LatencyReport;
-import unnamed.LogUtil;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.PlayerViewCallback;
 import unnamed.ResultMapper;
 import unnamed.ResultStore;

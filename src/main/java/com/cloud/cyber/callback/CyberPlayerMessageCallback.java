@@ -13,7 +13,8 @@ public interface CyberPlayerMessageCallback {
     /**
      * reconnect success
      */
-    void reconnectSuccess();
+    default void reconnectSuccess() {
+    }
 
     /**
      * clear screen

@@ -42,7 +42,7 @@ public abstract class CloudDecoder {
     public ByteBuffer[] mInputBuffers;//解码输入缓冲区
     public ByteBuffer[] mOutputBuffers; //解码输出缓冲区
     public CloudSocketData mCloudSocketData;
-    public CloudMediaCodecLowDelay mediaCodecLowDelay;
+    public CyberMediaCodecLowDelay mediaCodecLowDelay;
     public long input_index;             //当前解码输入帧数
     public long output_index;            //当前解码输出帧数
     public long last_count_by_frame;     //计算最新1s帧率  记录上次帧数
@@ -93,7 +93,7 @@ public abstract class CloudDecoder {
                 (b[3] << 24) & 0xFF000000;
     }
 
-    public CloudDecoder(CloudMediaCodecLowDelay mediaCodecLowDelay) {
+    public CloudDecoder(CyberMediaCodecLowDelay mediaCodecLowDelay) {
         this.mediaCodecLowDelay = mediaCodecLowDelay;
         mVideoFlag = STATE_END;
         restartCount = 0;

@@ -24,7 +24,7 @@ public class CloudDecoderAsync extends CloudDecoder {
      */
     private LinkedList<Integer> mFrameIndexList = new LinkedList<>();
 
-    public CloudDecoderAsync(CloudMediaCodecLowDelay mediaCodecLowDelay) {
+    public CloudDecoderAsync(CyberMediaCodecLowDelay mediaCodecLowDelay) {
         super(mediaCodecLowDelay);
     }
 

@@ -14,13 +14,12 @@ import com.caltetix.CyberConfig;
  * buffers and renders them.
  */
 public class CloudDecoderSync extends CloudDecoder {
-    private CloudEncoder mEncoder;
     public MediaCodec.BufferInfo bufferInfo;
     public Runnable mCodecInjectThread;
     public Runnable mCodecReleaseThread;
-    private CloudDeocderBack mDecoderBack;
+    private CyberDeocderBack mDecoderBack;
 
-    public CloudDecoderSync(CloudMediaCodecLowDelay mediaCodecLowDelay) {
+    public CloudDecoderSync(CyberMediaCodecLowDelay mediaCodecLowDelay) {
         super(mediaCodecLowDelay);
     }
 
@@ -137,7 +136,7 @@ public class CloudDecoderSync extends CloudDecoder {
                     // inject returns false only on a dequeue timeout below the miss limit. The
                     // same frame is retried every 1 ms until it is queued, dropped or the decoder
                     // stops.
-                    while (!inject(frameBuffer, length)) {
+                    while (!inject(b, length)) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {

@@ -16,7 +16,6 @@ import unnamed.ExceptionReporter;
  */
 public class CyberDecoderSync extends CyberDecoder {
 
-    private CyberEncoder mEncoder;
     private CyberDeocderBack mDecoderBack;
     public Runnable mCodecInjectThread;
     public Runnable mCodecReleaseThread;
@@ -45,7 +44,7 @@ public class CyberDecoderSync extends CyberDecoder {
                         // limit is not reached. It returns true once the frame is queued,
                         // abandoned, or the codec has stopped, so this retry loop cannot outlast a
                         // stop.
-                        while (!inject(frameBuffer, buffersize)) {
+                        while (!inject(b, buffersize)) {
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {

@@ -33,7 +33,7 @@ import com.cloud.cyber.utils.DevicesUtils;
 import com.cloud.cyber.utils.FileUtils;
 import com.cloud.cyber.utils.JoyMapping;
 import com.caltetix.CyberConfig;
-import com.caltetix.CyberUtils;
+import com.caltetix.CloudUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -591,7 +591,7 @@ public class CyberNative implements DeviceHotPlugListener {
                         CyberLogUtil.i(TAG, "receive rta ip ：" + extInfo);
                         rtaIP = extInfo;
                     } else if ("0x00001027".equals(event_code)) {
-                        String esmExt = CyberUtils.byte2String(extInfo);
+                        String esmExt = CloudUtils.byte2String(extInfo);
                         CyberLogUtil.i(TAG, "esmExt = " + esmExt);
                         try {
                             JSONObject esmobj = new JSONObject(esmExt);

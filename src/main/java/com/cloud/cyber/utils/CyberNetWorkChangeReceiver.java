@@ -31,7 +31,7 @@ public class CyberNetWorkChangeReceiver extends BroadcastReceiver {
             if (currentTime == WIFI_TIME || currentTime == DATA_TIME || currentTime == NO_TIME) {
                 return;
             }
-            int type = CyberNetUtils.getNetType(CyberPlayer.getInstances(null).Cyber_getContext());
+            int type = CloudNetUtils.getNetType(CyberPlayer.getInstances(null).Cyber_getContext());
             switch (type) {
                 case WIFI_NET:
                     WIFI_TIME = currentTime;

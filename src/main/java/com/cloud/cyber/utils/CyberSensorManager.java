@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 import android.util.Log;
 
 import com.cloud.cyber.CyberPlayer;
-import com.cloud.cyber.callback.CyberSensorCallBack;
+import com.cloud.cyber.callback.CloudSensorCallBack;
 
 import unnamed.ExceptionReporter;
 
@@ -16,7 +16,7 @@ import unnamed.ExceptionReporter;
  * All sensors share one listener, so closing one type unregisters only that sensor.
  */
 public class CyberSensorManager {
-    private CyberSensorCallBack mCallBack;
+    private CloudSensorCallBack mCallBack;
     private String TAG = "CyberSDK";
     private SensorManager sensorManager;
     /**
@@ -182,7 +182,7 @@ public class CyberSensorManager {
         return result;
     }
 
-    public void setCallBack(CyberSensorCallBack mCallBack) {
+    public void setCallBack(CloudSensorCallBack mCallBack) {
         this.mCallBack = mCallBack;
     }
 

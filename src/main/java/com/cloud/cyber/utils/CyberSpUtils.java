@@ -28,7 +28,7 @@ public class CyberSpUtils {
     public static void remove(String key) throws Exception {
         // Only this overload checks for null. remove(fileName, key) reads cyberApplication
         // directly and throws NullPointerException when it is null.
-        if (CyberConfig.cyberApplication == null) {
+        if (CyberConfig.cloudApplication == null) {
             Log.e(TAG, "sp get error  cyberApplication is null");
             return;
         }
@@ -74,7 +74,7 @@ public class CyberSpUtils {
      */
     public static Object get(String fileName, String key, Object defaultObject) {
         Object object;
-        Application cyberApplication = CyberConfig.cyberApplication;
+        Application cyberApplication = CyberConfig.cloudApplication;
         if (cyberApplication == null) {
             Log.e(TAG, "sp get error  cyberApplication is null");
             object = defaultObject;
@@ -103,7 +103,7 @@ public class CyberSpUtils {
     }
 
     public static void put(String fileName, String key, Object object) {
-        Application cyberApplication = CyberConfig.cyberApplication;
+        Application cyberApplication = CyberConfig.cloudApplication;
         if (cyberApplication == null) {
             Log.e(TAG, "error  cyberApplication is null");
             return;
@@ -130,7 +130,7 @@ public class CyberSpUtils {
     }
 
     public static void remove(String fileName, String key) throws Exception {
-        SharedPreferences setting = CyberConfig.cyberApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences setting = CyberConfig.cloudApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.remove(key);
         SharedPreferencesCompat.apply(editor);

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.cloud.cyber.CyberPlayer;
 import com.cloud.cyber.bean.CyberStreamInfo;
 import com.cloud.cyber.utils.CyberLogUtil;
-import com.cloud.cyber.utils.CyberNetUtils;
+import com.cloud.cyber.utils.CloudNetUtils;
 import com.caltetix.CyberConfig;
 import com.caltetix.CyberConstants;
-import com.caltetix.CyberUtils;
+import com.caltetix.CloudUtils;
 import com.caltetix.network.CyberThreadUtils;
 import com.caltetix.network.UrlHttpUtil;
 import com.google.gson.Gson;
@@ -66,7 +66,7 @@ public class CyberInfoService {
         mapDelay = new LinkedHashMap<String, String>();
         mapSameParam = new LinkedHashMap<String, String>();
         // The shared time is taken once here and replaced with the current time in each record.
-        mapSameParam.put("time", CyberUtils.getNowTime());
+        mapSameParam.put("time", CloudUtils.getNowTime());
         mapSameParam.put("ctrl", "");
         mapSameParam.put("user_code", "");
         mapSameParam.put("appid", "");
@@ -92,7 +92,7 @@ public class CyberInfoService {
                 while (true) {
                     // With no application context the network check is skipped and uploads are
                     // attempted anyway.
-                    if (CyberConfig.cyberApplication == null || CyberNetUtils.isNetWork(CyberConfig.cyberApplication)) {
+                    if (CyberConfig.cloudApplication == null || CloudNetUtils.isNetWork(CyberConfig.cloudApplication)) {
                         // Sleeps until notifyUpload wakes it; the loop never exits, so this thread
                         // lives as long as the process.
                         if (errorDataQueue.size() <= 0 && delayDataQueue.size() <= 0) {
@@ -247,7 +247,7 @@ public class CyberInfoService {
             mapDelay.put("sessionid", mPlayer.Cyber_getSessionID());
         }
         mapDelay.put("ctrl", ctrl);
-        mapDelay.put("time", CyberUtils.getNowTime());
+        mapDelay.put("time", CloudUtils.getNowTime());
         if (GAMING.equals(ctrl)) {
             if (CyberPlayer.getInstances(null) != null) {
                 CyberStreamInfo mCyberStreamInfo = mPlayer.Cyber_getStreamInfo();
@@ -271,7 +271,7 @@ public class CyberInfoService {
                 mapDelay.put("noframe", "" + mPlayer.Cyber_GetNoFrame());
             }
         }
-        mapDelay.put("nettype", CyberNetUtils.getNetType());
+        mapDelay.put("nettype", CloudNetUtils.getNetType());
 
         String content = map2content(mapDelay);
         sb.append(content);
@@ -526,7 +526,7 @@ public class CyberInfoService {
                 mapAction.put("sessionid", mPlayer.Cyber_getSessionID());
             }
 
-            mapAction.put("time", CyberUtils.getNowTime());
+            mapAction.put("time", CloudUtils.getNowTime());
             mapAction.put("ctrl", ctrl);
             mapAction.put("retcode", retcode);
             mapAction.put("retMessage", retMessage);
@@ -535,7 +535,7 @@ public class CyberInfoService {
             } else {
                 mapAction.put("is_last_retry", "false");
             }
-            mapAction.put("nettype", CyberNetUtils.getNetType());
+            mapAction.put("nettype", CloudNetUtils.getNetType());
             // retry_num is the count before this call: the first report sends 0, the next 1, and
             // so on.
             mapAction.put("retry_num", actionCount + "");   //标记已经重试了几次了
@@ -578,10 +578,10 @@ public class CyberInfoService {
         } else {
             // sessionid, desktop_id and the retry fields keep whatever the last uploadAction set;
             // zone and edgeid are overwritten even when empty.
-            mapAction.put("time", CyberUtils.getNowTime());
+            mapAction.put("time", CloudUtils.getNowTime());
             mapAction.put("ctrl", ctrl);
             mapAction.put("retcode", retcode);
-            mapAction.put("nettype", CyberNetUtils.getNetType());
+            mapAction.put("nettype", CloudNetUtils.getNetType());
             mapAction.put("retMessage", retMessage);
             mapAction.put("zone", zone);
             mapAction.put("edgeid", edgeid);

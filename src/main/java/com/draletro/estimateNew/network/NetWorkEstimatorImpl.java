@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import unnamed.EventCallback;
 import unnamed.ExecutorProvider;
 import unnamed.HttpUtil;
-import unnamed.LogUtil;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.NetworkEstimator;
 import unnamed.PacketData;
 import unnamed.PingTester;

@@ -84,7 +84,7 @@ import unnamed.DecoderInfo;
 import unnamed.HttpRequestBuilder;
 import unnamed.HttpCallback;
 import unnamed.ReleaseReporter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.NetworkRequest;
 import unnamed.ProgressListener;
 import unnamed.ResponseListener;

@@ -3,8 +3,7 @@ package com.selnolix.logincenter.utils
 import android.app.Activity
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.RequestOptions
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * @Desc 显示图片
@@ -15,12 +14,11 @@ object ShowPicture {
     fun glideShowPicture(activity: Activity, url:String, imageView: ImageView){
         // Memory and disk caching are both off, so every call loads the url afresh and a changed
         // image behind the same url is shown.
-        val options = RequestOptions()
-        options.skipMemoryCache(true)
+        Glide.with(activity).load(url)
+            .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .fitCenter()
-
-        ImageLoader.with(activity).load(url).apply(options).into(imageView)
+            .into(imageView)
     }
 
     fun picassoShowPicture(url:String, imageView: ImageView){

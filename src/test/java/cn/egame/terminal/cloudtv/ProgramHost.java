@@ -38,6 +38,9 @@ public final class ProgramHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    /** Every screen started so far, in order. */
+    public final List<Class<? extends Activity>> started = new ArrayList<>();
+
     public ProgramHost() throws IOException {
         BackendServer.start();
     }
@@ -74,6 +77,7 @@ public final class ProgramHost {
                 top.pause();
             }
             System.out.println("started: " + cls.getName());
+            started.add(cls);
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             if (top != null) {
                 top.stop();

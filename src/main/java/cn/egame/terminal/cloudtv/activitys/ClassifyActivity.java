@@ -1,10 +1,11 @@
 package cn.egame.terminal.cloudtv.activitys;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -41,8 +42,8 @@ import unnamed.DataCallback;
 import unnamed.ActivityLauncher;
 import unnamed.DrawableFactory;
 import unnamed.ScreenUtil;
-import unnamed.ImageRequest;
-import unnamed.GlideLoader;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * 二级菜单
@@ -194,7 +195,7 @@ public class ClassifyActivity extends BaseActivity {
 
         @Override
         public FragmentManager getFragmentManager() {
-            return getSupportFragmentManager();
+            return ClassifyActivity.this.getFragmentManager();
         }
 
         @Override
@@ -220,19 +221,19 @@ public class ClassifyActivity extends BaseActivity {
             TabBean bean = getTab(position);
             tabItem.title.setText(bean == null ? "name" : bean.name);
             String iconUrl = bean == null ? "icon" : bean.icon_url;
-            ImageRequest<String> requestBuilder = GlideLoader.with(ClassifyActivity.this).load(iconUrl);
+            DrawableTypeRequest<String> requestBuilder = Glide.with(ClassifyActivity.this).load(iconUrl);
             // Only URLs ending in lowercase "gif" load as animated, with a placeholder. Everything
             // else loads as a static image with a fallback.
             if (iconUrl.endsWith("gif")) {
                 requestBuilder
                         .asGif()
-                        .applyGifOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.default_bg_image_rec_item)
                         .into(tabItem.icon);
             } else {
                 requestBuilder
-                        .asStatic()
-                        .applyStaticOptions()
+                        .asBitmap()
+                        .dontAnimate()
                         .fallback(R.drawable.default_bg_image_rec_item)
                         .into(tabItem.icon);
             }

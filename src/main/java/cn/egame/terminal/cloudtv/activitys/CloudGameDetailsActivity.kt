@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import cn.egame.terminal.cloudtv.R
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom
+import cn.egame.terminal.cloudtv.ds.DSFrom
 import cn.egame.terminal.cloudtv.bean.GameVideoInfoBean
 import cn.egame.terminal.cloudtv.event.TimeEvent
 import cn.egame.terminal.cloudtv.fragment.IndexFragment
@@ -17,13 +17,13 @@ import cn.egame.terminal.cloudtv.view.GameCoverView
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseFragment
 import unnamed.EventTracker
 import unnamed.GamepadUtil
 import unnamed.GameFragment
-import unnamed.LogUtil
+import com.selnolix.logincenter.dataloader.utils.LogUtil
 import unnamed.SubFragment
 
 class CloudGameDetailsActivity : BaseActivity() {
@@ -130,7 +130,7 @@ class CloudGameDetailsActivity : BaseActivity() {
 
     //视频播放埋点上报
     private fun reportVideoPlay(intoType: String, intoTypeId: String) {
-        EventTracker.newEvent(this, "video_play")
+        EventTracker.create(this, "video_play")
                 .setFrom(DSFrom(20, intoTypeId))
                 .report(intoType, intoTypeId)
     }
@@ -220,11 +220,11 @@ class CloudGameDetailsActivity : BaseActivity() {
                 if (mepisodeId == "-1") {
                     // An empty list leaves the current cover unchanged.
                     if (data.liveVideo!!.size > 0) {
-                        gameCover!!.showBanners(data.liveVideo, data.liveVideoUrl)
+                        gameCover!!.setBannersAndVideo(data.liveVideo, data.liveVideoUrl)
                     }
                 } else {
                     if (data.posterUrls!!.size > 0) {
-                        gameCover!!.showBanners(data.posterUrls, data.videoUrl)
+                        gameCover!!.setBannersAndVideo(data.posterUrls, data.videoUrl)
                     }
                 }
             }
@@ -234,10 +234,10 @@ class CloudGameDetailsActivity : BaseActivity() {
     fun toggleVideoPlay(mVideoId: String) {
         // A pause is reported as type "3" and a resume as type "4".
         if (GSYVideoManager.instance().isPlaying) {
-            gameCover!!.pauseVideo()
+            gameCover!!.onPause()
             reportVideoPlay("3", mVideoId)
         } else {
-            gameCover!!.resumeVideo()
+            gameCover!!.onResume()
             reportVideoPlay("4", mVideoId)
         }
     }
@@ -245,7 +245,7 @@ class CloudGameDetailsActivity : BaseActivity() {
     fun showBanners(banners: List<String>, videoUrl: String) {
         runOnUiThread {
             if (!isFinishing) {
-                gameCover!!.showBanners(banners, videoUrl)
+                gameCover!!.setBannersAndVideo(banners, videoUrl)
             }
         }
     }
@@ -305,7 +305,7 @@ class CloudGameDetailsActivity : BaseActivity() {
     public override fun onPause() {
         super.onPause()
         // The video is released only while its view is visible.
-        if (gameCover!!.mVvGame.visibility == View.VISIBLE) {
+        if (gameCover!!.videoPlayer.visibility == View.VISIBLE) {
             gameCover!!.releaseVideo()
         }
     }
@@ -318,7 +318,7 @@ class CloudGameDetailsActivity : BaseActivity() {
             // non-empty URL.
             if (!TextUtils.isEmpty(videoUrl)) {
                 if (videoImageList!!.size > 0) {
-                    gameCover!!.showBanners(videoImageList, videoUrl)
+                    gameCover!!.setBannersAndVideo(videoImageList, videoUrl)
                 }
             }
         }

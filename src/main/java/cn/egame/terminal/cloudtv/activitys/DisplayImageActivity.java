@@ -23,7 +23,7 @@ import cn.egame.terminal.cloudtv.view.PhotoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ShapeDrawables;
 
 /**
@@ -113,7 +113,7 @@ public class DisplayImageActivity extends BaseActivity {
         // The listener is added after this call, so onPageSelected never fires for the first page.
         // The next line loads that page directly.
         viewPager.setCurrentItem(currentIndex);
-        ImageLoader.with(context).load(imageUrls.get(currentIndex)).asBitmap().load(photoViews.get(currentIndex));
+        Glide.with(context).load(imageUrls.get(currentIndex)).asBitmap().into(photoViews.get(currentIndex));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -121,10 +121,10 @@ public class DisplayImageActivity extends BaseActivity {
                 // The memory cache is dropped on every page change, so only the newly selected
                 // bitmap is loaded.
                 System.gc();
-                ImageLoader.get(context).clearMemory();
-                ImageLoader.with(context).load(imageUrls.get(position))
+                Glide.get(context).clearMemory();
+                Glide.with(context).load(imageUrls.get(position))
                         .asBitmap()
-                        .load(photoViews.get(position));
+                        .into(photoViews.get(position));
                 for (int i = 0; i < llDot.getChildCount(); i++) {
                     if (i == position) {
                         ViewCompat.setBackground(llDot.getChildAt(i), ShapeDrawables.createDotSelected(context));

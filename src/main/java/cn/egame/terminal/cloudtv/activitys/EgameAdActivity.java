@@ -25,17 +25,17 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ImageDrawable;
-import unnamed.ImageRequestListener;
-import unnamed.adb;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.AnimationFactory;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger3;
 import unnamed.ActivityLauncher;
 import unnamed.DeviceInfo;
 import unnamed.DrawableFactory;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen ad for a channel. Type 0 shows a close button and an image loaded from the channel
@@ -77,9 +77,9 @@ public class EgameAdActivity extends BaseActivity {
         channelBean = getIntent().getParcelableExtra("channelBean");
         dsFrom = getIntent().getParcelableExtra("dsFrom");
         type = getIntent().getIntExtra("type", 0);
-        // Registered with ebf.a() before the layout is set; closeWindow calls c(this) on the same
+        // Registered with EventBus.getDefault() before the layout is set; closeWindow unregisters on the same
         // object.
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(2131427424);
         ButterKnife.bind(this);
         // channelBean must be non-null for every type, because its icon is read here even for type
@@ -101,12 +101,11 @@ public class EgameAdActivity extends BaseActivity {
             bg_img.postDelayed(runnable, 3500);
 
         } else {
-            GlideLoader.with(this)
-                    .asDrawable()
+            Glide.with(this)
                     .load(channelBean.getIcon())
-                    .listener(new ImageRequestListener<String, ImageDrawable>() {
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onResourceReady(ImageDrawable resource, String model, adb<ImageDrawable> bitmapTarget, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> bitmapTarget, boolean isFromMemoryCache, boolean isFirstResource) {
                             btClose.setFocusable(true);
                             bg_img.startAnimation(AnimationFactory.createZoomIn());
                             // Focus animations start only after the first image is ready, so an
@@ -117,7 +116,7 @@ public class EgameAdActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean onException(Exception e, String model, adb<ImageDrawable> bitmapTarget, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> bitmapTarget, boolean isFirstResource) {
                             return false;
                         }
                     })
@@ -158,14 +157,14 @@ public class EgameAdActivity extends BaseActivity {
 
     @OnClick(R.id.bt_close)
     void closeWindow() {
-        ebf.a().c(this);
+        EventBus.getDefault().unregister(this);
         finish();
     }
 
     /**
      * Any EgameAdEvent closes the ad on the main thread.
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEgameAdEvent(EgameAdEvent event) {
         finish();
     }

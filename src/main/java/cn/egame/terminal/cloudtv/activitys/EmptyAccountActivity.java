@@ -10,7 +10,7 @@ import cn.egame.terminal.cloudtv.app.EgameApplication;
 import cn.egame.terminal.cloudtv.event.ExitAppEvent;
 
 import unnamed.AppConfig;
-import unnamed.ebf;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AccountDialog;
 
 /**
@@ -40,7 +40,7 @@ public class EmptyAccountActivity extends BaseActivity {
         // match, but the first one ends the process.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             // 广播通知关闭主界面
-            ebf.a().d(new ExitAppEvent(true));
+            EventBus.getDefault().post(new ExitAppEvent(true));
             EgameApplication app = getEgameApplication();
             if (app != null) {
                 app.exitApp();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.view.KeyboardView;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ExchangeCodeAcitivity extends BaseActivity {
         // With no user id, navigate away and stop. requestParams stays null and the click
         // listeners are never set, so submitCode cannot run.
         if (TextUtils.isEmpty(userId)) {
-            ChannelRouter.navigate(ExchangeCodeAcitivity.this, 42, null, null, new DSFrom(32));
+            ChannelRouter.startActivityByType(ExchangeCodeAcitivity.this, 42, null, null, new DSFrom(32));
             return;
         } else {
             if (LoginChecker.check()) {
@@ -126,7 +126,7 @@ public class ExchangeCodeAcitivity extends BaseActivity {
         requestParams.put("clould_card_num", mVipCode);
         requestParams.put("sign", sign);
 
-        HttpRequestHelper.request(this, "https://cards.example/api/v2/tv/cloud/card/consume_cloud_card.json", requestParams, new HttpCallback() {
+        HttpRequestHelper.getWithParams(this, "https://cards.example/api/v2/tv/cloud/card/consume_cloud_card.json", requestParams, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 JSONObject obj = (JSONObject)object;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 
 import unnamed.ChannelRouter;
 import unnamed.TokenStore;
@@ -75,7 +75,7 @@ public class ExchangeCodeResultActivity extends BaseActivity {
             public void run() {
                 Activity context = ExchangeCodeResultActivity.this;
                 // Forwards this screen's own intent, result extras included.
-                ChannelRouter.navigateByIntent(context, context.getIntent());
+                ChannelRouter.openFromIntent(context, context.getIntent());
                 finish();
             }
         });

@@ -70,7 +70,7 @@ import unnamed.DrawableFactory;
 import unnamed.EncodeUtil;
 import unnamed.EventBus;
 import unnamed.GameLauncher;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 import unnamed.HandleConnection;
 import unnamed.HttpClient2;
 import unnamed.LoginManager;
@@ -80,7 +80,7 @@ import unnamed.QueueRequest;
 import unnamed.RemainTimeManager;
 import unnamed.ResultCallback;
 import unnamed.SignUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil2;
 import unnamed.UiUtils;
 
@@ -337,7 +337,7 @@ public class GameDetailsActivity extends BaseActivity {
             screenShots.add(new ScreenShotBean("null", null));
         }
         showFirstPicture();
-        GlideLoader.with(this).load(gameDetail.getGame_icon()).centerCrop().transform(
+        Glide.with(this).load(gameDetail.getGame_icon()).centerCrop().transform(
                 UiUtils.getIconTransformation()
         ).placeholder(R.drawable.app_icon).into(mIvGameIcon);
         mTvTitle.setText(gameDetail.getGame_name());
@@ -371,7 +371,7 @@ public class GameDetailsActivity extends BaseActivity {
             }
         }
         mIvFirstPic.setVisibility(View.VISIBLE);
-        GlideLoader.with(this).load(firstPicUrl).centerCrop().transform(
+        Glide.with(this).load(firstPicUrl).centerCrop().transform(
                 UiUtils.getIconTransformation()).placeholder(R.drawable.app_icon).into(mIvFirstPic);
         if (!TextUtils.isEmpty(videoUrl)) {
             final String url = videoUrl;

@@ -31,13 +31,13 @@ import unnamed.AppConfig;
 import unnamed.ResultCallback;
 import unnamed.GameTimeTask;
 import unnamed.UiUtils;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger3;
 import unnamed.DeviceInfo;
 import unnamed.SignUtil;
 import unnamed.DeviceUtil;
 import unnamed.ToastUtil2;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 登录或者领取时长的弹框界面
@@ -116,10 +116,10 @@ public class GetGameTimePopActivity extends BaseActivity {
         String url = popBean.getLogin_bg_url();
         Logger3.debug("hzs", "url =" + url);
         if (url.endsWith(".gif")) {
-            GlideLoader.with(this).load(url).asGif().into(
+            Glide.with(this).load(url).asGif().into(
                     ivBackground);
         } else {
-            GlideLoader.with(this).load(url).into(
+            Glide.with(this).load(url).into(
                     ivBackground);
         }
         ivBackground.setVisibility(View.VISIBLE);
@@ -146,10 +146,10 @@ public class GetGameTimePopActivity extends BaseActivity {
         String url = popBean.getIcon_url();
         Logger3.debug("hzs", "url =" + url);
         if (url.endsWith(".gif")) {
-            GlideLoader.with(this).load(url).asGif().into(
+            Glide.with(this).load(url).asGif().into(
                     ivBackground);
         } else {
-            GlideLoader.with(this).load(url).into(
+            Glide.with(this).load(url).into(
                     ivBackground);
         }
         ivBackground.setVisibility(View.VISIBLE);
@@ -237,14 +237,14 @@ public class GetGameTimePopActivity extends BaseActivity {
                                         // The get-time entry is hidden after a successful claim
                                         // unless DeviceInfo asks for it to stay.
                                         if (!DeviceInfo.shouldKeepGetTimeEntry()) {
-                                            EventHub.getDefault().post(new HideGetTimeEvent());
+                                            EventBus.getDefault().post(new HideGetTimeEvent());
                                         }
                                         // RefreshTimeEvent is posted once the remaining-time query
                                         // completes, whatever retCode it reports.
                                         AppConfig.getInstance().queryRemainTime(DeviceUtil.getUserId(GetGameTimePopActivity.this), new RemainTimeManager.RemainTimeListener() {
                                             @Override
                                             public void onComplete(int retCode, String retMsg) {
-                                                EventHub.getDefault().post(new RefreshTimeEvent());
+                                                EventBus.getDefault().post(new RefreshTimeEvent());
 
                                             }
                                         });
@@ -296,9 +296,9 @@ public class GetGameTimePopActivity extends BaseActivity {
         // pop.
         if (notifyOnFinish) {
             if (popType == POP_TYPE_LOGIN) {
-                EventHub.getDefault().post(new TimePopFinishEvent("直接取消提醒登录弹框"));
+                EventBus.getDefault().post(new TimePopFinishEvent("直接取消提醒登录弹框"));
             } else if (popType == POP_TYPE_GET_TIME) {
-                EventHub.getDefault().post(new TimePopFinishEvent("获取时长，取消登录弹框"));
+                EventBus.getDefault().post(new TimePopFinishEvent("获取时长，取消登录弹框"));
             }
 
         }

@@ -1,7 +1,7 @@
 package cn.egame.terminal.cloudtv.activitys;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,7 +90,7 @@ public class HelpCenterActivity extends BaseActivity {
             @Override
             public void onPageSwitched(BrowsLayout l, int page) {
                 tvBrow.slideDecor(true, 0);
-                BrowsPageFragment brow0 = (BrowsPageFragment) tvBrow.getAdapter().getPage(page);
+                BrowsPageFragment brow0 = (BrowsPageFragment) tvBrow.getAdapter().getFragment(page);
                 if (brow0 != null && isBrowReady()) {
                     brow0.setPageVisible(true);
                     brow0.onPageShown(brow0.getView());

@@ -2,8 +2,8 @@ package cn.egame.terminal.cloudtv.activitys;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,9 +111,9 @@ public class InMainActivity extends BaseActivity {
                         DeviceInfo.setHasNewMessage(true);
                     }
                 }
-                mailAdapter.setOnItemClickListener(new InMailAdapter.OnItemClickListener() {
+                mailAdapter.setListener(new InMailAdapter.OnMailClickListener() {
                     @Override
-                    public void onItemClick(InMailListBean.MessageListBean messageListBean, View view) {
+                    public void onMailClick(InMailListBean.MessageListBean messageListBean, View view) {
                         InMailDetailsActivity.start(InMainActivity.this, messageListBean.getValue(), messageListBean.getBegin_time());
                     }
                 });

@@ -15,7 +15,7 @@ import cn.egame.terminal.cloudtv.view.SupperLayout;
 
 import unnamed.DeviceInfo;
 import unnamed.Logger3;
-import unnamed.ebf;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 儿童模式与玩家模式切换界面
@@ -134,7 +134,7 @@ public class KidModeActivity extends BaseActivity {
         //模式是否要切换
         if (lastMode != DeviceInfo.getMode()) {
             //通知模式已切换
-            ebf.a().d(new ModeSwitchEvent());
+            EventBus.getDefault().post(new ModeSwitchEvent());
             //跳到 MainActivity 界面
             Intent intent = new Intent(KidModeActivity.this, MainActivity.class);
             // The event is posted and MainActivity is started only when the mode actually changed.

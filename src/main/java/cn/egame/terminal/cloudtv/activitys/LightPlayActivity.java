@@ -31,7 +31,7 @@ import cn.egame.terminal.cloudtv.view.GameLoadingLottieView;
 import cn.egame.terminal.cloudtv.view.GameLoadingViewInner;
 import cn.egame.terminal.cloudtv.view.GlobalMenuDialog;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import com.draletro.core.api.ILightPlay;
 import com.draletro.core.api.NetStatusInfo;
@@ -68,7 +68,7 @@ import unnamed.DeviceInfoUtil;
 import unnamed.FileUtil;
 import unnamed.HandleConnection;
 import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PlaySdkManager;
 import unnamed.Logger3;
 import unnamed.ActivityLauncher;

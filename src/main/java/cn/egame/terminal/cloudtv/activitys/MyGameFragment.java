@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,9 +53,9 @@ import unnamed.ActivityLauncher;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil2;
 import unnamed.UiUtils;
-import unnamed.ebf;
-import unnamed.ebl;
-import unnamed.vw;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the user's games. With no games it shows a recommend title and up to 6 channels fetched
@@ -78,8 +78,8 @@ public class MyGameFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with ebf.a().c(this) in onDestroyView; keep both calls matched.
-        ebf.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView; keep both calls matched.
+        EventBus.getDefault().register(this);
         return inflater.inflate(2131427473, container, false);
     }
 
@@ -138,14 +138,14 @@ public class MyGameFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        ebf.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     private boolean isVipUser;
 
 
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoleGameChange(RoleEvent event) {
         // Type 0 only remembers the package. The scroll happens on the next loadGames, from type 1
         // or 2, a download or update event, or onResume.
@@ -165,12 +165,12 @@ public class MyGameFragment extends BaseFragment {
         }
     }
 
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChange(DownloadStateMessage event) {
         loadGames();
     }
 
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChange(UpdateGameEvent event) {
         loadGames();
     }
@@ -246,7 +246,7 @@ public class MyGameFragment extends BaseFragment {
             return;
         }
 
-        FragmentActivity activity = getActivity();
+        Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             if (mainActivity.shouldFocusContent() == false) {
@@ -539,10 +539,10 @@ public class MyGameFragment extends BaseFragment {
             }
 
             viewHolder.tvGameName.setText(name);
-            vw.c(viewHolder.itemView.getContext())
-                    .a(iconUrl)
-                    .d(2131231054)
-                    .a(viewHolder.ivGameIcon);
+            Glide.with(viewHolder.itemView.getContext())
+                    .load(iconUrl)
+                    .placeholder(2131231054)
+                    .into(viewHolder.ivGameIcon);
 
             // Listeners are set again on each bind. The click reads the item from the view tag, so
             // it always acts on the currently bound data.
@@ -579,7 +579,7 @@ public class MyGameFragment extends BaseFragment {
                                 return;
                             }
 
-                            FragmentActivity activity;
+                            Activity activity;
                             String source;
                             int gameTrialTimes = DeviceInfo.getTrialTimes(v.getContext(), b.getPackage_name());
                             Logger3.d("gameTrialTimes=" + gameTrialTimes);

@@ -26,8 +26,8 @@ import unnamed.AppConfig;
 import unnamed.ScreenshotUploader;
 import unnamed.ImageDialog;
 import unnamed.ResultCallback;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger3;
 import unnamed.ActivityLauncher;
 import unnamed.SignUtil;
@@ -55,7 +55,7 @@ public class MyScreenshotActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_screenshot);
         ButterKnife.bind(this);
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         // Offsets scale from a 1920x1080 design: 40/1920 of the width to the left and 50/1080 of
         // the height above each item. On a 1280x720 screen that is 26 and 33 px. Multiplying
         // before dividing matters, because 40 / 1920 alone is 0 in integer math.
@@ -194,7 +194,7 @@ public class MyScreenshotActivity extends BaseActivity {
                     reviewDialog.dismiss();
                     // The RefreshEvent makes onMessage below reload the list, so the deleted item
                     // disappears.
-                    ebf.a().d(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 }
             }
 
@@ -208,7 +208,7 @@ public class MyScreenshotActivity extends BaseActivity {
     /**
      * Runs on the main thread because loadScreenshots shows loading and replaces views.
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(RefreshEvent event) {
         loadScreenshots();
     }

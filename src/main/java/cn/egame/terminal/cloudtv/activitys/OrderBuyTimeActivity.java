@@ -23,6 +23,7 @@ import cn.egame.terminal.cloudtv.adapter.OrderBuyTimeAdapter;
 import cn.egame.terminal.cloudtv.bean.MemberPackageListBean;
 import cn.egame.terminal.cloudtv.bean.PayResultMessage;
 import cn.egame.terminal.cloudtv.event.TimeItemChangeEvent;
+import cn.egame.terminal.cloudtv.pay.PayDialog;
 import cn.egame.terminal.cloudtv.user.EgameloginActivity;
 import cn.egame.terminal.net.exception.TubeException;
 
@@ -35,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppConfig;
 import unnamed.HttpClient2;
 import unnamed.DataCallback;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger3;
 import unnamed.DeviceUtil;
 import unnamed.ScreenUtil;
@@ -99,7 +100,7 @@ public class OrderBuyTimeActivity extends BaseActivity {
         // Forces the window to fill the screen whatever window size the theme sets.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         loadPackages();
     }
@@ -127,9 +128,9 @@ public class OrderBuyTimeActivity extends BaseActivity {
 
         String url = "http://service.example/api/v2/tv/cloud/memberpackage/list.json";
 
-        DataCallback callback = new DataCallback() {
+        DataCallback callback = new DataCallback<MemberPackageListBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MemberPackageListBean result) {
                 handleMemberPackage((MemberPackageListBean) result);
             }
 
@@ -227,7 +228,7 @@ public class OrderBuyTimeActivity extends BaseActivity {
     /**
      * A null event is ignored. Otherwise the title is rebuilt with the same highlight offset.
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TimeItemChangeEvent event) {
         if (event == null) {
             return;
@@ -257,7 +258,7 @@ public class OrderBuyTimeActivity extends BaseActivity {
     }
 
     // 支付结果的接收
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PayResultMessage msg) {
         Logger3.log("onPayResultMessage result = " + msg.result + ",msg=" + msg.msg);
         // Only result 100 closes the page. Any other result leaves it open so another package can

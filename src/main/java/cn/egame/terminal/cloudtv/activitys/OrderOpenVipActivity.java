@@ -47,8 +47,8 @@ import unnamed.OrderOpenVipPresenter;
 import unnamed.PayPageManager;
 import unnamed.ScreenUtil;
 import unnamed.UserUtil;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 会员订购页
@@ -99,9 +99,9 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
         setContentView(R.layout.activity_order_open_vip);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
-        // This call is paired with ebf.a().c(this) in onDestroy. The onMessage handlers below
+        // This call is paired with EventBus.getDefault().unregister(this) in onDestroy. The onMessage handlers below
         // depend on it.
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         ((OrderOpenVipPresenter) presenter).parseIntent(getIntent());
 
         // For any type other than 1 or 2, tvPackage keeps the text from the layout.
@@ -331,7 +331,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     /**
      * 处理商品切换
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ItemChangeEvent event) {
         if (event == null) {
             return;
@@ -352,7 +352,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     /**
      * 处理刷新剩余游戏时间
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(RefreshTimeEvent event) {
         // The event only triggers a refresh. The time shown is read from DeviceInfo, not from the
         // event.
@@ -370,7 +370,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     /**
      * 处理支付结果
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PayResultMessage payResultMessage) {
         Logger3.info(TAG, "onPayResultMessage result = " + payResultMessage.result + ",msg=" + payResultMessage.msg);
         //仅处理支付成功
@@ -398,7 +398,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     @Override
     protected void onDestroy() {
         ((OrderOpenVipPresenter) presenter).release();
-        ebf.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

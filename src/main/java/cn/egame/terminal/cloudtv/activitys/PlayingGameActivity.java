@@ -85,8 +85,8 @@ import unnamed.SportDataListener;
 import unnamed.SportService;
 import unnamed.TextAutoSizer;
 import unnamed.ToastUtil2;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PlayingGameActivity extends BaseActivity {
     
@@ -175,7 +175,7 @@ public class PlayingGameActivity extends BaseActivity {
         setContentView(R.layout.activity_playing_game);
         // Registers this instance so onMessage receives ScreenshotEvent on the main thread; undone
         // by c(this) in onDestroy.
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -1010,7 +1010,7 @@ public class PlayingGameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Logger3.error(logTag, "--onDEstroy--");
-        ebf.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Covers destruction without any exit path having run, so the player and timers are still
         // released.
         if (!exited) {
@@ -1243,7 +1243,7 @@ public class PlayingGameActivity extends BaseActivity {
     /**
      * Only type 1 events are uploaded, the type passed by handleScreenshot.
      */
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ScreenshotEvent event) {
         Logger3.debug(logTag, "接收到截图成功event，开始上传图片至服务器");
         final String path = event.getPath();

@@ -41,7 +41,7 @@ import unnamed.DeviceUtil;
 import unnamed.Logger3;
 import unnamed.MyGameManager;
 import unnamed.TextAutoSizer;
-import unnamed.ebf;
+import org.greenrobot.eventbus.EventBus;
 
 public class RoleManagerActivity extends BaseActivity {
     @Bind(R.id.rv_my_account)
@@ -520,7 +520,7 @@ public class RoleManagerActivity extends BaseActivity {
         }
 
         private void onRoleUpdated(Context context) {
-            ebf.a().d(new RoleEvent(3));
+            EventBus.getDefault().post(new RoleEvent(3));
             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
         }
 
@@ -653,7 +653,7 @@ public class RoleManagerActivity extends BaseActivity {
                     // Must run before reloadRoles, which reads the current id to decide which role
                     // goes first.
                     DeviceInfo.setCurrentRoleId(role.id);
-                    ebf.a().d(new RoleEvent(2));
+                    EventBus.getDefault().post(new RoleEvent(2));
                     reloadRoles();
 
                     break;

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import cn.egame.terminal.cloudtv.R
 import cn.egame.terminal.cloudtv.adapter.SpecialViewPresenter
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom
+import cn.egame.terminal.cloudtv.ds.DSFrom
 import cn.egame.terminal.cloudtv.bean.ChannelBean
 import cn.egame.terminal.cloudtv.bean.InitiatePayBean
 import cn.egame.terminal.cloudtv.bean.SpecialBean
@@ -25,9 +25,9 @@ import java.util.HashMap
 import unnamed.HttpUtils
 import unnamed.JsonCallback
 import unnamed.JumpUtils
-import unnamed.LogUtils
+import com.kw.keyboard.util.LogUtils
 import unnamed.StatReporter
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 
 class SpecialActivityNew : BaseActivity() {
 
@@ -123,7 +123,7 @@ class SpecialActivityNew : BaseActivity() {
                 // A null body gets the same log and toast as the no-data callback.
                 if (bean == null) {
                     LogUtils.d(getLogTag(), "专题数据加载失败")
-                    ToastUtils.show(resources.getString(R.string.cloudtv_special_load_failed), false)
+                    ToastUtil.show(resources.getString(R.string.cloudtv_special_load_failed), false)
                     return
                 }
                 specialBean = bean
@@ -146,12 +146,12 @@ class SpecialActivityNew : BaseActivity() {
 
             override fun onFailed(e: TubeException?) {
                 LogUtils.d(getLogTag(), "网络异常Exception = " + e?.getMessage())
-                ToastUtils.show(resources.getString(R.string.cloudtv_network_null), false)
+                ToastUtil.show(resources.getString(R.string.cloudtv_network_null), false)
             }
 
             override fun onNoData() {
                 LogUtils.d(getLogTag(), "专题数据加载失败")
-                ToastUtils.show(resources.getString(R.string.cloudtv_special_load_failed), false)
+                ToastUtil.show(resources.getString(R.string.cloudtv_special_load_failed), false)
             }
 
         })

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.adapter.HomeVerticalAdapter;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.CardBean;
 import cn.egame.terminal.cloudtv.bean.ChannelBeanNew;
 import cn.egame.terminal.cloudtv.bean.GamePlayInfoBean;
@@ -48,20 +48,20 @@ import unnamed.CardItem;
 import unnamed.ChannelPresenter;
 import unnamed.EventBus5;
 import unnamed.EventTracker;
-import unnamed.FileTarget;
-import unnamed.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.HttpCallback2;
 import unnamed.HttpRequestHelper;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LoginChecker;
-import unnamed.NonNull2;
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtil;
 import unnamed.ShapeDrawables;
 import unnamed.SignUtil2;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
 import unnamed.TokenStore;
@@ -138,9 +138,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private String chargeDescription;
 
     @Override
-    public void onCreate(@NonNull3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492917);
+        setContentView(R.layout.activity_user_center);
         ButterKnife.bind(this);
         initViews();
         initPresenter();
@@ -157,11 +157,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             tvVipLevel.setBackgroundResource(2131231262);
             int vipType = PreferenceUtil.getVipType();
             if (vipType == 2) {
-                tvVipLevel.setText(2131689941);
+                tvVipLevel.setText(R.string.vip_level_type_2);
             } else if (vipType == 0) {
-                tvVipLevel.setText(2131689943);
+                tvVipLevel.setText(R.string.vip_level_type_0);
             } else if (vipType == 1) {
-                tvVipLevel.setText(2131689638);
+                tvVipLevel.setText(R.string.vip_level_type_1);
             }
             mLlValidity.setVisibility(View.VISIBLE);
 
@@ -169,7 +169,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             String vipPeriod = PreferenceUtil.getVipPeriod();
             // With an empty period the validity row is still shown but its text is left unchanged.
             if (!TextUtils.isEmpty(vipPeriod)) {
-                mTvValidity.setText(String.format(getResources().getString(2131689856), vipPeriod));
+                mTvValidity.setText(String.format(getResources().getString(R.string.vip_validity_format), vipPeriod));
             }
         } else {
             // 不是VIP用户
@@ -292,7 +292,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         handler = new MessageHandler(this);
         requestAuth();
         if (AccountManager.getInstance().isGuest()) {
-            mCivUser.setImageResource(2131558666);
+            mCivUser.setImageResource(R.mipmap.user_center_guest_icon);
             String name = AccountManager.getInstance().getNickname();
             // The guest nickname is cut to at most 20, with "..." marking the cut.
             name = StringUtils2.truncate(name, "...", 20);
@@ -369,7 +369,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onChannelLoaded(@NonNull2 ChannelBeanNew channelBeanNew) {
+    public void onChannelLoaded(@NonNull ChannelBeanNew channelBeanNew) {
         if (isFinishing()) return;
         adapter.getDatas().add(channelBeanNew);
         // The channel is appended before its first card is read.
@@ -478,12 +478,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemLoaded(@NonNull2 ChannelBeanNew channelBeanNew) {
+    public void onItemLoaded(@NonNull ChannelBeanNew channelBeanNew) {
 
     }
 
     @Override
-    public void onListLoaded(@NonNull2 List<? extends CardItem> idatas) {
+    public void onListLoaded(@NonNull List<? extends CardItem> idatas) {
 
     }
 
@@ -519,7 +519,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(@NonNull2 String message) {
+    public void onError(@NonNull String message) {
     }
 
     @Override
@@ -564,7 +564,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         } else {
             mGameLogoImg.setVisibility(View.VISIBLE);
 
-            ImageLoader.with(UserCenterActivity.this).load(gameLogo).asBitmap().into(new FileTarget<Bitmap>() {
+            Glide.with(UserCenterActivity.this).load(gameLogo).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap resource,
                                             GlideAnimation<? super Bitmap> animation) {

@@ -1,10 +1,11 @@
 package cn.egame.terminal.cloudtv.activitys;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.TabItem;
-import unnamed.BrowsAdapter;
-import unnamed.TabItemView;
+import unnamed.TabAdapter;
+import unnamed.IconTabItem;
 import unnamed.ClickReporter;
 import unnamed.ApiConfig;
 import unnamed.HttpClient2;
@@ -39,8 +40,8 @@ import unnamed.ActivityLauncher;
 import unnamed.DrawableFactory;
 import unnamed.PackageFragment;
 import unnamed.ToastUtil2;
-import unnamed.vr;
-import unnamed.vw;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * 会员包页面
@@ -142,7 +143,7 @@ public class VipPackageActivity extends BaseActivity {
         });
     }
 
-    class PackageTabAdapter extends BrowsAdapter {
+    class PackageTabAdapter extends TabAdapter {
 
         List<TabBean> tabs;
         List<ChannelBean> channels;
@@ -172,7 +173,7 @@ public class VipPackageActivity extends BaseActivity {
         }
 
         @Override
-        public TabItem getTabItem(final BrowsTabLayout tabLayout, int position) {
+        public TabItem createTabItem(final BrowsTabLayout tabLayout, int position) {
             if (position == 0) {
                 SearchTabItem tabItem = new SearchTabItem(tabLayout.getContext());
                 tabItem.setTabClickListener(new View.OnClickListener() {
@@ -183,21 +184,21 @@ public class VipPackageActivity extends BaseActivity {
                 });
                 return tabItem;
             } else {
-                TabItemView item = TabItemView.create(tabLayout, DrawableFactory.getDefault());
+                IconTabItem item = IconTabItem.create(tabLayout, DrawableFactory.getDefault());
                 TabBean tab = this.tabs.get(position - 1);
                 item.title.setText(tab == null ? "name" : tab.name);
                 String url;
                 url = tab == null ? "icon" : tab.icon_url;
-                vr<String> glideRequest = vw.c(tabLayout.getContext())
-                                            .a(url);
+                DrawableTypeRequest<String> glideRequest = Glide.with(tabLayout.getContext())
+                                            .load(url);
                 if (url.endsWith("gif")) {
-                    glideRequest.p().g()
-                                .d(R.drawable.common_big_image_bg)
-                                .a(item.icon);
+                    glideRequest.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(R.drawable.common_big_image_bg)
+                                .into(item.icon);
                 } else {
-                    glideRequest.j().h()
-                                .b(R.drawable.common_big_image_bg)
-                                .a(item.icon);
+                    glideRequest.asBitmap().dontAnimate()
+                                .error(R.drawable.common_big_image_bg)
+                                .into(item.icon);
                 }
                 return item;
             }
@@ -205,7 +206,7 @@ public class VipPackageActivity extends BaseActivity {
 
         @Override
         public FragmentManager getFragmentManager() {
-            return getSupportFragmentManager();
+            return VipPackageActivity.this.getFragmentManager();
         }
 
         @Override

@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.adapter;
 
+import cn.egame.terminal.cloudtv.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,11 +24,11 @@ public class ActivationRecordAdapter$ActivationViewHolder_ViewBinding
   public ActivationRecordAdapter$ActivationViewHolder_ViewBinding(ActivationRecordAdapter.ActivationViewHolder target, View source)
   {
     this.target = target;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131362732, "field 'tvTitle'", TextView.class);
-    target.tvTimeActivation = Utils.findRequiredViewAsType(source, 2131362719, "field 'tvTimeActivation'", TextView.class);
-    target.tvTimeEnd = Utils.findRequiredViewAsType(source, 2131362727, "field 'tvTimeEnd'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, 2131362348, "field 'progressBar'", ProgressBar.class);
-    target.tvTimeActivationRemiander = Utils.findRequiredViewAsType(source, 2131362720, "field 'tvTimeActivationRemiander'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTimeActivation = Utils.findRequiredViewAsType(source, R.id.tv_time_activation, "field 'tvTimeActivation'", TextView.class);
+    target.tvTimeEnd = Utils.findRequiredViewAsType(source, R.id.tv_time_end, "field 'tvTimeEnd'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvTimeActivationRemiander = Utils.findRequiredViewAsType(source, R.id.tv_time_activation_remiander, "field 'tvTimeActivationRemiander'", TextView.class);
   }
   
   @Override

@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.adapter;
 
+import cn.egame.terminal.cloudtv.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +23,11 @@ public class ConsumeDetailsAdapter$TimesDetailsHolder_ViewBinding
   public ConsumeDetailsAdapter$TimesDetailsHolder_ViewBinding(ConsumeDetailsAdapter.TimesDetailsHolder target, View source)
   {
     this.target = target;
-    target.tvTile = Utils.findRequiredViewAsType(source, 2131362717, "field 'tvTile'", TextView.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, 2131362710, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, 2131362553, "field 'tvEndTime'", TextView.class);
-    target.tvOrderTime = Utils.findRequiredViewAsType(source, 2131362638, "field 'tvOrderTime'", TextView.class);
-    target.tvMoney = Utils.findRequiredViewAsType(source, 2131362617, "field 'tvMoney'", TextView.class);
+    target.tvTile = Utils.findRequiredViewAsType(source, R.id.tv_tile, "field 'tvTile'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
   }
   
   @Override

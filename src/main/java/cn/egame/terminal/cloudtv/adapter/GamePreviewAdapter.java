@@ -14,7 +14,7 @@ import cn.egame.terminal.cloudtv.view.SquareImageView;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Pages screenshots in a ViewPager. Each page's key object is its own root view, which
@@ -52,7 +52,7 @@ public class GamePreviewAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_game_preview, container, false);
         SquareImageView imageView = view.findViewById(R.id.squareImageView_picture_item);
         // If loading fails, bg_banner_err is shown instead.
-        ImageLoader.with(context).load(items.get(position).pictureUrl).error(R.mipmap.bg_banner_err).into(imageView);
+        Glide.with(context).load(items.get(position).pictureUrl).error(R.mipmap.bg_banner_err).into(imageView);
         container.addView(view, 0);
         // Neither the pager nor its pages take focus, so D-pad focus skips the screenshots.
         container.setFocusable(false);

@@ -69,7 +69,7 @@ public class InMailAdapter extends RecyclerView.Adapter<InMailAdapter.InMailHold
     @NonNull
     @Override
     public InMailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493006, parent, false);
+        View view = inflater.inflate(cn.egame.terminal.cloudtv.R.layout.item_in_mail, parent, false);
         return new InMailHolder(view);
     }
 

@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.adapter;
 
+import cn.egame.terminal.cloudtv.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.cloud.cybersdk.R2;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Inner grid for one usage record, showing each game's icon, name and play time rounded up to
@@ -42,7 +43,7 @@ public class InnerPackageUseAdapter extends RecyclerView.Adapter<InnerPackageUse
         // A null entry is skipped, and the row keeps whatever contents it already had.
         if (game == null) return;
         // The placeholder is shown while the icon loads.
-        ImageLoader.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(game.getGame_icon())
                 .placeholder(2131231047)
                 .into(holder.ivInnerItem);
@@ -55,7 +56,7 @@ public class InnerPackageUseAdapter extends RecyclerView.Adapter<InnerPackageUse
     @NonNull
     @Override
     public PackageUseInnerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493009, parent, false);
+        View view = inflater.inflate(R.layout.item_inner_package_use, parent, false);
         return new PackageUseInnerHolder(view);
     }
 

@@ -82,7 +82,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493014, parent, false);
+        View view = inflater.inflate(cn.egame.terminal.cloudtv.R.layout.item_notice, parent, false);
         RecyclerView.ViewHolder holder = new NoticeHolder(view);
         // Here the background is set once for each created holder, not on each bind.
         ViewCompat.setBackground(holder.itemView, ShapeDrawables.createRoundSelector(parent.getContext()));

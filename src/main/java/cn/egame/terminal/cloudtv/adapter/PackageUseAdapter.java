@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.adapter;
 
+import cn.egame.terminal.cloudtv.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class PackageUseAdapter extends RecyclerView.Adapter<PackageUseAdapter.Pa
     @NonNull
     @Override
     public PackageUseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493016, parent, false);
+        View view = inflater.inflate(R.layout.item_package_use, parent, false);
         return new PackageUseHolder(view);
     }
 

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.egame.terminal.cloudtv.R;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.ChannelBean;
 import cn.egame.terminal.cloudtv.util.ImageLoadUtil;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChannelRouter;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ShapeDrawables;
 import unnamed.SystemUtil;
 
@@ -59,10 +59,10 @@ public class RecommendGameAdapter extends RecyclerView.Adapter<RecommendGameAdap
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         final ChannelBean bean = channels.get(i);
-        ImageLoader.with(viewHolder.icon.getContext())
+        Glide.with(viewHolder.icon.getContext())
                 .load(bean.getIcon())
                 .transform(new ImageLoadUtil.GlideRoundTransform(viewHolder.icon.getContext(), 24))
-                .apply(SystemUtil.getImageSize2())
+                .sizeMultiplier(SystemUtil.getImageSize())
                 .placeholder(R.drawable.rounded_corner_bg)
                 .into(viewHolder.icon);
         viewHolder.itemView.setFocusable(true);

@@ -3,6 +3,8 @@ package cn.egame.terminal.cloudtv.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import cn.egame.terminal.cloudtv.receiver.NetWorkReceiver;
@@ -61,6 +63,7 @@ public class EgameApplication extends Application {
 
         activityManager = new EgameActivityManager(this);
         registerActivityLifecycleCallbacks(activityManager);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         SecondaryInitializer.init(this);
         // A fresh random session id is stored on every process start.

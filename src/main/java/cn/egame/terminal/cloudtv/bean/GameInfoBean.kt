@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 
 import cn.egame.terminal.cloudtv.activitys.MainActivity
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom
+import cn.egame.terminal.cloudtv.ds.DSFrom
 
 import org.json.JSONObject
 
 import unnamed.CardItem
 import unnamed.EventTracker
-import unnamed.GameDetailActivity
+import unnamed.GameFragment
 import unnamed.TimeUtil
 
 /**
@@ -111,7 +111,7 @@ class GameInfoBean(json: JSONObject):CardItem(){
             bundle.putString("game_id",this.game_id)
             bundle.putInt("autoRun",cbn!!.autoRun)
             bundle.putInt("from", 12)
-            context.openPage(GameDetailActivity::class.java,bundle)
+            context.openPage(GameFragment::class.java,bundle)
             if(cbn!!.autoRun == 1){
                 EventTracker.start(context,"g_detail").from(DSFrom(12,"")).report("1",this.game_id.toString())
             }

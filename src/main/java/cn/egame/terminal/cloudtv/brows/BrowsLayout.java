@@ -9,9 +9,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.AppResources;
 import unnamed.FragmentAdapter;
 import unnamed.Logger2;
-import unnamed.Tab;
+import unnamed.BrowsTab;
 
 /**
  * Tab strip on the left and content to its right, with an optional top decor view. The content's
@@ -148,18 +148,18 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
         return this;
     }
 
-    public Tab getTab(int position){
-        List<Tab> tabs = tabLayout.getAllTabs();
+    public BrowsTab getTab(int position){
+        List<BrowsTab> tabs = tabLayout.getAllTabs();
         // Returns null for an out-of-range position.
         if(position < 0 || position >= tabs.size()) return null;
         return tabs.get(position);
     }
 
     public int getSelectedIndex(){
-        List<Tab> tabs = tabLayout.getAllTabs();
+        List<BrowsTab> tabs = tabLayout.getAllTabs();
         View selected = tabLayout.getSelectedItem();
         for (int i = 0; i < tabs.size(); i++) {
-            Tab tab = tabs.get(i);
+            BrowsTab tab = tabs.get(i);
             if(tab.getView() == selected){
                 return i;
             }
@@ -168,11 +168,11 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
         return -1;
     }
 
-    public Tab getSelectedTab(){
-        List<Tab> tabs = tabLayout.getAllTabs();
+    public BrowsTab getSelectedTab(){
+        List<BrowsTab> tabs = tabLayout.getAllTabs();
         View selected = tabLayout.getSelectedItem();
-        Tab selectedTab = null;
-        for (Tab tab : tabs) {
+        BrowsTab selectedTab = null;
+        for (BrowsTab tab : tabs) {
             if(tab.getView() == selected){
                 selectedTab = tab;
                 break;
@@ -377,7 +377,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
         }
         int childCount = this.adapter.getCount();
         for (int i = 0; i < childCount; i++) {
-            Tab tab = this.adapter.createTab(tabLayout,i);
+            BrowsTab tab = this.adapter.createTab(tabLayout,i);
             tabLayout.addTab(tab);
         }
         // Reapplies the current fraction so the new tabs are laid out at the current offsets.

@@ -14,7 +14,27 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.egame.terminal.cloudtv.bean.UpdateBean;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.AppConfig;
+import unnamed.AppInfo;
 import unnamed.Logger7;
+import unnamed.PreferenceUtil;
+import unnamed.RemainTimeManager;
+import unnamed.TokenStore;
+import unnamed.UpdateCallback;
 
 /**
  * Base for channel integrations. Only checkAuth must be implemented; the other hooks default to
@@ -30,6 +50,8 @@ public abstract class AbsChannelBridge {
     public static final int RESULT_NONE = -1;
 
     private Context context;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public boolean isSupported() {
         return false;
@@ -154,5 +176,126 @@ public abstract class AbsChannelBridge {
     }
     public String getDescription() {
         return "";
+    }
+
+    // ---- 渠道差异（默认渠道的取值；各渠道的桥按需覆盖） ----
+
+    public boolean isLoggedIn() {
+        return !TokenStore.getUserId(context).isEmpty();
+    }
+
+    public String getNickname() {
+        return TokenStore.getNickname(context);
+    }
+
+    public boolean isVip() {
+        return PreferenceUtil.isVip();
+    }
+
+    public boolean isLoginEnabled() {
+        return true;
+    }
+
+    public boolean needsUserRole() {
+        return false;
+    }
+
+    public boolean supports4k() {
+        return true;
+    }
+
+    public boolean isTrialPlay() {
+        return false;
+    }
+
+    public boolean useAlternateBackground() {
+        return false;
+    }
+
+    public String getServiceIp() {
+        return "";
+    }
+
+    public String getProxy() {
+        return AppConfig.getInstance().getProxy();
+    }
+
+    public void refreshRemainTime(String userId, RemainTimeManager.RemainTimeListener listener) {
+        RemainTimeManager.getInstance().syncRemainTime(userId, listener);
+    }
+
+    public boolean isRestrictedChannel() {
+        return false;
+    }
+
+    public boolean isScreenshotHidden() {
+        return false;
+    }
+
+    public boolean isHandShankEnabled() {
+        return true;
+    }
+
+    public boolean isPictureQualityHidden() {
+        return false;
+    }
+
+    public boolean isVipPurchaseHidden() {
+        return false;
+    }
+
+    public boolean isInternalTestHidden() {
+        return true;
+    }
+
+    public boolean useSoftDetailsAbout() {
+        return false;
+    }
+
+    /** 本渠道不经系统 AIDL 升级，版本检查走升级服务。 */
+    public boolean isAidlUpdate() {
+        return false;
+    }
+
+    /**
+     * 向升级服务检查新版本；结果在主线程交给 callback：有新版本时为 UpdateBean，已是最新为 null，请求失败走 onFailure。
+     */
+    public void checkUpdate(final UpdateCallback<Object> callback) {
+        HttpUrl url = HttpUrl.get(AppConfig.CHECK_VERSION_URL).newBuilder()
+                .addQueryParameter("model", Build.MODEL)
+                .addQueryParameter("apicode", String.valueOf(Build.VERSION.SDK_INT))
+                .addQueryParameter("version", String.valueOf(AppInfo.getVersionCode()))
+                .addQueryParameter("client_channel", AppInfo.getChannel())
+                .build();
+        CLIENT.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                MAIN.post(() -> callback.onFailure(-1, e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        final int code = response.code();
+                        MAIN.post(() -> callback.onFailure(code, "HTTP " + code));
+                        return;
+                    }
+                    JSONObject json = new JSONObject(response.body().string());
+                    JSONObject data = json.optJSONObject("ext");
+                    final UpdateBean bean = UpdateBean.createBean(data != null ? data : json);
+                    MAIN.post(() -> callback.onResult(bean != null && bean.needUpdate() ? bean : null));
+                } catch (Exception e) {
+                    MAIN.post(() -> callback.onFailure(-1, e.getMessage()));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    /** The member level: 2 is the top (diamond) level that 4K needs. */
+    public int getVipLevel() {
+        return PreferenceUtil.getVipType();
     }
 }

@@ -60,6 +60,8 @@ public class DSFrom implements Parcelable {
     private String sourceTab;//来源标签
     private String sourceDetail;//来源详情
     private String sourceExtra;//来源额外信息
+    private int type;//来源编号 event_from
+    private String id;//来源编号附带的 id event_from_id
 
     public DSFrom() {
     }
@@ -76,6 +78,47 @@ public class DSFrom implements Parcelable {
      */
     public DSFrom(String source) {
         this.source = source;
+    }
+
+    public DSFrom(int type) {
+        this.type = type;
+    }
+
+    public DSFrom(int type, String id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getFrom() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFromId() {
+        return id;
+    }
+
+    public int getEventFrom() {
+        return type;
+    }
+
+    public String getEventFromId() {
+        return id;
+    }
+
+    public DSFrom withGameId(String gameId) {
+        return setSourceDetail(gameId);
+    }
+
+    public DSFrom withPackageName(String packageName) {
+        return setSourceExtra(packageName);
     }
 
     /**
@@ -132,6 +175,8 @@ public class DSFrom implements Parcelable {
         dest.writeString(this.sourceTab);
         dest.writeString(this.sourceDetail);
         dest.writeString(this.sourceExtra);
+        dest.writeInt(this.type);
+        dest.writeString(this.id);
     }
 
     protected DSFrom(Parcel in) {
@@ -139,6 +184,8 @@ public class DSFrom implements Parcelable {
         this.sourceTab = in.readString();
         this.sourceDetail = in.readString();
         this.sourceExtra = in.readString();
+        this.type = in.readInt();
+        this.id = in.readString();
     }
 
     /**

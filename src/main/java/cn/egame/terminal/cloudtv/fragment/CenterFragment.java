@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.event.VipAuthMessage;
 import cn.egame.terminal.cloudtv.user.EgameloginActivity;
 import cn.egame.terminal.cloudtv.user.beans.UserUserInfoBean;
-import cn.egame.terminal.cloudtv.view.EgameUpdateDialog;
+import cn.egame.terminal.cloudtv.view.dialog.EgameUpdateDialog;
 import cn.egame.terminal.cloudtv.view.SupperLayout;
 
 import java.text.SimpleDateFormat;
@@ -59,8 +59,8 @@ import unnamed.ToastUtil2;
 import unnamed.UpdateCallback;
 import unnamed.UserDataUtil;
 import unnamed.UserInfoLoader;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 个人中心页面
@@ -155,9 +155,9 @@ public class CenterFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Paired with ebf.a().c(this) in onDestroyView and onDestroy, so each newly created view
+		// Paired with EventBus.getDefault().unregister(this) in onDestroyView and onDestroy, so each newly created view
 		// registers again.
-		ebf.a().a(this);
+		EventBus.getDefault().register(this);
 		viewAlive = true;
 		applyFocusBackground(view);
 		// Only the root's own saved state is skipped. Row content is rebuilt below on every
@@ -467,14 +467,14 @@ public class CenterFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ebf.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onDestroyView() {
 		// viewAlive drops before unbind nulls the fields. Late callbacks and messages then return
 		// early instead of reaching null views.
-		ebf.a().c(this);
+		EventBus.getDefault().unregister(this);
 		viewAlive = false;
 		super.onDestroyView();
 		ButterKnife.unbind(this);
@@ -646,7 +646,7 @@ public class CenterFragment extends BaseFragment {
 			public void onResult(Object arg) {
 				// Read when the result arrives. If the fragment is detached by then, a non-null
 				// result shows neither dialog nor toast.
-				final FragmentActivity activity = getActivity();
+				final Activity activity = getActivity();
 				if (AppConfig.getBridge().isAidlUpdate()) {
 					Logger3.error("hzs", "江苏渠道 aidl检查升级回调");
 					// In both branches a null result means the app is already on the latest
@@ -659,7 +659,7 @@ public class CenterFragment extends BaseFragment {
 					if (activity != null) {
 						if (updateBean.isUpdateFlag()) {
 							Logger3.error("hzs", "需要更新");
-							EgameUpdateDialog.showUpdateDialog(activity, updateBean);
+							EgameUpdateDialog.show(activity, updateBean, 8);
 						} else {
 							ToastUtil2.showToastRes(R.string.already_last_version);
 						}
@@ -677,7 +677,7 @@ public class CenterFragment extends BaseFragment {
 							Logger3.debug(CenterFragment.this.logTag, "version:" + serviceInt + "/" + localInt);
 							// needUpdate() alone decides; the version codes only go to the log.
 							if (updateBean.needUpdate()) {
-								EgameUpdateDialog.showUpdateDialog(activity, updateBean);
+								EgameUpdateDialog.show(activity, updateBean, 8);
 							} else {
 								ToastUtil2.showToastRes(R.string.already_last_version);
 							}
@@ -716,7 +716,7 @@ public class CenterFragment extends BaseFragment {
 				.click("我的截图");
 	}
 
-	@ebl(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void noLoginMessage(LoginStateEvent msg) {
 		Logger3.debug("msg statu:" + msg.status);
 		if (!viewAlive) {
@@ -745,7 +745,7 @@ public class CenterFragment extends BaseFragment {
 		}
 	}
 
-	@ebl(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(VipAuthMessage msg) {
 		// Any VIP change rebuilds the rows while the view exists.
 		if (!viewAlive) {

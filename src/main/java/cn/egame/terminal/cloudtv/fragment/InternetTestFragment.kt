@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import cn.egame.terminal.cloudtv.R
 import cn.egame.terminal.cloudtv.activitys.settings.PerformanceTestActivity
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom
+import cn.egame.terminal.cloudtv.ds.DSFrom
 import cn.egame.terminal.cloudtv.bean.QualityBean
 
 import com.caltetix.speed.CyberStartCheck

@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,9 +89,9 @@ public class NoticeFragment extends BaseFragment {
             }
         });
 
-        adapter.setListener(new NoticeAdapter.ItemClickListener() {
+        adapter.setListener(new NoticeAdapter.OnNoticeClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onNoticeClick(int position) {
                 // With no bulletins there is nothing to open. A position beyond the list size
                 // would still throw in get().
                 if (bulletins == null || bulletins.size() <= 0) {

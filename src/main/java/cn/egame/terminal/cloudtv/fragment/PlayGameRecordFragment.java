@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -156,7 +156,7 @@ public class PlayGameRecordFragment extends BaseFragment {
             if (mRecyclerView.getFocusedChild() != null) {
                 return;
             }
-            FragmentActivity activity = getActivity();
+            Activity activity = getActivity();
             if (activity instanceof MainActivity && !((MainActivity) activity).isTabClosed()) {
                 Logger3.d("TAG", "TabClosed? :" + ((MainActivity) activity).isTabClosed());
                 return;

@@ -25,7 +25,7 @@ import unnamed.BaseFragment
 import unnamed.CardItem
 import unnamed.ChannelCardPresenter
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.OnItemClickListener
 
@@ -130,10 +130,10 @@ class RecCenterFragment : BaseFragment(), ChannelCardPresenter.ChannelCardView {
                     // resumes only if this listener paused it.
                     if (newState == 2) {
                         mStartPlayCDN = true
-                        ImageLoader.with(activity).pauseRequests()
+                        Glide.with(activity).pauseRequests()
                     } else if (newState == 0) {
                         if (mStartPlayCDN) {
-                            ImageLoader.with(activity).resumeRequests()
+                            Glide.with(activity).resumeRequests()
                         }
                         mStartPlayCDN = false
                     }
@@ -235,7 +235,7 @@ class RecCenterFragment : BaseFragment(), ChannelCardPresenter.ChannelCardView {
             findViewById<RelativeLayout>(R.id.rec_desc_layout).visibility = View.VISIBLE
         }
 
-        ImageLoader.with(activity!!).load(content?.getGame_logo())
+        Glide.with(activity!!).load(content?.getGame_logo())
                 .into(mIvPic)
     }
 

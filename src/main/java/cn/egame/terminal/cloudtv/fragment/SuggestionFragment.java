@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BaseFragment;
 import unnamed.DeviceUtil;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 import unnamed.HttpCallback;
 import unnamed.HttpClient2;
 import unnamed.MobileUtil;
@@ -104,7 +104,7 @@ public class SuggestionFragment extends BaseFragment {
             }
         });
 
-        GlideLoader.with(this)
+        Glide.with(this)
                 .load(qrCodeUrl)
                 .centerCrop()
                 .placeholder(R.mipmap.launch_bg)

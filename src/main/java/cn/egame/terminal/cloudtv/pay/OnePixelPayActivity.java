@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.IPTVOrderBean;
 import cn.egame.terminal.cloudtv.event.ClosePayActivityEvent;
 import cn.egame.terminal.cloudtv.event.StartCheckPayResultEvent;
@@ -33,8 +33,8 @@ import unnamed.PayJumpPage;
 import unnamed.PayStatusDialog;
 import unnamed.ToastLogger;
 import unnamed.TokenStore;
-import unnamed.pf3;
-import unnamed.yf3;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Invisible host for one payment. The user only sees the PayStatusDialog. When that dialog is
@@ -68,7 +68,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
 
     /**
      * If the intent has no bundle extra, userId, dsFrom and payScene stay null and eventFrom stays
-     * 0. The charge_id reports later read payScene.
+     * 0. A launch without a scene (the member pay screen's) reports an empty charge id.
      */
     private void readIntentExtras() {
         fromWeb = getIntent().getBooleanExtra(FROM_WEB_EXTRA, false);
@@ -80,6 +80,10 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
             dsFrom = (DSFrom) bundle.getParcelable("eventFrom");
             payScene = (PayScene) bundle.getParcelable("scene");
         }
+    }
+
+    private String chargeId() {
+        return payScene == null ? "" : String.valueOf(payScene.charge_id);
     }
 
     private void onDialogDismissed(DialogInterface dialogInterface) {
@@ -153,7 +157,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
 
         checkAuth(TokenStore.getUserId(this), "1", new DSFrom(9, correlator), (s1, s2) -> {
         });
-        pf3.f().q(new ClosePayActivityEvent());
+        EventBus.getDefault().post(new ClosePayActivityEvent());
 
 
         // This is set before the dialog is told about success, so any dismissal from here on
@@ -161,7 +165,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
         finishLast = true;
         dialog.onPaySuccess();
 
-        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(String.valueOf(payScene.charge_id), "1");
+        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(chargeId(), "1");
 
 
     }
@@ -215,7 +219,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
         Logger7.debug(TAG, "计费取消");
         cancelAllTasks();
 
-        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(String.valueOf(payScene.charge_id), "-1");
+        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(chargeId(), "-1");
 
 
         finishLast = false;
@@ -246,7 +250,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
         setupTransparentWindow();
         // Registration comes before showPayDialog, so onMessage is in place before the dialog's
         // request can answer.
-        pf3.f().v(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         showPayDialog();
 
@@ -258,7 +262,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
     public void onDestroy() {
         // Unregisters first so no new poll starts during teardown. The dismiss below goes through
         // onDialogDismissed.
-        pf3.f().A(this);
+        EventBus.getDefault().unregister(this);
         dialog.dismiss();
         dialog.cancel();
         Logger7.debug(TAG, "计费结束");
@@ -274,7 +278,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
     //下单 拿到correlator开启新的轮询  定位到最新的轮询 过期的轮询都退出
 
 
-    @yf3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(StartCheckPayResultEvent event) {
         Logger7.debug(TAG, "----->correlator = " + event.getCorrelator());
         correlator = event.getCorrelator();
@@ -298,7 +302,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
 
         dialog.onPayFail();
 
-        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(String.valueOf(payScene.charge_id), "0");
+        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(chargeId(), "0");
 
     }
 
@@ -314,7 +318,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
         finishLast = false;
         dialog.onPayTimeUp();
 
-        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(String.valueOf(payScene.charge_id), "2");
+        EventTracker.create(this, "pay_status").setFrom(dsFrom).report(chargeId(), "2");
 
     }
 

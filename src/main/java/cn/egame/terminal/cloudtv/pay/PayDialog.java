@@ -36,7 +36,7 @@ import unnamed.ParamEncoder;
 import unnamed.PreferenceUtil;
 import unnamed.SignUtil2;
 import unnamed.ToastLogger;
-import unnamed.pf3;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen dialog. On first creation it requests payment QR codes, then posts
@@ -104,6 +104,10 @@ public class PayDialog extends Dialog {
 
     }
 
+    public PayDialog(Context c, String ty, int p, String u, String eCode, String prodcuname, String gameqPack, String from, String detail, Boolean serial) {
+        this(c, ty, p, u, eCode, prodcuname, gameqPack, from, detail, serial, 9);
+    }
+
     private String buildPayParams(Context context, String gameId, String toolId, String fromer,
                                   String validateCode, String cpcode, String clientUa, String channel, String equip, String timeStamp, String proCode, String userId, String time, String productName, String deviceName, String packageName, String pageDetail, String pageFrom, String payType) throws UnsupportedEncodingException {
         Map<String, Object> depMap = new HashMap<String, Object>();
@@ -138,7 +142,7 @@ public class PayDialog extends Dialog {
 
 
     private void requestPayInfo(String params) {
-        HttpRequestHelper.request(context, params, null, new JsonResultParser() {
+        HttpRequestHelper.getWithParams(context, params, null, new JsonResultParser() {
             @Override
             public Object doInBackground(Object object) throws Exception {
                 return object;
@@ -194,7 +198,7 @@ public class PayDialog extends Dialog {
                                 // Polling is started only when a QR code is shown and the reply
                                 // carries a correlator.
                                 if (!TextUtils.isEmpty(corr)) {
-                                    pf3.f().q(new StartCheckPayResultEvent(corr));
+                                    EventBus.getDefault().post(new StartCheckPayResultEvent(corr));
                                 }
                             } else if (!TextUtils.isEmpty(ext.optString("notice"))) {
                                 mTvPayName.setVisibility(View.GONE);

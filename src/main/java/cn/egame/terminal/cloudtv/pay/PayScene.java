@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 
 import unnamed.ChannelRouter;
 
@@ -49,13 +49,13 @@ public class PayScene implements Parcelable {
         // Types 2 and 3 reopen MainActivity carrying this scene under "pay_scene". Any other value
         // does nothing.
         if (item_type == 1) {
-            ChannelRouter.jump(activity, 68, item_value, "1", new DSFrom());
+            ChannelRouter.startActivityByType(activity, 68, item_value, "1", new DSFrom());
         } else if (item_type == 2 || item_type == 3) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("pay_scene", this);
             activity.startActivity(intent);
         } else if (item_type == 4) {
-            ChannelRouter.jump(activity, 34, item_url, "1", new DSFrom());
+            ChannelRouter.startActivityByType(activity, 34, item_url, "1", new DSFrom());
         }
     }
 

@@ -6,19 +6,19 @@ import androidx.annotation.Nullable;
 
 import cn.egame.terminal.cloudtv.bean.IPTVOrderBean;
 
-import unnamed.q6;
+import unnamed.DefaultPayStatusDialog;
 
 public class PbPayActivity extends OnePixelPayActivity {
 
     private static final String TAG2 = "PbPayActivity";
-    private q6 payDialog;
+    private DefaultPayStatusDialog payDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The cast requires super.onCreate to have set dialog to a q6 instance, otherwise creation
+        // The cast requires super.onCreate to have set dialog to a DefaultPayStatusDialog instance, otherwise creation
         // throws ClassCastException.
-        payDialog = (q6) dialog;
+        payDialog = (DefaultPayStatusDialog) dialog;
     }
 
 

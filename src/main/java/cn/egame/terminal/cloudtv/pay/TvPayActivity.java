@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.base.MVPBaseActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.MyPayBean;
 import cn.egame.terminal.cloudtv.channel.AbsChannelBridge;
 import cn.egame.terminal.cloudtv.event.ClosePayActivityEvent;
@@ -62,7 +62,7 @@ import unnamed.ScreenMetrics;
 import unnamed.SkinManager;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TokenStore;
 import unnamed.ToastUtil;
 
@@ -140,6 +140,10 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
     @Override
     public BaseView2 createView() {
         return this;
+    }
+
+    @Override
+    public void onResult(int code, Object data) {
     }
 
     /**
@@ -371,7 +375,7 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
 
     public void showLogoutDialog() {
         final EgameConfirmDialog dialog = new EgameConfirmDialog(this);
-        dialog.setTitle("退出").setMessage("您确定要退出登录吗？")
+        dialog.setTitleText("退出").setMessage("您确定要退出登录吗？")
                 .setTwoButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -567,7 +571,7 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
         AuthManager.authenticate(this, "1", isUserCenter ? new DSFrom(8) : new DSFrom(9),
                 new AuthCallback.AuthResultListener() {
                     @Override
-                    public void onResult(int code, String result) {
+                    public void onAuthResult(int code, String result) {
                         // Intent parameters reach the presenter only when auth returns 100. On any
                         // other code the presenter is never set up, so only a toast appears.
                         if (100 == code) {
@@ -577,6 +581,14 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
                         }
                     }
                 });
+    }
+
+    /**
+     * Reloads the page after a login change: authentication runs again and, when it passes, the
+     * presenter is set up anew from the intent.
+     */
+    private void refreshPage() {
+        requestAuth();
     }
 
     private void readIntentParams() {

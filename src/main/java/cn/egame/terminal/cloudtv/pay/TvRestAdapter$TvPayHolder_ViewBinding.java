@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import cn.egame.terminal.cloudtv.R;
 
 /**
  * Every lookup is required, so a view that is missing from the item layout or is not a TextView
@@ -20,11 +21,11 @@ public class TvRestAdapter$TvPayHolder_ViewBinding implements Unbinder {
     public TvRestAdapter$TvPayHolder_ViewBinding(TvRestAdapter.TvPayHolder target, View source) {
         this.target = target;
 
-        target.tvItemName = Utils.findRequiredViewAsType(source, 2131362585, "field 'tvItemName'", TextView.class);
-        target.tvItemDiscountPrice = Utils.findRequiredViewAsType(source, 2131362581, "field 'tvItemDiscountPrice'", TextView.class);
-        target.tvItemPrice = Utils.findRequiredViewAsType(source, 2131362588, "field 'tvItemPrice'", TextView.class);
-        target.tvPayLabel = Utils.findRequiredViewAsType(source, 2131362127, "field 'tvPayLabel'", TextView.class);
-        target.tvUserManager = Utils.findRequiredViewAsType(source, 2131362128, "field 'tvUserManager'", TextView.class);
+        target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+        target.tvItemDiscountPrice = Utils.findRequiredViewAsType(source, R.id.tv_item_discount_price, "field 'tvItemDiscountPrice'", TextView.class);
+        target.tvItemPrice = Utils.findRequiredViewAsType(source, R.id.tv_item_price, "field 'tvItemPrice'", TextView.class);
+        target.tvPayLabel = Utils.findRequiredViewAsType(source, R.id.tv_pay_label, "field 'tvPayLabel'", TextView.class);
+        target.tvUserManager = Utils.findRequiredViewAsType(source, R.id.tv_user_manager, "field 'tvUserManager'", TextView.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.bean.MyPayBean;
 
 import java.text.DecimalFormat;
@@ -23,7 +24,6 @@ import unnamed.DiscountPriceUtil;
 import unnamed.FocusIdManager;
 import unnamed.FocusScaleUtil;
 import unnamed.Logger7;
-import unnamed.PriceUtil;
 
 /**
  * @UseCase 用于显示充值支付套餐
@@ -48,7 +48,7 @@ public class TvRestAdapter extends RecyclerView.Adapter<TvRestAdapter.TvPayHolde
 
     @Override
     public TvPayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493025, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_rest_layout, parent, false);
         view.setBackgroundResource(2131230849);
         return new TvPayHolder(view);
     }
@@ -92,7 +92,7 @@ public class TvRestAdapter extends RecyclerView.Adapter<TvRestAdapter.TvPayHolde
                     holder.tvItemName.setText(bean.getMonth() + "个月");
                 }
                 // 显示原价且带删除线
-                double price = PriceUtil.divide(bean.getPrice(), 100.0);
+                double price = DiscountPriceUtil.divide(bean.getPrice(), 100.0);
                 // Prices are stored in hundredths, and "##.##" drops trailing zeros: 1990 gives
                 // "19.9元" and 1900 gives "19元". A zero price leaves tvItemPrice as it was.
                 if (price != 0) {
@@ -198,15 +198,15 @@ public class TvRestAdapter extends RecyclerView.Adapter<TvRestAdapter.TvPayHolde
 
     public static class TvPayHolder extends RecyclerView.ViewHolder {
 
-        @BindView(2131362585)
+        @BindView(R.id.tv_item_name)
         public TextView tvItemName;
-        @BindView(2131362581)
+        @BindView(R.id.tv_item_discount_price)
         public TextView tvItemDiscountPrice;
-        @BindView(2131362588)
+        @BindView(R.id.tv_item_price)
         public TextView tvItemPrice;
-        @BindView(2131362127)
+        @BindView(R.id.tv_pay_label)
         public TextView tvPayLabel;
-        @BindView(2131362128)
+        @BindView(R.id.tv_user_manager)
         public TextView tvUserManager;
 
         /**

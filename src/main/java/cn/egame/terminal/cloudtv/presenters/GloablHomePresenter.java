@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.GlobalInfoBean;
 import cn.egame.terminal.cloudtv.bean.InitiatePayBean;
 import cn.egame.terminal.cloudtv.pay.PayScene;
@@ -30,8 +30,8 @@ import unnamed.ConfigStore;
 import unnamed.CornerTransform;
 import unnamed.EventTracker;
 import unnamed.FocusScaleUtil;
-import unnamed.ImageLoader;
-import unnamed.LogUtil;
+import com.bumptech.glide.Glide;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.AccountManager;
 import unnamed.PreferenceUtil;
 import unnamed.TimeUtil;
@@ -555,11 +555,11 @@ public class GloablHomePresenter extends BaseListAdapter {
                     if (LoginChecker.isLoggedIn()) {
                         String avatarUrl = TokenStore.getToken(context);
                         if (AccountManager.getInstance().isAvatarEmpty()) {
-                            ImageLoader.with(context).loadRes(R.mipmap.user_no_login).centerCrop().asBitmap()
+                            Glide.with(context).load(R.mipmap.user_no_login).centerCrop().asBitmap()
                                     .transform(new CornerTransform(holder.ImgItem, context.getResources().getDimension
                                             (R.dimen.global_item_corner_xy)));
                         } else {
-                            ImageLoader.with(context).load(avatarUrl).centerCrop().asBitmap()
+                            Glide.with(context).load(avatarUrl).centerCrop().asBitmap()
                                     .placeholder(R.mipmap.user_info_login_logo).error(R.mipmap.user_info_login_logo)
                                     .transform(new CornerTransform(holder.ImgItem, context.getResources().getDimension
                                             (R.dimen.global_item_corner_xy)));
@@ -713,9 +713,9 @@ public class GloablHomePresenter extends BaseListAdapter {
                         holder.mImgCenter.setVisibility(View.VISIBLE);
                         if (backUrl.contains("gif")) {
 
-                            ImageLoader.with(context).load(backUrl).asGif().into(holder.mImgCenter);
+                            Glide.with(context).load(backUrl).asGif().into(holder.mImgCenter);
                         } else {
-                            ImageLoader.with(context).load(backUrl).asBitmap().into(holder.mImgCenter);
+                            Glide.with(context).load(backUrl).asBitmap().into(holder.mImgCenter);
                         }
                     }
 

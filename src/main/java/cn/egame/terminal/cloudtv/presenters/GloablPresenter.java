@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.GlobalInfoBean;
 import cn.egame.terminal.cloudtv.bean.InitiatePayBean;
 import cn.egame.terminal.cloudtv.pay.PayScene;
@@ -34,7 +34,7 @@ import unnamed.LoginChecker;
 import unnamed.FocusScaleUtil;
 import unnamed.AccountManager;
 import unnamed.ChannelRouter;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.RoundedImageTarget;
 import unnamed.Logger7;
 
@@ -268,14 +268,14 @@ public class GloablPresenter extends BaseListAdapter {
                 if (LoginChecker.isLoggedIn()) {
                     final String encodeTel = TokenStore.getEncodeTel(context);
                     if (AccountManager.getInstance().useDefaultAvatar()) {
-                        ImageLoader
+                        Glide
                                 .with(context)
                                 .load(2131558666)
                                 .asBitmap()
                                 .centerCrop()
                                 .into(new RoundedImageTarget(holder.ImgItem, context.getResources().getDimension(2131165667)));
                     } else {
-                        ImageLoader
+                        Glide
                                 .with(context)
                                 .load(encodeTel)
                                 .asBitmap()
@@ -476,12 +476,12 @@ public class GloablPresenter extends BaseListAdapter {
                 if (holder.mLlCenter.getVisibility() == View.VISIBLE) {
                     holder.mImgCenter.setVisibility(View.VISIBLE);
                     if (imageUrl.contains("gif")) {
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(imageUrl)
                                 .asGif()
                                 .into(holder.mImgCenter);
                     } else {
-                        ImageLoader
+                        Glide
                                 .with(context)
                                 .load(imageUrl)
                                 .centerCrop()

@@ -30,8 +30,8 @@ import unnamed.AppInfo2;
 import unnamed.ConnectionListener;
 import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger3;
 import unnamed.NumberUtil;
 import unnamed.ActivityLauncher;
@@ -123,7 +123,7 @@ public class RemoteController extends Service {
 
     }
 
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserChanged(UserEvent event) {
         sendTerminalInfo();
     }
@@ -132,7 +132,8 @@ public class RemoteController extends Service {
         if (socketClient != null) {
             return;
         }
-        String host = "203.0.113.24";
+        // The phone-remote relay; the "remote.controller.host" setting points it elsewhere (a test: this machine).
+        String host = System.getProperty("remote.controller.host", "203.0.113.24");
         socketClient = new SocketClient(new ServerAddress(host, 8080));
 
         SocketOptions options = socketClient.getSocketOptions();
@@ -156,7 +157,7 @@ public class RemoteController extends Service {
                 Intent intent = new Intent(ACTION_SOCKET);
                 intent.putExtra(EXTRA_SOCKET_OPEN, true);
                 RemoteController.this.sendBroadcast(intent);
-                ebf.a().a(RemoteController.this);
+                EventBus.getDefault().register(RemoteController.this);
             }
 
             @Override
@@ -179,7 +180,7 @@ public class RemoteController extends Service {
                     ToastUtil2.show("手机助手已经断开,您可以重新连接");
                 }
 
-                ebf.a().c(RemoteController.this);
+                EventBus.getDefault().unregister(RemoteController.this);
             }
 
             @Override

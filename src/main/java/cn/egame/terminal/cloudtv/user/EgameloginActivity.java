@@ -16,9 +16,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.egame.terminal.cloudtv.R;
+
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 import cn.egame.terminal.cloudtv.user.beans.UserUserInfoBean;
-import cn.egame.terminal.cloudtv.view.DrawableCenterView;
+import cn.egame.terminal.cloudtv.baselibrary.view.DrawableCenterView;
 import cn.egame.terminal.cloudtv.view.KeyboardView;
 import cn.egame.terminal.cloudtv.view.SupperLayout;
 import cn.egame.terminal.cloudtv.webview.EgameBrowserActivity;
@@ -26,17 +28,20 @@ import cn.egame.terminal.net.exception.TubeException;
 import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
 import cn.egame.terminal.sdk.openapi.validatecode.GraphCode;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aci;
-import unnamed.acy;
 import unnamed.RemainTimeApi;
 import unnamed.AppConfig;
 import unnamed.ClickReporter;
@@ -44,27 +49,23 @@ import unnamed.HttpClient2;
 import unnamed.AutoLoginChecker;
 import unnamed.CloseLoginEvent;
 import unnamed.UserInfoLoader;
-import unnamed.NetworkUtil;
-import unnamed.ActivityStarter;
+import unnamed.NetworkUtils;
 import unnamed.CountDownTimerBase;
 import unnamed.FocusAnimations;
 import unnamed.LoginPrefs;
 import unnamed.WeChatLoginUrls;
 import unnamed.LoginStateEvent;
-import unnamed.EventBus;
-import unnamed.Subscribe;
 import unnamed.Logger3;
 import unnamed.ActivityLauncher;
 import unnamed.DeviceInfo;
 import unnamed.DrawableFactory;
 import unnamed.RequestCallback;
 import unnamed.LoginCallback;
-import unnamed.PhoneLoginApi;
+import unnamed.PhoneCodeLogin;
 import unnamed.DeviceUtil;
 import unnamed.SdkConfig;
 import unnamed.VerifyCodeSender;
 import unnamed.ToastUtil2;
-import unnamed.vw;
 
 /**
  * Login screen offering phone plus SMS code login and WeChat QR-scan login. The outcome goes back
@@ -160,7 +161,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
 
         context = this;
         // Paired with the unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         String phone = DeviceUtil.getLoginAccount(this);
         Logger3.debug("缓存中的登录帐号：" + phone + "    old:" + LoginPrefs.getLastLoginPhone(this));
@@ -322,7 +323,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
                                                     LoginPrefs.saveNickname(context, mUserInfoBean.getNickname());
                                                     ToastUtil2.show("登录成功");
                                                     LoginPrefs.saveDisplayAccount(EgameloginActivity.this, mUserInfoBean.getNickname());
-                                                    EventBus.a().d(new LoginStateEvent(0, isIntoPay, 1));
+                                                    EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay, 1));
 
                                                     // The listener is empty; only the query itself is
                                                     // wanted here.
@@ -415,10 +416,10 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
         Logger3.debug(TAG, "------微信扫码登录-------- ,url = " + urlWeiXin);
 
         if (!isFinishing()){
-            vw.a(this).a(urlWeiXin).j().a(DiskCacheStrategy.NONE).b(new acy<Bitmap>() {
+            Glide.with(this).load(urlWeiXin).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(Bitmap bitmap, aci<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     mWeiXinImg.setImageBitmap(bitmap);
                     Logger3.debug(TAG, "------微信扫码登录-------- ,Glide请求图片成功");
                     // Polling starts only once an image has arrived, so a failed image load starts
@@ -442,7 +443,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
             String mPhone = mEditTextAccount.getText() + "";
             Logger3.debug("EgameLogin", "Phone ：" + mPhone);
 
-            PhoneLoginApi sdkApi = new PhoneLoginApi(this, mPhone, 115);
+            PhoneCodeLogin sdkApi = new PhoneCodeLogin(this, mPhone, 115);
             sdkApi.sendVerifyCode(new VerifyCodeSender.SendCallback() {
                 @Override
                 public void onSent(int sendTime) {
@@ -491,7 +492,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
         }
 
         // Only the login button and the image-code view are blocked when there is no network.
-        if ((view.getId() == R.id.login_btn || view == mIvVarifyCode) && !NetworkUtil.isNetworkAvailable(getContext())) { //没网的时候提示友好界面
+        if ((view.getId() == R.id.login_btn || view == mIvVarifyCode) && !NetworkUtils.isAvailable(getContext())) { //没网的时候提示友好界面
             ToastUtil2.show(getString(R.string.canot_connect_server));
             return;
         } else if (view == mBtnLoginPsw) {//密码登陆
@@ -502,7 +503,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putBoolean(KEY_INTO_USER_CENTER, isIntoUserCenter);
             bundle.putBoolean(KEY_INTO_PAY, isIntoPay);
-            ActivityStarter.start(this, UserLogin.class, bundle);
+            ActivityLauncher.start(this, UserLogin.class, bundle);
             return;
         } else if (view.getId() == R.id.login_btn) {
             trackEvent("点击登录按钮");
@@ -550,7 +551,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
 
 
         //登录
-        final PhoneLoginApi loginApi = new PhoneLoginApi(this,loginID,115);
+        final PhoneCodeLogin loginApi = new PhoneCodeLogin(this,loginID,115);
 
         //登录
         loginApi.login(verifyCode, new LoginCallback() {
@@ -566,7 +567,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
                         EgameloginActivity.this.dismissProgress();
                         ToastUtil2.show("登录成功");
                         LoginPrefs.saveDisplayAccount(EgameloginActivity.this,loginID);
-                        EventBus.a().d(new LoginStateEvent(0, isIntoPay, 1));
+                        EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay, 1));
                         DeviceUtil.saveLoginAccount(EgameloginActivity.this.getContext(), loginID);
 
                         resultIntent.putExtra("login_result", "SUCCESS");
@@ -596,7 +597,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onLimited(GraphCode.LimitInfo loginErrorInfo) {
+                    public void onLimited(GraphCode.CaptchaAttach loginErrorInfo) {
                         //限制
                         if (loginErrorInfo.isLimited()) {
                             ToastUtil2.show("限制登录，请稍后再试");
@@ -625,7 +626,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onLimited(GraphCode.LimitInfo loginErrorInfo) {
+            public void onLimited(GraphCode.CaptchaAttach loginErrorInfo) {
                 EgameloginActivity.this.dismissProgress();
                 if (loginErrorInfo.isLimited()) {
                     ToastUtil2.show("限制登录，请稍后再试");
@@ -664,9 +665,9 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
             SdkConfig.setAppId(context, "YOUR_APP_ID");
             graphCode = new GraphCode(context, 1);
         }
-        graphCode.load(new GraphCode.Callback() {
+        graphCode.requestCode(new GraphCode.CodeCallback() {
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 Logger3.debug("getGraphCode error :" + msg);
             }
 
@@ -733,7 +734,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
      *
      * @param msg
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginStateEvent msg) {
         // This activity posts LoginStateEvent(0, ...) itself on success, so it also receives that
         // event here. Any state-0 event closes it with SUCCESS.
@@ -746,7 +747,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloseLoginEvent msg) {
 
         finish();
@@ -759,7 +760,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
         // Ends the polling loop after its current sleep. Unregistering means no more bus events
         // reach this activity.
         qrLoginActive = false;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void trackEvent(String value) {

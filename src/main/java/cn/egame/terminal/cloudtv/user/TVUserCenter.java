@@ -27,24 +27,24 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppState;
-import unnamed.BitmapTarget;
-import unnamed.ActivityNavigator;
+import com.bumptech.glide.request.target.SimpleTarget;
+import unnamed.ActivityLauncher;
 import unnamed.AppConfig;
 import unnamed.ClickReporter;
 import unnamed.LoginRedirect;
 import unnamed.LoginStateEvent;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger3;
 import unnamed.DeviceInfo;
 import unnamed.DrawableFactory;
 import unnamed.AppInfo2;
 import unnamed.DeviceUtil;
-import unnamed.ResourceTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.ScreenUtil;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 import unnamed.UserInfoLoader;
-import unnamed.UserStore;
+import unnamed.LoginPrefs;
 
 /**
  * Account screen for the signed-in user. It shows nickname, account id, avatar and phone, and logs
@@ -125,19 +125,19 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
             tvPhone.setVisibility(View.GONE);
             // With the disk cache strategy NONE, the avatar is never read from or written to disk,
             // so each load fetches it again.
-            GlideLoader.with(this)
+            Glide.with(this)
                     .load(DeviceInfo.getHeadUrl(this))
                     .asBitmap()
-                    .placeholder(2131493037)
+                    .placeholder(R.mipmap.user_head_default)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             mIvHeadIcon.setImageBitmap(resource);
                         }
                     });
-            mNickName.setText(String.format(getResources().getString(R.string.username),UserStore.getNickname(this)));
+            mNickName.setText(String.format(getResources().getString(R.string.username),LoginPrefs.getNickname(this)));
             mTvAccount.setText(String.format(getResources().getString(R.string.user_id), DeviceUtil.getUserId(this)));
         } else {
             // Remote user info arrives through a callback, which may run after this screen is
@@ -161,15 +161,15 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
                             tvPhone.setVisibility(View.GONE);
                         }
                         Logger3.debug("headIcon :" + beanInfo.getHead_url());
-                        GlideLoader.withContext(context)
+                        Glide.with(context)
                                 .load(beanInfo.getHead_url())
                                 .asBitmap()
-                                .placeholder(2131493037)
+                                .placeholder(R.mipmap.user_head_default)
                                 .dontAnimate()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(new BitmapTarget<Bitmap>() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                         mIvHeadIcon.setImageBitmap(resource);
                                     }
                                 });
@@ -208,7 +208,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
                         return;
                     }
                     //登录失败去EgameloginActivity登录
-                    ActivityNavigator.start(TVUserCenter.this, EgameloginActivity.class, bundle);
+                    ActivityLauncher.start(TVUserCenter.this, EgameloginActivity.class, bundle);
                 }
             });
         }
@@ -234,13 +234,13 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
                             // logged-out state.
                             DeviceUtil.clearUserInfo(TVUserCenter.this);
                             AppConfig.getInstance().reset();
-                            UserStore.clear(TVUserCenter.this);
+                            LoginPrefs.clear(TVUserCenter.this);
                             //发送登出消息
                             EventBus.getDefault().post(new LoginStateEvent(
                                     1, false, 1));
                             // The login screen is started before this activity finishes, so the
                             // app keeps a screen in front.
-                            ActivityNavigator.start((Context) TVUserCenter.this, EgameloginActivity.class, (Bundle) null);
+                            ActivityLauncher.start((Context) TVUserCenter.this, EgameloginActivity.class, (Bundle) null);
                             dialog.dismiss();
                             TVUserCenter.this.finish();
                         }
@@ -271,7 +271,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
         // Requests are paused only when the app is still running and the activity is destroyed
         // without finishing.
         if (AppState.isRunning() && !isFinishing()) {
-            GlideLoader.with(this).pauseRequests();
+            Glide.with(this).pauseRequests();
         }
         // Without this the bus would keep a reference to the destroyed activity and keep
         // delivering events to it.

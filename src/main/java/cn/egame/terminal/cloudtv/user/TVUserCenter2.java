@@ -22,16 +22,16 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ResourceTransition;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.AppConfig;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DeviceInfo;
 import unnamed.AppInfo2;
 import unnamed.DeviceUtil;
 import unnamed.ScreenUtil;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * IPTV account screen. It shows the IPTV account, MAC address, user id and avatar, and redraws on
@@ -87,15 +87,15 @@ public class TVUserCenter2 extends BaseActivity {
         tv_stb_code.setText(buildLabel("IPTV帐号", stbCode, stbValid));
         tv_mac_id.setText(buildLabel("MAC地址", macAddress, macValid));
         tv_user_id.setText(buildLabel("USER ID", uid, uidValid));
-        GlideLoader.with(this)
+        Glide.with(this)
                 .load(head_url)
                 .asBitmap()
-                .placeholder(2131493037)
+                .placeholder(R.mipmap.user_head_default)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         head_icon.setImageBitmap(resource);
                     }
                 });

@@ -36,11 +36,11 @@ import unnamed.LoginStateEvent;
 import unnamed.Logger3;
 import unnamed.PhoneCodeStore;
 import unnamed.RemainTimeManager;
-import unnamed.StringRequestCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil2;
 import unnamed.ValidateCodeRequest;
-import unnamed.ebf;
-import unnamed.ebl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserBindAccountActivity extends BaseActivity implements
         View.OnClickListener {
@@ -69,7 +69,7 @@ public class UserBindAccountActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_account);
         ButterKnife.bind(this);
-        ebf.a().a(this);
+        EventBus.getDefault().register(this);
         initListeners();
         initBackgrounds();
         initData();
@@ -172,7 +172,7 @@ public class UserBindAccountActivity extends BaseActivity implements
 
             commonparams.putAll(params);
 
-            HttpClient2.requestString(this, ApiUrls.getBindPhoneUrl(),commonparams,new StringRequestCallback(){
+            HttpClient2.requestString(this, ApiUrls.getBindPhoneUrl(),commonparams,new RequestCallback(){
 
                 @Override
                 public Object doInBackground(Object result) throws Exception {
@@ -186,7 +186,7 @@ public class UserBindAccountActivity extends BaseActivity implements
                     if(errorCode == 0){
                         ToastUtil2.show("恭喜您已经绑定成功下次可以直接使用绑定的手机号码进行登录哦~");
                         PhoneCodeStore.saveBoundPhone(UserBindAccountActivity.this,mTextViewPhone.getText().toString().trim());
-                        ebf.a().d(new LoginStateEvent(0,intoPay,1));
+                        EventBus.getDefault().post(new LoginStateEvent(0,intoPay,1));
                         AppConfig.getInstance().requestRemainTime(DeviceUtil.getUserId(UserBindAccountActivity.this),new RemainTimeManager.RemainTimeListener(){
                             @Override
                             public void onResult(int code, String message) {
@@ -294,7 +294,7 @@ public class UserBindAccountActivity extends BaseActivity implements
         countDownTimer.start();
     }
 
-    @ebl(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(FinishEvent event) {
         finish();
     }
@@ -330,7 +330,7 @@ public class UserBindAccountActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ebf.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class ErrorCodes {

@@ -21,7 +21,6 @@ import cn.egame.terminal.sdk.openapi.validatecode.GraphCode;
 import unnamed.AccountRequestFactory;
 import unnamed.AccountVerifyTask;
 import unnamed.ActivityLauncher;
-import unnamed.ActivityNavigator;
 import unnamed.AppConfig;
 import unnamed.AuthCallback;
 import unnamed.ClickReporter;
@@ -33,14 +32,14 @@ import unnamed.HttpClient2;
 import unnamed.Logger3;
 import unnamed.LoginStateEvent;
 import unnamed.OauthLoginTask;
-import unnamed.PasswordValidator;
+import unnamed.InputValidator;
 import unnamed.RemainTimeManager;
 import unnamed.SmsCodeSender;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil2;
 import unnamed.UserInfoChangedEvent;
 import unnamed.UserSpCache;
-import unnamed.ebf;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Three-step password recovery: enter the account, verify an SMS code, then set a new password. A
@@ -258,7 +257,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
             ToastUtil2.showToast("请设置正确的密码");
             return;
         }
-        if (!PasswordValidator.isValid(newPassword)) {
+        if (!InputValidator.isNewPasswordValid(newPassword)) {
             ToastUtil2.showToast("请设置正确的密码（密码长度8-20位，必须包含数字大写字母和小写字母）");
             return;
         }
@@ -322,7 +321,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
                                     ClickReporter.start(UserFindPwd.this, "g_account_edit").setCategory("账号管理").setAction("点击绑定手机按钮");
                                     // This activity is not finished here, so backing out of the
                                     // bind screen returns to this activity.
-                                    ActivityNavigator.navigate((Context) UserFindPwd.this, UserBindAccountActivity.class,
+                                    ActivityLauncher.start((Context) UserFindPwd.this, UserBindAccountActivity.class,
                                             UserBindAccountActivity.createArguments(true, intoUserCenter));
                                 }
                             })
@@ -432,8 +431,8 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
         public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
 
             UserSpCache.saveAccount(UserFindPwd.this, account);
-            ebf.a().d(new LoginStateEvent(0, intoPay, 1));
-            ebf.a().d(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new LoginStateEvent(0, intoPay, 1));
+            EventBus.getDefault().post(new UserInfoChangedEvent());
 
 
             AppConfig.getInstance().refreshRemainTime(DeviceUtil.getMacAddress(UserFindPwd.this), new RemainTimeManager.RemainTimeListener() {
@@ -451,7 +450,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
         }
 
         @Override
-        public void onGraphCode(GraphCode.a graphCode) {
+        public void onGraphCode(GraphCode.CaptchaAttach graphCode) {
 
         }
 

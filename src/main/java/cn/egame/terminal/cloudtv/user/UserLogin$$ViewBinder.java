@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
-import cn.egame.terminal.cloudtv.view.DrawableCenterView;
+import cn.egame.terminal.cloudtv.baselibrary.view.DrawableCenterView;
 import cn.egame.terminal.cloudtv.view.KeyboardView;
 import cn.egame.terminal.cloudtv.view.SupperLayout;
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 import cn.egame.terminal.cloudtv.user.beans.UserUserInfoBean;
-import cn.egame.terminal.cloudtv.view.DrawableCenterView;
+import cn.egame.terminal.cloudtv.baselibrary.view.DrawableCenterView;
 import cn.egame.terminal.cloudtv.view.KeyboardView;
 import cn.egame.terminal.cloudtv.view.SupperLayout;
 import cn.egame.terminal.cloudtv.webview.EgameBrowserActivity;
@@ -40,27 +40,26 @@ import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
 import unnamed.DrawableFactory;
 import unnamed.ActivityLauncher;
-import unnamed.EventBus;
-import unnamed.ExitEvent;
-import unnamed.Glide;
-import unnamed.GlideAnimation;
+import org.greenrobot.eventbus.EventBus;
+import cn.egame.terminal.cloudtv.event.ExitAppEvent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.HttpClient2;
 import unnamed.LoginCallback;
 import unnamed.LoginHelper;
 import unnamed.LoginStateEvent;
-import unnamed.LoginUrlBuilder;
+import unnamed.WeChatLoginUrls;
 import unnamed.Logger3;
-import unnamed.NetworkChecker;
-import unnamed.PageNavigator;
+import unnamed.NetworkUtils;
 import unnamed.RemainTimeApi;
 import unnamed.RemainTimeManager;
 import unnamed.RequestCallback;
-import unnamed.SimpleTarget;
-import unnamed.StatisticsReporter;
-import unnamed.Subscribe;
+import com.bumptech.glide.request.target.SimpleTarget;
+import unnamed.SdkConfig;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil2;
-import unnamed.UserInfoManager;
-import unnamed.UserPrefs;
+import unnamed.UserInfoLoader;
+import unnamed.LoginPrefs;
 import unnamed.AnimationFactory;
 
 public class UserLogin extends BaseActivity implements View.OnClickListener {
@@ -154,7 +153,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
         context = this;
         EventBus.getDefault().register(this);
          String oldAccount = DeviceUtil.getCachedAccount(this);
-        Logger3.log("缓存中的登录帐号："+oldAccount+"    old:" + UserPrefs.getSavedPhone(this));
+        Logger3.log("缓存中的登录帐号："+oldAccount+"    old:" + LoginPrefs.getSavedPhone(this));
 
         // This defaults to true, so callers must pass false explicitly to get the pay flow.
         isIntoUserCenter = getIntent().getBooleanExtra(EXTRA_INTO_USER_CENTER, true);//用来标记是否是进入登录界面用户中心登录
@@ -209,12 +208,12 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
         mEditTextAccount.setOnClickListener(this);
         //设置账号
-        if (UserPrefs.getLoginType(this) != 5) {
-            if (!TextUtils.isEmpty(UserPrefs.getSavedAccount(this))) {
-                mEditTextAccount.setText(UserPrefs.getSavedAccount(this));
-            } else if (!TextUtils.isEmpty(UserPrefs.getSavedPhone(this)) &&UserPrefs.getAccountType(this) == 2) {
+        if (LoginPrefs.getLoginType(this) != 5) {
+            if (!TextUtils.isEmpty(LoginPrefs.getSavedAccount(this))) {
+                mEditTextAccount.setText(LoginPrefs.getSavedAccount(this));
+            } else if (!TextUtils.isEmpty(LoginPrefs.getSavedPhone(this)) &&LoginPrefs.getAccountType(this) == 2) {
 
-                mEditTextAccount.setText(UserPrefs.getSavedPhone(this));
+                mEditTextAccount.setText(LoginPrefs.getSavedPhone(this));
 
             }
         }
@@ -252,7 +251,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
      * polled by the thread that loadWeChatQrCode starts after the new image arrives.
      */
     private void startQrPolling() {//启动用户扫码登录
-        String qrToken = LoginUrlBuilder.getQrToken(this);
+        String qrToken = WeChatLoginUrls.getLoginStatusUrl(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -289,7 +288,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                     Logger3.log("  uid: " + DeviceUtil.getUid(getContext()));
                                     isWeChatPolling = false;
                                     Logger3.log("获取用户信息");
-                                    UserInfoManager.fetchUserInfo(getContext(), new UserInfoManager.Callback() {
+                                    UserInfoLoader.load(getContext(), new UserInfoLoader.Callback() {
                                         @Override
                                         public void onSuccess(UserUserInfoBean userInfoBean, int logintype) {
 
@@ -305,9 +304,9 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
                                                 DeviceUtil.saveUserName(getContext(), userInfoBean.getName());
                                                 DeviceUtil.savePhone(getContext(),userInfoBean.getPhone());
-                                                UserPrefs.saveNickname(context, userInfoBean.getNickname());
+                                                LoginPrefs.saveNickname(context, userInfoBean.getNickname());
                                                 ToastUtil2.show("登录成功");
-                                                UserPrefs.setNickname(UserLogin.this, userInfoBean.getNickname());
+                                                LoginPrefs.setNickname(UserLogin.this, userInfoBean.getNickname());
 
                                                 //发送登录认证事件
                                                 EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay, 1));
@@ -409,7 +408,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
             if (v.getId() == R.id.btn_user_register || v == mBtnFindPwd ||
                     v.getId() == R.id.btn_login || v == mIvVarifyCode) {
                 //网络判断
-                if (!NetworkChecker.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isAvailable(getContext())) {
                     String string = getString(R.string.tip_no_network);
                     ToastUtil2.show(string);
                     return;
@@ -427,7 +426,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                 isWeChatPolling = false;
                 isLoginPageActive = false;
 
-                PageNavigator.navigate((Context) this, UserRegister.class, bundle);
+                ActivityLauncher.start((Context) this, UserRegister.class, bundle);
             } else if (v == mBtnFindPwd) {//找回密码
                 trackClick("点击找回密码按钮");
                 bundle = new Bundle();
@@ -436,7 +435,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
                 isWeChatPolling = false;
                 isLoginPageActive = false;
-                PageNavigator.navigate((Context) this, UserFindPwd.class, bundle);
+                ActivityLauncher.start((Context) this, UserFindPwd.class, bundle);
             } else if (v.getId() == R.id.btn_login) {//登录
                 trackClick("点击登录按钮");
                 String account = mEditTextAccount.getText().toString().trim();
@@ -491,7 +490,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                 DeviceInfo.setPasswordLoginFlag(UserLogin.this, false);
 
                 // Password login shows the typed account as the nickname.
-                UserPrefs.setNickname(UserLogin.this, account);
+                LoginPrefs.setNickname(UserLogin.this, account);
 
                 //发送登录认证事件
                 EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay, 1));
@@ -546,7 +545,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onValidateRequired(GraphCode.ValidateInfo validateInfo) {
+            public void onValidateRequired(GraphCode.CaptchaAttach validateInfo) {
             }
         });
     }
@@ -565,7 +564,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
         // The GraphCode is created once and reused, so verifyCode checks the same instance that
         // issued the image.
         if (graphCode == null) {
-            StatisticsReporter.reportEvent(context, "8888106");
+            SdkConfig.setAppId(context, "8888106");
             graphCode = new GraphCode(context, 1);
         }
         graphCode.requestCode(new GraphCode.CodeCallback() {
@@ -615,7 +614,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(ExitEvent event) {
+    public void onMessage(ExitAppEvent event) {
         finish();
     }
 
@@ -650,7 +649,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
      */
     public void loadWeChatQrCode() {
         Logger3.log(TAG, "------微信扫码登录-------- ,#setmWeiXinImg");
-        String url = LoginUrlBuilder.getQrCodeUrl(this);
+        String url = WeChatLoginUrls.getQrCodeUrl(this);
         //追加时间戳，使每次请求的url不同
         url = url + "&timestamp=" + System.currentTimeMillis();
         Logger3.log(TAG, "------微信扫码登录-------- ,url = " + url);

@@ -39,7 +39,7 @@ public class VodVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return 2131492919;
+        return cn.egame.terminal.cloudtv.R.layout.vod_video_player;
     }
 
     /**

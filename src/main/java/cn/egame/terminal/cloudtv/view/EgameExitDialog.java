@@ -26,7 +26,7 @@ import unnamed.HttpClient2;
 import unnamed.Logger3;
 import unnamed.RecommendAdapter;
 import unnamed.UserManager;
-import unnamed.ebf;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Exit confirmation dialog for logged-out users. It has a button that only closes the dialog, a
@@ -55,7 +55,7 @@ public class EgameExitDialog extends Dialog {
      */
     public static void show2(Context context) {
         if (UserManager.getInstance().isLogin()) {
-            ebf.a().d(new ExitAppEvent(true));
+            EventBus.getDefault().post(new ExitAppEvent(true));
         } else {
             new EgameExitDialog(context).show();
         }
@@ -141,7 +141,7 @@ public class EgameExitDialog extends Dialog {
     @OnClick(R.id.extraButton)
     void onExtraButtonClick(View view) {
         dismiss();
-        ebf.a().d(new ExitAppEvent(true));
+        EventBus.getDefault().post(new ExitAppEvent(true));
     }
 
 }

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AppContextProvider;
-import unnamed.ImageLoader;
-import unnamed.LogUtils;
+import com.bumptech.glide.Glide;
+import com.kw.keyboard.util.LogUtils;
 import unnamed.VideoBackHandler;
 
 /**
@@ -135,7 +135,7 @@ public class GameCoverView extends FrameLayout {
                 if(!banner.equals(lastBanner)) {
                     // Memory and disk caches are both bypassed, so every load fetches the image
                     // again.
-                    ImageLoader.with(AppContextProvider.getContext())
+                    Glide.with(AppContextProvider.getContext())
                             .load(banners.get(num))
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.adapter.GameDetailTagsAdapter;
 import cn.egame.terminal.cloudtv.bean.GameDetail;
 import cn.egame.terminal.cloudtv.bean.GameDetailBean;
 import cn.egame.terminal.cloudtv.ds.DSFrom;
@@ -25,9 +26,8 @@ import cn.egame.terminal.cloudtv.ds.DSFrom;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ScreenUtil;
-import unnamed.TagAdapter;
 import unnamed.UiUtils;
 
 public class GameDetailDialog extends Dialog {
@@ -96,7 +96,7 @@ public class GameDetailDialog extends Dialog {
             return;
         }
 
-        GlideLoader.with(getContext())
+        Glide.with(getContext())
                 .load(game_detail.getGame_icon())
                 .centerCrop()
                 .placeholder(UiUtils.getLoadingPlaceholder())
@@ -140,11 +140,11 @@ public class GameDetailDialog extends Dialog {
         });
         recyGameTag.setLayoutManager(linearLayoutManage);
         recyGameTag.setNestedScrollingEnabled(false);
-        TagAdapter tagAdapter = new TagAdapter(getContext(), tags);
-        tagAdapter.setOnItemClickListener(new TagAdapter.OnItemClickListener() {
+        GameDetailTagsAdapter tagAdapter = new GameDetailTagsAdapter(getContext(), tags);
+        tagAdapter.setListener(new GameDetailTagsAdapter.TagClickListener() {
             @Override
             public void onItemClick(int position) {
-                // position indexes the same list handed to TagAdapter, so the adapter must show
+                // position indexes the same list handed to GameDetailTagsAdapter, so the adapter must show
                 // tags in list order.
                 ActivityLauncher.start(getContext(), tags.get(position).getType(), String.valueOf(tags.get(position).getId())
                         , tags.get(position).getName(), new DSFrom("游戏详情标签", fromPage, "", ""));

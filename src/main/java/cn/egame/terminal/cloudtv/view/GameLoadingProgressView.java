@@ -19,7 +19,7 @@ import cn.egame.terminal.cloudtv.event.GamePlayAnimateFinishEvent;
 import java.math.BigDecimal;
 
 import unnamed.EventDispatcher;
-import unnamed.LogUtils;
+import com.kw.keyboard.util.LogUtils;
 
 /**
  * 游戏加载进度条

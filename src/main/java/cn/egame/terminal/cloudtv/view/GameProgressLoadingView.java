@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import cn.egame.terminal.cloudtv.R;
 
 import unnamed.IpAddressHelper;
-import unnamed.LogUtils;
+import com.kw.keyboard.util.LogUtils;
 
 /**
  * Loading panel showing an icon, a title, a percentage and a network hint.

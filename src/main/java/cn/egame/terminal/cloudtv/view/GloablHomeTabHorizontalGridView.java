@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.GamePlayInfoBean;
 import cn.egame.terminal.cloudtv.bean.GlobalInfoBean;
 import cn.egame.terminal.cloudtv.bean.QualityBean;

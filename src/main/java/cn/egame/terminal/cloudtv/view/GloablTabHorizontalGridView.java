@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.GamePlayInfoBean;
 import cn.egame.terminal.cloudtv.bean.GlobalInfoBean;
 import cn.egame.terminal.cloudtv.bean.QualityBean;

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
+import cn.egame.terminal.cloudtv.R;
+
 import unnamed.PreferenceUtil;
 import unnamed.AppResources;
 
@@ -137,11 +139,11 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
 
         if(focusedView!=null){
             if(focusedView==nextContainer){
-                nextLabel.setBackgroundResource(2131558646);
+                nextLabel.setBackgroundResource(R.mipmap.keyboard_key_normal);
                 nextLabel.setTextColor(focusColor);
             }
             else{
-                focusedView.setBackgroundResource(2131558646);
+                focusedView.setBackgroundResource(R.mipmap.keyboard_key_normal);
             }
         }
 
@@ -196,6 +198,25 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
         }
 
     }
+    public void attachInput(TextView target) {
+        attachTextView(target);
+    }
+
+    public void setInputView(TextView target) {
+        attachTextView(target);
+    }
+
+    public void setTargetView(TextView target) {
+        attachTextView(target);
+    }
+
+    /** Moves the key highlight back to the first key. */
+    public void requestKeyFocus() {
+        if (keyLayout != null) {
+            updateFocus(keyLayout.getChildAt(0));
+        }
+    }
+
     public void attachTextView(TextView target) {
         detachTextView();
         targetView = target;
@@ -263,12 +284,12 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
                 if(TAG_DELETE.equals(keyText)){
                     keyView = new ImageView(getContext());
                     ((ImageView)keyView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    setKeyIcon((ImageView)keyView,2131558647);
+                    setKeyIcon((ImageView)keyView,R.mipmap.keyboard_key_delete);
                 }
                 else if(TAG_CAP_UPPER.equals(keyText) || TAG_CAP_LOWER.equals(keyText)){
                     keyView = new ImageView(getContext());
                     ((ImageView)keyView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    setKeyIcon((ImageView)keyView,2131558648);
+                    setKeyIcon((ImageView)keyView,R.mipmap.keyboard_key_caps);
                 }
                 else if(TAG_NEXT.equals(keyText)){
                     nextContainer = new FrameLayout(getContext());

@@ -353,7 +353,7 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
                 ToastUtil.show(getResources().getString(R.string.allocate_frame_rate_failure), false);
                 break;
             default:
-                ToastUtil.show(getResources().getString(2131689650), false);
+                ToastUtil.show(getResources().getString(R.string.play_game_start_failed), false);
                 break;
         }
         startGameListener.onStartFinished(CODE_GAME_ERROR, null, null);

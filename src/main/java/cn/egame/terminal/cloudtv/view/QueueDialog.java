@@ -87,7 +87,7 @@ public class QueueDialog extends Dialog {
      */
     public void updateQueueStatus(int queueSize, int currentPosition) {
         container.setBaseAlpha(0.2f);
-        container.c();
+        container.startShimmerAnimation();
         if (dialogQueueSize != null && dialogCurrentPosition != null) {
             dialogQueueSize.setText("" + queueSize);
             dialogCurrentPosition.setText("我的位置:" + currentPosition);

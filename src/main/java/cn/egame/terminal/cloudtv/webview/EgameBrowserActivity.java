@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 import cn.egame.terminal.cloudtv.activitys.PlayVideoActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.FeePointBean;
 import cn.egame.terminal.cloudtv.bean.MemberPackageListBean;
 import cn.egame.terminal.cloudtv.event.ExitAppEvent;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;

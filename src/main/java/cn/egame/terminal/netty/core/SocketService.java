@@ -13,10 +13,10 @@ import java.util.TimerTask;
 
 import unnamed.DebugLog2;
 import unnamed.EventBusHelper;
-import unnamed.SocketClient;
+import unnamed.WebSocketClient;
 import unnamed.SocketEvent;
 import unnamed.SocketThread;
-import unnamed.yf3;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Foreground service that owns the socket client. Connect, send, ping and close work is posted to
@@ -35,7 +35,7 @@ public class SocketService extends Service {
     private TimerTask pongCheckTask;
     private boolean heartbeatRunning = false;
 
-    private SocketClient client;
+    private WebSocketClient client;
 
     private boolean closing = false;
 
@@ -247,7 +247,7 @@ public class SocketService extends Service {
         DebugLog2.d("initNetty host:" + host + " port:" + port);
         // The shared client gets its server address before connecting. Every later call assumes
         // client is non-null from this point.
-        client = SocketClient.getInstance();
+        client = WebSocketClient.getInstance();
         client.setServer(host, port);
         startConnect();
     }
@@ -279,7 +279,7 @@ public class SocketService extends Service {
      * This is delivered through EventBusHelper, which registers in onCreate and unregisters in
      * onDestroy.
      */
-    @yf3
+    @Subscribe
     public void onSocketEventReceiver(SocketEvent event) {
         DebugLog2.d("onSocketEventReceiver " + event.signal);
         switch (event.signal) {

@@ -18,7 +18,7 @@ import unnamed.FileUtils;
 import unnamed.FileInfo;
 import unnamed.EventDispatcher;
 import unnamed.ScreenShotter;
-import unnamed.LogUtils;
+import com.kw.keyboard.util.LogUtils;
 
 /**
  * Transparent activity that asks for screen-capture permission and writes the shot to filePath. On

@@ -27,12 +27,11 @@ import butterknife.ButterKnife;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.R2;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
-import cn.egame.terminal.cloudtv.adapter.AdvancedSettingHorizontalIAdapter;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.AdvancedSetInfoBean;
 import cn.egame.terminal.cloudtv.bean.QualityBean;
 import cn.egame.terminal.cloudtv.bean.UpdateBean;
-import cn.egame.terminal.cloudtv.view.dialog.EgameConfirmDialog;
+import cn.egame.terminal.cloudtv.view.EgameConfirmDialog;
 import cn.egame.terminal.cloudtv.view.dialog.EgameUpdateDialog;
 import cn.egame.terminal.cloudtv.webview.EgameBrowserActivity;
 import cn.egame.terminal.net.exception.TubeException;
@@ -58,7 +57,7 @@ import unnamed.ImageCacheHelper;
 import unnamed.LogRecorder;
 import unnamed.Logger7;
 import unnamed.LoginChecker;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.PreferenceUtil;
 import unnamed.QualityLoader;
 import unnamed.RequestBuilder2;
@@ -68,7 +67,7 @@ import unnamed.ToastUtil;
 import unnamed.TokenStore;
 import unnamed.UpdateCheckTask;
 
-public class AdvancedSettingActivity extends BaseActivity implements AdvancedSettingHorizontalIAdapter.OnItemListener, View.OnClickListener {
+public class AdvancedSettingActivity extends BaseActivity implements AdvabcedSettingAdapter.OnItemActionListener, View.OnClickListener {
     // "关于我们"连续点击达到该次数后显示隐藏信息
     private static final int CLICK_THRESHOLD = 10;
     @BindView(R2.id.horizontalGridView)
@@ -137,7 +136,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
     public TextView mTvSwitchStatus;
     private List<GuideLabelItem> mList;
 
-    private AdvancedSettingHorizontalIAdapter adapter;
+    private AdvabcedSettingAdapter adapter;
     private List<AdvancedSetInfoBean> mDataList = new ArrayList<>();
     private int USER_GUIDE_REQEUST_CODE = 1001;
     private EgameConfirmDialog exitDialog;
@@ -274,15 +273,16 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
                 mDataList.remove(4);
             }
         }
-        adapter = new AdvancedSettingHorizontalIAdapter(this, mDataList, this);
+        adapter = new AdvabcedSettingAdapter(this, mDataList);
+        adapter.setListener(this);
         mHorizontalGridView.setAdapter(adapter);
     }
 
     private void bindExitDialog() {
         exitDialog = new EgameConfirmDialog(AdvancedSettingActivity.this);
-        exitDialog.withTitle("退出")
-                .withMessage("您确定要退出登录吗？")
-                .withConfirm("确认", (view -> {
+        exitDialog.setTitleText("退出")
+                .setMessageText("您确定要退出登录吗？")
+                .setButtonTwo("确认", (view -> {
                     EventTracker.of(AdvancedSettingActivity.this, "log_out")
                             .setAction(8)
                             .submit("");
@@ -295,7 +295,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
                     exitDialog.dismiss();
                     finish();
                 }))
-                .withCancel("取消", (view -> {
+                .setButtonOne("取消", (view -> {
                     exitDialog.dismiss();
                 }));
     }
@@ -340,7 +340,16 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
     }
 
     @Override
-    public void onItemSelected(@NonNull2 AdvancedSetInfoBean itemBean) {
+    public void onItemFocus(int position) {
+        onItemSelected(mDataList.get(position));
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        onItemClick(mDataList.get(position));
+    }
+
+    public void onItemSelected(@NonNull AdvancedSetInfoBean itemBean) {
         mClickCount = 0;
         mTvTypeName.setText(itemBean.getContent());
         int type = itemBean.getType();
@@ -367,8 +376,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
         }
     }
 
-    @Override
-    public void onItemClick(@NonNull2 AdvancedSetInfoBean itemBean) {
+    public void onItemClick(@NonNull AdvancedSetInfoBean itemBean) {
         int type = itemBean.getType();
         switch (type) {
             case 0: { // 用户引导
@@ -441,7 +449,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
                     boolean updateFlag = response.isUpdateFlag();
                     if (updateFlag) {
                         Logger7.info("dev", "需要更新");
-                        EgameUpdateDialog.showUpdate(AdvancedSettingActivity.this, response, 7);
+                        EgameUpdateDialog.show(AdvancedSettingActivity.this, response, 7);
                     } else {
                         ToastLogger.showTextRes(R.string.msg_version_newest);
                     }
@@ -451,7 +459,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
     }
 
     private void checkUpdate() {
-        EgameUpdateDialog.checkUpdate(response -> {
+        EgameUpdateDialog.checkVersion(response -> {
             onCheckUpdateResponse(response);
         });
     }
@@ -474,7 +482,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvancedSet
                 int version = bean.getVersionCode();
                 Logger7.log("version:" + version + "/" + AppInfo.getVersionCode());
                 if (bean.needUpdate()) {
-                    EgameUpdateDialog.showUpdate(AdvancedSettingActivity.this, bean, 7);
+                    EgameUpdateDialog.show(AdvancedSettingActivity.this, bean, 7);
                     reportUpdateCheck(true, "" + version);
                 } else {
                     ToastLogger.showTextRes(R.string.msg_version_newest);

@@ -60,7 +60,7 @@ public class AdvancedSettingActivity_ViewBinding implements Unbinder {
     target.mLlUpdate = Utils.findRequiredViewAsType(source, R.id.ll_update, "field 'mLlUpdate'", LinearLayout.class);
     target.mTvUpdateTitle = Utils.findRequiredViewAsType(source, R.id.tv_update_title, "field 'mTvUpdateTitle'", TextView.class);
     target.mImgBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'mImgBg'", ImageView.class);
-    target.mTvSwitchStatus = Utils.findRequiredViewAsType(source, R.id.tv_switch_status, "field 'mTvSwitchStatus'", TextView.class);
+    target.mTvSwitchStatus = Utils.findRequiredViewAsType(source, R.id.switch_status_tv, "field 'mTvSwitchStatus'", TextView.class);
     target.mTvManufacture = Utils.findRequiredViewAsType(source, R.id.tv_manufacture, "field 'mTvManufacture'", TextView.class);
     target.mTvModel = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'mTvModel'", TextView.class);
     target.mTvBrand = Utils.findRequiredViewAsType(source, R.id.tv_brand, "field 'mTvBrand'", TextView.class);

@@ -28,7 +28,7 @@ import cn.egame.terminal.cloudtv.bean.HandShankBean;
 import java.util.ArrayList;
 
 import unnamed.GamepadUtil;
-import unnamed.LogUtil;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.PreferenceUtil;
 
 /**

@@ -34,7 +34,7 @@ import unnamed.EventTracker;
 import unnamed.HttpCallback3;
 import unnamed.HttpRequestHelper;
 import unnamed.Logger3;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.PreferenceUtil;
 import unnamed.TokenStore;
 
@@ -194,7 +194,7 @@ public class MailActivity extends BaseActivity implements MailHorizontalIAdapter
 	}
 
 	@Override
-	public void onItemClick(@NonNull2 InMailListBean.MessageListBean itemBean) {
+	public void onItemClick(@NonNull InMailListBean.MessageListBean itemBean) {
 		String url = itemBean.getUrl();
 
 		EventTracker.page(this, "c_mail").onEvent("2", itemBean.getId() + "");//点击
@@ -207,7 +207,7 @@ public class MailActivity extends BaseActivity implements MailHorizontalIAdapter
 	}
 
 	@Override
-	public void onItemSelected(@NonNull2 InMailListBean.MessageListBean itemBean, int position) {
+	public void onItemSelected(@NonNull InMailListBean.MessageListBean itemBean, int position) {
 		mSelectedPosition = position;
 		mTvTitle.setText(itemBean.getName());
 

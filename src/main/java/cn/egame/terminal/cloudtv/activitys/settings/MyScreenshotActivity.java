@@ -24,8 +24,8 @@ import cn.egame.terminal.cloudtv.bean.ScreenshotListBean;
 import com.open.leanback.widget.HorizontalGridView;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,11 +39,11 @@ import unnamed.TokenStore;
 import unnamed.RequestCallback;
 import unnamed.ScreenshotDeletedEvent;
 import unnamed.EventBus5;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ScreenshotService;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.Logger3;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我的截图Activity
@@ -81,7 +81,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean bottomVisible = true;
 
-    private ArrayList<ScreenshotListBean.ImageListBean> imageList;
+    private List<ScreenshotListBean.ImageListBean> imageList;
     private ScreenShotHorizontalIAdapter adapter;
 
     private Map<String, Object> requestParams;
@@ -94,7 +94,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
+        setContentView(R.layout.activity_my_screenshot);
         ButterKnife.bind(this);
         // Registered before the first load and unregistered in onDestroy. Every
         // ScreenshotDeletedEvent posted while the activity lives triggers a full reload.
@@ -297,14 +297,14 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
      * bottom strip animates out.
      */
     @Override
-    public void onItemClick(@NonNull2 ScreenshotListBean.ImageListBean itemBean) {
+    public void onItemClick(@NonNull ScreenshotListBean.ImageListBean itemBean) {
         bottomVisible = false;
         if (mLlTop.getVisibility() == View.GONE) {
             mLlTop.setVisibility(View.VISIBLE);
             mTvGameName.setVisibility(View.GONE);
             mRlShare.requestFocus();
         }
-        animateVisibility(mLlBottom, 2130771998, bottomVisible);
+        animateVisibility(mLlBottom, R.anim.def_out, bottomVisible);
     }
 
     @SuppressLint("RestrictedApi")
@@ -320,7 +320,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
                     mTvGameName.setVisibility(View.VISIBLE);
                 }
                 bottomVisible = !bottomVisible;
-                animateVisibility(mLlBottom, 2130771997, bottomVisible);
+                animateVisibility(mLlBottom, R.anim.def_in, bottomVisible);
                 return true;
             }
         }
@@ -328,10 +328,10 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemSelected(@NonNull2 ScreenshotListBean.ImageListBean itemBean) {
+    public void onItemSelected(@NonNull ScreenshotListBean.ImageListBean itemBean) {
         // Kept for delete and the QR code; stays null until the adapter reports a selection.
         selectedItem = itemBean;
-        ImageLoader.with(this).load(itemBean.getUrl()).into(mImgShow);
+        Glide.with(this).load(itemBean.getUrl()).into(mImgShow);
         // An empty name clears the text but leaves its visibility unchanged.
         if (TextUtils.isEmpty(itemBean.getGame_name())) {
             mTvGameName.setText("");
@@ -369,7 +369,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             qrCode.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            ImageLoader.with(this).loadBytes(baos.toByteArray()).applyOptions().into(mImgQrCode);
+            Glide.with(this).load(baos.toByteArray()).dontAnimate().into(mImgQrCode);
         }
     }
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 import cn.egame.terminal.cloudtv.adapter.ProblemVerticalAdapter;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.HelpProblemCenterBean;
 import cn.egame.terminal.cloudtv.bean.ProblemInfoBean;
 import cn.egame.terminal.cloudtv.bean.ProblemItemInfoBean;
@@ -41,11 +41,11 @@ import unnamed.HelpPresenter;
 import unnamed.ChannelRouter;
 import unnamed.ResponseCallback2;
 import unnamed.HttpRequestHelper;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.BitmapBlurUtils;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.SkinManager;
-import unnamed.NonNull3;
+import androidx.annotation.Nullable;
 import unnamed.Logger7;
 
 /**
@@ -220,7 +220,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
 
 
     @Override
-    public void onItemFocus(@NonNull3 ProblemInfoBean problemInfoBean, int type) {
+    public void onItemFocus(@Nullable ProblemInfoBean problemInfoBean, int type) {
         Logger7.debug("onItemFocus","type===="+type);
 
         if (type ==0){
@@ -250,7 +250,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
     }
 
     @Override
-    public void onItemClick(@NonNull3 ProblemInfoBean channelBean, int type) {
+    public void onItemClick(@Nullable ProblemInfoBean channelBean, int type) {
         if (type == 0) {
             if (TextUtils.isEmpty(channelBean.getUrl())) {
                 animateViewVisibility(verticalGridView, R.anim.option_fadeout, false);
@@ -290,10 +290,10 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
     }
 
     @Override
-    public void showHelpCenter(@NonNull2 HelpProblemCenterBean helpProblemCenterBean) {
+    public void showHelpCenter(@NonNull HelpProblemCenterBean helpProblemCenterBean) {
         if (helpProblemCenterBean != null){
             qrCodeUrl = helpProblemCenterBean.getQrCodeUrl();
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(qrCodeUrl)
                     .centerCrop()
                     .placeholder(R.drawable.img_qrcode)
@@ -343,7 +343,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
     }
 
     @Override
-    public void showError(@NonNull2 String errMessage) {
+    public void showError(@NonNull String errMessage) {
 
     }
 

@@ -11,7 +11,7 @@ import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 
 import com.caltetix.CyberConstants;
 
-import unnamed.NonNull3;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtil;
 
 /**
@@ -117,7 +117,7 @@ public class SwitchStatusActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_switch_status);
         // Binding must come after setContentView, because the binder searches the window's decor

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.OrderPkgDetailBean;
 import cn.egame.terminal.cloudtv.bean.PlayGameRecordBean;
 import cn.egame.terminal.cloudtv.view.widget.SpaceItemDecoration;
@@ -33,7 +33,7 @@ import unnamed.ChannelRouter;
 import unnamed.FocusScaleUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpRequestHelper;
-import unnamed.LogUtil;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.SignUtil;
 import unnamed.TokenStore;
 import unnamed.ToastLogger;

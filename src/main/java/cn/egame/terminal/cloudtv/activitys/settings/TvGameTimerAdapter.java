@@ -21,7 +21,7 @@ import cn.egame.terminal.cloudtv.bean.PlayGameRecordBean;
 import java.util.List;
 
 import unnamed.FocusScaleUtil;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.SystemUtil;
 
 /**
@@ -79,7 +79,7 @@ public class TvGameTimerAdapter extends RecyclerView.Adapter<TvGameTimerAdapter.
             int gameTime = (int) Math.ceil(entity.getAll_game_time());
             tvPayHolder.itemGameNameTv.setText(entity.getGame_name());
             tvPayHolder.itemUseTimeTv.setText("共消耗：" + gameTime + "分钟");
-            ImageLoader.with(context).load(entity.getGame_icon()).centerCrop().override(SystemUtil.getImageSize()).placeholder
+            Glide.with(context).load(entity.getGame_icon()).centerCrop().sizeMultiplier(SystemUtil.getImageSize()).placeholder
                     (R.drawable.icon_default_game).into(tvPayHolder.itemGameImg);
         }
         tvPayHolder.itemGameUsell.setOnFocusChangeListener((v, hasFocus) -> {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
 import cn.egame.terminal.cloudtv.adapter.GuideAdapter;
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.baselibrary.view.horizontalview.HorizontalView;
 import cn.egame.terminal.cloudtv.bean.UserGuideInfoBean;
 import cn.egame.terminal.net.exception.TubeException;
@@ -25,9 +25,9 @@ import java.util.List;
 import unnamed.BitmapBlurUtils;
 import unnamed.EventTracker;
 import unnamed.GuideLabelItem;
-import unnamed.HttpResultCallback;
+import unnamed.HttpCallback3;
 import unnamed.HttpRequestHelper;
-import unnamed.LogUtils;
+import com.kw.keyboard.util.LogUtils;
 import unnamed.ScaleTransformer;
 import unnamed.TokenStore;
 import unnamed.ToastThrottle;
@@ -65,7 +65,7 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
 
     private void loadGuideLabels() {
         HttpRequestHelper.getWithParams(this, "http://api.cloudgame.example/api/v2/tv/cloud/channel/guide/labels.json", null
-                , new HttpResultCallback<UserGuideInfoBean>() {
+                , new HttpCallback3<UserGuideInfoBean>() {
                     @Override
                     public void onSuccess(UserGuideInfoBean resultBean) {
                         // A null or empty list shows a toast and builds no adapter. Otherwise one

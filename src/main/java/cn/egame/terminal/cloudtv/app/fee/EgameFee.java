@@ -19,13 +19,13 @@ import cn.egame.terminal.net.exception.TubeException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiRequest;
 import unnamed.AppConfig;
 import unnamed.AppContext;
+import unnamed.DataCallback;
 import unnamed.DeviceUtil;
+import unnamed.HttpClient2;
 import unnamed.InitListener;
-import unnamed.LogUtil;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
 import unnamed.PayListener;
 import unnamed.PaySdk;
 import unnamed.ScreenConfig;
@@ -90,7 +90,7 @@ public class EgameFee extends BaseActivity {
     private void loadGameDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", gameId);
-        ApiRequest.send(AppContext.get(), "http://api.cloudgame.example/api/v2/tv/cloud/game_detail.json", params, new ApiCallback<GameDetail>() {
+        HttpClient2.request(AppContext.get(), "http://api.cloudgame.example/api/v2/tv/cloud/game_detail.json", params, new DataCallback<GameDetail>() {
             @Override
             public void onData(GameDetail s) {
                 gameDetail = s.getGame_detail();
@@ -203,8 +203,8 @@ public class EgameFee extends BaseActivity {
                 try {
                     Map<String, Object> p = new HashMap<>();
                     p.put("type", 1);
-                    ApiRequest.send(EgameFee.this, "http://api.cloudgame.example/api/v2/tv/cloud/channel/client_pop.json", p,
-                            new ApiCallback() {
+                    HttpClient2.request(EgameFee.this, "http://api.cloudgame.example/api/v2/tv/cloud/channel/client_pop.json", p,
+                            new DataCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     showPopOver((ClientPop) o);

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import unnamed.AppContextProvider;
-import unnamed.AppResources2;
-import unnamed.ImageLoader;
-import unnamed.NonNull2;
+import cn.egame.terminal.cloudtv.R;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
 import unnamed.ShapeDrawables;
 
 public class KeyBoardNumAdapter extends RecyclerView.Adapter<KeyBoardNumAdapter.NumKeyViewHolder> {
@@ -36,25 +36,25 @@ public class KeyBoardNumAdapter extends RecyclerView.Adapter<KeyBoardNumAdapter.
         return dataList == null ? 0 : dataList.size();
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public NumKeyViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources2.layout.item_num_key_board, parent, false);
+    public NumKeyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_num_key_board, parent, false);
         // The background is set once when a holder is created, not on every bind.
         ViewCompat.setBackground(view, ShapeDrawables.createCircleSelector(AppContextProvider.get()));
         return new NumKeyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 final NumKeyViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final NumKeyViewHolder holder, int position) {
         final String num = dataList.get(position);
 
         // "del" and "reset" show icons in place of text. Every other string is shown as-is. The
         // raw string goes to the listener, so callers tell keys apart by these same literals.
         if ("del".equals(num)) {
-            ImageLoader.with(context).load(AppResources2.drawable.key_del).into(holder.iconView);
+            Glide.with(context).load(R.drawable.key_del).into(holder.iconView);
         } else if ("reset".equals(num)) {
-            ImageLoader.with(context).load(AppResources2.drawable.key_reset).into(holder.iconView);
+            Glide.with(context).load(R.drawable.key_reset).into(holder.iconView);
         } else {
             holder.textView.setText(num);
         }
@@ -87,8 +87,8 @@ public class KeyBoardNumAdapter extends RecyclerView.Adapter<KeyBoardNumAdapter.
             super(itemView);
             // Both views are looked up once per holder, so binding does not search the layout
             // again.
-            textView = (TextView) itemView.findViewById(AppResources2.id.tv_item_num);
-            iconView = (ImageView) itemView.findViewById(AppResources2.id.iv_item_num);
+            textView = (TextView) itemView.findViewById(R.id.tv_item_num);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_item_num);
         }
     }
 }

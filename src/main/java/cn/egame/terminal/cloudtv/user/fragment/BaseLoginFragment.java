@@ -43,6 +43,10 @@ public abstract class BaseLoginFragment extends Fragment implements EgameLoginDi
         }
     }
 
+    public void showMobileBind() {
+        showBindDialog();
+    }
+
     @Override
     public void onDestroyView() {
         // Dismissed before the view is torn down so the dialog does not outlive this fragment's

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import unnamed.EventBus5;
 import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 public class EgameLoginDialog extends DialogFragment {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ItemViewAdapter;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public class LoginFragmentPagerAdapter extends FragmentStatePagerAdapter implements ItemViewAdapter {
 
@@ -46,7 +46,7 @@ public class LoginFragmentPagerAdapter extends FragmentStatePagerAdapter impleme
         return fragments.get(position);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The state adapter may hand back a restored instance instead of the one added, so the

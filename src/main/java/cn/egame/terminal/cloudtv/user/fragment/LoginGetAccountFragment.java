@@ -29,7 +29,7 @@ import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
 import unnamed.StartLoginEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TokenStore;
 import unnamed.UserLoginHelper;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import unnamed.AppContextProvider;
 import unnamed.AppInfo;
-import unnamed.AppResources2;
+import cn.egame.terminal.cloudtv.R;
 import unnamed.AesCipher;
 import unnamed.EventBus5;
 import unnamed.EventTracker;
@@ -119,7 +119,7 @@ public class LoginSmartHomeFragment extends BaseLoginFragment {
                             public void onError(int type) {
                                 Logger7.log("获取用户信息失败");
                                 EventTracker.with(getActivity(), "login_status").setSource(eventFrom, eventFromId).report("4", type + "");
-                                ToastUtil.show(getResources().getString(AppResources2.StringRes2.login_fail), false);
+                                ToastUtil.show(getResources().getString(R.string.login_fail), false);
                             }
 
                             @Override
@@ -190,10 +190,10 @@ public class LoginSmartHomeFragment extends BaseLoginFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources2.LayoutRes.fragment_login_smart_home, container, false);
-        loginRootLayout = (LinearLayout) view.findViewById(AppResources2.IdRes.root);
+        View view = inflater.inflate(R.layout.fragment_login_smart_home, container, false);
+        loginRootLayout = (LinearLayout) view.findViewById(R.id.root);
 
-        avatarImage = (RoundImageView) view.findViewById(AppResources2.IdRes.login_smart_home_image);
+        avatarImage = (RoundImageView) view.findViewById(R.id.login_smart_home_image);
         return view;
     }
 

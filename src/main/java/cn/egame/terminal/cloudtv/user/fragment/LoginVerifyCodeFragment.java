@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
-import unnamed.AppResources2;
+import cn.egame.terminal.cloudtv.R;
 import unnamed.EventBus5;
 import unnamed.EventTracker;
 import unnamed.LoginCallback;
@@ -122,17 +122,17 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
 
     private void initViews(View view) {
         currentStep = STEP_MOBILE;
-        inputText = (TextView) view.findViewById(AppResources2.IdRes.tv_login_fragment_text);
-        sendCodeButton = (TextView) view.findViewById(AppResources2.IdRes.tv_login_button_fix);
-        ViewCompat.setBackground(sendCodeButton, ShapeDrawables.createDimenSelector(getActivity(), AppResources2.DimenRes.dp_9));
+        inputText = (TextView) view.findViewById(R.id.tv_login_fragment_text);
+        sendCodeButton = (TextView) view.findViewById(R.id.tv_login_button_fix);
+        ViewCompat.setBackground(sendCodeButton, ShapeDrawables.createDimenSelector(getActivity(), R.dimen.dp_9));
 
-        keyboardList = (RecyclerView) view.findViewById(AppResources2.IdRes.rv_login_keyboard);
+        keyboardList = (RecyclerView) view.findViewById(R.id.rv_login_keyboard);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         keyboardList.setLayoutManager(gridLayoutManager);
         keyboardList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                int spacing = getResources().getDimensionPixelSize(AppResources2.DimenRes.dp_3);
+                int spacing = getResources().getDimensionPixelSize(R.dimen.dp_3);
                 rect.set(spacing, spacing, spacing, spacing);
             }
         });
@@ -229,7 +229,7 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
                             public void onUserLoaded(UserBean userBean) {
                                 // A null user ends silently, with no report and no LoginEvent.
                                 if (userBean != null) {
-                                    ToastUtil.show(userBean.getNickname() + getString(AppResources2.StringRes2.welcome_login_egame), false);
+                                    ToastUtil.show(userBean.getNickname() + getString(R.string.welcome_login_egame), false);
                                     AccountUtils.scheduleRemainTimeTip(AppContextProvider.getContext(), userBean.getId(), 2000L);
                                     TokenStore.savePhone(AppContextProvider.getContext(), phone);
                                     EventTracker.with(getActivity(), "login_status").setSource(eventFrom, eventFromId).report("3", "1");
@@ -439,8 +439,8 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources2.LayoutRes.fragment_login_verification, container, false);
-        rootLayout = (LinearLayout) view.findViewById(AppResources2.IdRes.root);
+        View view = inflater.inflate(R.layout.fragment_login_verification, container, false);
+        rootLayout = (LinearLayout) view.findViewById(R.id.root);
         // Arguments are read and views built in onCreateView, before onViewCreated runs.
         readArguments(getArguments());
         initViews(view);

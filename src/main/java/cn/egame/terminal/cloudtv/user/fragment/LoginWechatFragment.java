@@ -28,13 +28,13 @@ import org.json.JSONObject;
 
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
-import unnamed.AppResources2;
+import cn.egame.terminal.cloudtv.R;
 import unnamed.EventBus5;
 import unnamed.EventTracker;
-import unnamed.FileTarget;
-import unnamed.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.HttpRequestHelper;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.JsonResultParser;
 import unnamed.LoginEvent;
 import unnamed.Logger7;
@@ -156,7 +156,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
                                                                     bean.getName());
                                                             TokenStore.saveNickname(AppContextProvider.getContext(),
                                                                     bean.getNickname());
-                                                            ToastUtil.show(bean.getNickname() + getString(AppResources2.StringRes2.welcome_login_egame),
+                                                            ToastUtil.show(bean.getNickname() + getString(R.string.welcome_login_egame),
                                                                     false);
                                                             AccountUtils.scheduleRemainTimeTip(AppContextProvider.getContext(), bean
                                                                             .getId(),
@@ -270,11 +270,11 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        ImageLoader.with(getActivity())
+        Glide.with(getActivity())
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(new FileTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         qrImage.setImageBitmap(bitmap);
@@ -303,7 +303,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.IdRes.tv_qr_refresh) {
+        if (v.getId() == R.id.tv_qr_refresh) {
             // Refresh restores the 36-poll budget and polls again without reloading the image.
             // polling is not reset, so after a success or onDestroyView the new thread exits at
             // once.
@@ -319,12 +319,12 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources2.LayoutRes.fragment_login_wechat, container, false);
-        rootLayout = (LinearLayout) view.findViewById(AppResources2.IdRes.root);
-        qrImage = (ImageView) view.findViewById(AppResources2.IdRes.login_wechat_code);
-        refreshImage = (ImageView) view.findViewById(AppResources2.IdRes.v_refresh_qr);
-        refreshButton = (DrawableCenterView) view.findViewById(AppResources2.IdRes.tv_qr_refresh);
-        invalidText = (TextView) view.findViewById(AppResources2.IdRes.tv_qr_invalid);
+        View view = inflater.inflate(R.layout.fragment_login_wechat, container, false);
+        rootLayout = (LinearLayout) view.findViewById(R.id.root);
+        qrImage = (ImageView) view.findViewById(R.id.login_wechat_code);
+        refreshImage = (ImageView) view.findViewById(R.id.v_refresh_qr);
+        refreshButton = (DrawableCenterView) view.findViewById(R.id.tv_qr_refresh);
+        invalidText = (TextView) view.findViewById(R.id.tv_qr_invalid);
 
         ViewCompat.setBackground(refreshButton, ShapeDrawables.createCircleStrokeSelector(AppContextProvider.getContext()));
         refreshButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ import unnamed.AesCipher;
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
 import unnamed.AppInfo;
-import unnamed.AppResources2;
+import cn.egame.terminal.cloudtv.R;
 import unnamed.EventBus5;
 import unnamed.EventTracker;
 import unnamed.HttpRequestHelper;
@@ -173,7 +173,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                                                     EventTracker.create(getActivity(), "login_status")
                                                             .put(eventFrom, eventFromId)
                                                             .send("4", type + "");
-                                                    ToastUtil.show(getResources().getString(AppResources2.StringRes2
+                                                    ToastUtil.show(getResources().getString(R.string
                                                             .login_fail), false);
                                                 }
                                             });
@@ -280,7 +280,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                 @Override
                 public void onLoginSuccess(final String userId, UserBean userBean) {
                     Logger7.print("oneClickLogin 一键登录登录成功 userId = " + userId);
-                    ToastUtil.show(userBean.getNickname() + getString(AppResources2.StringRes2
+                    ToastUtil.show(userBean.getNickname() + getString(R.string
                             .welcome_login_egame), false);
                     AccountUtils.scheduleRemainTimeTip(AppContextProvider.getContext(), userBean.getId(),
                             2000L);
@@ -316,19 +316,19 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                     case "ZJ":
                         // Only ZJ binds the pay service. onDestroy unbinds it for every channel.
                         SmartHomeLoginHelper.getInstance().bindPayService();
-                        logoImage.setBackground(getResources().getDrawable(AppResources2.DrawableRes
+                        logoImage.setBackground(getResources().getDrawable(R.drawable
                                 .xiaoguo_login_normal));
                         break;
                     case "KJ":
-                        logoImage.setBackground(getResources().getDrawable(AppResources2.DrawableRes
+                        logoImage.setBackground(getResources().getDrawable(R.drawable
                                 .login_kangjia_icon));
                         break;
                     case "CH":
-                        logoImage.setBackground(getResources().getDrawable(AppResources2.DrawableRes
+                        logoImage.setBackground(getResources().getDrawable(R.drawable
                                 .login_syvovio_icon));
                         break;
                     case "HX":
-                        logoImage.setBackground(getResources().getDrawable(AppResources2.DrawableRes
+                        logoImage.setBackground(getResources().getDrawable(R.drawable
                                 .login_haixin_icon));
                         break;
                 }
@@ -361,9 +361,9 @@ public class OneClickLoginFragment extends BaseLoginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources2.LayoutRes.fragment_login_oneclick, container, false);
-        rootLayout = (LinearLayout) view.findViewById(AppResources2.IdRes.root);
-        logoImage = (RoundImageView) view.findViewById(AppResources2.IdRes.login_image);
+        View view = inflater.inflate(R.layout.fragment_login_oneclick, container, false);
+        rootLayout = (LinearLayout) view.findViewById(R.id.root);
+        logoImage = (RoundImageView) view.findViewById(R.id.login_image);
         return view;
     }
 

@@ -51,7 +51,7 @@ public class GetUserInfoByIptvAccountTask extends AsyncTask<String, Integer, Boo
             }
 
             @Override
-            public void onGraphCode(GraphCode.a graphCode) {
+            public void onGraphCode(GraphCode.CaptchaAttach graphCode) {
             }
         });
 

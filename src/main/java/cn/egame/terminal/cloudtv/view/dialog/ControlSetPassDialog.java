@@ -132,12 +132,12 @@ public class ControlSetPassDialog extends Dialog {
 
 
         // Same layout and view ids as ControlSetTimeDialog.
-        setContentView(2131492924);
+        setContentView(R.layout.dialog_control_set);
 
-        confirmButton = findViewById(2131361916);
-        tipView = findViewById(2131361950);
-        passwordView = findViewById(2131362646);
-        keyboardRecycler = findViewById(2131362403);
+        confirmButton = findViewById(R.id.confirmButton);
+        tipView = findViewById(R.id.tipView);
+        passwordView = findViewById(R.id.passwordView);
+        keyboardRecycler = findViewById(R.id.keyboardRecycler);
 
         // Four columns give three rows: 1-4, 5-8, then del, 9, 0, reset.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
@@ -326,7 +326,7 @@ public class ControlSetPassDialog extends Dialog {
      * Only this constructor stores context, which onCreate and refreshHint read.
      */
     public ControlSetPassDialog(@NonNull Context context) {
-        this(context, 2131755306);
+        this(context, R.style.control_dialog_style);
         this.context = context;
     }
 

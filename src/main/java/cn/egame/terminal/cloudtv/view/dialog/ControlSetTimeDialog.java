@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -77,16 +79,16 @@ public class ControlSetTimeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492924);
+        setContentView(R.layout.dialog_control_set);
 
-        confirmButton = findViewById(2131361916);
-        tipView = findViewById(2131361950);
-        inputView = findViewById(2131362646);
+        confirmButton = findViewById(R.id.confirmButton);
+        tipView = findViewById(R.id.tipView);
+        inputView = findViewById(R.id.passwordView);
 
         // The layout is shared with the password dialog, so the tip is replaced here.
         tipView.setText("设置自定义锁定时长");
 
-        keyboardRecycler = findViewById(2131362403);
+        keyboardRecycler = findViewById(R.id.keyboardRecycler);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         keyboardRecycler.setLayoutManager(layoutManager);
         keyboardRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -214,7 +216,7 @@ public class ControlSetTimeDialog extends Dialog {
      * Only this constructor stores context, which onCreate reads.
      */
     public ControlSetTimeDialog(@NonNull Context context) {
-        this(context, 2131755306);
+        this(context, R.style.control_dialog_style);
         this.context = context;
     }
 

@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
@@ -21,29 +23,29 @@ import unnamed.ShapeDrawables;
  */
 public class EgameConfirmDialog extends Dialog {
 
-    @BindView(2131361943)
+    @BindView(R.id.tvTitle)
     public TextView tvTitle;
-    @BindView(2131361942)
+    @BindView(R.id.tvMsg)
     public TextView tvMsg;
-    @BindView(2131361939)
+    @BindView(R.id.btnOne)
     public LinearLayout btnOne;
-    @BindView(2131361941)
+    @BindView(R.id.btnTwo)
     public LinearLayout btnTwo;
-    @BindView(2131361940)
+    @BindView(R.id.btnThree)
     public LinearLayout btnThree;
-    @BindView(2131361936)
+    @BindView(R.id.tvBtnOne)
     public TextView tvBtnOne;
-    @BindView(2131361938)
+    @BindView(R.id.tvBtnTwo)
     public TextView tvBtnTwo;
-    @BindView(2131361937)
+    @BindView(R.id.tvBtnThree)
     public TextView tvBtnThree;
 
     /**
      * Views are bound in the constructor, so the setters work before show().
      */
     public EgameConfirmDialog(Context context) {
-        super(context, 2131755387);
-        setContentView(2131492959);
+        super(context, R.style.egame_confirm_dialog_style);
+        setContentView(R.layout.dialog_egame_confirm);
         ButterKnife.bind(this);
 
         // Must follow ButterKnife.bind, because the button fields are null until then.

@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,14 +25,14 @@ public class EgameConfirmDialog_ViewBinding implements Unbinder {
   public EgameConfirmDialog_ViewBinding(EgameConfirmDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131361943, "field 'tvTitle'", TextView.class);
-    target.tvMsg = Utils.findRequiredViewAsType(source, 2131361942, "field 'tvMsg'", TextView.class);
-    target.btnOne = Utils.findRequiredViewAsType(source, 2131361939, "field 'btnOne'", LinearLayout.class);
-    target.btnTwo = Utils.findRequiredViewAsType(source, 2131361941, "field 'btnTwo'", LinearLayout.class);
-    target.btnThree = Utils.findRequiredViewAsType(source, 2131361940, "field 'btnThree'", LinearLayout.class);
-    target.tvBtnOne = Utils.findRequiredViewAsType(source, 2131361936, "field 'tvBtnOne'", TextView.class);
-    target.tvBtnTwo = Utils.findRequiredViewAsType(source, 2131361938, "field 'tvBtnTwo'", TextView.class);
-    target.tvBtnThree = Utils.findRequiredViewAsType(source, 2131361937, "field 'tvBtnThree'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    target.btnOne = Utils.findRequiredViewAsType(source, R.id.btnOne, "field 'btnOne'", LinearLayout.class);
+    target.btnTwo = Utils.findRequiredViewAsType(source, R.id.btnTwo, "field 'btnTwo'", LinearLayout.class);
+    target.btnThree = Utils.findRequiredViewAsType(source, R.id.btnThree, "field 'btnThree'", LinearLayout.class);
+    target.tvBtnOne = Utils.findRequiredViewAsType(source, R.id.tvBtnOne, "field 'tvBtnOne'", TextView.class);
+    target.tvBtnTwo = Utils.findRequiredViewAsType(source, R.id.tvBtnTwo, "field 'tvBtnTwo'", TextView.class);
+    target.tvBtnThree = Utils.findRequiredViewAsType(source, R.id.tvBtnThree, "field 'tvBtnThree'", TextView.class);
   }
 
   @Override

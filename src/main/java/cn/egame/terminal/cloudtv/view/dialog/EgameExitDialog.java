@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -37,23 +39,23 @@ public class EgameExitDialog extends Dialog {
 
     private Context context;
 
-    @BindView(2131361911)
+    @BindView(R.id.btnOk)
     public TextView btnOk;
-    @BindView(2131361905)
+    @BindView(R.id.btnExit)
     public TextView btnExit;
-    @BindView(2131361850)
+    @BindView(R.id.recommendRecyclerView)
     public RecyclerView recommendRecyclerView;
     private RecommendGameAdapter adapter;
-    @BindView(2131361980)
+    @BindView(R.id.exitTitle)
     public TextView exitTitle;
 
     /**
      * Private: dialogs are opened through show2.
      */
     private EgameExitDialog(Context context) {
-        super(context, 2131755392);
+        super(context, R.style.egame_full_dialog_style);
         this.context = context;
-        setContentView(2131492930);
+        setContentView(R.layout.dialog_egame_exit);
 
         ButterKnife.bind(this);
 
@@ -62,7 +64,7 @@ public class EgameExitDialog extends Dialog {
         // Focus starts on the OK button, which only dismisses; pressing down moves to the exit
         // button.
         btnOk.requestFocus();
-        btnOk.setNextFocusDownId(2131361905);
+        btnOk.setNextFocusDownId(R.id.btnExit);
 
         // The request is asynchronous, so the recommendation row may appear after the dialog is
         // already showing.
@@ -141,7 +143,7 @@ public class EgameExitDialog extends Dialog {
     }
 
 
-    @OnClick(2131361911)
+    @OnClick(R.id.btnOk)
     public void onButtonOk(View view) {
         dismiss();
     }
@@ -149,7 +151,7 @@ public class EgameExitDialog extends Dialog {
     /**
      * Dismisses before posting, so the dialog is closed when the exit event is handled.
      */
-    @OnClick(2131361905)
+    @OnClick(R.id.btnExit)
     public void onExtraButtonClick(View view) {
         dismiss();
         EventBus5.getDefault().post(new ExitAppEvent(true));

@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +32,8 @@ public class EgameExitDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131361911, "field 'btnOk' and method 'onButtonOk'");
-    target.btnOk = Utils.castView(view, 2131361911, "field 'btnOk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onButtonOk'");
+    target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", TextView.class);
     okView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +42,8 @@ public class EgameExitDialog_ViewBinding implements Unbinder {
         target.onButtonOk(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131361905, "field 'btnExit' and method 'onExtraButtonClick'");
-    target.btnExit = Utils.castView(view, 2131361905, "field 'btnExit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnExit, "field 'btnExit' and method 'onExtraButtonClick'");
+    target.btnExit = Utils.castView(view, R.id.btnExit, "field 'btnExit'", TextView.class);
     exitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +51,8 @@ public class EgameExitDialog_ViewBinding implements Unbinder {
         target.onExtraButtonClick(p0);
       }
     });
-    target.recommendRecyclerView = Utils.findRequiredViewAsType(source, 2131361850, "field 'recommendRecyclerView'", RecyclerView.class);
-    target.exitTitle = Utils.findRequiredViewAsType(source, 2131361980, "field 'exitTitle'", TextView.class);
+    target.recommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.recommendRecyclerView, "field 'recommendRecyclerView'", RecyclerView.class);
+    target.exitTitle = Utils.findRequiredViewAsType(source, R.id.exitTitle, "field 'exitTitle'", TextView.class);
   }
 
   @Override

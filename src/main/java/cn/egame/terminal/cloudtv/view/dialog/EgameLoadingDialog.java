@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -9,9 +11,9 @@ import androidx.annotation.NonNull;
 
 public class EgameLoadingDialog extends Dialog {
     public EgameLoadingDialog(@NonNull Context context) {
-        super(context, 2131755391);
-        setContentView(2131492944);
-        View view = findViewById(2131362163);
+        super(context, R.style.egame_loading_dialog_style);
+        setContentView(R.layout.dialog_egame_loading);
+        View view = findViewById(R.id.loading_view);
         AnimationDrawable drawable = (AnimationDrawable) view.getBackground();
         drawable.start();
     }

@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.egame.terminal.cloudtv.baselibrary.ds.DSFrom;
+import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.UpdateBean;
 import cn.egame.terminal.cloudtv.event.ExitAppEvent;
 import cn.egame.terminal.net.exception.TubeException;
@@ -50,7 +52,7 @@ import unnamed.FileIntentHelper;
 import unnamed.EventTracker;
 import unnamed.RequestCallback;
 import unnamed.HttpRequestHelper;
-import unnamed.pf3;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUpdateTask;
 import unnamed.HttpCallback3;
 import unnamed.ScreenMetrics;
@@ -65,25 +67,25 @@ public class EgameUpdateDialog extends Dialog {
     private static String versionCode;
     private static boolean forceUpdate;
 
-    @BindView(2131362774)
+    @BindView(R.id.update_version)
     public TextView update_version;
-    @BindView(2131362773)
+    @BindView(R.id.update_content)
     public TextView update_content;
-    @BindView(2131362672)
+    @BindView(R.id.tv_progress)
     public TextView tv_progress;
-    @BindView(2131362349)
+    @BindView(R.id.progressLayout)
     public ViewGroup progressLayout;
-    @BindView(2131362348)
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
-    @BindView(2131362210)
+    @BindView(R.id.layout_btn)
     public View layout_btn;
-    @BindView(2131362213)
+    @BindView(R.id.layout_update_log)
     public View layout_update_log;
-    @BindView(2131361906)
+    @BindView(R.id.btn_extra)
     public TextView btn_extra;
-    @BindView(2131361909)
+    @BindView(R.id.btn_install)
     public TextView btn_install;
-    @BindView(2131362731)
+    @BindView(R.id.tv_tips)
     public TextView tv_tips;
 
     private boolean downloaded = false;
@@ -113,14 +115,14 @@ public class EgameUpdateDialog extends Dialog {
     private Context context;
 
     private EgameUpdateDialog(Context context) {
-        super(context, 2131755392);
+        super(context, R.style.egame_full_dialog_style);
         this.context = context;
-        setContentView(2131492931);
+        setContentView(R.layout.dialog_egame_update);
         ButterKnife.bind(this);
         updateProgress(0);
         progressLayout.setVisibility(View.INVISIBLE);
 
-        update_version.setText(context.getString(2131689929, "v7.0.0"));
+        update_version.setText(context.getString(R.string.update_version_name, "v7.0.0"));
         update_content.setText("1\n2\n3\n4\n5\n6\n7\n");
 
         int paddingLeft = ScreenMetrics.getScreenWidth() * 125 / 1920;
@@ -242,7 +244,7 @@ public class EgameUpdateDialog extends Dialog {
 
     private void installApk() {
 
-        final String updateUrl = (String) findViewById(2131361909).getTag();
+        final String updateUrl = (String) findViewById(R.id.btn_install).getTag();
         if (downloaded) {
             File destFile = getApkFile();
             Logger7.debug("TVUpdate", "install destFile is  " + destFile);
@@ -405,7 +407,7 @@ public class EgameUpdateDialog extends Dialog {
                     instance.update_content.setText(defaultContent);
                 }
                 if (!TextUtils.isEmpty(update.getVersion_name())) {
-                    instance.update_version.setText(context.getString(2131689929, update.getVersion_name()));
+                    instance.update_version.setText(context.getString(R.string.update_version_name, update.getVersion_name()));
                 } else {
                     instance.update_version.setText(defaultVersion);
                 }
@@ -419,7 +421,7 @@ public class EgameUpdateDialog extends Dialog {
                 instance.btn_install.setEnabled(false);
                 instance.btn_install.setText("升级中");
                 instance.btn_install.setFocusable(false);
-                instance.btn_extra.setText(2131689639);
+                instance.btn_extra.setText(R.string.update_exit_app);
                 instance.btn_extra.requestFocus();
 
                 instance.startUpdate(updateCallback);
@@ -432,13 +434,13 @@ public class EgameUpdateDialog extends Dialog {
             if (!TextUtils.isEmpty(update.getUpgrade_alert())) {
                 instance.update_content.setText(toSpanned(update.getUpgrade_alert()));
             }
-            instance.update_version.setText(context.getString(2131689929, update.getVersion_name()));
+            instance.update_version.setText(context.getString(R.string.update_version_name, update.getVersion_name()));
             instance.btn_install.setTag(update.getDownload_url());
             instance.progressBar.setMax(update.getFile_size());
             forceUpdate = update.isForceUpdate();
             instance.btn_extra.setTag(Boolean.valueOf(forceUpdate));
             if (forceUpdate) {
-                instance.btn_extra.setText(2131689639);
+                instance.btn_extra.setText(R.string.update_exit_app);
                 instance.startUpdate(updateCallback);
             }
 
@@ -484,7 +486,7 @@ public class EgameUpdateDialog extends Dialog {
         }
     }
 
-    @OnClick(2131361906)
+    @OnClick(R.id.btn_extra)
     public void onExtraButtonClick(View v) {
         EventTracker.create(context, "g_update").setDsFrom(new DSFrom(13)).setParams(forceUpdate ? "4" : "2", versionCode);
 
@@ -492,12 +494,12 @@ public class EgameUpdateDialog extends Dialog {
             dismiss();
         } else {
             forceUpdate = (boolean) v.getTag();
-            pf3.f().q(new ExitAppEvent(forceUpdate));
+            EventBus.getDefault().post(new ExitAppEvent(forceUpdate));
             dismiss();
         }
     }
 
-    @OnClick(2131361909)
+    @OnClick(R.id.btn_install)
     public void onUpdateClick(View v) {
         EventTracker.create(context, "g_update").setDsFrom(new DSFrom(13)).setParams("1", versionCode);
 

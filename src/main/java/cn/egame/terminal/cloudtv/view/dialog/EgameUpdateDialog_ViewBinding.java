@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -27,15 +29,15 @@ public class EgameUpdateDialog_ViewBinding implements Unbinder {
     public EgameUpdateDialog_ViewBinding(final EgameUpdateDialog target, View source) {
         this.target = target;
 
-        target.update_version = Utils.findRequiredViewAsType(source, 2131362774, "field 'update_version'", TextView.class);
-        target.update_content = Utils.findRequiredViewAsType(source, 2131362773, "field 'update_content'", TextView.class);
-        target.tv_progress = Utils.findRequiredViewAsType(source, 2131362672, "field 'tv_progress'", TextView.class);
-        target.progressLayout = Utils.findRequiredViewAsType(source, 2131362349, "field 'progressLayout'", ViewGroup.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, 2131362348, "field 'progressBar'", ProgressBar.class);
-        target.layout_btn = Utils.findRequiredView(source, 2131362210, "field 'layout_btn'");
-        target.layout_update_log = Utils.findRequiredView(source, 2131362213, "field 'layout_update_log'");
-        View view = Utils.findRequiredView(source, 2131361906, "field 'btn_extra' and method 'onExtraButtonClick'");
-        target.btn_extra = Utils.castView(view, 2131361906, "field 'btn_extra'", TextView.class);
+        target.update_version = Utils.findRequiredViewAsType(source, R.id.update_version, "field 'update_version'", TextView.class);
+        target.update_content = Utils.findRequiredViewAsType(source, R.id.update_content, "field 'update_content'", TextView.class);
+        target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", ViewGroup.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.layout_btn = Utils.findRequiredView(source, R.id.layout_btn, "field 'layout_btn'");
+        target.layout_update_log = Utils.findRequiredView(source, R.id.layout_update_log, "field 'layout_update_log'");
+        View view = Utils.findRequiredView(source, R.id.btn_extra, "field 'btn_extra' and method 'onExtraButtonClick'");
+        target.btn_extra = Utils.castView(view, R.id.btn_extra, "field 'btn_extra'", TextView.class);
         extraButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +45,8 @@ public class EgameUpdateDialog_ViewBinding implements Unbinder {
                 target.onExtraButtonClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131361909, "field 'btn_install' and method 'onUpdateClick'");
-        target.btn_install = Utils.castView(view, 2131361909, "field 'btn_install'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_install, "field 'btn_install' and method 'onUpdateClick'");
+        target.btn_install = Utils.castView(view, R.id.btn_install, "field 'btn_install'", TextView.class);
         installButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +54,7 @@ public class EgameUpdateDialog_ViewBinding implements Unbinder {
                 target.onUpdateClick(p0);
             }
         });
-        target.tv_tips = Utils.findRequiredViewAsType(source, 2131362731, "field 'tv_tips'", TextView.class);
+        target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
     }
 
     @Override

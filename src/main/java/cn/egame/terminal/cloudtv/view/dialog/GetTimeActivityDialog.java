@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -60,11 +62,11 @@ public class GetTimeActivityDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492939);
+        setContentView(R.layout.dialog_get_time_activity);
 
-        listView = (ListView) findViewById(2131362766);
-        confirmButton = (Button) findViewById(2131361907);
-        titleView = (TextView) findViewById(2131362767);
+        listView = (ListView) findViewById(R.id.listView);
+        confirmButton = (Button) findViewById(R.id.confirmButton);
+        titleView = (TextView) findViewById(R.id.titleView);
 
         confirmButton.requestFocus();
         confirmButton.setOnClickListener(view -> onConfirm(view));

@@ -1,5 +1,7 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
+import cn.egame.terminal.cloudtv.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,15 +22,15 @@ public class HandleDetectionDialog extends Dialog {
 
     private Context context;
 
-    @BindView(2131362714)
+    @BindView(R.id.tv_sure)
     public TextView tvSure;
-    @BindView(2131362626)
+    @BindView(R.id.tv_no_sure)
     public TextView tvNoSure;
 
     private SureListener listener;
 
     public HandleDetectionDialog(@NonNull Context context) {
-        super(context, 2131755395);
+        super(context, R.style.handle_dialog_style);
         this.context = context;
     }
 
@@ -70,7 +72,7 @@ public class HandleDetectionDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492942);
+        setContentView(R.layout.dialog_handle_detection);
         ButterKnife.bind(this);
         initViews();
     }

@@ -66,7 +66,7 @@ public class HandlerDetailsDialog extends Dialog {
             }
         });
 
-        ImageLoadUtil.getInstance().loadUrlImage(context,picUrl,mShoubingBackgroud);
+        ImageLoadUtil.getInstance().loadImage(context,picUrl,mShoubingBackgroud);
 
         ViewCompat.setBackground(mTvKnow, ShapeDrawables.createCircleTintSelector(context));
         ViewCompat.setBackground(mTvNoRemind, ShapeDrawables.createCircleTintSelector(context));

@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.egame.terminal.cloudtv.R;
-import unnamed.LogUtil;
-import unnamed.NonNullParam;
+import com.selnolix.logincenter.dataloader.utils.LogUtil;
+import androidx.annotation.NonNull;
 
 public class ScoreDialog extends Dialog {
 
@@ -27,7 +27,7 @@ public class ScoreDialog extends Dialog {
     public ScoreDialog(Context context) {
         // context is stored only by this constructor, and onCreate reads it to load the score
         // labels.
-        this(context, 2131755291);
+        this(context, R.style.score_dialog_style);
         this.context = context;
     }
 
@@ -61,7 +61,7 @@ public class ScoreDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492941);
+        setContentView(R.layout.dialog_score);
         scoreLabel = (TextView) findViewById(R.id.tv_rating);
         ratingBar = (RatingBar) findViewById(R.id.rbar_rating);
 
@@ -85,7 +85,7 @@ public class ScoreDialog extends Dialog {
     }
 
     @Override
-    public boolean dispatchKeyEvent(@NonNullParam KeyEvent event) {
+    public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         int action = event.getAction();
         int code = event.getKeyCode();
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import cn.egame.terminal.cloudtv.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 /**
  * Views are found with findViewById in onCreate, so they are null until the dialog is created.
@@ -89,7 +89,7 @@ public class SpecialDurationDialog extends Dialog {
         setContentView(R.layout.dialog_special_duration_layout);
         contentView = findViewById(R.id.tv_time_content);
         // Content is capped at 350dp high; longer text scrolls through ScrollingMovementMethod.
-        contentView.setMaxHeight(DimensionUtils.dpToPx(context, 350.0F));
+        contentView.setMaxHeight(DensityUtils.dpToPx(context, 350.0F));
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         confirmButton = findViewById(R.id.btn_confirm);
         titleView = findViewById(R.id.tv_title);

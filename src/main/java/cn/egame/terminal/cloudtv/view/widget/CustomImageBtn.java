@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * LinearLayout styled as a rounded button with a single white text child. Its background turns
@@ -55,7 +55,7 @@ public class CustomImageBtn extends LinearLayout {
 
         // Horizontal padding is 10dp and vertical padding is 5dp, each converted to pixels for the
         // current density.
-        setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5));
+        setPadding(DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 5), DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 5));
         TextView textView = new TextView(context);
         textView.setText("测试");
         textView.setTextColor(Color.parseColor("#ffffff"));

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.egame.terminal.cloudtv.R;
+
 import unnamed.AppResources;
 
 public class MultiPlayButton extends RelativeLayout {

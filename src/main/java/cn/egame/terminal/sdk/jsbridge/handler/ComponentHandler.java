@@ -9,15 +9,15 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import unnamed.BaseHandler;
-import unnamed.Callback;
+import unnamed.JsHandler;
+import unnamed.ResultCallback3;
 import unnamed.Logger;
 
 /**
  * JS bridge handler named "component". Its only action, "activity", starts an Activity registered
  * under its fully qualified class name.
  */
-public class ComponentHandler extends BaseHandler {
+public class ComponentHandler extends JsHandler {
   public static final String NAME = "component";
   private static final String ACTIVITY_TYPE = "activity";
   private Context context;
@@ -29,7 +29,7 @@ public class ComponentHandler extends BaseHandler {
     paramsProviders = new HashMap<>();
   }
   @Override
-  public void handle(String action, JSONObject params, Callback callback) {
+  public void handle(String action, JSONObject params, ResultCallback3 callback) {
 
     // Other actions are ignored and the callback is never invoked. handleSync returns null for
     // them instead.

@@ -212,6 +212,35 @@ public class GraphCode extends LabelHolder {
         void onSuccess2(Bitmap bitmap);
     }
 
+    /** The login screens' form of ImageCallback. */
+    public interface CodeCallback {
+        void onFailed(String error);
+
+        void onSuccess(Bitmap bitmap);
+    }
+
+    public void requestCode(CodeCallback callback) {
+        fetchKey(toImageCallback(callback));
+    }
+
+    public void verifyCode(String checkCode, CodeCallback callback) {
+        verifyCode(checkCode, toImageCallback(callback));
+    }
+
+    private static ImageCallback toImageCallback(final CodeCallback callback) {
+        return new ImageCallback() {
+            @Override
+            public void onFailed2(String error) {
+                callback.onFailed(error);
+            }
+
+            @Override
+            public void onSuccess2(Bitmap bitmap) {
+                callback.onSuccess(bitmap);
+            }
+        };
+    }
+
     public interface  AttachCallback {
         void onAttach(CaptchaAttach attach);
     }
@@ -233,6 +262,10 @@ public class GraphCode extends LabelHolder {
 
         public boolean isPassed() {
             return code == CODE_PASSED;
+        }
+
+        public boolean isLimited() {
+            return isPassed();
         }
 
         public boolean isVerifyRequired() {

@@ -2,7 +2,7 @@ package cn.egame.terminal.sdk.pay.tv;
 
 import cn.egame.terminal.sdk.pay.tv.callback.SmsPayCallback;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 /**
  * On success the SMS dialog closes before polling for the result. On error it only toasts and

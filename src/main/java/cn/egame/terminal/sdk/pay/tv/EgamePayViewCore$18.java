@@ -1,6 +1,6 @@
 package cn.egame.terminal.sdk.pay.tv;
 
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 import cn.egame.terminal.sdk.pay.tv.verify.PayVerifyCallback;
 
 final class EgamePayViewCore$18 implements PayVerifyCallback.VerifyResultListener {

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import cn.egame.terminal.net.exception.TubeException;
-import cn.egame.terminal.sdk.pay.tv.event.EventTracker;
+import cn.egame.terminal.sdk.pay.tv.common.EventTracker;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import unnamed.TaskCallback;
 

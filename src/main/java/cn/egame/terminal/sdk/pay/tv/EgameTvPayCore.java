@@ -13,10 +13,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.egame.terminal.sdk.pay.tv.response.ResultCallback;
-import cn.egame.terminal.sdk.pay.tv.response.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.response.UaCallback;
-import cn.egame.terminal.sdk.pay.tv.task.HttpRequest;
-import cn.egame.terminal.sdk.pay.tv.task.UserInfoTask;
+import cn.egame.terminal.sdk.pay.tv.net.HttpRequest;
+import cn.egame.terminal.sdk.pay.tv.net.UserInfoTask;
 import cn.egame.terminal.sdk.pay.tv.common.ApiParams;
 import cn.egame.terminal.sdk.pay.tv.common.DeviceInfo;
 import cn.egame.terminal.sdk.pay.tv.common.DeviceUtil;
@@ -32,7 +32,7 @@ import cn.egame.terminal.sdk.pay.tv.model.FeePoint;
 import cn.egame.terminal.sdk.pay.tv.model.UserInfoBean;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import com.calbetra.agileplugin.redirect.PackageManager;
 import com.technicolor.tvbox.bmc.api.TVBoxBMCManager;

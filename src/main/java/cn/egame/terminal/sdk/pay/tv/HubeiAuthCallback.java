@@ -1,7 +1,7 @@
 package cn.egame.terminal.sdk.pay.tv;
 
 import cn.egame.terminal.sdk.pay.tv.response.ResultCallback;
-import cn.egame.terminal.sdk.pay.tv.response.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
 import java.util.ArrayList;

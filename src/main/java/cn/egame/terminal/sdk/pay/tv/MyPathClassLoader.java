@@ -2,7 +2,7 @@ package cn.egame.terminal.sdk.pay.tv;
 
 import android.content.Context;
 
-import cn.egame.terminal.sdk.pay.tv.entrance.FileUtils;
+import unnamed.FileUtils;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
 import dalvik.system.DexClassLoader;

@@ -3,9 +3,9 @@ package cn.egame.terminal.sdk.pay.tv;
 import android.content.Context;
 
 import cn.egame.terminal.sdk.pay.tv.response.ResultCallback;
-import cn.egame.terminal.sdk.pay.tv.response.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 import unnamed.InitPayCallback;
-import unnamed.PayCallback;
+import cn.egame.terminal.sdk.pay.tv.callback.PayCallback;
 import unnamed.InitPayResult;
 
 public class EgamePayProtocol {

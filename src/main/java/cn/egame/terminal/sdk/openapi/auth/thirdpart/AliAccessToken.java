@@ -5,12 +5,12 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AliLoginRequest;
+import unnamed.LoginRequest;
 
 /** 
  * 类名称：AliAccessToken
  */
-public class AliAccessToken extends AliLoginRequest.AliLoginResult implements Serializable {
+public class AliAccessToken extends LoginRequest.LoginResult implements Serializable {
 	private static final long serialVersionUID = 5095482214091233262L;
 
 	public String aliCode;

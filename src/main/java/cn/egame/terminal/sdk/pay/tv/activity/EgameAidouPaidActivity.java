@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.egame.terminal.sdk.pay.tv.cache.ClientInfo;
 import cn.egame.terminal.sdk.pay.tv.net.HttpRequest;
 import cn.egame.terminal.sdk.pay.tv.net.UserInfoTask;
-import cn.egame.terminal.sdk.pay.tv.dialog.LoadingDialog;
+import cn.egame.terminal.sdk.pay.tv.widget.LoadingDialog;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.common.ApiParams;
@@ -27,7 +27,7 @@ import cn.egame.terminal.sdk.pay.tv.common.SignUtil;
 import cn.egame.terminal.sdk.pay.tv.model.UserInfoBean;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

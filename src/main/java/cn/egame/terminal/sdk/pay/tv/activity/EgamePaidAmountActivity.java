@@ -28,7 +28,7 @@ import cn.egame.terminal.sdk.pay.tv.common.SignUtil;
 import cn.egame.terminal.sdk.pay.tv.model.UserInfoBean;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

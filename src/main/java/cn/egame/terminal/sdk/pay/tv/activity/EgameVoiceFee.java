@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.egame.terminal.sdk.pay.tv.task.VoiceFeeQueryTask;
 import cn.egame.terminal.sdk.pay.tv.ui.gifview.GifView;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 /**
  * Voice-call payment screen. Shows the transaction code and the number to dial; the finish button

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import cn.egame.terminal.sdk.pay.tv.EgameTvAuthListener;
 import cn.egame.terminal.sdk.pay.tv.callback.PayCallback;
-import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.response.ResultCallback;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
-import cn.egame.terminal.sdk.pay.tv.http.HttpRequest;
+import cn.egame.terminal.sdk.pay.tv.net.HttpRequest;
 import cn.egame.terminal.sdk.pay.tv.common.ApiParams;
 import cn.egame.terminal.sdk.pay.tv.common.DeviceInfo;
 import cn.egame.terminal.sdk.pay.tv.common.RequestSender;

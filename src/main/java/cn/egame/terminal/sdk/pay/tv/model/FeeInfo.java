@@ -23,6 +23,8 @@ public class FeeInfo {
 	 * sdk最小版本
 	 */
 	public int minVersion;
+	/** The Fujian box account the core reads from the box's account service. */
+	public String fujianUserId;
 
 	/**
 	 * sdkType and minVersion are not set here and stay 0 until assigned.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.egame.terminal.sdk.pay.tv.base.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.cache.ClientInfo;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 

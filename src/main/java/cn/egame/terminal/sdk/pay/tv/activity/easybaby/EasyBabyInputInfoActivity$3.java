@@ -2,7 +2,7 @@ package cn.egame.terminal.sdk.pay.tv.activity.easybaby;
 
 import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
-import cn.egame.terminal.sdk.pay.tv.utils.ToastUtil;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,0 @@
-package unnamed;
-
-public class BuildConfig {
-	public static boolean enabled;
-	public static boolean paused;
-}

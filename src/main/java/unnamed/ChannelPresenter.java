@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.egame.terminal.cloudtv.bean.ChannelBeanNew;
+import cn.egame.terminal.cloudtv.bean.TabContentBean;
+import cn.egame.terminal.net.exception.TubeException;
+
+/**
+ * Loads a channel page: the page's modules (channel/details.json, a TabContentBean), then each
+ * module's cards (ChannelCardPresenter). Each module that has cards reaches the callback as one
+ * ChannelBeanNew row, in the order the answers come.
+ */
+public class ChannelPresenter {
+
+    public interface Callback {
+        void onChannelLoaded(ChannelBeanNew channelBeanNew);
+
+        void onItemLoaded(ChannelBeanNew channelBeanNew);
+
+        void onListLoaded(List<? extends CardItem> idatas);
+    }
+
+    private final Context context;
+    private final Callback callback;
+    /** The module views stay reachable here: ChannelCardPresenter holds its view only weakly. */
+    private final List<ChannelCardPresenter.ChannelCardView> moduleViews = new ArrayList<>();
+
+    public ChannelPresenter(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public void loadChannels(int channelId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channel_id", channelId);
+        params.put("current_page", 0);
+        params.put("rows_of_page", 20);
+        HttpRequestHelper.getWithParams(context, "http://gateway.example/api/v2/tv/cloud/channel/details.json", params,
+                new JsonResultParser<TabContentBean>() {
+                    @Override
+                    public TabContentBean doInBackground(JSONObject json) {
+                        if (json == null || json.optInt("code", -1) != 0 || json.optJSONObject("ext") == null) {
+                            return null;
+                        }
+                        return new Gson().fromJson(json.optJSONObject("ext").toString(), TabContentBean.class);
+                    }
+
+                    @Override
+                    public void onSuccess(TabContentBean bean) {
+                        // A missing or failed page loads no rows.
+                        if (bean == null || bean.getAllModules() == null) {
+                            return;
+                        }
+                        for (TabContentBean.ModulesEntity module : bean.getAllModules()) {
+                            loadModule(module);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(TubeException e) {
+                    }
+                });
+    }
+
+    private void loadModule(TabContentBean.ModulesEntity module) {
+        final ChannelBeanNew channel = new ChannelBeanNew();
+        channel.id = String.valueOf(module.id);
+        channel.name = module.title;
+        ChannelCardPresenter.ChannelCardView view = new ChannelCardPresenter.ChannelCardView() {
+            @Override
+            public void showModule(String name, ArrayList<CardItem> list) {
+                // An empty module is left out of the page.
+                if (list.isEmpty()) {
+                    return;
+                }
+                if (channel.name == null || channel.name.isEmpty()) {
+                    channel.name = name;
+                }
+                channel.mDatas.addAll(list);
+                callback.onChannelLoaded(channel);
+            }
+
+            @Override
+            public void showError() {
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public void onResponse(int code, Object data) {
+            }
+        };
+        moduleViews.add(view);
+        new ChannelCardPresenter(context, view).loadChannelContent(channel.id, 0);
+    }
+}

@@ -1,0 +1,66 @@
+package cn.egame.terminal.cloudtv.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.AppContextProvider;
+import unnamed.UpdateCallback;
+
+/** The version check asks the update server and answers on the main thread: null when already newest. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChannelUpdateTest {
+
+    @Test
+    public void noNewerVersionAnswersNull() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.init(app);
+        BackendServer.start();
+        AbsChannelBridge bridge = new AbsChannelBridge(app) {
+            @Override
+            public void checkAuth(Context context, ChannelCallback callback) {
+            }
+        };
+        final AtomicInteger calls = new AtomicInteger();
+        final AtomicReference<Object> result = new AtomicReference<>("unset");
+        bridge.checkUpdate(new UpdateCallback<Object>() {
+            @Override
+            public void onResult(Object r) {
+                calls.incrementAndGet();
+                result.set(r);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                calls.incrementAndGet();
+                result.set("failure " + code);
+            }
+        });
+        for (int i = 0; i < 100 && calls.get() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, calls.get());
+        assertNull(result.get());
+        assertTrue(BackendServer.REQUESTS.stream().anyMatch(r ->
+                r.startsWith("GET update.example/api/v2/tv/cloud/hall/check_version.json?")));
+    }
+}

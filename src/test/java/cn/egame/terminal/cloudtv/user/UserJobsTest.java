@@ -1,0 +1,171 @@
+package cn.egame.terminal.cloudtv.user;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.egame.terminal.cloudtv.ProgramHost;
+import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.sdk.openapi.validatecode.GraphCode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.LoginCallback;
+import unnamed.PhoneCodeLogin;
+import unnamed.PhoneVerifier;
+import unnamed.SdkInitializer;
+import unnamed.ServerConfig;
+
+/** One test a job of the login and user centre part, then the input rules the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class UserJobsTest {
+
+    private static final String PKG = "cn.egame.terminal.cloudtv.user.";
+
+    @Before
+    public void pointOpenApiAtStandIn() {
+        // The program's own setting: the open API over plain http at the configured host.
+        SdkInitializer.setServerUrl("http://");
+        SdkInitializer.setEncodedServerUrl(ServerConfig.encodedServerUrl);
+    }
+
+    @Test
+    public void verifyCodeLoginSendsCodeThenLogsInWithTheStandInsToken() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity login = host.start(PKG + "EgameloginActivity");
+        ((TextView) login.findViewById(R.id.account_edit2)).setText("13800138000");
+        login.findViewById(R.id.validate_code_tv).performClick();
+        host.settle(1500);
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+        ((TextView) login.findViewById(R.id.validate_code_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        host.settle(2000);
+        String requests = BackendServer.REQUESTS.toString();
+        assertTrue(requests, requests.contains("open.portal.example/api/v1/user/disposable/user_login.json"));
+        assertTrue(requests, requests.contains("open.portal.example/api/v1/user/valid/verify_code.json"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void userCentreShowsTheStandInsUser() throws Exception {
+        unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
+                cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
+                        "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+        ProgramHost host = new ProgramHost();
+        host.start(PKG + "TVUserCenter");
+        host.settle(1500);
+        String texts = String.join("|", host.visibleTexts());
+        assertTrue(texts, texts.contains("云游玩家") && texts.contains("13800138000"));
+    }
+
+    @Test
+    public void passwordLoginStoresTheStandInsToken() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity login = host.start(PKG + "UserLogin");
+        ((TextView) login.findViewById(R.id.et_input_account)).setText("tv_user_10001");
+        ((TextView) login.findViewById(R.id.et_input_password)).setText("Passw0rd1");
+        login.findViewById(R.id.btn_login).performClick();
+        host.settle(1500);
+        String requests = BackendServer.REQUESTS.toString();
+        assertTrue(requests, requests.contains("open.portal.example/oauth/access_token?grant_type=password"));
+        assertEquals("tv-token-10001", unnamed.Prefs.getAccessToken(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void graphCodeFetchesKeyThenShowsTheImage() throws Exception {
+        new ProgramHost();
+        final Bitmap[] shown = new Bitmap[1];
+        GraphCode code = new GraphCode(RuntimeEnvironment.getApplication(), GraphCode.TYPE_ALTERNATE);
+        code.requestCode(new GraphCode.CodeCallback() {
+            @Override
+            public void onFailed(String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                shown[0] = bitmap;
+            }
+        });
+        for (int i = 0; i < 40 && shown[0] == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shown[0]);
+        assertEquals("captcha-key-1", code.getCaptchaKey());
+    }
+
+    // ---- rules: empty input is refused before any request ----
+
+    @Test
+    public void emptyPhoneOrCodeIsRefusedWithoutARequest() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity login = host.start(PKG + "EgameloginActivity");
+        int before = BackendServer.REQUESTS.size();
+        ((TextView) login.findViewById(R.id.account_edit2)).setText("");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        ((TextView) login.findViewById(R.id.account_edit2)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.validate_code_et)).setText("");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        host.settle(300);
+        String sent = BackendServer.REQUESTS.subList(before, BackendServer.REQUESTS.size()).toString();
+        assertTrue(sent, !sent.contains("user_login.json"));
+    }
+
+    @Test
+    public void phoneCodeLoginRefusesEmptyPhoneEmptyCodeAndWrongTypeWithoutARequest() throws Exception {
+        new ProgramHost();
+        int before = BackendServer.REQUESTS.size();
+        final int[] codes = new int[3];
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new PhoneCodeLogin(app, "", PhoneCodeLogin.RESET_TYPE).sendSmsCode(failureInto(codes, 0));
+        new PhoneCodeLogin(app, "13800138000", 116).sendSmsCode(failureInto(codes, 1));
+        new PhoneCodeLogin(app, "13800138000", PhoneCodeLogin.RESET_TYPE).loginWithCode("", new LoginCallback() {
+            @Override
+            public void onFailure(int code, String msg) {
+                codes[2] = code;
+            }
+        });
+        assertArrayEquals(new int[] {-5, -5, -5}, codes);
+        assertEquals(before, BackendServer.REQUESTS.size());
+    }
+
+    private static PhoneVerifier.VerifyCallback failureInto(final int[] codes, final int index) {
+        return new PhoneVerifier.VerifyCallback() {
+            @Override
+            public void onCodeSent(int interval) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                codes[index] = code;
+            }
+        };
+    }
+
+    @Test
+    public void weakNewPasswordIsRefused() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity change = host.start(PKG + "UserChangePasswordActivity");
+        ((TextView) change.findViewById(R.id.tv_old_pwd)).setText("oldpass1");
+        ((TextView) change.findViewById(R.id.et_new_pwd)).setText("alllowercase1");
+        change.findViewById(R.id.tv_btn_confirm).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请设置正确的新密码"));
+    }
+}

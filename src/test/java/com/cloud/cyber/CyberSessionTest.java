@@ -1,0 +1,154 @@
+package com.cloud.cyber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.caltetix.CyberConfig;
+import com.cloud.cyber.callback.CyberPlayerMessageCallback;
+import com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay;
+import com.cloud.cyber.jni.ShadowCloudNative;
+import com.cloud.queue.CyberQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+import gameserver.GameServerStandIn;
+
+/**
+ * Jobs 1, 2 and 4: the queue answer from the backend stand-in, then a session of CyberPlayer
+ * against the game server stand-in (through the native stand-in): playing state, remote keys
+ * reaching the server, leaving the game, and the stream ending when the server drops the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {ShadowCloudNative.class, ShadowCyberMediaCodecLowDelay.class})
+public class CyberSessionTest {
+
+    private final List<Integer> states = new CopyOnWriteArrayList<>();
+    private CyberPlayer player;
+    private String gds;
+
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** A key press of the TV remote, which the system reports with its input device. */
+    private KeyEvent remoteKey(int code) {
+        InputDevice remote = ShadowInputDevice.makeInputDeviceNamed("遥控器");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, 0, remote.getId(), 0);
+        shadowOf(event).setDevice(remote);
+        return event;
+    }
+
+    @Before
+    public void prepare() throws Exception {
+        GameServerStandIn.reset();
+        gds = GameServerStandIn.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        player = CyberPlayer.getInstances(activity);
+        assertEquals(0, player.Cyber_prepare(container));
+        player.Cyber_SetMessageCallback(new CyberPlayerMessageCallback() {
+            @Override
+            public void exceptionHint(String tag, int status, String message) {
+            }
+
+            @Override
+            public void alertDialog(String tag, int status, String message) {
+            }
+
+            @Override
+            public void normalHint(String tag, int status, String message) {
+            }
+
+            @Override
+            public void clearScreen() {
+            }
+        });
+        player.Cyber_SetPlayStatusSyncInterface((status, back) -> states.add(status));
+    }
+
+    @After
+    public void release() {
+        player.Cyber_Destory();
+    }
+
+    @Test
+    public void queueThenStartReachesThePlayingState() throws Exception {
+        BackendServer.start();
+        CyberConfig.QUEUE_BASE_URL = "http://queue.example";
+        CyberConfig.NOW_TERMINAL_TYPE_ID = 1;
+        List<String> answers = new CopyOnWriteArrayList<>();
+        CyberQueue.getInstance().setCallBack((type, result) -> answers.add(type + " " + result));
+        CyberQueue.getInstance().applyQueue("app-1", "user-1", 0, new HashMap<>());
+        until(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("518 ") && answers.get(0).contains("QueueComplete"));
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("CyberZoneCode", "zone-1");
+        assertEquals(0, player.Cyber_start("http://" + gds, "app-1", "user-1", params));
+        until(() -> states.contains(1));
+        assertEquals(2, CyberPlayer.CLOUDSTATE);
+        String connect = GameServerStandIn.await("CONNECT CalteTix://127.0.0.1", 2000);
+        assertNotNull(connect);
+        assertTrue(connect.contains("StartAppID=app-1") && connect.contains("CyberZoneCode=zone-1"));
+        until(() -> player.Cyber_getSessionID() != null);
+        assertEquals("1001", player.Cyber_getSessionID());
+        assertEquals("127.0.0.1", player.Cyber_getDeskIP());
+    }
+
+    @Test
+    public void remoteKeysReachTheServerAndLeavingStopsTheSession() throws Exception {
+        player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
+        until(() -> states.contains(1));
+        assertTrue(player.Cyber_dispatchKeyEvent(remoteKey(KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertNotNull(GameServerStandIn.await("RC ", 2000));
+        player.Cyber_release();
+        assertNotNull(GameServerStandIn.await("STOP", 2000));
+        assertEquals(0, CyberPlayer.CLOUDSTATE);
+        assertTrue("no input once left", !player.Cyber_dispatchKeyEvent(remoteKey(KeyEvent.KEYCODE_DPAD_LEFT)));
+    }
+
+    @Test
+    public void aDroppedLinkEndsTheStream() throws Exception {
+        player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
+        until(() -> states.contains(1));
+        GameServerStandIn.dropAll();
+        until(() -> states.size() > 1);
+        assertEquals(Integer.valueOf(2), states.get(states.size() - 1));
+        assertEquals(3, CyberPlayer.CLOUDSTATE);
+    }
+
+    @Test
+    public void startIsRefusedBeforePrepareAndWithoutUser() throws Exception {
+        assertEquals(-2, player.Cyber_start("http://" + gds, "app-1", "", new HashMap<>()));
+        player.Cyber_release();
+        assertEquals(-1, player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>()));
+        assertEquals(0, GameServerStandIn.connections);
+    }
+}

@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 rdir=$target/generated-sources/r
 mkdir -p "$target/classes" "$rdir"
 res_args=()
-packages=com.cloud.cybersdk:com.draletro.play:com.selnolix.logincenter:unnamed
+packages=com.cloud.cybersdk:com.draletro.play:com.selnolix.logincenter:unnamed:com.shuyu.gsyvideoplayer
 # The old support library declares the same attributes as androidx in other formats, so its
 # resources get an aapt run of their own, for its R classes alone.
 support_args=()

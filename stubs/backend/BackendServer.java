@@ -24,17 +24,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BackendServer {
 
-    /** Every request seen, as "METHOD host/path?query", newest last. */
-    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+    /** Every request seen, as "METHOD host/path?query", newest last (one list per process). */
+    @SuppressWarnings("unchecked")
+    public static final List<String> REQUESTS = (List<String>) System.getProperties()
+            .computeIfAbsent(BackendServer.class.getName() + ".requests", key -> new CopyOnWriteArrayList<String>());
 
     private static HttpServer server;
 
     private BackendServer() {
     }
 
-    /** Starts the stand-in on the port the proxy settings name, once per process. */
+    /**
+     * Starts the stand-in on the port the proxy settings name, once per process: Robolectric loads
+     * this class again for each sandbox, so the running server is remembered in the system
+     * properties, which all class loaders share.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || System.getProperties().get(BackendServer.class.getName()) != null) {
             return;
         }
         int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
@@ -42,6 +48,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> answer(exchange, root));
         server.start();
+        System.getProperties().put(BackendServer.class.getName(), server);
     }
 
     private static void answer(HttpExchange exchange, File root) throws IOException {

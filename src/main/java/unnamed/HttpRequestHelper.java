@@ -115,6 +115,10 @@ public class HttpRequestHelper {
       HttpClient3.getInstance().requestParsed(url, buildGetConfig(context, params), callback);
    }
 
+   public static void request(Context context, String url, Map<String, String> params, JsonResultParser callback) {
+      getWithParams(context, url, new HashMap<String, Object>(params), callback);
+   }
+
    public static void getWithRetry(Context context, String url, Map<String, Object> params, JsonResultParser callback, int retryCount) {
       HttpClient3.getInstance().requestParsed(url, buildGetConfigWithCount(context, params, retryCount), callback);
    }

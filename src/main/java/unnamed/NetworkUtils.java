@@ -192,4 +192,23 @@ public class NetworkUtils {
         NetworkInfo info = context == null ? null : getActiveNetworkInfo2(context);
         return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
     }
+
+    /** This device's first non-loopback address, IPv4 or IPv6 as asked; "" when there is none. */
+    public static String getIpAddress(boolean useIPv4) {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (address.isLoopbackAddress()) {
+                        continue;
+                    }
+                    boolean isIPv4 = address instanceof java.net.Inet4Address;
+                    if (useIPv4 == isIPv4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Environment;
 import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.util.List;
@@ -23,8 +22,12 @@ public class StorageManagerHelper {
         if (storageManager == null) {
             return null;
         }
-        List<StorageVolume> volumes = storageManager.getStorageVolumes();
-        return volumes.toArray(new StorageVolume[0]);
+        List<android.os.storage.StorageVolume> volumes = storageManager.getStorageVolumes();
+        StorageVolume[] list = new StorageVolume[volumes.size()];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new StorageVolume(volumes.get(i));
+        }
+        return list;
     }
 
     /** The state of the volume at this path, e.g. Environment.MEDIA_MOUNTED. */

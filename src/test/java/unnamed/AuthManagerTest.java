@@ -28,8 +28,15 @@ public class AuthManagerTest {
         BackendServer.start();
         OpenApi.setScheme("http://");
         OpenApi.setHost("open.example");
-        Context context = RuntimeEnvironment.getApplication();
+        try {
+            checkAuthorization(RuntimeEnvironment.getApplication());
+        } finally {
+            OpenApi.setScheme("https://");
+            OpenApi.setHost("");
+        }
+    }
 
+    private static void checkAuthorization(Context context) throws Exception {
         AtomicReference<String> withoutLogin = new AtomicReference<>();
         AuthManager.authenticate(context, "1", null, (result, msg) -> withoutLogin.set(result + " " + msg));
         assertEquals("-101 " + UserInfoLoader.NO_TOKEN, withoutLogin.get());

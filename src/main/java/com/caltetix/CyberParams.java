@@ -1,6 +1,6 @@
 package com.caltetix;
 
-import com.cloud.queue.bean.CyberResolutionBean;
+import com.cloud.queue.bean.CloudResolutionBean;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  * getters return null until a setter has run.
  */
 public class CyberParams {
-    private static List<CyberResolutionBean> mAllResolutionList;
-    private static List<CyberResolutionBean.QulityStandsBean> mResolutionList;
+    private static List<CloudResolutionBean> mAllResolutionList;
+    private static List<CloudResolutionBean.QulityStandsBean> mResolutionList;
 
-    public static List<CyberResolutionBean> getAllResolutionList() {
+    public static List<CloudResolutionBean> getAllResolutionList() {
         return mAllResolutionList;
     }
 
-    public static List<CyberResolutionBean.QulityStandsBean> getResolutionList() {
+    public static List<CloudResolutionBean.QulityStandsBean> getResolutionList() {
         return mResolutionList;
     }
 
-    public static void setAllResolutionList(List<CyberResolutionBean> allResolutionList) {
+    public static void setAllResolutionList(List<CloudResolutionBean> allResolutionList) {
         mAllResolutionList = allResolutionList;
     }
 
-    public static void setResolutionList(List<CyberResolutionBean.QulityStandsBean> resolutionList) {
+    public static void setResolutionList(List<CloudResolutionBean.QulityStandsBean> resolutionList) {
         mResolutionList = resolutionList;
     }
 }

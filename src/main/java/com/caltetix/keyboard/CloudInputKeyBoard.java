@@ -145,7 +145,7 @@ public class CloudInputKeyBoard {
             @Override
             public void run() {
                 try {
-                    popupWindow.showAtLocation(mAty.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+                    popupWindow.showAtLocation((View) mAty.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
                 } catch (Exception e) {
                     CloudLogUtil.e(TAG, "pop show error :" + e.getMessage());
                     e.printStackTrace();

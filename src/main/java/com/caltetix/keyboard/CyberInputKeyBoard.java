@@ -54,7 +54,7 @@ public class CyberInputKeyBoard {
     private String TAG = "CyberInput";
     private boolean isPortrait;
     private boolean hasListener;
-    private CyberKeyBoardCallBack mListener;
+    private CloudKeyBoardCallBack mListener;
     /**
      * Compares the popup's visible frame height with the last recorded height. Only a change
      * larger than limit counts as the keyboard showing or hiding.
@@ -225,7 +225,7 @@ public class CyberInputKeyBoard {
             @Override
             public void run() {
                 try {
-                    popupWindow.showAtLocation(mAty.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+                    popupWindow.showAtLocation((View) mAty.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 
                 } catch (Exception e) {
                     CyberLogUtil.e(TAG,"pop show error :"+e.getMessage());
@@ -316,7 +316,7 @@ public class CyberInputKeyBoard {
         mAty = null;
     }
 
-    public void setInputCallBack(CyberKeyBoardCallBack back) {
+    public void setInputCallBack(CloudKeyBoardCallBack back) {
         mListener = back;
     }
 

@@ -196,4 +196,12 @@ public class HidrawDongle {
 	public final void setStatusListener(DongleStatusListener listener) {
 		this.statusListener = listener;
 	}
+
+	public final boolean isAvailable() {
+		return isOpened();
+	}
+
+	public final int write(byte[] data, boolean isReflect) {
+		return writeData(data, isReflect);
+	}
 }

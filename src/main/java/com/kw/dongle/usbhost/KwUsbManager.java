@@ -56,6 +56,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
 
 
     public static boolean debugEnabled = false;
+    public static boolean versionStatus = false;
 
     /**
      * The native library must load before any native call; a null libPath loads it from the
@@ -339,7 +340,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
     public final boolean connect() {
         if(!connected) {
             connected = hidDriver.openDongle();
-            usbDriver.setPermissionRequested(connected);
+            usbDriver.setHidrawUnsupported(connected);
             if(!connected) {
                 connected = usbDriver.openUsbHost();
             }
@@ -483,5 +484,45 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
 
         LogUtils.v("onDongleStatus="+status);
         dongleStatus = status;
+    }
+
+    public static KwUsbManager create(Context context, KwManagerCallBack callBack, String libPath, String ip, int port) {
+        return getInstance(context, callBack, libPath, ip, port);
+    }
+
+    public final void registerDevicesCallback(KwDevicesCallback callback) {
+        setDevicesCallback(callback);
+    }
+
+    public final void setReadSensorsEnabled(boolean enabled) {
+        setNeedSensorData(enabled);
+    }
+
+    public final void setCaptureKeyEnabled(boolean enabled) {
+        setNeedKeyboardData(enabled);
+    }
+
+    public final void getReadThread(Tasker tasker) {
+        addTask(tasker);
+    }
+
+    public final void addWriteTasker(Tasker tasker) {
+        addTask(tasker);
+    }
+
+    public final void addWriteTask(Tasker tasker) {
+        addTask(tasker);
+    }
+
+    public final void addSensorCtrlTasker(Tasker tasker) {
+        addSensorTask(tasker);
+    }
+
+    public final void addDisableSysMouseTasker(Tasker tasker) {
+        addMouseTask(tasker);
+    }
+
+    public final void addDisableSysKeyboardTasker(Tasker tasker) {
+        addKeyboardTask(tasker);
     }
 }

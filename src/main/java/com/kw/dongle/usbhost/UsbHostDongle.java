@@ -223,4 +223,8 @@ public final class UsbHostDongle implements UsbHostListener {
 	public final void setStatusListener(DongleStatusListener listener) {
 		this.statusListener = listener;
 	}
+
+	public final int write(byte[] bytes, int timeout, boolean isReflect) {
+		return writeData(bytes, timeout, isReflect);
+	}
 }

@@ -82,7 +82,8 @@ public class SocketLinkTest {
     }
 
     @After
-    public void unregister() {
+    public void close() {
+        service.destroy();
         EventBus.getDefault().unregister(collector);
     }
 

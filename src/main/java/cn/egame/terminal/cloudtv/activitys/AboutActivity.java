@@ -164,10 +164,10 @@ public class AboutActivity extends BaseActivity {
                         .show();
             } else if (leftPressCount == SECRET_PRESS_COUNT) {
                 ToastUtil.show("日志已关闭");
-                getLogSwitch().setEnabled(false);
+                getEgameApplication().setDebugMode(false);
             } else if (rightPressCount == SECRET_PRESS_COUNT) {
                 ToastUtil.show("日志已打开,代理：" + AppConfig.getInstance().getProxy());
-                getLogSwitch().setEnabled(true);
+                getEgameApplication().setDebugMode(true);
             }
         }
         return super.dispatchKeyEvent(event);

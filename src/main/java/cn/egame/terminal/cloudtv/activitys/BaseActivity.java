@@ -129,6 +129,34 @@ public class BaseActivity extends FragmentActivity {
         resetFlag = true;
     }
 
+    /** Asks a user who is not logged in to log in: opens the login screen with the page's source. */
+    public void showLoginGuide(DSFrom from) {
+        startActivity(new Intent().setClassName(this, "cn.egame.terminal.cloudtv.user.EgameloginActivity")
+                .putExtra("ds_from", from));
+    }
+
+    /** Loads the screen's data; screens that load any override it. */
+    protected void initData() {
+    }
+
+    public void dismissProgress() {
+        hideLoadingDialog();
+    }
+
+    public EgameApplication _getApplication() {
+        return getEgameApplication();
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    /** Leaves the screen without a result. */
+    public void exitActivity() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
     /** Called when a pay page stops. */
     public void onPayPageStop() {
         pageStopFlag = false;

@@ -68,7 +68,7 @@ import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
 import unnamed.DrawableFactory;
 import unnamed.EncodeUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GameLauncher;
 import com.bumptech.glide.Glide;
 import unnamed.HandleConnection;

@@ -67,7 +67,7 @@ import unnamed.AppInfoUtil;
 import unnamed.DeviceInfoUtil;
 import unnamed.FileUtil;
 import unnamed.HandleConnection;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PlaySdkManager;
 import unnamed.Logger3;

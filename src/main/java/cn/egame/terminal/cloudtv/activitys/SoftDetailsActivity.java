@@ -163,10 +163,10 @@ public class SoftDetailsActivity extends BaseActivity {
 				}).show();
 			} else if (leftCount == PRESS_THRESHOLD) {
 				ToastUtil2.show("日志已关闭");
-				getLogController().setEnabled(false);
+				getEgameApplication().setDebugMode(false);
 			} else if (rightCount == PRESS_THRESHOLD) {
 				ToastUtil2.show("日志已打开,代理："+AppConfig.getChannelBridge().getProxy());
-				getLogController().setEnabled(true);
+				getEgameApplication().setDebugMode(true);
 			}
 
 		}

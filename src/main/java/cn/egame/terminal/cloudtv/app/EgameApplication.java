@@ -134,6 +134,11 @@ public class EgameApplication extends Application {
         return activityManager.getCurrentActivity();
     }
 
+    /** Closes every screen before the process ends. */
+    public void exitApp() {
+        clearActivities();
+    }
+
     public boolean isForeground() {
         return activityManager.isMainActivityCreated();
     }

@@ -196,6 +196,38 @@ public abstract class AbsChannelBridge {
         return true;
     }
 
+    public boolean isLoginRequired() {
+        return true;
+    }
+
+    /** 会员等级（服务端下发的会员类型）。 */
+    public int getVipLevel() {
+        return PreferenceUtil.getVipType();
+    }
+
+    /** 会员已开通时，会员包（按计费代码）都可用。 */
+    public boolean isVipPackageOpen(String feeCode) {
+        return isVip();
+    }
+
+    public boolean isBuyTimeHidden() {
+        return false;
+    }
+
+    public boolean isExchangeCodeEnabled() {
+        return true;
+    }
+
+    /** 会员期限：服务端下发、本地以明文保存（PreferenceUtil.getVipPeriod）。 */
+    public String getEncodedVipTime() {
+        return PreferenceUtil.getVipPeriod();
+    }
+
+    /** 默认渠道的会员期限本就是可显示的文字，原样返回。 */
+    public String decodeVipTime(String time) {
+        return time == null ? "" : time;
+    }
+
     public boolean needsUserRole() {
         return false;
     }
@@ -294,8 +326,8 @@ public abstract class AbsChannelBridge {
         });
     }
 
-    /** The member level: 2 is the top (diamond) level that 4K needs. */
-    public int getVipLevel() {
-        return PreferenceUtil.getVipType();
+    /** Whether the user (by account; the default channel keeps one VIP state) is a member. */
+    public boolean isVip(String account) {
+        return isVip();
     }
 }

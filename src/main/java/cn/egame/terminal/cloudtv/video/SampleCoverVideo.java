@@ -28,7 +28,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return 2131493091;
+        return cn.egame.terminal.cloudtv.R.layout.sample_cover_video;
     }
 
     /**

@@ -565,14 +565,14 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvabcedSet
                 ToastLogger.showText("日志已关闭");
                 Logger7.disable();
                 CyberSDK.getInstance().setDebugMode(false);
-                getApplicationContext().setLogEnabled(false);
+                getEgameApplication().setDebugMode(false);
                 Logger7.stopCapture();
                 LogRecorder.stop();
                 break;
             case R.id.tv_open_log:
                 ToastLogger.showText("日志已打开");
                 CyberSDK.getInstance().setDebugMode(true);
-                getApplicationContext().setLogEnabled(true);
+                getEgameApplication().setDebugMode(true);
                 Logger7.startCapture(new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -16,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.user.adapter.KeyBoardNumAdapter;
 
 import java.util.Arrays;

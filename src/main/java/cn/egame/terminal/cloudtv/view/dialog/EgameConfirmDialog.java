@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
@@ -15,6 +13,8 @@ import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import cn.egame.terminal.cloudtv.R;
 
 import unnamed.ShapeDrawables;
 

@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import cn.egame.terminal.cloudtv.R;
 
 public class EgameConfirmDialog_ViewBinding implements Unbinder {
   private EgameConfirmDialog target;

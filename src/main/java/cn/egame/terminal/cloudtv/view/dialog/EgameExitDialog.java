@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -17,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.adapter.RecommendGameAdapter;
 import cn.egame.terminal.cloudtv.bean.ClassifyBean;
 import cn.egame.terminal.cloudtv.event.ExitAppEvent;

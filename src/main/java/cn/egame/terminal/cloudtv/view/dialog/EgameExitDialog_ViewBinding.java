@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import cn.egame.terminal.cloudtv.R;
 
 public class EgameExitDialog_ViewBinding implements Unbinder {
   private EgameExitDialog target;

@@ -1,13 +1,13 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+
+import cn.egame.terminal.cloudtv.R;
 
 public class EgameLoadingDialog extends Dialog {
     public EgameLoadingDialog(@NonNull Context context) {

@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.ds.DSFrom;
 import cn.egame.terminal.cloudtv.bean.UpdateBean;
 import cn.egame.terminal.cloudtv.event.ExitAppEvent;

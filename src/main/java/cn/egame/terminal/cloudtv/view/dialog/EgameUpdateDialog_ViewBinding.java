@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -13,6 +11,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import cn.egame.terminal.cloudtv.R;
 
 public class EgameUpdateDialog_ViewBinding implements Unbinder {
     private EgameUpdateDialog target;

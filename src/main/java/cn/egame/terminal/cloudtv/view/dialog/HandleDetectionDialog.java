@@ -1,7 +1,5 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
-import cn.egame.terminal.cloudtv.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +12,8 @@ import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import cn.egame.terminal.cloudtv.R;
 
 import unnamed.ShapeDrawables;
 import unnamed.Logger7;

@@ -1,16 +1,15 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
+import android.view.KeyEvent;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.egame.terminal.cloudtv.R;
 
@@ -51,46 +50,57 @@ public class ParentalControlDialogTest {
         }
     }
 
-    /** Presses the on-screen number keys of the parental-control keyboard. */
+    /** Presses number keys on the remote while the dialog has focus. */
     private static void type(ControlSetPassDialog dialog, String digits) {
-        RecyclerView keys = dialog.findViewById(R.id.keyboardRecycler);
         for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                View key = keys.getChildAt(i);
-                TextView label = key instanceof TextView ? (TextView) key : key.findViewById(R.id.tv_item_num);
-                if (label != null && label.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
+            int code = KeyEvent.KEYCODE_0 + (digit - '0');
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
     }
 
-    @Test
-    public void parentalControlRefusesAWrongPasswordAndKeepsTheStoredOne() throws Exception {
-        PreferenceUtil.setControlPassword("1234");
+    private ControlSetPassDialog open(boolean verifyMode) throws InterruptedException {
         ControlSetPassDialog dialog = new ControlSetPassDialog(activity);
         dialog.show();
-        dialog.setVerifyMode(true);
+        dialog.setVerifyMode(verifyMode);
         settle(300);
-        type(dialog, "9999");
+        return dialog;
+    }
+
+    private static void confirm(ControlSetPassDialog dialog) {
         dialog.findViewById(R.id.confirmButton).performClick();
-        assertEquals("原密码错误！请重新输入", ((TextView) dialog.findViewById(R.id.tipView)).getText().toString());
-        assertTrue(dialog.isShowing());
-        assertEquals("1234", PreferenceUtil.getControlPassword());
     }
 
     @Test
-    public void parentalControlAcceptsTheRightPasswordThenStoresTheNewOne() throws Exception {
+    public void verifyModeRefusesAWrongPasswordAndAcceptsTheStoredOne() throws Exception {
         PreferenceUtil.setControlPassword("1234");
-        ControlSetPassDialog dialog = new ControlSetPassDialog(activity);
-        dialog.show();
-        settle(300);
+        ControlSetPassDialog dialog = open(true);
+        type(dialog, "9999");
+        confirm(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("1234", PreferenceUtil.getControlPassword());
+
+        dialog.clearInput();
         type(dialog, "1234");
-        dialog.findViewById(R.id.confirmButton).performClick();
+        confirm(dialog);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void changeFlowRefusesAWrongOldPasswordThenStoresTheNewOne() throws Exception {
+        PreferenceUtil.setControlPassword("1234");
+        ControlSetPassDialog dialog = open(false);
+        type(dialog, "9999");
+        confirm(dialog);
+        assertEquals("原密码错误！请重新输入", ((TextView) dialog.findViewById(R.id.tipView)).getText().toString());
+        assertEquals("1234", PreferenceUtil.getControlPassword());
+
+        dialog.clearInput();
+        type(dialog, "1234");
+        confirm(dialog);
         assertEquals("请输入新密码", ((TextView) dialog.findViewById(R.id.tipView)).getText().toString());
         type(dialog, "5678");
-        dialog.findViewById(R.id.confirmButton).performClick();
+        confirm(dialog);
         assertEquals("5678", PreferenceUtil.getControlPassword());
     }
 }

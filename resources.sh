@@ -37,8 +37,10 @@ if [ ${#support_args[@]} -gt 0 ]; then
   aapt package -f -m --auto-add-overlay --no-version-vectors --non-constant-id -J "$rdir" -M "$target/support-res/AndroidManifest.xml" \
     "${support_args[@]}" -I "$framework" --extra-packages "${support_packages#:}"
 fi
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$rdir" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -I "$framework" -F "$target/resources.ap_" --extra-packages "$packages"
+  -S src/main/res "${res_args[@]}" "${assets[@]}" -I "$framework" -F "$target/resources.ap_" --extra-packages "$packages"
 for p in cn/egame/terminal/cloudtv com/cloud/cybersdk; do
   sed -e 's/public final class R {/public final class R2 {/' "$rdir/$p/R.java" > "$rdir/$p/R2.java"
 done

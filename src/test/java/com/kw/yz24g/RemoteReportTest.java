@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kw.yz24g.bean.DHSensor;
 import com.kw.yz24g.bean.KwKeyEvent;
 import com.kw.yz24g.remote22.Device22Info;
 import com.kw.yz24g.remote22.Device22ParseData;
@@ -38,7 +39,8 @@ public class RemoteReportTest {
             StringBuilder b = new StringBuilder(m.getName());
             if (args != null) for (Object a : args) {
                 b.append(' ').append(a instanceof KwKeyEvent ? ((KwKeyEvent) a).getKeyCode() + "/" + ((KwKeyEvent) a).getKeyCodeStatus()
-                        : a instanceof List ? "list" + ((List<?>) a).size() : a);
+                        : a instanceof List ? "list" + ((List<?>) a).size()
+                        : a instanceof DHSensor ? "sensor" + ((DHSensor) a).getDeviceId() : a);
             }
             calls.add(b.toString());
             return null;
@@ -64,8 +66,8 @@ public class RemoteReportTest {
         parser.dispatchInfo(report30(1, 0x02), false);
         parser.dispatchInfo(report30(1, 0x00), false);
         // bit 1 on side 1 maps to key 129; a repeated report adds no second press
-        assertEquals(List.of("onKwSensorChanged30", "onKwKeyEvent30 129/1", "onKwSensorChanged30",
-                "onKwSensorChanged30", "onKwKeyEvent30 129/0"), filter("onKw"));
+        assertEquals(List.of("onKwSensorChanged30 sensor1", "onKwKeyEvent30 129/1", "onKwSensorChanged30 sensor1",
+                "onKwSensorChanged30 sensor1", "onKwKeyEvent30 129/0"), filter("onKw"));
     }
 
     @Test

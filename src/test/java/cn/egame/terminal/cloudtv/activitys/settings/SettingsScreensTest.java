@@ -29,19 +29,17 @@ import unnamed.PreferenceUtil;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SettingsScreensTest {
 
-    private static final String PKG = "cn.egame.terminal.cloudtv.activitys.settings.";
-
     @Test
     public void advancedSettingStoresChangedChannelAndShowsItOnReopening() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity first = host.start(PKG + "AdvancedSettingActivity");
+        Activity first = host.start(AdvancedSettingActivity.class.getName());
         first.findViewById(R.id.tv_change_channel).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) org.robolectric.Shadows.shadowOf(dialog).getView()).setText("70001234");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         first.finish();
         host.settle(500);
-        Activity second = host.start(PKG + "AdvancedSettingActivity");
+        Activity second = host.start(AdvancedSettingActivity.class.getName());
         String shown = ((TextView) second.findViewById(R.id.tv_work_channel)).getText().toString();
         assertTrue(shown, shown.endsWith("70001234"));
     }
@@ -49,7 +47,7 @@ public class SettingsScreensTest {
     @Test
     public void switchStatusShowsTheStoredSwitches() throws Exception {
         ProgramHost host = new ProgramHost();
-        host.start(PKG + "SwitchStatusActivity");
+        host.start(SwitchStatusActivity.class.getName());
         String texts = String.join("|", host.visibleTexts());
         assertTrue(texts, texts.contains("视博云SDK版本：") && texts.contains("码率配置："));
     }
@@ -57,7 +55,7 @@ public class SettingsScreensTest {
     @Test
     public void mailListsMessagesAndKeepsTheNewestAsRead() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity mail = host.start(PKG + "MailActivity");
+        Activity mail = host.start(MailActivity.class.getName());
         RecyclerView list = mail.findViewById(R.id.gv_message_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(102, PreferenceUtil.getMaxInMailId());
@@ -67,7 +65,7 @@ public class SettingsScreensTest {
     @Test
     public void problemFeedbackShowsNoticesAndFeedbackEntries() throws Exception {
         ProgramHost host = new ProgramHost();
-        host.start(PKG + "ProblemFeedbackActivity");
+        host.start(ProblemFeedbackActivity.class.getName());
         String texts = String.join("|", host.visibleTexts());
         assertTrue(texts, texts.contains("官方指引") && texts.contains("如何连接手柄") && texts.contains("无法登录"));
     }
@@ -75,14 +73,14 @@ public class SettingsScreensTest {
     @Test
     public void timesDetailsShowsPackagesAndPlayedGames() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity times = host.start(PKG + "TimesDetailsActivity");
+        Activity times = host.start(TimesDetailsActivity.class.getName());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.rv_time_detail)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.gameRecy)).getAdapter().getItemCount());
     }
     @Test
     public void handShankCheckTellsWhenNoGamepadIsConnected() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity check = host.start(PKG + "HandShankCheckActivity");
+        Activity check = host.start(HandShankCheckActivity.class.getName());
         assertEquals(View.VISIBLE, check.findViewById(R.id.hand_result_on).getVisibility());
         assertEquals(View.GONE, check.findViewById(R.id.hand_result_result).getVisibility());
     }
@@ -90,7 +88,7 @@ public class SettingsScreensTest {
     @Test
     public void myScreenshotsListsThePicturesOfTheUser() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity shots = host.start(PKG + "MyScreenshotActivity");
+        Activity shots = host.start(MyScreenshotActivity.class.getName());
         RecyclerView list = shots.findViewById(R.id.hg_screenshot_select);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(BackendServer.REQUESTS.toString().contains("upload.example/api/v2/tv/cloud/screenshot/list.json"));
@@ -99,7 +97,7 @@ public class SettingsScreensTest {
     @Test
     public void userGuideListsTheLabelsFromTheServer() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity guide = host.start(PKG + "UserGuideActivity");
+        Activity guide = host.start(UserGuideActivity.class.getName());
         RecyclerView labels = guide.findViewById(R.id.guide_hv);
         assertEquals(2, labels.getAdapter().getItemCount());
     }

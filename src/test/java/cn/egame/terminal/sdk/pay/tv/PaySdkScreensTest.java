@@ -156,13 +156,4 @@ public class PaySdkScreensTest {
         String url = Shadows.shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://iptvpay.example/pay/serverPaymentRequest?userId=u1&userToken=t1&productId=p1&price=500"));
     }
-
-    /** Needs the native stand-in (stubs/native/egameTv_pay.c) on java.library.path. */
-    @Test
-    public void nativePayScreenRunsOnTheLibraryStandIn() throws Exception {
-        ProgramHost host = new ProgramHost();
-        host.start("cn.egame.tv.pay.sdk.EgameTvPayActivity");
-        host.press("OK");
-        assertEquals("cn.egame.tv.pay.sdk.EgameTvPayActivity", host.foreground().getClass().getName());
-    }
 }

@@ -22,7 +22,7 @@ public class AgeAuthChecker {
     }
 
     private String getAuthUrl() {
-        return (OpenApi.getBaseUrl() + ApiPathRouter.INSTANCE.getPath(281));
+        return (OpenApi.getBaseUrl() + SdkInitializer.ApiPathRouter.getPath(281));
     }
 
 

@@ -8,9 +8,9 @@ public class ApiUrls {
     public static final String CHANNEL_CONTENT = "http://api.example/api/v2/tv/cloud/channel/details.json";
 
     /** Changes the password of the account the token belongs to. */
-    public static String getChangePasswordUrl(String oldPassword, String newPassword, String accessToken) {
+    public static String getChangePasswordUrl(String oldPassword, String newPassword, cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken accessToken) {
         Params params = new Params();
-        params.put("access_token", accessToken);
+        params.put("access_token", accessToken == null ? "" : accessToken.getToken());
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
         return OpenApi.getBaseUrl() + SdkInitializer.ApiPathRouter.getPath(SdkInitializer.ApiPathRouter.PASSWORD)

@@ -26,6 +26,57 @@ public class AppConfig {
         return INSTANCE;
     }
 
+    // The streaming SDK's session state (stream2a): AppConfig.init() starts a fresh one.
+    private static SdkState sdkState = new SdkState();
+
+    public static synchronized void init() {
+        sdkState = new SdkState();
+    }
+
+    public SdkState.SessionInfo getSessionInfo() {
+        return sdkState.sessionInfo;
+    }
+
+    public SdkState.StreamConfig getStreamConfig() {
+        return sdkState.streamConfig;
+    }
+
+    public SdkState.StreamConfig getPlayConfig() {
+        return sdkState.streamConfig;
+    }
+
+    public SdkState.DeviceState getDeviceInfo() {
+        return sdkState.deviceInfo;
+    }
+
+    public SdkState.TimingInfo getTimingInfo() {
+        return sdkState.timingInfo;
+    }
+
+    public SdkState.RuntimeState getRuntimeState() {
+        return sdkState.runtimeState;
+    }
+
+    public SdkState.PlayerContext getPlayerContext() {
+        return sdkState.playerContext;
+    }
+
+    public SdkState.ClientInfo getAppContext() {
+        return sdkState.clientInfo;
+    }
+
+    public SdkState.StreamStats getStreamStats() {
+        return sdkState.streamStats;
+    }
+
+    public SdkState.DebugSettings getDebugSettings() {
+        return sdkState.debugSettings;
+    }
+
+    public SdkState.BuildConfigInfo getBuildConfig() {
+        return sdkState.buildConfig;
+    }
+
     /** 渠道桥：鉴权、支付与本渠道的功能开关。 */
     public static AbsChannelBridge getBridge() {
         return getChannelBridge();
@@ -213,5 +264,181 @@ public class AppConfig {
 
     public boolean isTestNetwork() {
         return false;
+    }
+
+    // ---- 串流SDK配置（ConfigState） ----
+    private ConfigState.StartParams startParams;
+    private ConfigState.ScreenInfo screenInfo;
+    private final ConfigState.EnvConfig envConfig = new ConfigState.EnvConfig();
+    private ConfigState.SdkParams sdkParams;
+    private final ConfigState.CodecConfig codecConfig = new ConfigState.CodecConfig();
+    private final ConfigState.VideoConfig videoConfig = new ConfigState.VideoConfig();
+    private ConfigState.ClientConfig clientConfig;
+    private final ConfigState.NetState netState = new ConfigState.NetState();
+    private final ConfigState.NetworkConfig networkConfig = new ConfigState.NetworkConfig();
+    private final ConfigState.TimelineRecord timelineRecord = new ConfigState.TimelineRecord();
+
+    public synchronized ConfigState.StartParams getStartParams() {
+        if (startParams == null) startParams = new ConfigState.StartParams();
+        return startParams;
+    }
+
+    public synchronized ConfigState.ScreenInfo getScreenInfo() {
+        if (screenInfo == null) screenInfo = new ConfigState.ScreenInfo();
+        return screenInfo;
+    }
+
+    public ConfigState.EnvConfig getEnvConfig() {
+        return envConfig;
+    }
+
+    public synchronized ConfigState.SdkParams getSdkParams() {
+        if (sdkParams == null) sdkParams = new ConfigState.SdkParams();
+        return sdkParams;
+    }
+
+    public ConfigState.CodecConfig getCodecConfig() {
+        return codecConfig;
+    }
+
+    public ConfigState.VideoConfig getVideoConfig() {
+        return videoConfig;
+    }
+
+    public synchronized ConfigState.ClientConfig getClientConfig() {
+        if (clientConfig == null) clientConfig = new ConfigState.ClientConfig();
+        return clientConfig;
+    }
+
+    public ConfigState.NetState getNetState() {
+        return netState;
+    }
+
+    public ConfigState.NetworkConfig getNetworkConfig() {
+        return networkConfig;
+    }
+
+    public ConfigState.TimelineRecord getLogRecorder() {
+        return timelineRecord;
+    }
+
+    // ---- 游戏会话状态（CoreData / DataCenter2 / LaunchParams / SessionState） ----
+
+    private final CoreData coreData = new CoreData();
+    private final DataCenter2 dataCenter = new DataCenter2();
+    private final LaunchParams launchParams = new LaunchParams();
+    private final SessionState sessionState = new SessionState();
+    private final PlayerState playerState = new PlayerState();
+
+    public CoreData getCoreData() {
+        return coreData;
+    }
+
+    public DataCenter2 getSdkInfo() {
+        return dataCenter;
+    }
+
+    public DataCenter2 stream() {
+        return dataCenter;
+    }
+
+    public LaunchParams getLaunchInfo() {
+        return launchParams;
+    }
+
+    public LaunchParams account() {
+        return launchParams;
+    }
+
+    public LaunchParams profile() {
+        return launchParams;
+    }
+
+    public LaunchParams getUserInfo() {
+        return launchParams;
+    }
+
+    public LaunchParams getConfig() {
+        return launchParams;
+    }
+
+    public LaunchParams getSessionConfig() {
+        return launchParams;
+    }
+
+    public LaunchParams getAppInfo() {
+        return launchParams;
+    }
+
+    public PlayerState getPlayerState() {
+        return playerState;
+    }
+
+    public SessionState getGameInfo() {
+        return sessionState;
+    }
+
+    public SessionState getGameSession() {
+        return sessionState;
+    }
+
+    public SessionState getGameState() {
+        return sessionState;
+    }
+
+    public SessionState getAppState() {
+        return sessionState;
+    }
+
+    public SessionState getQueueState() {
+        return sessionState;
+    }
+
+    public SessionState getNetworkInfo() {
+        return sessionState;
+    }
+
+    public SessionState getPlayState() {
+        return sessionState;
+    }
+
+    public SessionState.GameView getPlayView() {
+        return sessionState.gameView;
+    }
+
+    public SessionState getCommon() {
+        return sessionState;
+    }
+
+    public SessionState getStatus() {
+        return sessionState;
+    }
+
+    public SessionState getAreaInfo() {
+        return sessionState;
+    }
+
+    public SessionState getClientInfo() {
+        return sessionState;
+    }
+
+    public SessionState getFeatureFlags() {
+        return sessionState;
+    }
+
+    public SessionState getFpsConfig() {
+        return sessionState;
+    }
+
+    public SessionState video() {
+        return sessionState;
+    }
+
+    public SessionState getSettings() {
+        return sessionState;
+    }
+
+    public SessionState getLaunchConfig() {
+        return sessionState;
     }
 }

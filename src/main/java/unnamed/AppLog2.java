@@ -21,4 +21,10 @@ public final class AppLog2 {
             Log.d(tag, String.valueOf(msg));
         }
     }
+
+    public static void info(String tag, String msg) {
+        if (debug) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -89,6 +89,35 @@ public class AppReportManager {
         return target;
     }
 
+    /** 新一次游戏前清空已上报记录 */
+    public void init() {
+        clearReports();
+    }
+
+    public void report(ReportCode reportCode) {
+        postSimpleReport(reportCode);
+    }
+
+    public void report(ReportCode reportCode, String message) {
+        postReportWithMessage(reportCode, message);
+    }
+
+    public void report(ReportCode reportCode, String debugMsg, int appValue1, int appValue2, String appParam, long startTimeMS) {
+        postReportWithDetails(reportCode, debugMsg, appValue1, appValue2, appParam, startTimeMS);
+    }
+
+    public void reportWithInfo(ReportCode reportCode, String message) {
+        postReportWithMessage(reportCode, message);
+    }
+
+    public void postReportWithData(ReportCode reportCode, String debugMsg, String appExParams) {
+        postReportWithExParams(reportCode, debugMsg, appExParams);
+    }
+
+    public boolean isReported(ReportCode reportCode) {
+        return containsReport(reportCode);
+    }
+
     public void clearReports() {
         synchronized (pendingReports) {
             pendingReports.clear();

@@ -76,6 +76,7 @@ public final class AppResources {
 
     public static final class drawable {
         public static final int rotate_page_loading = R.drawable.rotate_page_loading;
+        public static final int game_module_background = R.drawable.game_module_background;
 
         private drawable() {
         }

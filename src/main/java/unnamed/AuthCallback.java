@@ -37,6 +37,10 @@ public abstract class AuthCallback {
         error(code, msg);
     }
 
+    /** The server asks for a graph code before it logs in (see GraphCode.CaptchaAttach). */
+    public void onGraphCode(cn.egame.terminal.sdk.openapi.validatecode.GraphCode.CaptchaAttach attach) {
+    }
+
     private void success(Oauth2AccessToken token) {
         if (dispatchingSuccess) {
             return;

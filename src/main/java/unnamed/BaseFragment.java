@@ -16,6 +16,13 @@ import cn.egame.terminal.cloudtv.activitys.BaseActivity;
  */
 public class BaseFragment extends Fragment {
 
+    /** The page's log tag. */
+    protected String logTag = getClass().getSimpleName();
+
+    public <T extends View> T findViewById(int id) {
+        return getView() == null ? null : getView().findViewById(id);
+    }
+
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
     }

@@ -90,6 +90,10 @@ public class BasePresenter<V extends BaseView> {
         return viewRef.get();
     }
 
+    public V getHomeView() {
+        return getView();
+    }
+
     /** Hook for subclasses, called right after a view has been attached. */
     public void onAttached() {
     }

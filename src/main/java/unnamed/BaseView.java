@@ -13,6 +13,10 @@ public interface BaseView {
 
     void hideLoading();
 
+    /** A presenter's new state for the screen (with its data); screens that show states override it. */
+    default void updateState(int state, Object data) {
+    }
+
     default void onResult(int code, Object data) {
     }
 

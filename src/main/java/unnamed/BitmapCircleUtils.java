@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;

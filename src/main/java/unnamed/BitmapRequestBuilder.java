@@ -7,8 +7,8 @@ import java.util.List;
 /** A non-thread-safe class to build a bitmap request. */
 public class BitmapRequestBuilder {
   private final ImageSource source;
-  private RefCountedRef<Bitmap> bitmapRef;
-  private List<RefCountedRef<Bitmap>> frames;
+  private CloseableReference<Bitmap> bitmapRef;
+  private List<CloseableReference<Bitmap>> frames;
   private int frameIndex;
 
   public BitmapRequestBuilder(ImageSource source) {
@@ -24,22 +24,22 @@ public class BitmapRequestBuilder {
     try {
       return new BitmapRequest(this);
     } finally {
-      RefCountedRef.closeSafely(bitmapRef);
+      CloseableReference.closeQuietly(bitmapRef);
       bitmapRef = null;
-      RefCountedRef.closeAllSafely(frames);
+      CloseableReference.closeAll(frames);
       frames = null;
     }
   }
 
-  public RefCountedRef<Bitmap> getBitmapRef() {
+  public CloseableReference<Bitmap> getBitmapRef() {
 
     // Returns a new reference the caller must close, or null when unset.
-    return RefCountedRef.cloneOrNull(bitmapRef);
+    return CloseableReference.cloneOrNull(bitmapRef);
   }
 
-  public List<RefCountedRef<Bitmap>> getFrames() {
+  public List<CloseableReference<Bitmap>> getFrames() {
 
-    return RefCountedRef.cloneAllOrNull(frames);
+    return CloseableReference.cloneAll(frames);
   }
 
   public int getFrameIndex() {
@@ -55,14 +55,14 @@ public class BitmapRequestBuilder {
     return this;
   }
 
-  public BitmapRequestBuilder setBitmapRef(RefCountedRef<Bitmap> bitmapRef) {
+  public BitmapRequestBuilder setBitmapRef(CloseableReference<Bitmap> bitmapRef) {
     // Keeps its own clone; the caller still owns and must close the reference it passed.
-    this.bitmapRef = RefCountedRef.cloneOrNull(bitmapRef);
+    this.bitmapRef = CloseableReference.cloneOrNull(bitmapRef);
     return this;
   }
 
-  public BitmapRequestBuilder setFrames(List<RefCountedRef<Bitmap>> frames) {
-    this.frames = RefCountedRef.cloneAllOrNull(frames);
+  public BitmapRequestBuilder setFrames(List<CloseableReference<Bitmap>> frames) {
+    this.frames = CloseableReference.cloneAll(frames);
     return this;
   }
 }

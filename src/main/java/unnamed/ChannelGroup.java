@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.netty.channel.group.ChannelMatcher;
+import io.netty.channel.group.ChannelGroupFuture;
+import io.netty.channel.Channel;
 import java.util.Set;
 
 /**

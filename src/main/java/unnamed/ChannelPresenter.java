@@ -28,6 +28,18 @@ public class ChannelPresenter {
         void onItemLoaded(ChannelBeanNew channelBeanNew);
 
         void onListLoaded(List<? extends CardItem> idatas);
+
+        /** The page's request went out. */
+        default void onLoadStart() {
+        }
+
+        /** The page's answer came (whether it held rows or not). */
+        default void onLoadEnd() {
+        }
+
+        /** The page's request failed. */
+        default void onError(String message) {
+        }
     }
 
     private final Context context;
@@ -45,6 +57,7 @@ public class ChannelPresenter {
         params.put("channel_id", channelId);
         params.put("current_page", 0);
         params.put("rows_of_page", 20);
+        callback.onLoadStart();
         HttpRequestHelper.getWithParams(context, "http://gateway.example/api/v2/tv/cloud/channel/details.json", params,
                 new JsonResultParser<TabContentBean>() {
                     @Override
@@ -57,6 +70,7 @@ public class ChannelPresenter {
 
                     @Override
                     public void onSuccess(TabContentBean bean) {
+                        callback.onLoadEnd();
                         // A missing or failed page loads no rows.
                         if (bean == null || bean.getAllModules() == null) {
                             return;
@@ -68,6 +82,8 @@ public class ChannelPresenter {
 
                     @Override
                     public void onFailed(TubeException e) {
+                        callback.onLoadEnd();
+                        callback.onError(e == null ? "" : String.valueOf(e.getMessage()));
                     }
                 });
     }

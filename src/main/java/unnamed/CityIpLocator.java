@@ -14,7 +14,7 @@ public class CityIpLocator
      */
     public static void fetchIp()
     {
-        HttpClient client = new RetryHttpClient.Builder().setRetries(1).build3();
+        RetryHttpClient client = new RetryHttpClient.Builder().setRetries(1).build();
         client.postAsync("http://pv.sohu.com/cityjson", "", new HttpCallback()
         {
             @Override

@@ -50,13 +50,13 @@ public class CloudConfigCenter {
     public void scheduleConfigRequest(ConfigCallback callback, long timeoutMillis){
         setCallback(callback);
         // Repeats the request on a timer until it succeeds; a second timer reports a timeout.
-        TimeoutManager.getInstance().addTimeoutWithNotify("timer_config_request_time", CacheKeys.CONFIG_REQUEST_DELAY, CacheKeys.CONFIG_REQUEST_PERIOD, new TimerCallback() {
+        TimeoutManager.getInstance().addTimeoutWithNotify("timer_config_request_time", CacheKeys.CONFIG_REQUEST_DELAY, CacheKeys.CONFIG_REQUEST_PERIOD, new EventCallback2() {
             @Override
             public void onEvent(String timerId, long timeoutTime) {
                 requestConfig(new CloudConfigCenter.ConfigCallback() {
                     @Override
                     public void onResult(boolean isSuccess,String msg) {
-                        LightLogger.log(9, "CloudCenter", String.format("get cloud config result:%b, msg:%s",isSuccess,msg));
+                        Logger3.log(9, "CloudCenter", String.format("get cloud config result:%b, msg:%s",isSuccess,msg));
                         TimeoutManager.getInstance().removeTimeout("timer_config_time");
                         if(CloudConfigCenter.this.callback != null){
                             CloudConfigCenter.this.callback.onResult(isSuccess,msg);
@@ -69,10 +69,10 @@ public class CloudConfigCenter {
                 });
             }
         }, true);
-        TimeoutManager.getInstance().addTimeoutOnce("timer_config_time", timeoutMillis, new TimerCallback() {
+        TimeoutManager.getInstance().addTimeoutOnce("timer_config_time", timeoutMillis, new EventCallback2() {
             @Override
             public void onEvent(String timerId, long timeoutTime) {
-                LightLogger.log(9, "CloudCenter", "get cloud config time out");
+                Logger3.log(9, "CloudCenter", "get cloud config time out");
                 if(CloudConfigCenter.this.callback != null){
                     CloudConfigCenter.this.callback.onResult(false,"get cloud config timeout");
                 }
@@ -83,6 +83,15 @@ public class CloudConfigCenter {
     }
     public CloudJsonEntity getCloudConfig() {
         return cloudConfig;
+    }
+
+    public CloudJsonEntity getCurrentConfig() {
+        return getCloudConfig();
+    }
+
+    public CloudJsonEntity.BodyBean.AddressBean getAddress2() {
+        CloudJsonEntity.BodyBean.AddressBean address = getAddress();
+        return address != null ? address : new CloudJsonEntity.BodyBean.AddressBean();
     }
 
     public CloudJsonEntity.BodyBean getBody(){
@@ -135,7 +144,7 @@ public class CloudConfigCenter {
                 .setRetries(1)
                 .setTimeout(3)
                 .build();
-        LightLogger.log(9, "CloudCenter", String.format("request cloudCenter,url:%s", url));
+        Logger3.log(9, "CloudCenter", String.format("request cloudCenter,url:%s", url));
         httpClient.getAsync(url, null, new HttpCallback() {
             @Override
             public CallEventListener getEventListener() {
@@ -144,7 +153,7 @@ public class CloudConfigCenter {
 
             @Override
             public void onFailure(int code, String msg) {
-                LightLogger.log(6, "CloudCenter", "config error:" + msg);
+                Logger3.log(6, "CloudCenter", "config error:" + msg);
 
                 if (configManager != null) {
                     cloudConfig = configManager.getDefaultConfig();

@@ -72,6 +72,18 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    public void setConfirmText(String text) {
+        setPositiveText(text);
+    }
+
+    public void setCancelText(String text) {
+        setNegativeText(text);
+    }
+
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        setPositiveListener(listener);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,6 +137,9 @@ public class ConfirmDialog extends Dialog {
 
     public interface PositiveListener {
         void onConfirm();
+    }
+
+    public interface OnConfirmListener extends PositiveListener {
     }
 
     public interface NegativeListener {

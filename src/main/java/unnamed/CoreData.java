@@ -53,6 +53,8 @@ public class CoreData {
     public boolean websocketConnected;
     public int pollInterval;
     public boolean frameTimedOut;
+    public int allocCount;
+    public int padFlag;
 
     public void setLastUpdateTime(long requestTime) {
         lastUpdateTime = requestTime;
@@ -347,6 +349,18 @@ public class CoreData {
     public void setUid(String userId) {
         Logger3.d(9, "DataCenter", "API-> setUID=" + userId);
         this.uid = userId;
+    }
+
+    public boolean isConnected() {
+        return websocketConnected;
+    }
+
+    public void setLsConnectedState(int state) {
+        setLsConnected(state == 1);
+    }
+
+    public void setPadFlag(int flag) {
+        padFlag = flag;
     }
 
     public boolean isLaunchSuccess() {

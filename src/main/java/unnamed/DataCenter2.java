@@ -30,6 +30,14 @@ public class DataCenter2 {
     private boolean existInputDevices;
 
     private boolean onBack = false;
+    public int hevcSupported;
+    public int hwCursor;
+    public int withHWCursor;
+    public int clientType;
+    public String lsVersion = "";
+    public String sdkVersion = "";
+    public String lookupIp = "";
+    public String applyHost = "";
 
 
     public DataCenter2() {}
@@ -65,6 +73,7 @@ public class DataCenter2 {
 
         version = "6.17";
         versionBuild = 1;
+        sdkVersion = getFullVersion();
 
         deviceName = DeviceInfoUtils.getMacAddress(appContext);
         deviceId = DeviceInfoUtils.getLocalHost();
@@ -79,6 +88,7 @@ public class DataCenter2 {
         //检查硬解能力
         String mimeType = "video/hevc";
         MediaCodecInfo videoDecoderInfo = CodecUtils.findCodec(mimeType, -1, true, false);
+        hevcSupported = videoDecoderInfo == null ? 0 : 1;
         if (videoDecoderInfo == null) {//硬解能力不满足
             preCreateStatus = 0;
         } else {
@@ -87,7 +97,7 @@ public class DataCenter2 {
                 VideoDecoderRenderer2.setup(videoDecoderInfo.getName());
             }catch (Exception e){
                 LimeLog.error("preCreate mediaCodec exception:"+e.getMessage());
-                Logger3.log(Log.ERROR, "SystemData", ExceptionUtils.stackTraceOf(e));
+                Logger3.log(Log.ERROR, "SystemData", Log.getStackTraceString(e));
                 AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_SETUP_PRE_PLAYER_FAILED);
                 preCreateStatus = 0;
                 return;
@@ -183,6 +193,30 @@ public class DataCenter2 {
     public void setPublicIp(String ip) {
         Logger3.log(9, "DataCenter", "API-> publicIp="+ip);
         publicIp = ip;
+    }
+
+    public String getVersionName() {
+        return getFullVersion();
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setLsVersion(String lsVersion) {
+        this.lsVersion = lsVersion;
+    }
+
+    public String getSdkVersion() {
+        return version;
+    }
+
+    public void setLookupIp(String ip) {
+        lookupIp = ip;
+    }
+
+    public void setApplyHost(String host) {
+        applyHost = host;
     }
 
     public boolean isShowCursor() {

@@ -233,6 +233,10 @@ public class DeviceInfo {
         return prefs(context).getInt("trial_" + packageName, 0);
     }
 
+    public static int getTrialTimes(Context context, String packageName) {
+        return getTrialCount(context, packageName);
+    }
+
     public static void setTrialCount(Context context, String packageName, int count) {
         prefs(context).edit().putInt("trial_" + packageName, count).apply();
     }

@@ -57,6 +57,16 @@ public class DeviceInfoUtils
         return metrics;
     }
     
+    /** 请求用的随机ID，与generateRandomId相同 */
+    public static String getDeviceInfo() {
+        return generateRandomId();
+    }
+
+    /** 从文本（如连接失败的信息）中取出IP地址 */
+    public static String lookupIp(final String content) {
+        return extractIpAddress(content);
+    }
+
     public static String generateRandomId() {
         return generateRandomString(10);
     }

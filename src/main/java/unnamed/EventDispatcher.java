@@ -18,6 +18,11 @@ public class EventDispatcher {
         return INSTANCE;
     }
 
+    /** 测速结果（LatencyReport）的接收者 */
+    public interface Callback {
+        void onResult(LatencyReport report);
+    }
+
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }

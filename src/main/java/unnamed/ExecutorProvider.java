@@ -16,4 +16,42 @@ public interface ExecutorProvider {
   Executor forNetwork();
 
   Executor forShortTasks();
+
+  // 串流与上报代码共用的执行器：work为后台线程池，callback在主线程回调
+  static java.util.concurrent.ExecutorService getExecutor() {
+    return Executors2.WORK;
+  }
+
+  static java.util.concurrent.ExecutorService workExecutor() {
+    return Executors2.WORK;
+  }
+
+  static java.util.concurrent.ExecutorService getIoExecutor() {
+    return Executors2.WORK;
+  }
+
+  static java.util.concurrent.ScheduledExecutorService getInstance() {
+    return Executors2.SCHEDULED;
+  }
+
+  static Executor getCallbackExecutor() {
+    return Executors2.MAIN;
+  }
+
+  static Executor callbackExecutor() {
+    return Executors2.MAIN;
+  }
+
+  final class Executors2 {
+    static final java.util.concurrent.ExecutorService WORK = java.util.concurrent.Executors.newCachedThreadPool();
+    static final java.util.concurrent.ScheduledExecutorService SCHEDULED = java.util.concurrent.Executors.newScheduledThreadPool(2);
+    static final Executor MAIN = new Executor() {
+      private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+      @Override
+      public void execute(Runnable command) {
+        handler.post(command);
+      }
+    };
+  }
 }

@@ -38,4 +38,14 @@ public class FileUtil {
     public static boolean delete(String path) {
         return deleteFile(path);
     }
+
+    /** Copies the file to the target (replacing it); false when that failed. */
+    public static boolean copy(File from, File to) {
+        try {
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

@@ -46,7 +46,7 @@ class GameHomePresenter(context: Context, mGamdId: String, homeView: HomeView):B
             "SIGN_SALT_ACT$token${pkg_id}"
         params["sign"] = SignUtil2.encrypt(signStr)
         val url = "https://api.example/api/v2/tv/cloud/portal/act/time?"
-        HttpRequestHelper.putWithParams(context, url, params, object : ResponseCallback2<String>() {
+        HttpRequestHelper.putWithParams(context, url, params, object : ResponseCallback2<String> {
             // The raw body is passed through unchanged; parsing happens in onSuccess.
             override fun doInBackground(data: String?): String? = data
 

@@ -110,10 +110,10 @@ public class GameStatusPrepareArea extends GameModule {
                 + "isNeedToAplyArea:" + isNeedToAplyArea + ",isKickOffCurGame:" + isKickOffCurGame + ",json:" + maskToken(jsonObject));
 
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder();
-        builder.setCallbackExecutor(RetryHttpClient.callbackExecutor);
-        builder.setInterceptor(new RequestInterceptor());
+        builder.setExecutor(RetryHttpClient.sExecutor);
+        builder.setDns(new RequestInterceptor());
         RetryHttpClient retryHttpClient = builder.build();
-        retryHttpClient.postAsync(ConfigSource2.getInstance().getReleaseUrl(), jsonObject.toString(), releaseCallback);
+        retryHttpClient.postAsync(ConfigManager.getInstance().getReleaseUrl(), jsonObject.toString(), releaseCallback);
     }
 
     /**
@@ -336,8 +336,8 @@ public class GameStatusPrepareArea extends GameModule {
                 AppConfig.getInstance().getLaunchInfo().setToken(accessInfo.getBody().getToken());
                 AppConfig.getInstance().getGameInfo().setAreaType(accessInfo.getBody().getAccess_info().getArea_type());
                 AppConfig.getInstance().getGameInfo().setRoomId(accessInfo.getBody().getGame_info().getRoomid());
-                ConfigSource2.getInstance().setAccessAddress(accessInfo.getBody().getAccess_info().getAccess_ipv4_address());
-                ConfigSource2.getInstance().setAccessPort(accessInfo.getBody().getAccess_info().getAccess_ipv4_port());
+                ConfigManager.getInstance().setAccessAddress(accessInfo.getBody().getAccess_info().getAccess_ipv4_address());
+                ConfigManager.getInstance().setAccessPort(accessInfo.getBody().getAccess_info().getAccess_ipv4_port());
 
                 ReportCode reportCode = ReportCode.CODE_APLY_AREA_SUCCESS;
                 AppReportManager.getInstance().postReportWithDetails(reportCode,
@@ -355,7 +355,7 @@ public class GameStatusPrepareArea extends GameModule {
                 String lookIp = DeviceInfoUtils.lookupIp(errorMsg);
 
                 AppConfig.getInstance().getSdkInfo().setLookupIp(lookIp);
-                AppConfig.getInstance().getSdkInfo().setApplyHost(ConfigSource2.getInstance().getApplyHost());
+                AppConfig.getInstance().getSdkInfo().setApplyHost(ConfigManager.getInstance().getApplyHost());
 
                 if (null == applyCallback) {
                     return;
@@ -432,7 +432,7 @@ public class GameStatusPrepareArea extends GameModule {
         }
 
     private void applyArea() {
-        requestUrl = ConfigSource2.getInstance().getApplyUrl();
+        requestUrl = ConfigManager.getInstance().getApplyUrl();
 
         if (!NetworkUtils2.isNetworkAvailable()) {
             reportApplyError(ReportCode.CODE_STREAM_END_NO_NETWORK, "union apply fail");
@@ -486,8 +486,8 @@ public class GameStatusPrepareArea extends GameModule {
 
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder();
         builder.setRequestType(2);
-        builder.setCallbackExecutor(RetryHttpClient.callbackExecutor);
-        builder.setInterceptor(new RequestInterceptor());
+        builder.setExecutor(RetryHttpClient.sExecutor);
+        builder.setDns(new RequestInterceptor());
         RetryHttpClient retryHttpClient = builder.build();
         TimelineLogger.log("UNION: send apply area");
         System.currentTimeMillis();
@@ -511,7 +511,7 @@ public class GameStatusPrepareArea extends GameModule {
     private void authenticate() {
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder()
                 .setRequestType(1)
-                .setMaxAttempts(1);
+                .setRetries(1);
         RetryHttpClient retryHttpClient = builder.build();
         Map<String, String> params = new HashMap<>();
         params.put("appid", AppConfig.getInstance().getLaunchInfo().appId);
@@ -520,7 +520,7 @@ public class GameStatusPrepareArea extends GameModule {
         params.put("timestamp", "" + AppConfig.getInstance().getLaunchInfo().timestamp);
         params.put("signature", AppConfig.getInstance().getLaunchInfo().signature);
         params.put("nonce", AppConfig.getInstance().getLaunchInfo().nonce);
-        retryHttpClient.getAsync(CloudConfigCenter.getInstance().getAddress2().getAuthUrl(), params, new HttpCallback() {
+        retryHttpClient.getAsync(CloudConfigCenter.getInstance().getAddress().getAuthUrl(), params, new HttpCallback() {
             @Override
             public CallEventListener getEventListener() {
                 return null;
@@ -565,12 +565,12 @@ public class GameStatusPrepareArea extends GameModule {
     private void checkAuthAndApply() {
         //清除回调逻辑
         CloudConfigCenter.getInstance().setCallback(null);
-        if (CloudConfigCenter.getInstance().getAddress2() == null) {
+        if (CloudConfigCenter.getInstance().getAddress() == null) {
             AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_ACCESSKEY_ERROR);
             return;
         }
-        Logger3.log(9, "GameStatus_prepareArea", CloudConfigCenter.getInstance().getAddress2().toString());
-        if (CloudConfigCenter.getInstance().getAddress2().isAuth()) {
+        Logger3.log(9, "GameStatus_prepareArea", CloudConfigCenter.getInstance().getAddress().toString());
+        if (CloudConfigCenter.getInstance().getAddress().isAuth()) {
             authenticate();
         } else {
             applyArea();

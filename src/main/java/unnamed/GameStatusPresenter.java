@@ -2,7 +2,7 @@ package unnamed;
 
 import com.draletro.core.datareport.appreport.ReportCode;
 import com.draletro.core.network.api.NetworkApiConfig;
-import com.draletro.play.api.PlayMode;
+import com.draletro.play.api.AccessMode;
 
 public class GameStatusPresenter extends GameModule implements NetworkCallbacks.NotifyListener {
     private NetworkCallbacks.ResponseCallback vPadListener;
@@ -62,7 +62,7 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
         String tokenId = RequestIdGenerator.generate();
         ProtoMessages.GameRequest request = RequestBuilder.createAllocGamePadRequestWithExtra(
                 tokenId, Integer.parseInt(AppConfig.getInstance().getConfig().getVPadConfig().getvPadId()),
-                0, PlayMode.Remote,
+                0, AccessMode.Remote,
                 AppConfig.getInstance().getConfig().getVPadConfig().getvPadCert());
 
         NetworkClient.getInstance().send(tokenId, 33, MessageSerializer.serialize(request), vPadListener, CacheKeys.VPAD_ALLOC_KEY);
@@ -110,7 +110,7 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
         EventBus3.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
         EventBus3.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
 
-        PingManager.getInstance().start(PlaySession.getInstance().getPingTarget());
+        PingManager.getInstance().start(ConfigManager.getInstance().getPingTargets());
         this.requestVPadInfo();
     }
 

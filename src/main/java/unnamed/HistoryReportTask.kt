@@ -41,7 +41,7 @@ class HistoryReportTask : TimerTask() {
         val params = HashMap<String, Any>()
         params["game_id"] = game_id
         params["client_id"] = "8888106"
-        HttpRequestHelper.getWithParams(AppContextProvider.getContext(), "http://gateway.example/api/v2/tv/cloud/game_detail.json", params, object : HttpCallback3<GameDetail> {
+        HttpRequestHelper.getWithParams(AppContextProvider.getContext(), "http://gateway.example/api/v2/tv/cloud/game_detail.json", params, object : HttpCallback3<GameDetail>() {
             override fun onSuccess(response: GameDetail?) {
                 LogUtil.log(TAG, "doSuccess")
                 val chBean = SyvovioBean()

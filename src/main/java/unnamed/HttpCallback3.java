@@ -80,6 +80,10 @@ public abstract class HttpCallback3<T> implements JsonResultParser<T> {
 
     @Override
     public void onFailed(TubeException e) {
+        onFailed();
+    }
+
+    public void onFailed() {
     }
 
     public void onEmpty() {

@@ -99,7 +99,7 @@ class HttpUtils {
         }
 
         fun get(url: String, responseCallback: JsonResultParser<*>?) {
-            FastTube.getInstance().get(url, createTubeOptWithHeader(), responseCallback)
+            HttpClient3.getInstance().requestParsed(url, createTubeOptWithHeader(), responseCallback)
         }
 
         fun getWithParams(
@@ -107,7 +107,7 @@ class HttpUtils {
             params: Map<String, Any>?,
             responseCallback: JsonResultParser<*>?
         ) {
-            FastTube.getInstance().get(url, createTubeOpt(params), responseCallback)
+            HttpClient3.getInstance().requestParsed(url, createTubeOpt(params), responseCallback)
         }
 
         fun getWithCount(
@@ -116,11 +116,15 @@ class HttpUtils {
             responseCallback: JsonResultParser<*>?,
             count: Int
         ) {
-            FastTube.getInstance().get(url, createTubeOptWithCount(params, count), responseCallback)
+            HttpClient3.getInstance().requestParsed(url, createTubeOptWithCount(params, count), responseCallback)
+        }
+
+        fun request(context: android.content.Context, url: String, params: Map<String, Any>?, callback: JsonCallback<*>) {
+            HttpClient3.getInstance().requestParsed(url, createTubeOpt(params), callback.parser())
         }
 
         fun getNoHeader(url: String?, responseCallback: JsonResultParser<*>?) {
-            FastTube.getInstance().get(url, createTubeOptNoHeader(), responseCallback)
+            HttpClient3.getInstance().requestParsed(url, createTubeOptNoHeader(), responseCallback)
         }
 
         fun sendWithParams(
@@ -128,11 +132,11 @@ class HttpUtils {
             params: Map<String, Any>?,
             responseCallback: InputStreamConverter<*>?
         ) {
-            FastTube.getInstance().getStream(url, createTubeOpt(params), responseCallback)
+            HttpClient3.getInstance().requestStream(url, createTubeOpt(params), responseCallback)
         }
 
         fun post(url: String, responseCallback: ResponseCallback2<*>?) {
-            FastTube.getInstance().request(url, createTubeOptWithHeader(), responseCallback)
+            HttpClient3.getInstance().request(url, createTubeOptWithHeader(), responseCallback)
         }
 
         fun postWithParams(
@@ -140,7 +144,7 @@ class HttpUtils {
             params: Map<String, Any>?,
             responseCallback: ResponseCallback2<*>?
         ) {
-            FastTube.getInstance().request(url, createTubeOpt(params), responseCallback)
+            HttpClient3.getInstance().request(url, createTubeOpt(params), responseCallback)
         }
 
         fun postWithBody(
@@ -154,7 +158,7 @@ class HttpUtils {
                 setHeaders(buildParams(params))
                 setBody(requestBody)
             }.create()
-            FastTube.getInstance().post(url, request, responseCallback)
+            HttpClient3.getInstance().post(url, request, responseCallback)
         }
 
         fun postForm(
@@ -162,7 +166,7 @@ class HttpUtils {
             params: Map<String, Any>,
             responseCallback: ResponseCallback2<*>?
         ) {
-            FastTube.getInstance().post(url, createPostOpt(params), responseCallback)
+            HttpClient3.getInstance().post(url, createPostOpt(params), responseCallback)
         }
 
         fun postEmpty(
@@ -170,7 +174,7 @@ class HttpUtils {
             params: Map<String, Any>,
             responseCallback: ResponseCallback2<*>?
         ) {
-            FastTube.getInstance().post(url, createPostOptNoParams(params), responseCallback)
+            HttpClient3.getInstance().post(url, createPostOptNoParams(params), responseCallback)
         }
 
         /**
@@ -178,15 +182,15 @@ class HttpUtils {
          * options as getWithParams.
          */
         fun execute(url: String, params: Map<String, Any>?): Response2 {
-            return FastTube.getInstance().call(url, createTubeOpt(params))
+            return HttpClient3.getInstance().request(url, createTubeOpt(params))
         }
 
         fun requestString(url: String, params: Map<String, Any>?): String {
-            return FastTube.getInstance().callForString(url, createTubeOpt(params))
+            return HttpClient3.getInstance().fetchString(url, createTubeOpt(params))
         }
 
         fun requestStringNoHeader(url: String): String {
-            return FastTube.getInstance().callForString(url, createTubeOptNoHeader())
+            return HttpClient3.getInstance().fetchString(url, createTubeOptNoHeader())
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.imagepipeline.transcoder.ImageTranscoder;
+import com.facebook.imageformat.ImageFormat;
 import javax.annotation.Nullable;
 
 /**

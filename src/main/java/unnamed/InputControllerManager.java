@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.draletro.core.datacenter.entity.UserResourceInfo;
 import com.draletro.core.datareport.appreport.ReportCode;
-import com.draletro.play.api.AllocSource;
+import com.draletro.play.api.AccessMode;
 import com.draletro.play.deviceInfo.GamePadEntity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConnectionManager.ControlChannel;
-import unnamed.GameMessages.AllocVPadResponse;
-import unnamed.GameMessages.FreeVPadResponse;
-import unnamed.GameMessages.GameRequest;
-import unnamed.GameMessages.GameResponse;
-import unnamed.GameMessages.RecycleVPadResponse;
-import unnamed.GameMessages.ResourceEntry;
-import unnamed.GameMessages.ResultStatus;
-import unnamed.GameMessages.SlotInfo;
-import unnamed.GameMessages.SummaryResponse;
+import unnamed.ProtoMessages.AllocVPadResponse;
+import unnamed.ProtoMessages.FreeVPadResponse;
+import unnamed.ProtoMessages.GameRequest;
+import unnamed.ProtoMessages.GameResponse;
+import unnamed.ProtoMessages.RecycleVPadResponse;
+import unnamed.ProtoMessages.ResourceEntry;
+import unnamed.ProtoMessages.ResultStatus;
+import unnamed.ProtoMessages.SlotInfo;
+import unnamed.ProtoMessages.SummaryResponse;
 
 public class InputControllerManager implements InputManager.InputDeviceListener, InputListener {
     private static InputControllerManager instance;
@@ -514,7 +514,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 long playerIndex = AppConfig.getInstance().getGameSession().getAllocatableVPadId();
                 InputDeviceContext context = new InputDeviceContext();
                 context.deviceName = this.operatorPadName;
-                requestVPad(context, (short) playerIndex, 0, resultListener, AllocSource.Auth);
+                requestVPad(context, (short) playerIndex, 0, resultListener, AccessMode.Auth);
                 return;
             }
         }
@@ -527,7 +527,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         }
         ControllerContext context2 = new InputDeviceContext();
         context2.deviceName = againstMode ? this.opponentPadName : this.operatorPadName;
-        allocateVPad(context2, resultListener, AllocSource.Auth, againstMode);
+        allocateVPad(context2, resultListener, AccessMode.Auth, againstMode);
     }
 
     private boolean allSlotsFree() {
@@ -620,14 +620,14 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                     String deviceInfo = event2 == null ? toDeviceJson(event.getDevice()) : buildUsbDeviceInfo(event2);
                     AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_GAMEPAD_INFO_REPORT, deviceInfo);
                     Logger3.log(9, "InputControllerManager", "add device :" + deviceInfo);
-                    allocateVPad(context4, null, AllocSource.Local, true);
+                    allocateVPad(context4, null, AccessMode.Local, true);
                 }
             } else {
                 // A device whose earlier allocation failed or timed out keeps its slot with vPadId
                 // -1. It is asked for again with 65535, and the allocating flag stops duplicate
                 // requests while one is pending.
                 if (context5.vPadId == -1 && !context5.allocating) {
-                    requestVPad(context5, 65535, findSlotByDeviceId(context5.deviceId), null, AllocSource.Local);
+                    requestVPad(context5, 65535, findSlotByDeviceId(context5.deviceId), null, AccessMode.Local);
                     return null;
                 }
                 if (context5.allocating) {
@@ -689,7 +689,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * A free-slot entry is consumed: its vPad and dPad pair decide the slot, and the entry is
      * removed. Only with a listener is the server asked to confirm.
      */
-    public void allocateVPad(ControllerContext controllerContext, ResultListener2 resultListener, AllocSource source, boolean againstMode) {
+    public void allocateVPad(ControllerContext controllerContext, ResultListener2 resultListener, AccessMode source, boolean againstMode) {
         ArrayList<SlotInfo> freeSlots = AppConfig.getInstance().getGameSession().getFreeSlots();
         if (AppConfig.getInstance().getGameSession().getFreeSlots().size() != 0) {
             controllerContext.vPadId = (short) freeSlots.get(0).vPadId;
@@ -809,7 +809,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildFreeVPad(requestId, dPadId, 0);
+        GameRequest gameRequest = RequestBuilder.createFreeGamePadRequest(requestId, dPadId, 0);
         NetworkClient.getInstance().sendRequest(requestId, 35, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -848,7 +848,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildFreeVPad(requestId, vPadId, dPadId);
+        GameRequest gameRequest = RequestBuilder.createFreeGamePadRequest(requestId, vPadId, dPadId);
         NetworkClient.getInstance().sendRequest(requestId, 35, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -888,7 +888,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildRecycleVPad(requestId, vPadId, dPadId);
+        GameRequest gameRequest = RequestBuilder.createRecycleGamePadRequest(requestId, vPadId, dPadId);
         NetworkClient.getInstance().sendRequest(requestId, 43, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -928,7 +928,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildSummary(requestId);
+        GameRequest gameRequest = RequestBuilder.createDevSummaryRequest(requestId);
         NetworkClient.getInstance().sendRequest(requestId, 45, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -936,7 +936,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * The allocating flag is set before sending and cleared on response or timeout. On failure or
      * timeout the slot is emptied, so a later event can retry.
      */
-    public void requestVPad(ControllerContext controllerContext, int vPadId, int dPadId, ResultListener2 resultListener, AllocSource source) {
+    public void requestVPad(ControllerContext controllerContext, int vPadId, int dPadId, ResultListener2 resultListener, AccessMode source) {
         controllerContext.allocating = true;
         this.pendingCallback = new NetworkCallbacks.ResponseListener() {
             @Override
@@ -974,7 +974,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildAllocVPad(requestId, vPadId, dPadId, source);
+        GameRequest gameRequest = RequestBuilder.createAllocGamePadRequest(requestId, vPadId, dPadId, source);
         NetworkClient.getInstance().sendRequest(requestId, 33, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -1003,7 +1003,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         };
         String requestId = RequestIdGenerator.nextId();
-        GameRequest gameRequest = RequestBuilder.buildAllocVPad(requestId, vPadId, 0, AllocSource.Local);
+        GameRequest gameRequest = RequestBuilder.createAllocGamePadRequest(requestId, vPadId, 0, AccessMode.Local);
         NetworkClient.getInstance().sendRequest(requestId, 33, MessageSerializer.serialize(gameRequest), this.pendingCallback, CacheKeys.REQUEST_KEY);
     }
 
@@ -1206,7 +1206,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
 
     public void notifyGameStarted() {
         String requestId = RequestIdGenerator.nextId();
-        GameRequest request = RequestBuilder.buildSendGame(requestId, true);
+        GameRequest request = RequestBuilder.createStreamStatusRequest(requestId, true);
         NetworkClient.getInstance().sendRequestSimple(requestId, 37, MessageSerializer.serialize(request), new NetworkCallbacks.ResponseListener() {
             // A timeout is ignored, and only success is logged.
             @Override

@@ -53,4 +53,23 @@ public abstract class JsHandler {
     public Object invokeSync(String method, JSONObject params) {
         return null;
     }
+
+    /** The answer a page gets: {"code": code, "data": data}. */
+    protected JSONObject buildResponse(int code, Object data) {
+        JSONObject response = new JSONObject();
+        try {
+            response.put("code", code);
+            response.put("data", data);
+        } catch (org.json.JSONException ignored) {
+        }
+        return response;
+    }
+
+    protected JSONObject createResponse(int code, Object data) {
+        return buildResponse(code, data);
+    }
+
+    protected JSONObject buildResult(int code, Object data) {
+        return buildResponse(code, data);
+    }
 }

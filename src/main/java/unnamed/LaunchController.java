@@ -121,7 +121,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         this.isLaunching = true;
         TimelineLogger.log("AREA: send launch game");
         Logger3.log(9, getTag(), "send CGReqLaunchGame StreamInfo:" + this.streamInfo);
-        NetworkClient.getInstance().sendRequest(randomId, createLaunchGameRequest.cmdId, MessageSerializer.serialize(createLaunchGameRequest), launchCallback);
+        NetworkClient.getInstance().sendRequest(randomId, createLaunchGameRequest.command, MessageSerializer.serialize(createLaunchGameRequest), launchCallback);
     }
 
     public void sendReLaunchGame() {
@@ -160,7 +160,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         }
         GameRequest createRelaunchGameRequest = RequestBuilder.createRelaunchGameRequest(this.sessionKey);
         this.isLaunching = true;
-        NetworkClient.getInstance().sendRequest(this.sessionKey, createRelaunchGameRequest.cmdId, MessageSerializer.serialize(createRelaunchGameRequest), launchCallback);
+        NetworkClient.getInstance().sendRequest(this.sessionKey, createRelaunchGameRequest.command, MessageSerializer.serialize(createRelaunchGameRequest), launchCallback);
     }
 
     public void startAllocateTimeout() {
@@ -268,7 +268,7 @@ public class LaunchController extends GameModule implements NotifyListener {
                         }
                         AppConfig.getInstance().getCoreData().setDefaultTvMouseMode(notice.serverInfo.tvMouseMode);
                         AppConfig.getInstance().getAppInfo().setTvMouseMode(notice.serverInfo.tvMouseMode == 1);
-                        if (AppConfig.getInstance().getCoreData().isH265) {
+                        if (AppConfig.getInstance().getCoreData().h265Enabled) {
                             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_NOTIFY_CODEC_H265, "" + notice.streamConfig.codec + " Client:" + AppConfig.getInstance().getClientInfo().h265Support);
                         } else {
                             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_NOTIFY_CODEC_H264, "" + notice.streamConfig.codec + " Client:" + AppConfig.getInstance().getClientInfo().h265Support);
@@ -362,7 +362,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         NetworkClient.getInstance().registerNotifyListener(AccMode.ACC, this);
         EventBus3.getInstance().registerHandler(WebSocketClosedEvent.class, this);
         EventBus3.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
-        PingManager.getInstance().start(AreaConfig.getInstance().getPingTargets());
+        PingManager.getInstance().start(ConfigManager.getInstance().getPingTargets());
         beginLaunch();
         // Taken after the request is sent; the allocation reports measure from here.
         this.startTime = System.currentTimeMillis();

@@ -7,11 +7,17 @@ import android.util.Log;
  */
 public class Logger3 {
     private static final String TAG = "egame";
+    private static volatile String logTag = TAG;
+
+    /** The tag used for lines logged without one (the SDK sets its device tag at init). */
+    public static void setLogTag(String tag) {
+        logTag = tag == null ? TAG : tag;
+    }
 
     /** 级别超出 Logcat 范围（VERBOSE..ASSERT）时按 DEBUG 写。 */
     public static void log(int priority, String tag, String msg) {
         int p = priority < Log.VERBOSE || priority > Log.ASSERT ? Log.DEBUG : priority;
-        Log.println(p, tag == null ? TAG : tag, String.valueOf(msg));
+        Log.println(p, tag == null ? logTag : tag, String.valueOf(msg));
     }
 
     public static void log(int priority, String tag, int code, String msg) {

@@ -32,18 +32,18 @@ public class LossDelayReporter {
 
     public static void createInstance() {
         if (instance == null) {
-            LevelLogger.log(Log.DEBUG, "NetworkReport", "API-> createInstance");
+            Logger3.log(Log.DEBUG, "NetworkReport", "API-> createInstance");
             instance = new LossDelayReporter();
-            EventBus2.getInstance().registerHandler(StateChangeEvent.class, instance);
-            EventBus2.getInstance().registerHandler(NetworkSimulationConfig.class, instance);
+            EventBus3.getInstance().registerHandler(StateChangeEvent.class, instance);
+            EventBus3.getInstance().registerHandler(NetworkSimulationConfig.class, instance);
         }
     }
 
     public static void releaseInstance() {
         if (instance != null) {
-            LevelLogger.log(Log.DEBUG, "NetworkReport", "API-> releaseInstance");
-            EventBus2.getInstance().unregisterHandler(StateChangeEvent.class, instance);
-            EventBus2.getInstance().unregisterHandler(NetworkSimulationConfig.class, instance);
+            Logger3.log(Log.DEBUG, "NetworkReport", "API-> releaseInstance");
+            EventBus3.getInstance().unregisterHandler(StateChangeEvent.class, instance);
+            EventBus3.getInstance().unregisterHandler(NetworkSimulationConfig.class, instance);
             instance = null;
         }
     }
@@ -52,10 +52,10 @@ public class LossDelayReporter {
         // compareAndSet makes only one caller flush, and only if reporting was running. The
         // timeout is removed before the buffer is posted.
         if (running.compareAndSet(true, false)) {
-            TaskRunner.getInstance().removeTimeout(getReportKey());
+            TimeoutManager.getInstance().removeTimeout(getReportKey());
             synchronized (lock) {
                 if (buffer.length() > 0) {
-                    AppReporter.getInstance().postReportWithMessage(ReportCode.CODE_DELAY_LOSS_REPORT, DeviceInfo.stripLineBreaksSafe(buffer.toString()));
+                    AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_DELAY_LOSS_REPORT, DeviceInfoUtils.stripLineBreaksSafe(buffer.toString()));
                 }
             }
         }
@@ -63,7 +63,7 @@ public class LossDelayReporter {
 
     private void startReporting() {
         if (running.compareAndSet(false, true)) {
-            TaskRunner.getInstance().addTimeout(getReportKey(), intervalMs, -1, new TimeCallback() {
+            TimeoutManager.getInstance().addTimeout(getReportKey(), intervalMs, -1, new EventCallback2() {
                 @Override
                 public void onEvent(String msgType, long gameCode) {
                     Date time = new Date();
@@ -88,7 +88,7 @@ public class LossDelayReporter {
     }
 
     public String getReportKey() {
-        return ConfigKeys.buildKey(LossDelayReporter.class.getName() + "LossDelay");
+        return CacheKeys.keyOf(LossDelayReporter.class.getName() + "LossDelay");
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -13,9 +13,9 @@ public class MetaDataUtils {
      */
     public static Bundle getMetaData() {
         try {
-            ApplicationInfo appInfo = AppContext2.getContext()
+            ApplicationInfo appInfo = AppContext.getContext()
                     .getApplicationContext().getPackageManager()
-                    .getApplicationInfo(AppContext2.getContext().getApplicationContext().getPackageName(),
+                    .getApplicationInfo(AppContext.getContext().getApplicationContext().getPackageName(),
                             PackageManager.GET_META_DATA);
 
             Bundle bundle = appInfo.metaData;

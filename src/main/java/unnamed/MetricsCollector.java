@@ -27,6 +27,9 @@ public class MetricsCollector implements FrameListener2 {
     private int lastFrameCount;
     private int lastFrameIndex;
     private FrameSnapshot lastSnapshot;
+    private volatile int lastErrorCode;
+    private volatile int desiredState;
+    private volatile int currentState;
     private StatsTracker.SlidingCounter jankCounter;
     private StatsTracker.SlidingCounter frameTimeTracker;
     private StatsTracker.SlidingCounter drawTimer;
@@ -155,6 +158,30 @@ public class MetricsCollector implements FrameListener2 {
         }
     }
 
+    /**
+     * 串流错误码（如断网时的499），记在最近一次的错误码上
+     */
+    public void reportErrorCode(int code) {
+        this.lastErrorCode = code;
+    }
+
+    public int getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public void setDesiredState(int state) {
+        this.desiredState = state;
+    }
+
+    public void setCurrentState(int state) {
+        this.currentState = state;
+    }
+
+    /** 串流库上报的统计值，按速率记录 */
+    public void setStatValue(int value) {
+        this.networkTracker.record(value);
+    }
+
     public void recordFps(int value) {
         this.fpsTracker.record(value);
     }
@@ -265,6 +292,8 @@ public class MetricsCollector implements FrameListener2 {
             recordSlowFrame(frameSnapshot.cpuUsage);
         }
         frameSnapshot.summaryValue = this.summary.compute();
+        frameSnapshot.laggedFrames = frameSnapshot.summaryValue;
+        frameSnapshot.laggedDetails = this.summary.takeDetails();
         frameSnapshot.elapsed = this.stopwatch.getElapsed();
         frameSnapshot.lapCount = this.stopwatch.getLapCount();
         AppContext.getInstance().getReporter().setNetworkRate(this.networkTracker.getRate());

@@ -60,6 +60,11 @@ public class NetworkStatusHelper {
     /*
     * 注销广播接收机
     * */
+    /** 停止网络状态上报（注销广播接收） */
+    public void stopReporting() {
+        unregister();
+    }
+
     public void unregister() {
         if (receiver != null && context != null) {
             try {

@@ -31,6 +31,11 @@ public class OauthLoginTask {
             public void onLoginFailed(int code, String msg) {
                 callback.onFailed(code, msg);
             }
+
+            @Override
+            public void onGraphCode(cn.egame.terminal.sdk.openapi.validatecode.GraphCode.CaptchaAttach attach) {
+                callback.onGraphCode(attach);
+            }
         });
     }
 }

@@ -126,6 +126,15 @@ public class PacketCreator {
 		return wrapPacket((short) 0x0401, data).array();
 	}
 
+	public static byte[] createFrameRatePacket(int fps) {
+		ByteBuffer data = ByteBuffer.allocate(8);
+		data.order(ByteOrder.BIG_ENDIAN);
+		data.putInt(0x43);
+		data.putInt(fps);
+
+		return wrapPacket((short) 0x0401, data).array();
+	}
+
 	public static byte[] createSizePacket(int height, int width) {
 		ByteBuffer buffer = ByteBuffer.allocate(8);
 		buffer.order(ByteOrder.BIG_ENDIAN);
@@ -316,7 +325,7 @@ public class PacketCreator {
 	}
 
 	public static byte[] createCodecProfilePacket(int codecProfile) {
-		LevelLogger.log(9, "PacketCreator", "send codecProfile:" + codecProfile);
+		Logger3.log(9, "PacketCreator", "send codecProfile:" + codecProfile);
 		ByteBuffer data = ByteBuffer.allocate(5);
 		data.order(ByteOrder.BIG_ENDIAN);
 		data.putInt(67);
@@ -350,7 +359,7 @@ public class PacketCreator {
 	}
 
 	public static byte[] createCursorPacket(int postime) {
-		LevelLogger.log(9, "PacketCreator", "send cursor:" + postime);
+		Logger3.log(9, "PacketCreator", "send cursor:" + postime);
 		ByteBuffer data = ByteBuffer.allocate(5);
 		data.order(ByteOrder.BIG_ENDIAN);
 		data.putInt(68);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Executor;
@@ -10,7 +11,7 @@ public class PausableExecutor {
     private final Deque<Runnable> pendingTasks;
 
     public PausableExecutor(Executor executor) {
-        this.executor = Preconditions2.checkNotNull(executor);
+        this.executor = Preconditions.checkNotNull(executor);
         pendingTasks = new ArrayDeque<>();
     }
 

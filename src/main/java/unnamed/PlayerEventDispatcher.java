@@ -73,6 +73,13 @@ public class PlayerEventDispatcher {
         }
     }
 
+    /**
+     * A JSON text of stream data (e.g. received bytes) for the data listeners.
+     */
+    public void dispatch(String json) {
+        dispatchText(json);
+    }
+
     public void dispatchText(String text) {
         for (StringListener listener : stringListeners) {
             listener.onString(text);

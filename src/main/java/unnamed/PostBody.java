@@ -39,7 +39,7 @@ public class PostBody implements RequestBody2 {
         try {
             return this.body.getBytes(this.charset);
         } catch (UnsupportedEncodingException e) {
-            AppLog2.verbose("PostBody", e.getMessage());
+            AppLog2.debug("PostBody", e.getMessage());
         }
 
         return null ;

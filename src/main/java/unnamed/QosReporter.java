@@ -76,7 +76,7 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         lagMonitor = StreamMonitor.getInstance();
         lagMonitor.addListener(this);
         int accessKeyId = 0;
-        CloudJsonEntity.BodyBean bodyBean = CloudConfigCenter.getInstance().getBody2();
+        CloudJsonEntity.BodyBean bodyBean = CloudConfigCenter.getInstance().getBody();
         if (bodyBean != null) {
             List<CloudJsonEntity.BodyBean.QosReportConfigBean> qosReportConfig = bodyBean.getQosReportConfig();
             if (qosReportConfig == null || qosReportConfig.size() == 0) {
@@ -154,8 +154,8 @@ public class QosReporter implements ReportLifecycle, ReportListener {
             reportQos(reportTime, currentTime);
         } else {
             PlayConfig playConfig = AppConfig.getInstance().getPlayConfig();
-            fpsStats.add(playConfig.frameRate);
-            bitrateStats.add(playConfig.bitrate);
+            fpsStats.add(playConfig.fpsSetting);
+            bitrateStats.add(playConfig.bitrateKbps);
             decodeStats.add((int) frameStats.decodeLatency);
             maxLaggedFrames = Math.max(maxLaggedFrames, (int) frameStats.laggedFrames);
             lagTracker.add(frameStats.laggedDetails);
@@ -236,7 +236,7 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         JSONObject dataObj = new JSONObject();
         try {
             // If fillReport throws, the partly filled object is still posted.
-            WaterReportManager.getInstance().fillReport(dataObj, 4800000, desc, 0, "");
+            WaterReportManager.getInstance().fillReportJson(dataObj, 4800000, desc, 0, "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class QosReporter implements ReportLifecycle, ReportListener {
                     // which buildDetailReport later moves into "desc".
                     JSONObject dataObj = new JSONObject();
                     try {
-                        WaterReportManager.getInstance().fillReport(dataObj, 0, "", 0, "");
+                        WaterReportManager.getInstance().fillReportJson(dataObj, 0, "", 0, "");
                         JSONObject baseInfo = new JSONObject();
                         baseInfo.put("bitrateLevel", AppConfig.getInstance().getPlayConfig().bitrateLevel.ordinal());
                         baseInfo.put("streamWidth", AppConfig.getInstance().getPlayConfig().streamWidth);

@@ -23,7 +23,7 @@ public class QualityReportManager {
         if (instance == null) {
             synchronized (QualityReportManager.class) {
                 if (instance == null) {
-                    VLog.d(9, TAG, "new QualityReportManager");
+                    Logger2.d(9, TAG, "new QualityReportManager");
                     instance = new QualityReportManager();
                 }
             }
@@ -37,7 +37,7 @@ public class QualityReportManager {
      */
     public synchronized void init() {
         this.initialized = true;
-        VLog.d(9, TAG, "init success, EnabledSystem:" + true);
+        Logger2.d(9, TAG, "init success, EnabledSystem:" + true);
         // Calling init again replaces the report and resets the sender's failure count.
         report = new QualityReport();
 
@@ -53,19 +53,19 @@ public class QualityReportManager {
         // Start requires a prior init and the system switch enabled in the config. Otherwise it
         // only logs and returns.
         if (!this.initialized) {
-            VLog.d(6, TAG, "start fail, system not init");
+            Logger2.d(6, TAG, "start fail, system not init");
             return;
         }
         if(!ConfigHolder.getInstance().getConfig().isEnabledSystem()) {
-            VLog.d(9, TAG, "start fail, system not enabled");
+            Logger2.d(9, TAG, "start fail, system not enabled");
             return;
         }
         this.started = true;
-        VLog.d(9, TAG, "start success");
+        Logger2.d(9, TAG, "start success");
 
         report.start();
 
-        TimeoutManager.getInstance().addTimeout("QualityReportManager", 20L, -1, new TimeoutCallback() {
+        TimeoutManager.getInstance().addTimeout("QualityReportManager", 20L, -1, new EventCallback2() {
             @Override
             public void onEvent(String name, long repeat) {
                 // The report field is read on every tick, so a report replaced by init is the one
@@ -86,7 +86,7 @@ public class QualityReportManager {
         }
 
         this.started = false;
-        VLog.d(9, TAG, "stop");
+        Logger2.d(9, TAG, "stop");
 
         report.stop();
     }

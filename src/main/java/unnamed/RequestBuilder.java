@@ -40,7 +40,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 45;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         // The header must already be attached to the body when it is serialized here.
         request.body = MessageSerializer.serialize(devSummaryRequest);
         Logger3.log(9, "ACC_ReqIDevSummary", "send msg,body=" + DeviceInfoUtils.stripLineBreaksSafe(devSummaryRequest.toString()));
@@ -64,7 +64,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 5;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(hello);
         Logger3.log(3, "ACC_Hello", "send hello,body=" + DeviceInfoUtils.stripLineBreaksSafe(hello.toString()));
         return request;
@@ -85,7 +85,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 9;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(exitGameRequest);
         Logger3.log(9, "ACC_Logic", "send ReqExitGame,body=" + DeviceInfoUtils.stripLineBreaksSafe(exitGameRequest.toString()));
         return request;
@@ -124,7 +124,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 7;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(launchGameRequest);
         Logger3.log(9, TAG,"create CGReqLaunchGame,body=" + DeviceInfoUtils.stripLineBreaksSafe(launchGameRequest.toString()));
         return request;
@@ -150,7 +150,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 31;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(relaunchGameRequest);
 
         Logger3.log(9, "ACC_Logic", "send ReqRelaunchGame,body=" + DeviceInfoUtils.stripLineBreaksSafe(relaunchGameRequest.toString()));
@@ -170,7 +170,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 21;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(launchRankRequest);
         Logger3.log(9, "ACC_Logic", "send ReqLaunchRank,body=" + DeviceInfoUtils.stripLineBreaksSafe(launchRankRequest.toString()));
         return request;
@@ -280,7 +280,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 35;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(req);
         Logger3.log(9, "ACC_free_gamePad", "send msg,body=" + DeviceInfoUtils.stripLineBreaksSafe(req.toString()));
         return request;
@@ -308,7 +308,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 33;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(req);
         Logger3.log(9, "ACC_alloc_gamePad", "send msg,body=" + DeviceInfoUtils.stripLineBreaksSafe(req.toString()));
         return request;
@@ -327,7 +327,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 37;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(req);
         Logger3.log(9, "ACC_send_stream_status", "send msg,body=" + DeviceInfoUtils.stripLineBreaksSafe(req.toString()));
         return request;
@@ -337,8 +337,8 @@ public class RequestBuilder {
      * items must not be null. Returns a new list in array order, and an empty array gives an empty
      * list.
      */
-    public static List<ProtoMessages.GameItem> toList(ProtoMessages.GameItem[] items) {
-        List list = new ArrayList<ProtoMessages.GameItem>();
+    public static List<ProtoMessages.PadInfo> toList(ProtoMessages.PadInfo[] items) {
+        List list = new ArrayList<ProtoMessages.PadInfo>();
 
         if (items.length == 0) {
             return list;
@@ -397,7 +397,7 @@ public class RequestBuilder {
 
         ProtoMessages.GameRequest request = new ProtoMessages.GameRequest();
         request.command = 43;
-        request.netType = NetworkApiConfig.netType;
+        request.netType = NetworkApiConfig.defaultNetType;
         request.body = MessageSerializer.serialize(req);
         Logger3.log(9, "ACC_recycle_gamePad", "send msg,body=" +  DeviceInfoUtils.stripLineBreaksSafe(req.toString()));
         return request;

@@ -11,4 +11,14 @@ public class RequestListeners {
 
         void onTimeout(PendingRequest request);
     }
+
+    /** Notices on the ACC channel, as the allocation steps take them. */
+    public interface NotifyListener extends NetworkCallbacks.NotifyListener {
+        void onAllocNotify(com.draletro.core.network.api.NetworkApiConfig.AccMode accMode, int cmdId, Object content);
+
+        @Override
+        default void onNotify(com.draletro.core.network.api.NetworkApiConfig.AccMode accMode, int cmdId, Object content) {
+            onAllocNotify(accMode, cmdId, content);
+        }
+    }
 }

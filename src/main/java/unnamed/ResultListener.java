@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.imagepipeline.producers.ProducerContext;
+
 public interface ResultListener<T> {
 
         /**

@@ -46,6 +46,8 @@ public class RetryHttpClient<T> {
      * Defaults are no retries, 5-second timeouts, and the base client's dispatcher and DNS.
      */
     public static class Builder {
+        private java.util.concurrent.Executor callbackExecutor;
+        private okhttp3.Interceptor interceptor;
         private ExecutorService executor;
         private Dns dns;
         private int retries = 0;
@@ -87,10 +89,43 @@ public class RetryHttpClient<T> {
             return this;
         }
 
+        /** The kind of request (1: authentication, 2: area apply), kept for the caller's records. */
+        private int requestType;
+
+        public Builder setRequestType(int requestType) {
+            this.requestType = requestType;
+            return this;
+        }
+
         public RetryHttpClient build() {
             return new RetryHttpClient<>(this);
         }
+
+        public RetryHttpClient build3() {
+            return build();
+        }
+
+        public Builder setMaxAttempts(int attempts) {
+            return setRetries(attempts);
+        }
+
+        /** 回调本来就在主线程，这里只记录 */
+        public Builder setCallbackExecutor(java.util.concurrent.Executor executor) {
+            this.callbackExecutor = executor;
+            return this;
+        }
+
+        public Builder setInterceptor(okhttp3.Interceptor interceptor) {
+            this.interceptor = interceptor;
+            return this;
+        }
     }
+
+    /** 后台请求用的执行器 */
+    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** 主线程回调 */
+    public static final java.util.concurrent.Executor callbackExecutor = ExecutorProvider.callbackExecutor();
+    private okhttp3.Interceptor interceptor;
 
     public static int getRetryCount(RetryHttpClient retryHttpClient) {
         return retryHttpClient.retryCount;
@@ -130,6 +165,7 @@ public class RetryHttpClient<T> {
         this.timeoutSeconds = Builder.getTimeout(builder);
         this.executor = Builder.getExecutor(builder);
         this.dns = Builder.getDns(builder);
+        this.interceptor = builder.interceptor;
     }
 
     /**
@@ -333,6 +369,9 @@ public class RetryHttpClient<T> {
             // dispatcher for this call only.
             connectTimeout.dispatcher(new Dispatcher(executorService));
         }
+        if (this.interceptor != null) {
+            connectTimeout.addInterceptor(this.interceptor);
+        }
         Dns dns = this.dns;
         if (dns != null) {
             connectTimeout.dns(dns);
@@ -380,6 +419,9 @@ public class RetryHttpClient<T> {
         ExecutorService executorService = this.executor;
         if (executorService != null) {
             connectTimeout.dispatcher(new Dispatcher(executorService));
+        }
+        if (this.interceptor != null) {
+            connectTimeout.addInterceptor(this.interceptor);
         }
         Dns dns = this.dns;
         if (dns != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.common.util.HashCodeUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
@@ -95,7 +96,7 @@ public class RotationOptions {
 
   @Override
   public int hashCode() {
-    return HashCodes.of(angle, deferred);
+    return HashCodeUtil.hashCode(angle, deferred);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.drawee.drawable.DrawableUtils;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -96,7 +97,7 @@ public class RoundedProgressDrawable extends Drawable implements DrawableProvide
     @Override
     public int getOpacity() {
         // Derived from the paint's current colour, which after draw() is trackColor.
-        return OpacityUtil.getOpacityFromColor(paint.getColor());
+        return DrawableUtils.getOpacityFromColor(paint.getColor());
     }
 
     public int getColor() {

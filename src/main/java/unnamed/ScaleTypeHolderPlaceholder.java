@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
 import android.os.Handler;
 import android.os.Looper;
 

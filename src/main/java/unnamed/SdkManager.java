@@ -113,7 +113,7 @@ public class SdkManager implements WeierPlayer {
     public static SdkManager getInstance() {
         if (instance == null) {
             Logger3.log(9, TAG, "API-> createInstance");
-            instance = new SdkManager();
+            instance = new AppBridge();
         }
         return instance;
     }
@@ -257,7 +257,7 @@ public class SdkManager implements WeierPlayer {
         Logger3.log(9, TAG, "API-> startRenderView");
         bindView(view, activity);
         if (view != null) {
-            view.startRender();
+            view.startStream();
         }
         // activity is dereferenced here, so it must not be null even though view may be.
         AppConfig.getInstance().getSessionInfo().initRenderContext(activity.getApplicationContext());
@@ -755,6 +755,7 @@ public class SdkManager implements WeierPlayer {
     public void bindView(LightPlayView playView, Activity activity) {
         if (playView != null) {
             AppConfig.getInstance().getPlayState().setView(playView);
+            AppConfig.getInstance().getPlayerContext().lightPlayView = playView;
         }
         if (playView != null && activity != null) {
             playView.setAppActivity(activity);
@@ -949,7 +950,7 @@ public class SdkManager implements WeierPlayer {
         ServerAddressManager.getInstance().setAccessKey(AppConfig.getInstance().getSessionInfo().accessKey);
         WaterReportManager.getInstance().init();
         TimelineLogger.getInstance();
-        LossDelayReporter.getOrCreateConnection();
+        StreamFactory.getOrCreateConnection();
         AppSourceChecker.getInstance().setSourceId(AppConfig.getInstance().getSessionInfo().appId);
         NetworkStatusHelper.getInstance().register(AppConfig.getInstance().getSessionInfo().appContext);
         NetworkClient.getInstance().connect();
@@ -1176,5 +1177,41 @@ public class SdkManager implements WeierPlayer {
     @Override
     public void setTimeout(long milliSecond) {
         AppConfig.getInstance().getSessionInfo().setTimeout(milliSecond);
+    }
+
+    @Override
+    public void init(Context context, String appId, String accessKey, String bizId, String sign, String uuid, String appToken, boolean isPhone) {
+        initSdk(context, appId, accessKey, bizId, sign, uuid, appToken, isPhone);
+    }
+
+    @Override
+    public void setAreaType(int areaType) {
+        AppConfig.getInstance().getGameInfo().setAreaType(areaType);
+    }
+
+    @Override
+    public void setQualityLevel(PlayQualityLevel quality) {
+        setQuality(quality);
+    }
+
+    /** The play view bound by bindView. */
+    public SdkState.PlayerContext getViewHolder() {
+        return AppConfig.getInstance().getPlayerContext();
+    }
+
+    /** The application context and uuid given to init. */
+    public SdkState.ClientInfo getClientInfo() {
+        SdkState.ClientInfo info = AppConfig.getInstance().getAppContext();
+        info.context = AppConfig.getInstance().getSessionInfo().appContext;
+        info.uuid = AppConfig.getInstance().getSessionInfo().uuid;
+        return info;
+    }
+
+    public SessionState getGameInfo() {
+        return AppConfig.getInstance().getGameInfo();
+    }
+
+    public SdkState.RuntimeState getRuntimeInfo() {
+        return AppConfig.getInstance().getRuntimeState();
     }
 }

@@ -11,6 +11,21 @@ public class ServerConfig {
     public int timeoutSeconds = 2 * 60;
     public long startTime = System.currentTimeMillis();
 
+    private static ServerConfig instance;
+    /** 串流水位上报地址 */
+    public String reportUrl = "http://log.service.example/stream/water_report";
+
+    public static synchronized ServerConfig getInstance() {
+        if (instance == null) {
+            instance = new ServerConfig(null);
+        }
+        return instance;
+    }
+
+    public String getReportUrl() {
+        return reportUrl;
+    }
+
     public ServerConfig(String[] hosts) {
         this.hosts = hosts;
     }

@@ -139,6 +139,11 @@ public class SkinManager {
         return string;
     }
 
+    /** The stored skin background (its file path; empty when none was loaded). */
+    public String getBackground() {
+        return getBackgroundFile();
+    }
+
     public Drawable createCornerDrawable(int color, int cornerRadius) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);

@@ -20,9 +20,9 @@ public class SocketConfig {
      * assigned.
      */
     public static class Builder {
-        private int port = 80;
-        private String host = "";
-        private String clientId;
+        public int port = 80;
+        public String host = "";
+        public String clientId;
         private String initMsg;
 
         public SocketConfig build() {

@@ -7,6 +7,7 @@ import android.text.TextUtils
 
 import cn.egame.terminal.netty.core.SocketReceiver
 import cn.egame.terminal.netty.core.SocketService
+import unnamed.SignedJsonBuilder.buildSignedJson
 
 object SocketController {
 

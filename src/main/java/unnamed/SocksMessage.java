@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.handler.codec.socks.SocksMessageType;
 import io.netty.handler.codec.socks.SocksProtocolVersion;
 

@@ -14,7 +14,7 @@ public interface StreamConnection {
 
 	void flush();
 
-	void setVideoFormat(final com.limelight.lightstream.av.video.a videoFormat, final AudioSink player);
+	void setVideoFormat(final com.limelight.lightstream.av.video.VideoDecoderRenderer videoFormat, final AudioSink player);
 
 	void setLayout(final short left, final short top, final short width, final byte wScale, final byte hScale, final short paddingL, final short paddingT, final short paddingR, final short paddingB);
 

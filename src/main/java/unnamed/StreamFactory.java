@@ -19,11 +19,11 @@ public class StreamFactory {
             case 1:
             case 3:
                 Logger2.d(9, "StreamFactory", "createVRTCPlayerView");
-                AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_PLAYER_VIEW, "createVRTCPlayerView");
+                AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_PLAYER_VIEW, "createVRTCPlayerView");
                 return new VrtcPlayerView();
             case 2:
                 Logger2.d(9, "StreamFactory", "createPlayerView");
-                AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_PLAYER_VIEW, "createPlayerView");
+                AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_PLAYER_VIEW, "createPlayerView");
                 return new LegacyPlayerView();
             default:
                 throw new IllegalArgumentException("createPlayerView Stream Protocol is wrong.");
@@ -35,11 +35,11 @@ public class StreamFactory {
             case 1:
             case 3:
                 Logger2.d(9, "StreamFactory", "VRTCRenderView");
-                AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_RENDER_VIEW, "VRTCRenderView");
+                AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_RENDER_VIEW, "VRTCRenderView");
                 return new VRTCRenderView(context);
             case 2:
                 Logger2.d(9, "StreamFactory", "createStreamView");
-                AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_RENDER_VIEW, "createStreamView");
+                AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_RENDER_VIEW, "createStreamView");
                 return new StreamView(context);
             default:
                 throw new IllegalArgumentException("createStreamView Stream Protocol is wrong.");
@@ -55,17 +55,17 @@ public class StreamFactory {
                 // the same views.
                 case 1:
                     Logger2.d(9, "StreamFactory", "createVRTCFullConnection");
-                    AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createVRTCFullConnection");
+                    AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createVRTCFullConnection");
                     connection = new VrtcFullConnection();
                     break;
                 case 3:
                     Logger2.d(9, "StreamFactory", "createVRTCLiteConnection");
-                    AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createVRTCLiteConnection");
+                    AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createVRTCLiteConnection");
                     connection = new VrtcLiteConnection();
                     break;
                 case 2:
                     Logger2.d(9, "StreamFactory", "createMoonConnection");
-                    AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createMoonConnection");
+                    AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_CREATE_INSTANCE, "createMoonConnection");
                     connection = new MoonConnection();
                     break;
                 default:
@@ -85,7 +85,7 @@ public class StreamFactory {
 
     public static void init() {
         Logger2.d(9, "StreamFactory", "StreamFactory init");
-        AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_INIT, "StreamFactory init");
+        AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_INIT, "StreamFactory init");
         initialized = true;
     }
 
@@ -95,7 +95,7 @@ public class StreamFactory {
      */
     public static void release() {
         Logger2.d(9, "StreamFactory", "Release StreamConnection");
-        AppReporter.getInstance().report(ReportCode.CODE_STREAM_CONNECTION_UNINIT, "Release StreamConnection");
+        AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_CONNECTION_UNINIT, "Release StreamConnection");
         connection = null;
         initialized = false;
     }

@@ -42,6 +42,14 @@ public class TimelineLogger {
         AppConfig.getInstance().getLogRecorder().record(formatClock() + message);
     }
 
+    private static final TimelineLogger INSTANCE = new TimelineLogger();
+
+    /** 重新开始计时并返回实例 */
+    public static TimelineLogger getInstance() {
+        reset();
+        return INSTANCE;
+    }
+
     public static void reset() {
         totalStart = spendStart = lastTimestamp = new Date().getTime();
     }

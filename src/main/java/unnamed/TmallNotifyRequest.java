@@ -29,14 +29,14 @@ public class TmallNotifyRequest extends BaseRequest {
      */
     @Override
     public void onError(int code, String msg) {
-        MyLog.warn(TAG, "code = " + code + ",msg =" + msg);
+        Logger7.warn(TAG, "code = " + code + ",msg =" + msg);
         callback.onError(code, msg);
     }
 
     @Override
     public void onResult(int code, JSONObject data) {
         // data must not be null, because toString is called on it before it is forwarded.
-        MyLog.warn(TAG, "code = " + code + ",json =" + data.toString());
+        Logger7.warn(TAG, "code = " + code + ",json =" + data.toString());
         callback.onResult(code, data);
     }
 

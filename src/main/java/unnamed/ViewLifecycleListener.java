@@ -8,4 +8,20 @@ public interface ViewLifecycleListener {
     void onResume();
     void onPause();
     void onDismiss();
+
+    /** A game pad slot was assigned to this player. */
+    default void onControllerAssigned() {
+    }
+
+    /** This player's game pad slot was released. */
+    default void onControllerReleased() {
+    }
+
+    /** A game pad was connected. */
+    default void onControllerConnected() {
+    }
+
+    /** No game pad is connected any more. */
+    default void onNoControllers() {
+    }
 }

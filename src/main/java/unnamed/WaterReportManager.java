@@ -490,7 +490,7 @@ public class WaterReportManager {
         return AppConfig.getInstance().getClientInfo().macAddress;
     }
 
-    public int getRoomId() {
+    public String getRoomId() {
         return AppConfig.getInstance().getSessionInfo().roomId;
     }
 

@@ -26,6 +26,15 @@ public class GSYVideoManager {
         return current != null && current.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING;
     }
 
+    /** The playing video's position in milliseconds; 0 when none plays. */
+    public long getCurrentPosition() {
+        return current == null ? 0 : current.getCurrentPositionWhenPlaying();
+    }
+
+    public void pause() {
+        if (current != null) current.onVideoPause();
+    }
+
     public static void onPause() {
         if (INSTANCE.current != null) INSTANCE.current.onVideoPause();
     }

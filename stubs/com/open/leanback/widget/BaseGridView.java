@@ -26,6 +26,7 @@ public abstract class BaseGridView extends RecyclerView {
     private int extraLayoutSpace;
     private int spacing;
     private int selectedPosition = NO_POSITION;
+    private unnamed.OnItemClickListener childSelectedListener;
 
     BaseGridView(Context context, AttributeSet attrs, int defStyle, int orientation) {
         super(context, attrs, defStyle);
@@ -61,6 +62,9 @@ public abstract class BaseGridView extends RecyclerView {
         int position = getChildAdapterPosition(child);
         if (position != NO_POSITION) {
             selectedPosition = position;
+            if (childSelectedListener != null) {
+                childSelectedListener.onItemClick(this, child, position, getChildItemId(child));
+            }
         }
     }
 
@@ -105,6 +109,19 @@ public abstract class BaseGridView extends RecyclerView {
 
     public void setFocusScrollStrategy(int scrollStrategy) {
         this.focusScrollStrategy = scrollStrategy;
+    }
+
+    /** The listener told of the child that takes the focus (the selected one). */
+    public void setOnChildSelectedListener(unnamed.OnItemClickListener listener) {
+        this.childSelectedListener = listener;
+    }
+
+    public int getWindowAlignmentOffset() {
+        return windowAlignmentOffset;
+    }
+
+    public float getWindowAlignmentOffsetPercent() {
+        return windowAlignmentOffsetPercent;
     }
 
     public void setWindowAlignmentOffset(int offset) {

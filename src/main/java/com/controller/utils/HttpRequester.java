@@ -38,7 +38,7 @@ public class HttpRequester<T> {
             return this;
         }
 
-        public HttpRequester build2() {
+        public HttpRequester build() {
             return new HttpRequester(this);
         }
     }

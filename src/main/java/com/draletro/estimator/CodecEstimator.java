@@ -15,7 +15,7 @@ import unnamed.EventDispatcher;
 import unnamed.Factory;
 import unnamed.LatencyReport;
 import com.selnolix.logincenter.dataloader.utils.LogUtil;
-import unnamed.PlayerViewCallback;
+import unnamed.EstimatorSession;
 import unnamed.ResultMapper;
 import unnamed.ResultStore;
 import unnamed.Runner;
@@ -26,7 +26,7 @@ import unnamed.TestCasePresenter;
  * Runs one estimation session. start() builds the runner and a hidden TextureView, and the runner
  * gets its output surface only once the texture becomes available.
  */
-public class CodecEstimator implements PlayerViewCallback,
+public class CodecEstimator implements EstimatorSession,
         EventDispatcher.Callback, TextureView.SurfaceTextureListener, EstimatorCallback {
 
     public FrameLayout container;

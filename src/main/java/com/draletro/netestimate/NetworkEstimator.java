@@ -7,17 +7,17 @@ import com.google.gson.reflect.TypeToken;
 import com.draletro.estimate.entity.UrlConfigEntity;
 
 import unnamed.AppExecutors;
-import unnamed.ClientInfo;
 import unnamed.DeviceMetrics;
 import unnamed.Downloader;
 import unnamed.Factory;
-import unnamed.HttpUtils;
+import unnamed.HttpUtil;
 import unnamed.Log2;
 import unnamed.PingTester;
 import unnamed.ResultStore;
 import unnamed.StateRegistry;
 import unnamed.StreamCallback;
 import unnamed.Transport;
+import unnamed.VideoStoragePaths;
 
 /**
  * ping延迟、丢包，scale视频下载速度
@@ -43,13 +43,13 @@ public class NetworkEstimator implements Transport {
 
 
     @Override
-    public void setStreamCallback(StreamCallback streamCallback) {
+    public void setCallback(StreamCallback streamCallback) {
         this.listener = streamCallback;
     }
 
 
     @Override
-    public void onData(String s) {
+    public void send(String s) {
 
     }
 
@@ -196,7 +196,7 @@ public class NetworkEstimator implements Transport {
             @Override
             public void run() {
                 String networkConfUrl = "http://union-access.example:18108/v1/servo/speedtesturl";
-                String responseText = HttpUtils.get(networkConfUrl);
+                String responseText = HttpUtil.get(networkConfUrl);
                 Log2.info("NetWorkEstimator", "responseText: " + responseText);
 
                 if (responseText != null) {
@@ -265,8 +265,8 @@ public class NetworkEstimator implements Transport {
 
     public final void startDownloadTest(String url) {
 
-        speedTester = StateRegistry.getScheduler().createDownloader(
-                url, ClientInfo.getClientId(context), ClientInfo.getClientType(), "video_source");
+        speedTester = StateRegistry.getInstance().getDownloader(
+                url, VideoStoragePaths.getRawDirPath(context), VideoStoragePaths.getSourceDirName(), "video_source");
         speedTester.addListener(speedTestCallback);
         speedTester.start();
     }

@@ -10,11 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.R;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public abstract class GSYVideoView extends FrameLayout implements View.OnTouchListener {
@@ -59,6 +61,8 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnTouchLi
     protected Dialog mProgressDialog;
     protected GestureDetector gestureDetector;
     protected VideoAllCallBack mVideoAllCallBack;
+    protected RelativeLayout mThumbImageViewLayout;
+    protected GSYVideoProgressListener mGSYVideoProgressListener;
 
     public GSYVideoView(Context context) {
         super(context);
@@ -87,6 +91,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnTouchLi
         mCurrentTimeTextView = findViewById(R.id.current);
         mBottomContainer = findViewById(R.id.layout_bottom);
         mBottomProgressBar = findViewById(R.id.bottom_progressbar);
+        mThumbImageViewLayout = findViewById(R.id.thumb);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         View surface = findViewById(R.id.surface_container);
         if (surface != null) {
@@ -118,6 +123,33 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnTouchLi
 
     public void setIsTouchWiget(boolean isTouchWiget) {
         mIsTouchWiget = isTouchWiget;
+    }
+
+    public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {
+        mGSYVideoProgressListener = listener;
+    }
+
+    /** Sets the state and the start button's look for it. */
+    protected void setStateAndUi(int state) {
+        mCurrentState = state;
+        updateStartImage();
+    }
+
+    protected void updateStartImage() {
+    }
+
+    protected void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+    }
+
+    /** A seek of the bar to the percentage given. */
+    public void onProgressChanged(SeekBar seekBar, long progress, boolean fromUser) {
+        if (seekBar != null && fromUser) {
+            seekBar.setProgress((int) progress);
+        }
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
@@ -170,7 +202,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnTouchLi
 
     public void startPlayLogic() {
         GSYVideoManager.instance().setCurrent(this);
-        mCurrentState = CURRENT_STATE_PLAYING;
+        setStateAndUi(CURRENT_STATE_PLAYING);
     }
 
     public void onVideoPause() {

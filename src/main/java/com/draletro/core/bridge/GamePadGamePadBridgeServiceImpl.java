@@ -9,7 +9,7 @@ import com.draletro.core.api.APIFactory;
 import com.draletro.core.water.event.WaterEvent;
 import com.draletro.play.api.LightPlayView;
 
-import unnamed.SdkLogger;
+import unnamed.Logger3;
 import unnamed.SdkManager;
 import unnamed.VibrateHelper;
 import unnamed.WaterReporter;
@@ -85,32 +85,32 @@ public class GamePadGamePadBridgeServiceImpl implements IGamePadBridgeService {
 
     @Override
     public void debugLog(String tag, String log) {
-        SdkLogger.log(Log.DEBUG, tag, log);
+        Logger3.log(Log.DEBUG, tag, log);
     }
 
     @Override
     public void infoLog(String tag, String log) {
-        SdkLogger.log(Log.INFO, tag, log);
+        Logger3.log(Log.INFO, tag, log);
     }
 
     @Override
     public void waterLog(String tag, String log) {
-        SdkLogger.log(9, tag, log);
+        Logger3.log(9, tag, log);
     }
 
     @Override
     public void warnWater(String tag, String log) {
-        SdkLogger.log(Log.WARN, tag, log);
+        Logger3.log(Log.WARN, tag, log);
     }
 
     @Override
     public void errorLog(String tag, String log) {
-        SdkLogger.log(Log.ERROR, tag, log);
+        Logger3.log(Log.ERROR, tag, log);
     }
 
     @Override
     public void serverWater(String tag, String log) {
-        SdkLogger.log(8, tag, log);
+        Logger3.log(8, tag, log);
     }
 
     @Override

@@ -60,6 +60,7 @@ import unnamed.TouchListenerFactory;
 import unnamed.LifecycleFactory;
 import unnamed.CacheKeys;
 import unnamed.ViewLifecycleListener;
+import unnamed.SessionState;
 import unnamed.SimpleLifecycleCallbacks;
 import unnamed.ConnectionManager;
 import unnamed.TimeoutManager;
@@ -76,7 +77,8 @@ import unnamed.PresenterView;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class LightPlayView extends View implements View.OnTouchListener, View.OnGenericMotionListener,
-        View.OnSystemUiVisibilityChangeListener, PresenterView, InputCallbacks, KeyEventListener {
+        View.OnSystemUiVisibilityChangeListener, PresenterView, InputCallbacks, KeyEventListener,
+        SessionState.GameView {
     private static final int DEFAULT_WIDTH = 1280;
     private static final int DEFAULT_HEIGHT = 720;
     private static final int CLICK_DELAY_MS = 300;
@@ -1244,7 +1246,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
                     } else {
                         if (InputDeviceUtils.isGamepadDevice(keyEvent.getDevice())) {
                             if (AppConfig.getInstance().getSettings().legacyKeyMode) {
-                                forwardKey = !InputControllerManager.getInstance().handleModeKey(keyEvent);
+                                forwardKey = !InputControllerManager.getInstance().onKeyEventMode(keyEvent);
                             } else {
                                 forwardKey = !InputControllerManager.getInstance().onKeyUp(keyEvent);
                             }
@@ -1524,6 +1526,30 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     private boolean infoVisible = false;
     private boolean started;
     private boolean usbServiceBound;
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+        if (PlayerEventDispatcher.getInstance().getListener() != null) {
+            PlayerEventDispatcher.getInstance().getListener().setLoading(visible);
+        }
+    }
+
+    @Override
+    public void setControlPanelVisible(boolean visible) {
+        setInfoVisible(visible);
+    }
+
+    @Override
+    public void setGamePadVisible(boolean visible) {
+        if (PlayerEventDispatcher.getInstance().getListener() == null) {
+            return;
+        }
+        if (visible) {
+            PlayerEventDispatcher.getInstance().getListener().onShow();
+        } else {
+            PlayerEventDispatcher.getInstance().getListener().onHide();
+        }
+    }
 
     public void setStreamHidden(boolean hidden) {
         if (container != null) {

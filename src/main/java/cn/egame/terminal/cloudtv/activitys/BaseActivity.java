@@ -36,6 +36,8 @@ public class BaseActivity extends FragmentActivity {
     protected boolean resetFlag = true;
     /** Set while a pay page is stopped; onPayPageStop clears it. */
     protected boolean pageStopFlag;
+    /** The screen's log tag. */
+    protected String tag = getClass().getSimpleName();
 
     private int fragmentContainerId;
     private Dialog loadingDialog;
@@ -46,6 +48,17 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupWindow();
+        onWindowBackground();
+    }
+
+    /** When false the screen keeps its own background instead of the skin's. */
+    protected boolean windowBackgroundEnabled = true;
+
+    /** Gives the window the skin's background picture, unless windowBackgroundEnabled is off. */
+    protected void onWindowBackground() {
+        if (windowBackgroundEnabled) {
+            unnamed.SkinManager.getInstance().applyBackground(this);
+        }
     }
 
     /** Keeps the screen on and, while fullScreen is set, hides the status bar. */
@@ -135,6 +148,10 @@ public class BaseActivity extends FragmentActivity {
                 .putExtra("ds_from", from));
     }
 
+    /** Called when the login screen that this screen opened has given its result. */
+    public void onLoginResultReceived() {
+    }
+
     /** Loads the screen's data; screens that load any override it. */
     protected void initData() {
     }
@@ -213,6 +230,10 @@ public class BaseActivity extends FragmentActivity {
         transaction.add(fragmentContainerId, fragment, fragmentClass.getName());
         transaction.commitAllowingStateLoss();
         mFragments.add(fragment);
+    }
+
+    public void openFragment(Class<? extends BaseFragment> fragmentClass, Bundle args) {
+        addFragment(fragmentClass, args);
     }
 
     /** The fragment on top of the stack, or null when none was added. */

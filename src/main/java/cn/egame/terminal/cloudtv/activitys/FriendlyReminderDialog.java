@@ -61,6 +61,30 @@ public class FriendlyReminderDialog extends Dialog {
         this.reminderType = type;
     }
 
+    /** The reminder of a game page: back or "我知道了" closes it. */
+    public FriendlyReminderDialog(@NonNull Context context, int type) {
+        this(context, type, true);
+        this.exitListener = isExit -> dismiss();
+    }
+
+    public interface OnPlayListener {
+        void onPlay();
+    }
+
+    public interface OnReconnectListener {
+        void onReconnect();
+    }
+
+    /** Play without the device (the continue button). */
+    public void setOnPlayListener(OnPlayListener listener) {
+        setContinueListener(listener::onPlay);
+    }
+
+    /** The device was connected again (the handle button). */
+    public void setOnReconnectListener(OnReconnectListener listener) {
+        setHandleListener(listener::onReconnect);
+    }
+
     public interface ContinueGameListener {
         void onContinue();
     }

@@ -394,7 +394,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
         // Shown for 5 s at most. A key press hides it earlier, so the delayed task checks the flag
         // first.
         if (handleFlag != 0 && !TextUtils.isEmpty(handlePicUrl)) {
-            ImageLoadUtil.getInstance().load(this, handlePicUrl, handlePicView);
+            ImageLoadUtil.getInstance().loadImage(this, handlePicUrl, handlePicView);
             handlePicView.setVisibility(View.VISIBLE);
             handlePicShowing = true;
             new android.os.Handler().postDelayed(new Runnable() {
@@ -416,7 +416,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
         // 加载图片
         loadingCoverImage = (ImageView) loadingView.findViewById(R.id.iv_cover);
         loadingIconImage = (ImageView) loadingView.findViewById(R.id.iv_loading_icon);
-        ImageLoadUtil.getInstance().load(this, shotPicUrl, loadingCoverImage);
+        ImageLoadUtil.getInstance().loadImage(this, shotPicUrl, loadingCoverImage);
         // 加载默认图片
         loadingIconImage.setBackgroundResource(R.drawable.put_a_snow_flake_into_the_mouth);
         lottieView = (GameLoadingLottieView) loadingView.findViewById(R.id.loading_lottie_view);
@@ -454,7 +454,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
      * Clearing lottieView makes later progress messages and delayed tasks skip it. The method can
      * be called repeatedly.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         // 关闭加载动画
         // 关闭加载页面
         if (loadingView != null) {
@@ -1120,10 +1120,10 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
             // With 1200 s left on the first tick the half-hour warning fires at once. With 100 s
             // left neither warning fires, and the countdown text shows right away.
             if (second < 1800 && warnedHalfHour && second > 600) {
-                ToastUtil2.showResource(R.string.time_left_half_hour);
+                ToastUtil2.showTextRes(R.string.time_left_half_hour);
                 warnedHalfHour = false;
             } else if (second > 180 && second <= 600 && warnedTenMin) {
-                ToastUtil2.showResource(R.string.time_left_10min);
+                ToastUtil2.showTextRes(R.string.time_left_10min);
                 warnedTenMin = false;
             } else if (second < 180) {
                 // Refreshed every tick below 180 s. At exactly 180 s none of the branches runs.

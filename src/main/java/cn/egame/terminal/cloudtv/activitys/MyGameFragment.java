@@ -65,6 +65,7 @@ public class MyGameFragment extends BaseFragment {
 
     private String pendingPackageName;
     public static final String TITLE = "我的游戏";
+    private static final String TAG = "MyGameFragment";
     @Bind(R.id.list)
     RecyclerView mRecyclerView;
 

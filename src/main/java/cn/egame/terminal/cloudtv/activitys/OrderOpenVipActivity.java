@@ -39,12 +39,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppConfig;
 import unnamed.BasePresenter;
 import unnamed.BaseView;
+import unnamed.BaseView2;
 import unnamed.DateFormatUtil;
 import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
 import unnamed.Logger3;
 import unnamed.OrderOpenVipPresenter;
-import unnamed.PayPageManager;
+import unnamed.PayJumpPage;
 import unnamed.ScreenUtil;
 import unnamed.UserUtil;
 import org.greenrobot.eventbus.EventBus;
@@ -94,7 +95,16 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public BaseView2 createView() {
+        return this;
+    }
+
+    @Override
+    public void onResult(int code, Object data) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_open_vip);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -208,7 +218,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
      * Subclasses can override this to supply another presenter. updateState and the click handlers
      * cast the result to OrderOpenVipPresenter.
      */
-    protected OrderOpenVipPresenter createPresenter() {
+    public OrderOpenVipPresenter createPresenter() {
         return new OrderOpenVipPresenter();
     }
 
@@ -379,8 +389,8 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
             // Only result 100 is handled. Other results are logged and otherwise ignored.
             case 100://支付成功
                 DeviceInfo.setPayState(104);
-                if (PayPageManager.getInstance().hasPageUrl()) {
-                    String payPageUrl = PayPageManager.getInstance().getPageUrl();
+                if (PayJumpPage.getInstance().hasPageUrl()) {
+                    String payPageUrl = PayJumpPage.getInstance().getPageUrl();
                     Logger3.info(TAG, "pageUrl =" + payPageUrl);
                     // The user id is always joined with '?', so the stored page URL is taken to
                     // carry no query of its own.
@@ -396,7 +406,7 @@ public class OrderOpenVipActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ((OrderOpenVipPresenter) presenter).release();
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -362,7 +362,7 @@ public class PlayingGameActivity extends BaseActivity {
         final int prepareRet = cyberPlayer.Cyber_prepare(playerContainer);
 
         // 设置视频模式
-        CyberSDK.getInstance().updateTerminalType(videoType);
+        CyberSDK.getInstance().updateTerminalTypeID(videoType);
 
         if (prepareRet != 0) {
             Log.e(logTag, "Cyber_prepare 初始化失败:" + prepareRet);
@@ -446,7 +446,7 @@ public class PlayingGameActivity extends BaseActivity {
         // Shown only when isHandle is nonzero and a picture URL exists. The delayed hide checks
         // the flag, so a key press that already hid the picture is not repeated.
         if (isHandle != 0 && !TextUtils.isEmpty(handlePic)) {
-            ImageLoadUtil.getInstance().load(this, handlePic, handlePicView);
+            ImageLoadUtil.getInstance().loadImage(this, handlePic, handlePicView);
             handlePicView.setVisibility(View.VISIBLE);
             handlePicShowing = true;
             new Handler().postDelayed(new Runnable() {
@@ -467,7 +467,7 @@ public class PlayingGameActivity extends BaseActivity {
         loadingView = (GameLoadingViewInner) findViewById(R.id.gameloadingview);
         loadingBgImage = (ImageView) loadingView.findViewById(R.id.img_loading_bg);
         loadingDecorImage = (ImageView) loadingView.findViewById(R.id.img_loading_decor);
-        ImageLoadUtil.getInstance().load(this, shotPic, loadingBgImage);
+        ImageLoadUtil.getInstance().loadImage(this, shotPic, loadingBgImage);
         loadingDecorImage.setBackgroundResource(R.drawable.img_loading_left_bird);
         loadingLottieView = (GameLoadingLottieView) loadingView.findViewById(R.id.gameloadingviewinner);
         loadingView.updateState(HandleConnection.getState());
@@ -743,7 +743,8 @@ public class PlayingGameActivity extends BaseActivity {
             // Only key-downs count as activity; touch and generic motion events do not reset the
             // idle countdown.
             if (idleTimer != null) {
-                idleTimer.reset();
+                idleTimer.cancel();
+                idleTimer.startCountDown();
             }
 
             // Start held plus X opens the menu. menuKeyDown is set on Start down and cleared when
@@ -812,7 +813,7 @@ public class PlayingGameActivity extends BaseActivity {
         final GlobalMenuDialog menuDialog = new GlobalMenuDialog(context, 1, statsVisible);
         menuDialog.setMenuListener(new GlobalMenuDialog.MenuListener() {
             @Override
-            public void onExitGame() {
+            public void onExit() {
                 if (menuDialog.isShowing()) {
                     menuDialog.dismiss();
                 }
@@ -825,7 +826,7 @@ public class PlayingGameActivity extends BaseActivity {
             }
 
             @Override
-            public void onShowEquipment() {
+            public void onBuyHandShank() {
                 //展示装备
                 String path;
                 // isHandle 1 selects the handle image key; every other value, including 0, selects
@@ -845,7 +846,7 @@ public class PlayingGameActivity extends BaseActivity {
             }
 
             @Override
-            public void onShowInstructions() {
+            public void onOperation() {
                 // 展示操作说明
                 if (isHandle != 0 && !TextUtils.isEmpty(handlePic)) {
                     HandlePicDialog handlePicDialog = new HandlePicDialog(PlayingGameActivity.this, handlePic);
@@ -862,12 +863,12 @@ public class PlayingGameActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onBackPressed() {
                 menuDialog.dismiss();
             }
 
             @Override
-            public void onToggleStats() {
+            public void onPerformance() {
                 // 展示或隐藏状态信息
                 statsVisible = !statsVisible;
                 statsView.setVisibility(statsVisible ? View.VISIBLE : View.GONE);
@@ -898,7 +899,8 @@ public class PlayingGameActivity extends BaseActivity {
     private void takeScreenshot() {
         createScreenshotFile(new ResultCallback<String>() {
             @Override
-            public void onSuccess(int i, String path) {
+            public void onSuccess(int i, Object data) {
+                String path = (String) data;
                 // Only code 0 with a non-null path proceeds. On failure, only code 1 shows a
                 // toast; the IO-exception path reports 0 and shows nothing.
                 if (path == null) return;
@@ -929,7 +931,7 @@ public class PlayingGameActivity extends BaseActivity {
         // uploads. Older devices capture and upload directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger3.debug("安卓5.0以上机型");
-            ScreenShotActivity.a(this, path, i);
+            ScreenShotActivity.start(this, path, i);
         } else {
             Logger3.debug("安卓5.0以下机型");
             ScreenshotCapture.capture(path, new ScreenshotCallback.Listener() {
@@ -1033,7 +1035,8 @@ public class PlayingGameActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(int i, JSONObject result) {
+                public void onSuccess(int i, Object data) {
+                    JSONObject result = (JSONObject) data;
                     if (result == null) {
                         return;
                     }
@@ -1126,10 +1129,10 @@ public class PlayingGameActivity extends BaseActivity {
             // matches no branch. With times = 1000, the first tick already falls in the first
             // band. With times = 500, it goes straight to the second.
             if (seconds < 1800 && warnedHalfHour && seconds > 600) {
-                ToastUtil2.showRes(R.string.please_pay_soon);
+                ToastUtil2.showResToast(R.string.please_pay_soon);
                 warnedHalfHour = false;
             } else if (seconds > 180 && seconds <= 600 && warnedTenMin) {
-                ToastUtil2.showRes(R.string.only_ten_has_remain);
+                ToastUtil2.showResToast(R.string.only_ten_has_remain);
                 warnedTenMin = false;
             } else if (seconds < 180) {
                 remainTimeView.setVisibility(View.VISIBLE);
@@ -1256,7 +1259,7 @@ public class PlayingGameActivity extends BaseActivity {
         final ScreenshotUploader screenshotUploader = new ScreenshotUploader();
         screenshotUploader.upload(this, gameId, DeviceUtil.getUserId(this), path, new ResultCallback<String>() {
             @Override
-            public void onSuccess(int i, String result) {
+            public void onSuccess(int i, Object result) {
                 // The local file is deleted after a successful upload and after every failure.
                 // -322 is the only failure with its own message.
                 if (i == 0) {

@@ -24,9 +24,9 @@ import java.util.HashMap
 
 import unnamed.HttpUtils
 import unnamed.JsonCallback
-import unnamed.JumpUtils
+import unnamed.ChannelRouter
 import com.kw.keyboard.util.LogUtils
-import unnamed.StatReporter
+import unnamed.EventTracker as StatReporter
 import unnamed.ToastUtil
 
 class SpecialActivityNew : BaseActivity() {
@@ -96,7 +96,7 @@ class SpecialActivityNew : BaseActivity() {
                 // The channel's type is overwritten on the clicked bean itself before opening it,
                 // and the jump is tagged as coming from this special.
                 channelBean.type = 88801
-                JumpUtils.openChannel(this@SpecialActivityNew, channelBean, DSFrom(25, specialId))
+                ChannelRouter.startActivityByBean(this@SpecialActivityNew, channelBean, DSFrom(25, specialId))
             }
 
         })
@@ -145,7 +145,7 @@ class SpecialActivityNew : BaseActivity() {
             }
 
             override fun onFailed(e: TubeException?) {
-                LogUtils.d(getLogTag(), "网络异常Exception = " + e?.getMessage())
+                LogUtils.d(getLogTag(), "网络异常Exception = " + e?.message)
                 ToastUtil.show(resources.getString(R.string.cloudtv_network_null), false)
             }
 
@@ -218,7 +218,7 @@ class SpecialActivityNew : BaseActivity() {
             initiatePayBean.setEvent_from(25)
             initiatePayBean.setEvent_from_id(specialId)
             LogUtils.d(getLogTag(), "orderType = $orderType monthCount = $monthCount memberType = $memberType")
-            JumpUtils.openPage(this, 39, initiatePayBean.toString(), "", DSFrom())
+            ChannelRouter.startActivityByType(this, 39, initiatePayBean.toString(), "", DSFrom())
         }
     }
 

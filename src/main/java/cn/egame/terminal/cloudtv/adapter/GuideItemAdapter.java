@@ -166,7 +166,7 @@ public class GuideItemAdapter extends RecyclerView.Adapter<GuideItemAdapter.Guid
     @NonNull
     @Override
     public GuideItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131492995, parent, false);
+        View view = inflater.inflate(R.layout.item_guide_child, parent, false);
         GuideItemHolder holder = new GuideItemHolder(view);
         return holder;
     }

@@ -123,6 +123,13 @@ public class ScreenshotListAdapter extends RecyclerView.Adapter<ScreenshotListAd
         void onItemClick(ScreenshotListBean.ImageListBean bean, View rootView);
     }
 
+    public interface OnItemClickListener extends ScreenshotItemClickListener {
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
     public void setItemClickListener(ScreenshotItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

@@ -69,6 +69,15 @@ public abstract class MVPBaseActivity<V extends BaseView2, P extends BasePresent
         return this;
     }
 
+    /** The presenter in the form some screens give it; unused by this base. */
+    protected BasePresenter getPresenter() {
+        return presenter;
+    }
+
+    protected unnamed.BaseView getMvpView() {
+        return view;
+    }
+
     public abstract P createPresenter();
 
     public abstract V createView();

@@ -21,7 +21,7 @@ public class BrowsRowListLayout extends RecyclerView {
     OnRowFocusChangeListener rowFocusListener;
     private final String tag = getClass().getSimpleName();
     private Rect tempRect = new Rect();
-    SparseArray<RowState> rowStates  = new SparseArray<>();
+    SparseArray<FocusState> rowStates  = new SparseArray<>();
 
     public BrowsRowListLayout(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class BrowsRowListLayout extends RecyclerView {
             // States are keyed by adapter position, so after a data change a state belongs to
             // whatever row now sits at that position. It is null for a row never detached.
             int idx = getChildAdapterPosition(child);
-            RowState state = rowStates.get(idx);
+            FocusState state = rowStates.get(idx);
             ((BaseBrowsRow) child).restoreFocusState(state);
         }
     }
@@ -61,7 +61,7 @@ public class BrowsRowListLayout extends RecyclerView {
     public void onChildDetachedFromWindow(View child) {
         if(child instanceof BaseBrowsRow){
             int idx = getChildAdapterPosition(child);
-            RowState state = rowStates.get(idx);
+            FocusState state = rowStates.get(idx);
             // The previous state, possibly null, is passed in, and the returned one is stored.
             state = ((BaseBrowsRow) child).saveFocusState(state);
             rowStates.put(idx,state);
@@ -221,7 +221,7 @@ public class BrowsRowListLayout extends RecyclerView {
         this.rowFocusListener = rowFocusListener;
     }
 
-    public static class RowState{
+    public static class FocusState{
         public int position;
     }
 

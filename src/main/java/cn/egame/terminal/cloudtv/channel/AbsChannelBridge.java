@@ -174,6 +174,31 @@ public abstract class AbsChannelBridge {
     public String getChannelName() {
         return "";
     }
+
+    /** Whether the user signed in with the IPTV account of the box; the default channel has none. */
+    public boolean isIptvLogin() {
+        return false;
+    }
+
+    public String getIptvAccount() {
+        return "";
+    }
+
+    /** The channel this build reports under. */
+    public String getChannel() {
+        return AppConfig.getChannelCode();
+    }
+
+    /** A log record of this channel; the default channel keeps its records in the app's log. */
+    public cn.egame.terminal.cloudtv.util.LogHelper createLogHelper() {
+        return new cn.egame.terminal.cloudtv.util.LogHelper() {
+            @Override
+            public void submit() {
+                Logger7.log(TAG, "log " + getChannel() + " " + typeName + " " + eventName + " " + action
+                        + " " + startTime + "-" + endTime + " " + remark);
+            }
+        };
+    }
     public String getDescription() {
         return "";
     }

@@ -8,22 +8,22 @@ import com.bumptech.glide.load.DecodeFormat;
 import java.io.File;
 
 import unnamed.Logger7;
-import unnamed.kx;
-import unnamed.lt;
-import unnamed.qr;
-import unnamed.ut;
-import unnamed.wt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
 
-public class EgameGlideModule implements kx {
+public class EgameGlideModule implements GlideModule {
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 50 MiB + 20 MiB = 73,400,320 bytes. The same size is passed to both caches below.
         final int memoryCacheSize = 50 * 1024 * 1024 + 20 * 1024 * 1024;
         Logger7.debug( "EgameGlideModule", "memoryCacheSize:" + memoryCacheSize  );
         //内存缓存
-        builder.h( new wt( memoryCacheSize ) );
+        builder.setMemoryCache( new LruResourceCache( memoryCacheSize ) );
         //Bitmap 缓存池
-        builder.b( new lt( memoryCacheSize ) );
+        builder.setBitmapPool( new LruBitmapPool( memoryCacheSize ) );
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory but drops alpha.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         //配置磁盘缓存
@@ -34,11 +34,11 @@ public class EgameGlideModule implements kx {
         if(cacheDir!=null) {
             //缓存文件夹的名称
             //200M
-            builder.d( new ut(cacheDir.getPath(), "glide",  200 * 1024 * 1024) );
+            builder.setDiskCache( new DiskLruCacheFactory(cacheDir.getPath(), "glide",  200 * 1024 * 1024) );
         }
     }
 
     @Override
-    public void b(Context context, qr glide) {
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -29,11 +29,11 @@ import unnamed.Logger7;
 import unnamed.ParamEncoder;
 import unnamed.RequestConfig;
 import unnamed.Response2;
-import unnamed.et;
-import unnamed.is;
-import unnamed.it;
-import unnamed.kv;
-import unnamed.qr;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * 使用glide库加载
@@ -128,7 +128,7 @@ public class ImageLoadUtil {
     public void loadCircleImage(Context context, String imgUrl, ImageView imageView) {
         // Does nothing unless the context, a non-empty URL and the view are all present.
         if (context != null && !TextUtils.isEmpty(imgUrl) && imageView != null) {
-            qr.K(context).D(imgUrl).J(2131231046).b().Z(new GlideCircleTransform(context)).D(imageView);
+            Glide.with(context).load(imgUrl).placeholder(2131231046).centerCrop().bitmapTransform(new GlideCircleTransform(context)).into(imageView);
         }
     }
 
@@ -137,7 +137,7 @@ public class ImageLoadUtil {
         if (context == null) {
             return;
         }
-        qr.K(context).D(uri).N(Priority.NORMAL).J(resId).x(errorId).Z(new GrayscaleTransformation(context)).D(imageView);
+        Glide.with(context).load(uri).priority(Priority.NORMAL).placeholder(resId).error(errorId).bitmapTransform(new GrayscaleTransformation(context)).into(imageView);
     }
 
     public void loadBitmapImage(Context context, int defaultResId, int errorResId, String uri, ImageView imageView) {
@@ -146,8 +146,8 @@ public class ImageLoadUtil {
         }
         // Load exceptions are logged and swallowed, never thrown to the caller.
         try {
-            qr.K(context).D(uri).u().b().t(DiskCacheStrategy.RESULT).N(Priority.NORMAL).J(defaultResId).x(errorResId)
-                    .D(imageView);
+            Glide.with(context).load(uri).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).priority(Priority.NORMAL).placeholder(defaultResId).error(errorResId)
+                    .into(imageView);
         } catch (Exception e) {
             Logger7.error(TAG, "load image bug：" + e.getMessage());
         }
@@ -158,7 +158,7 @@ public class ImageLoadUtil {
             return;
         }
         try {
-            qr.K(context).A(file).D(view);
+            Glide.with(context).load(file).into(view);
         } catch (Exception e) {
             Logger7.error(TAG, "load image bug：" + e.getMessage());
         }
@@ -169,10 +169,19 @@ public class ImageLoadUtil {
             return;
         }
         try {
-            qr.K(context).D(uri).D(view);
+            Glide.with(context).load(uri).into(view);
         } catch (Exception e) {
             Logger7.error(TAG, "load image bug：" + e.getMessage());
         }
+    }
+
+    public void loadUrlImage(Context context, String url, ImageView view) {
+        loadImage(context, url, view);
+    }
+
+    /** Blocking, like downloadBitmap: the picture at the url, or null. */
+    public static Bitmap loadBitmap(String url) {
+        return downloadBitmap(url);
     }
 
     public void loadBitmapImageWithError(Context context, int errorResId, String uri, ImageView imageView) {
@@ -180,7 +189,7 @@ public class ImageLoadUtil {
             return;
         }
         try {
-            qr.K(context).D(uri).u().b().t(DiskCacheStrategy.RESULT).N(Priority.NORMAL).x(errorResId).D(imageView);
+            Glide.with(context).load(uri).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).priority(Priority.NORMAL).error(errorResId).into(imageView);
         } catch (Exception e) {
             Logger7.error(TAG, "load image bug：" + e.getMessage());
         }
@@ -200,13 +209,13 @@ public class ImageLoadUtil {
             this(context, 4);
         }
 
-        private Bitmap roundCrop(it pool, Bitmap source) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
             // Reuses a pooled bitmap when one is available. ARGB_8888 is required so the cut
             // corners stay transparent.
-            Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -221,7 +230,7 @@ public class ImageLoadUtil {
         }
 
         @Override
-        public Bitmap b(it pool, Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return roundCrop(pool, toTransform);
         }
 
@@ -242,22 +251,22 @@ public class ImageLoadUtil {
     /**
      * 灰度图片
      */
-    public class GrayscaleTransformation implements is<Bitmap> {
-        private it mBitmapPool;
+    public class GrayscaleTransformation implements Transformation<Bitmap> {
+        private BitmapPool mBitmapPool;
 
         public GrayscaleTransformation(Context context) {
-            this(qr.o(context).r());
+            this(Glide.get(context).getBitmapPool());
         }
 
         @Override
-        public et<Bitmap> a(et<Bitmap> resource, int outWidth, int outHeight) {
+        public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
             Bitmap source = resource.get();
             int width = source.getWidth();
             int height = source.getHeight();
             // getConfig can return null, for example for some decoded formats, so ARGB_8888 is
             // used instead.
             Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-            Bitmap result = mBitmapPool.d(width, height, config);
+            Bitmap result = mBitmapPool.get(width, height, config);
             if (result == null) {
                 result = Bitmap.createBitmap(width, height, config);
             }
@@ -269,10 +278,10 @@ public class ImageLoadUtil {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(cm);
             newPaint.setColorFilter(colorFilter);
             canvas.drawBitmap(source, 0, 0, newPaint);
-            return kv.c(result, mBitmapPool);
+            return BitmapResource.obtain(result, mBitmapPool);
         }
 
-        public GrayscaleTransformation(it pool) {
+        public GrayscaleTransformation(BitmapPool pool) {
             this.mBitmapPool = pool;
         }
 

@@ -15,7 +15,7 @@ import android.support.annotation.FloatRange;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import unnamed.wx;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Glide transformation that blurs a bitmap with the RenderScript intrinsic blur, after tinting it
@@ -62,7 +62,7 @@ public class MyBlurTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(wx pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         final boolean scaleOne = sampleScale == 1.f;
         int bWidth = source.getWidth();
         int bHeight = source.getHeight();
@@ -75,7 +75,7 @@ public class MyBlurTransformation extends BitmapTransformation {
             height = (int) (bHeight / sampleScale);
         }
         // A null result from the pool means a fresh bitmap has to be allocated.
-        Bitmap bitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -123,7 +123,7 @@ public class MyBlurTransformation extends BitmapTransformation {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The radius in the key is the value after capping at MAX_RADIUS.
         return CACHE_KEY + "-" + radius + "-" + color;
     }

@@ -466,26 +466,26 @@ public class TvVideoPlayer extends SampleCoverVideo {
             // Playing gets one look. Every other state, errors included, gets the other.
             switch (mCurrentState) {
                 case CURRENT_STATE_PLAYING:
-                    enPlayView.d();
+                    enPlayView.play();
                     break;
                 case CURRENT_STATE_ERROR:
-                    enPlayView.c();
+                    enPlayView.pause();
                     break;
                 default:
-                    enPlayView.c();
+                    enPlayView.pause();
                     break;
             }
         } else if (mStartButton instanceof ImageView) {
             ImageView imageView = (ImageView) mStartButton;
             switch (mCurrentState) {
                 case CURRENT_STATE_PLAYING:
-                    imageView.setImageResource(2131558569);
+                    imageView.setImageResource(cn.egame.terminal.cloudtv.R.mipmap.video_pause_normal);
                     break;
                 case CURRENT_STATE_ERROR:
                     imageView.setImageResource(2131231230);
                     break;
                 default:
-                    imageView.setImageResource(2131558538);
+                    imageView.setImageResource(cn.egame.terminal.cloudtv.R.mipmap.video_play_normal);
                     break;
             }
         }
@@ -494,7 +494,7 @@ public class TvVideoPlayer extends SampleCoverVideo {
 
     @Override
     public int getLayoutId() {
-        return 2131493092;
+        return cn.egame.terminal.cloudtv.R.layout.tv_video_player;
     }
 
     public void restartPlayback() {

@@ -87,6 +87,18 @@ public class EgameConfirmDialog extends Dialog {
      * Only button one takes focus when shown, making it the default choice for key or remote
      * navigation.
      */
+    public EgameConfirmDialog setMessage(CharSequence text) {
+        return setMessageText(text);
+    }
+
+    public EgameConfirmDialog setConfirmButton(CharSequence text, View.OnClickListener listener) {
+        return setButtonOne(text, listener);
+    }
+
+    public EgameConfirmDialog setCancelButton(CharSequence text, View.OnClickListener listener) {
+        return setButtonTwo(text, listener);
+    }
+
     public EgameConfirmDialog setButtonOne(CharSequence text, View.OnClickListener listener) {
         btnOne.setVisibility(View.VISIBLE);
         tvBtnOne.setText(text);

@@ -607,6 +607,10 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
         imageView.setImageResource(resId);
     }
 
+    public void showKeyboard() {
+        show();
+    }
+
     public void show() {
         if(visible) return;
 

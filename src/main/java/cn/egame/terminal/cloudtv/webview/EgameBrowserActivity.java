@@ -629,6 +629,14 @@ public class EgameBrowserActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String url) {
+        launchWithUrl(context, url);
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        launchWithUrl(context, url);
+    }
+
     public static void launchWithUrlAndSingle(Context context, String url, String single) {
         Intent intent = new Intent(context, EgameBrowserActivity.class);
         intent.putExtra("url", url);

@@ -15,7 +15,7 @@ public final class CombineKeyListener implements TextKeyView.OnItemSelectedListe
    }
 
    @Override
-   public void onTrigger(int index) {
+   public void onItemSelected(int index) {
       (new Thread(new CombineKeyTask(this, index))).start();
    }
 }

@@ -294,7 +294,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
     // 启动按下定时器
     private void startHold() {
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyDown();
+            listener.onPress();
         }
         // onKeyDown fires at once. onKeyHold follows after 3000 ms on the Timer thread unless
         // stopHold cancels it first.
@@ -306,7 +306,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
     // 定时器触发回调
     private void onHoldFired() {
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyHold();
+            listener.onHold();
         }
     }
 
@@ -314,7 +314,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
     private void stopHold() {
         // onKeyUp is always sent, even if the hold already fired.
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyUp();
+            listener.onRelease();
         }
         if (holdTimer != null) {
             holdTimer.cancel();
@@ -330,7 +330,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         layoutParams.setMargins(this.getLeft() + offsetX, this.getTop() + offsetY, 0, 0);
         this.setLayoutParams(layoutParams);
-        this.dragListener.dispatchMove(this, this.getLeft() + offsetX, this.getTop() + offsetY);
+        this.dragListener.notifyPosition(this, this.getLeft() + offsetX, this.getTop() + offsetY);
     }
 
     @Override

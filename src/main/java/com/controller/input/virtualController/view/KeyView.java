@@ -195,7 +195,7 @@ public class KeyView extends VirtualControllerElement implements DragCallback {
         // and is lost on the next layout pass.
         margin.setMargins(getLeft()+x, getTop()+y, 0, 0);
         setLayoutParams(margin);
-        dragListener.onElementMoved(this, getLeft()+x, getTop()+y);
+        dragListener.notifyPosition(this, getLeft()+x, getTop()+y);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.controller.input.virtualController.entity.VirtualGroupEntity;
 import com.controller.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
 import com.controller.ui.ConfirmDialog;
-import com.controller.ui.KeyEditDialog;
+import com.controller.ui.EditKeyDialog;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class KeyViewFactory {
     * once.
     */
    public static TextKeyView createLongPressKey(int viewType, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, int pressMode, int pressMoveAction) {
-      final LongPressKeyView keyView = new LongPressKeyView(state, viewType, context, keySize);
+      final TextKeyView keyView = new TextKeyView(state, viewType, 0, context, keySize);
       keyView.setText(text);
-      keyView.setImages(normalImage, pressedImage, editImage);
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
       keyView.setPressMode(pressMode);
       keyView.setDesc(desc);
       keyView.setPressMoveAction(pressMoveAction);
@@ -59,7 +59,7 @@ public class KeyViewFactory {
          }
       });
       keyView.setOnDragTouchListener(dragListener);
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             // Every press vibrates for 60 ms before any input goes out.
@@ -69,12 +69,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
@@ -83,9 +83,9 @@ public class KeyViewFactory {
             state.sendFrame();
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             TextKeyView view = keyView;
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getDesc());
          }
@@ -116,15 +116,15 @@ public class KeyViewFactory {
    public static KeyView createDragEntityKey(GamepadState state, final Context context, String normalImage, String pressedImage, int viewType, int keyId, int cmd, int dragType) {
       RightStickView stickView = new RightStickView(state, context, normalImage, pressedImage, viewType);
       DragTouchListener dragListener = new DragTouchListener(keyId);
-      dragListener.setCmd(cmd);
-      dragListener.setDragType(dragType);
+      dragListener.setPrimaryKey(cmd);
+      dragListener.setSecondaryKey(dragType);
       dragListener.setPositionListener(new DragTouchListener.PositionListener() {
          @Override
          public void onPosition(View view, int x, int y, int id) {
             KeyViewFactory.moveKey(x, y, id, context);
          }
       });
-      DragViewManager.getInstance().register(new DragEntity(dragType), stickView);
+      DragEntityRegistry.getInstance().register(new DragEntity(dragType), stickView);
       stickView.setOnDragTouchListener(dragListener);
       return stickView;
    }
@@ -152,8 +152,8 @@ public class KeyViewFactory {
    public static TextKeyView createTextKey(int viewType, final int cmd, final int secondCmd, int keyStyle, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, int dragType, int pressMode, int pressMoveAction) {
       final TextKeyView keyView = new TextKeyView(state, viewType, keyStyle, context, keySize);
       DragTouchListener dragListener = new DragTouchListener(keyId);
-      dragListener.setCmd(cmd);
-      dragListener.setDragType(dragType);
+      dragListener.setPrimaryKey(cmd);
+      dragListener.setSecondaryKey(dragType);
       dragListener.setPositionListener(new DragTouchListener.PositionListener() {
          @Override
          public void onPosition(View view, int x, int y, int id) {
@@ -163,7 +163,7 @@ public class KeyViewFactory {
       // Only keys whose cmd is in BIT_MASKS_4 and whose dragType is 100 join DragViewManager.
       // Other keys still drag but are not registered.
       if (contains(cmd, BIT_MASKS_4) && dragType == 100) {
-         DragViewManager.getInstance().register(new DragEntity(dragType), keyView);
+         DragEntityRegistry.getInstance().register(new DragEntity(dragType), keyView);
       }
 
       keyView.setOnDragTouchListener(dragListener);
@@ -171,8 +171,8 @@ public class KeyViewFactory {
       keyView.setDesc(desc);
       keyView.setPressMode(pressMode);
       keyView.setPressMoveAction(pressMoveAction);
-      keyView.setImages(normalImage, pressedImage, editImage);
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -181,12 +181,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
             state.getFrame().buttons |= secondCmd;
             state.sendFrame();
          }
@@ -201,9 +201,9 @@ public class KeyViewFactory {
             state.sendFrame();
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             // Keys bound to a value in BIT_MASKS_6 refuse editing with a short toast (duration 0
             // is Toast.LENGTH_SHORT).
             if (KeyViewFactory.isValueIn(cmd, BIT_MASKS_6)) {
@@ -233,10 +233,10 @@ public class KeyViewFactory {
          }
       });
       keyView.setOnDragTouchListener(dragListener);
-      keyView.setImages(normalImage, pressedImage, editImage);
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
       keyView.setPressMode(pressMode);
       keyView.setPressMoveAction(pressMoveAction);
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -248,12 +248,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
@@ -265,9 +265,9 @@ public class KeyViewFactory {
             }
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             TextKeyView view = keyView;
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getDesc());
          }
@@ -279,10 +279,10 @@ public class KeyViewFactory {
     * Same as createLongPressKey, but it drives the left trigger.
     */
    public static TextKeyView createTriggerKey(int viewType, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, int pressMode, int pressMoveAction) {
-      final TriggerKeyView keyView = new TriggerKeyView(state, viewType, context, keySize);
+      final TextKeyView keyView = new TextKeyView(state, viewType, 0, context, keySize);
       keyView.setText(text);
       keyView.setDesc(desc);
-      keyView.setImages(normalImage, pressedImage, editImage);
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
       keyView.setPressMode(pressMode);
       keyView.setPressMoveAction(pressMoveAction);
       DragTouchListener dragListener = new DragTouchListener(keyId);
@@ -292,7 +292,7 @@ public class KeyViewFactory {
             KeyViewFactory.moveKey(x, y, id, context);
          }
       });
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -301,12 +301,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
@@ -315,9 +315,9 @@ public class KeyViewFactory {
             state.sendFrame();
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             TextKeyView view = keyView;
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getDesc());
          }
@@ -343,8 +343,8 @@ public class KeyViewFactory {
       keyView.setOnDragTouchListener(dragListener);
       keyView.setText(text);
       keyView.setDesc(desc);
-      keyView.setImages(normalImage, pressedImage, editImage);
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -354,12 +354,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
@@ -369,9 +369,9 @@ public class KeyViewFactory {
             }
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             TextKeyView view = keyView;
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getDesc());
          }
@@ -384,8 +384,8 @@ public class KeyViewFactory {
     * sends nothing. An empty list throws on press. Release sends nothing, so each press is one
     * wheel step.
     */
-   public static ComboKeyView createComboKey(int viewType, final List<Integer> cmds, int keyStyle, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, List<CombineKeyEntity> combineKeys) {
-      final ComboKeyView keyView = new ComboKeyView(state, viewType, keyStyle, context, keySize);
+   public static KeyButtonView createComboKey(int viewType, final List<Integer> cmds, int keyStyle, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, List<CombineKeyEntity> combineKeys) {
+      final KeyButtonView keyView = new KeyButtonView(state, viewType, keyStyle, context, keySize);
       DragTouchListener dragListener = new DragTouchListener(keyId);
       dragListener.setPositionListener(new DragTouchListener.PositionListener() {
          @Override
@@ -396,8 +396,8 @@ public class KeyViewFactory {
       keyView.setOnDragTouchListener(dragListener);
       keyView.setText(text);
       keyView.setDesc(desc);
-      keyView.setIconImages(normalImage, pressedImage, editImage);
-      keyView.setOnKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.setIcons(normalImage, pressedImage, editImage);
+      keyView.addKeyListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -410,22 +410,22 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
          public void onRelease() {
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
-            ComboKeyView view = keyView;
+         public void onEvent() {
+            KeyButtonView view = keyView;
             // The dialog opens with the view's text, not its desc.
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getText());
          }
@@ -441,7 +441,7 @@ public class KeyViewFactory {
       TextDrawableView keyView = new TextDrawableView(state, viewType, keyStyle, context, keySize);
       keyView.setText(text);
       keyView.setCmd(cmd);
-      keyView.setIconImages(normalImage, pressedImage, editImage);
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
       DragTouchListener dragListener = new DragTouchListener(keyId);
       dragListener.setPositionListener(new DragTouchListener.PositionListener() {
          @Override
@@ -454,7 +454,7 @@ public class KeyViewFactory {
          keyView.setBgSelected(true);
       }
 
-      keyView.setPressListener(new TextDrawableView.PressListener() {
+      keyView.addListener(new TextDrawableView.PressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -503,39 +503,39 @@ public class KeyViewFactory {
    public static RoundMenuView createListCombineKey(int viewType, final int cmd, int secondCmd, int keyStyle, String text, String desc, String normalImage, String pressedImage, String editImage, final GamepadState state, final Context context, int keySize, final int keyId, int dragType, List<CombineKeyEntity> combineKeys) {
       final RoundMenuView menuView = new RoundMenuView(state, viewType, keyStyle, context, keySize);
       DragTouchListener dragListener = new DragTouchListener(keyId);
-      dragListener.setCmd(cmd);
-      dragListener.setDragType(dragType);
+      dragListener.setPrimaryKey(cmd);
+      dragListener.setSecondaryKey(dragType);
       dragListener.setPositionListener(new DragTouchListener.PositionListener() {
          @Override
          public void onPosition(View view, int x, int y, int id) {
             KeyViewFactory.moveKey(x, y, id, context);
          }
       });
-      menuView.setImages(normalImage, pressedImage, editImage);
+      menuView.setIcons(normalImage, pressedImage, editImage);
       menuView.setOnDragTouchListener(dragListener);
       menuView.setText(desc);
       menuView.setList(combineKeys);
-      menuView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      menuView.addKeyListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
          public void onRelease() {
          }
       });
-      menuView.setEditListener(new VirtualControllerElement.EditListener() {
+      menuView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             if (KeyViewFactory.isValueIn(cmd, BIT_MASKS_6)) {
                Toast.makeText(context.getApplicationContext(), "该按键无法编辑", 0).show();
                return;
@@ -707,8 +707,8 @@ public class KeyViewFactory {
       keyView.setOnDragTouchListener(dragListener);
       keyView.setText(text);
       keyView.setDesc(desc);
-      keyView.setImages(normalImage, pressedImage, editImage);
-      keyView.setKeyPressListener(new TextKeyView.KeyPressListener() {
+      keyView.setDrawableNames(normalImage, pressedImage, editImage);
+      keyView.addListener(new TextKeyView.KeyPressListener() {
          @Override
          public void onPress() {
             AppBridge.getInstance().vibrate(60);
@@ -719,12 +719,12 @@ public class KeyViewFactory {
          }
 
          @Override
-         public void onAxisMove(int axis, float x, float y) {
+         public void onMove(int axis, float x, float y) {
             KeyViewFactory.setStickAxis(axis, x, y, state);
          }
 
          @Override
-         public void onSecondaryPress() {
+         public void onHold() {
          }
 
          @Override
@@ -734,9 +734,9 @@ public class KeyViewFactory {
             }
          }
       });
-      keyView.setEditListener(new VirtualControllerElement.EditListener() {
+      keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
-         public void onEdit() {
+         public void onEvent() {
             TextKeyView view = keyView;
             KeyViewFactory.showEditDialog(view, keyId, state, context, view.getDesc());
          }
@@ -882,20 +882,20 @@ public class KeyViewFactory {
     */
    public static void showEditDialog(final View keyView, final int keyId, final GamepadState state, final Context context, String desc) {
       if (context instanceof Activity) {
-         KeyEditDialog.with((Activity) context).setListener(new KeyEditDialog.Listener() {
+         EditKeyDialog.create(context).setListener(new EditKeyDialog.EditKeyListener() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onConfirm(String newDesc, int scale) {
+            public void onApply(String newDesc, int scale) {
                final VirtualGroupEntity groupEntity = VirtualEntityManager.getInstance().getCurrentEditEntity();
                View view = keyView;
                if (view instanceof TextKeyView) {
                   TextKeyView textKeyView = (TextKeyView) view;
                   // In desc mode the new string goes to desc, but element.setText below still sets
                   // the text in both modes.
-                  if (GamePadDataCenter.getInstance().isDescMode()) {
+                  if (VirtualEntityManager.getInstance().isDisplayDesc()) {
                      textKeyView.setDesc(newDesc);
                   } else {
                      textKeyView.setText(newDesc);
@@ -957,7 +957,7 @@ public class KeyViewFactory {
 
             @Override
             public void onDelete() {
-               ConfirmDialog.getInstance().with(context).setMessage("确定删除按键吗？").setPositiveText("删除").setNegativeText("取消").setPositiveListener(new ConfirmDialog.OnButtonClickListener() {
+               ConfirmDialog.getInstance().setContext(context).setMessage2("确定删除按键吗？").setPositiveText("删除").setNegativeText("取消").setPositiveListener(new ConfirmDialog.ConfirmListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                      // The view is detached only if its parent is a RelativeLayout. It is always
@@ -980,13 +980,13 @@ public class KeyViewFactory {
 
                      VirtualEntityManager.getInstance().setCurrentEditEntity(currentEditEntity);
                   }
-               }).setNegativeListener(new ConfirmDialog.OnButtonClickListener() {
+               }).setNegativeListener(new ConfirmDialog.ConfirmListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                   }
                }).show();
             }
-         }).show(desc);
+         }).showWithText(desc);
       }
 
    }

@@ -414,7 +414,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
     // 启动按下定时器
     private void startHold() {
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyDown();
+            listener.onPress();
         }
         holdTimer = new Timer();
         holdTask = new RoundMenuHoldTask();
@@ -425,14 +425,14 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
     private void onHoldFired() {
         // 这里可以触发维持按下的逻辑
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyHold();
+            listener.onHold();
         }
     }
 
     // 停止按下定时器
     private void stopHold() {
         for (TextKeyView.KeyPressListener listener : keyListeners) {
-            listener.onKeyUp();
+            listener.onRelease();
         }
         if (holdTimer != null) {
             holdTimer.cancel();
@@ -447,7 +447,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         layoutParams.setMargins(this.getLeft() + offsetX, this.getTop() + offsetY, 0, 0);
         this.setLayoutParams(layoutParams);
-        this.dragListener.dispatchMove(this, this.getLeft() + offsetX, getTop() + offsetY);
+        this.dragListener.notifyPosition(this, this.getLeft() + offsetX, getTop() + offsetY);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 		ViewGroup.MarginLayoutParams margin=(ViewGroup.MarginLayoutParams) getLayoutParams();
 		margin.setMargins(getLeft()+x, getTop()+y, 0, 0);
 		setLayoutParams(margin);
-        dragListener.onElementMoved(this, getLeft()+x, getTop()+y);
+        dragListener.notifyPosition(this, getLeft()+x, getTop()+y);
 	}
 
 	@Override

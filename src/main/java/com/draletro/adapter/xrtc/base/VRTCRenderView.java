@@ -16,7 +16,7 @@ import io.vrtc.SurfaceViewRenderer;
 import unnamed.AppConfig;
 import unnamed.InputCallbacks;
 import unnamed.Logger;
-import unnamed.PriorityLogger;
+import unnamed.Logger3;
 import unnamed.TouchEventListener;
 import unnamed.VideoView;
 
@@ -184,7 +184,7 @@ public class VRTCRenderView extends SurfaceViewRenderer implements VideoView {
             }
 
             setDesiredAspectRatio(ratio);
-            PriorityLogger.log(3, "RTCRenderView", "Full setFixedSize, W: " + metrics.widthPixels + ", H:" + metrics.heightPixels);
+            Logger3.log(3, "RTCRenderView", "Full setFixedSize, W: " + metrics.widthPixels + ", H:" + metrics.heightPixels);
 
             if(getHolder() != null) {
                 getHolder().setFixedSize(metrics.widthPixels, metrics.heightPixels);
@@ -199,11 +199,11 @@ public class VRTCRenderView extends SurfaceViewRenderer implements VideoView {
     public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         if (inputCallbacks != null) {
             if (keyEvent.getAction() == 0) {
-                if (inputCallbacks.onKeyDown(keyEvent)) {
+                if (inputCallbacks.handleKeyDown(keyEvent)) {
                     return true;
                 }
             } else if (keyEvent.getAction() == 1) {
-                if (inputCallbacks.onKeyUp(keyEvent)) {
+                if (inputCallbacks.handleKeyUp(keyEvent)) {
                     return true;
                 }
             }

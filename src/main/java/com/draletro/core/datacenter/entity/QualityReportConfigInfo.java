@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.util.regex.Pattern;
 
 import unnamed.AppConfig;
-import unnamed.LogHelper;
+import unnamed.Logger3;
 
 public class QualityReportConfigInfo {
    public String PLATFORM_UUID_WHITE_LIST = "";
@@ -45,7 +45,7 @@ public class QualityReportConfigInfo {
    public static QualityReportConfigInfo ComposeFromJson(String jsonData) {
       Gson gson = new Gson();
       QualityReportConfigInfo info = gson.fromJson(jsonData, new TypeToken<QualityReportConfigInfo>() {}.getType());
-      LogHelper.log(9, TAG, "parse config:" + info.toString());
+      Logger3.log(9, TAG, "parse config:" + info.toString());
       // Runs after the log line, so the log shows the flags as received, before any whitelist
       // check turns them off.
       info.checkPermit();
@@ -72,13 +72,13 @@ public class QualityReportConfigInfo {
       if (uuidMatch || mobileMatch) {
          String matchLogString = String.format("[%s] match regex success! UUID:%s(%b), IP:%s(%b), UUID_LIST:%s, IP_LIST:%s",
                  type, uuid, uuidMatch, mobile, mobileMatch, whiteList, mobileWhiteList);
-         LogHelper.log(9, TAG, matchLogString);
+         Logger3.log(9, TAG, matchLogString);
          return true;
       }
 
       String matchLogString = String.format("[%s] match regex fail! UUID:%s(%b), IP:%s(%b), UUID_LIST:%s, IP_LIST:%s",
               type, uuid, uuidMatch, mobile, mobileMatch, whiteList, mobileWhiteList);
-      LogHelper.log(9, TAG, matchLogString);
+      Logger3.log(9, TAG, matchLogString);
       return false;
    }
 
@@ -131,7 +131,7 @@ public class QualityReportConfigInfo {
          DETAIL_SYSTEM_ENABLED = 0;
       }
    } catch (Exception e) {
-         LogHelper.log(6, TAG, "match regex exception:" + e.toString());
+         Logger3.log(6, TAG, "match regex exception:" + e.toString());
          PLATFORM_SYSTEM_ENABLED = 0;
          DETAIL_SYSTEM_ENABLED = 0;
       }
@@ -159,7 +159,7 @@ public class QualityReportConfigInfo {
             info += f.getName() + "=" + f.get(this).toString() + "; ";
          }
       } catch (Exception e) {
-               LogHelper.log(9, TAG, "toString exception:" + e.toString());
+               Logger3.log(9, TAG, "toString exception:" + e.toString());
                return info;
       }
       return info;

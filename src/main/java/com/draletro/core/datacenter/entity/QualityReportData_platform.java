@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 import unnamed.ConfigHolder;
-import unnamed.LogHelper;
+import unnamed.Logger3;
 
 public class QualityReportData_platform {
    public int rtt_99; /*rtt高水线*/
@@ -43,7 +43,7 @@ public class QualityReportData_platform {
          dataInfo = new JSONObject(gson.toJson(this, new TypeToken<QualityReportData_platform>() {}.getType()));
          dataInfo.put("config_version", ConfigHolder.getInstance().getConfig().PLATFORM_VERSION);
       } catch (Exception e) {
-         LogHelper.log(6, "QualityReportData_platform", "composeJSON exception:" + e.toString());
+         Logger3.log(6, "QualityReportData_platform", "composeJSON exception:" + e.toString());
          return null;
       }
 

@@ -26,7 +26,7 @@ import okhttp3.Response;
 import unnamed.DeviceUtils;
 import unnamed.NetworkUtils;
 import unnamed.SdkConfig;
-import unnamed.SdkLogger;
+import unnamed.Logger3;
 import unnamed.SdkManager;
 import unnamed.StatUtils;
 import unnamed.StatsSender;
@@ -116,7 +116,7 @@ public class StreamInfoReporter {
             request =
                     new Request.Builder().url(url).build();
         } catch (Exception e) {
-            SdkLogger.log(6, "StreamInfoReporter", "request url error");
+            Logger3.log(6, "StreamInfoReporter", "request url error");
             return;
         }
         httpClient.newCall(request).enqueue(new Callback() {

@@ -156,7 +156,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvabcedSet
         loadPreferenceItems();
     }
 
-    private void initData() {
+    protected void initData() {
         initDevice();
         showDeviceMsg();
         initItemListData();

@@ -243,7 +243,7 @@ public class TimesDetailsActivity extends BaseActivity implements View.OnFocusCh
     /**
      * 初始化数据信息
      */
-    private void initData() {
+    protected void initData() {
         bgUrl = getIntent().getStringExtra("bgurl");
         // The background is blurred only when the intent carries a "bgurl" extra.
         if (!TextUtils.isEmpty(bgUrl)) {

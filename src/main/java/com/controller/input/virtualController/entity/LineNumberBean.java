@@ -1,0 +1,10 @@
+package com.controller.input.virtualController.entity;
+
+/**
+ * One key of a row of the new keyboard: its id, its place and size (dp) and its key data.
+ */
+public class LineNumberBean {
+    public int id;
+    public VirtualLayoutEntity keyLayout;
+    public KeyDataBean keyData;
+}

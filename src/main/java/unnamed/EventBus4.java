@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * The SDK's event bus (EventBus3). Note EventBus3's naming: unregisterHandler adds a subscriber and
+ * registerHandler removes it; register and unregister with a class map onto them by what they do.
+ */
+public interface EventBus4 {
+    /** Delivers at once on the caller's thread. */
+    void post2(Object event);
+
+    void registerHandler(Class<?> cls, Object subscriber);
+
+    void unregisterHandler(Class<?> cls, Object subscriber);
+
+    /** Delivers later on the main thread. */
+    void unregister(Object event);
+
+    default void post(Object event) {
+        post2(event);
+    }
+
+    /** Subscribes subscriber to events of cls. */
+    default void register(Class<?> cls, Object subscriber) {
+        unregisterHandler(cls, subscriber);
+    }
+
+    /** Unsubscribes subscriber from events of cls. */
+    default void unregister(Class<?> cls, Object subscriber) {
+        registerHandler(cls, subscriber);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Network status as the delay reports fill it (a TimeRange).
+ */
+public class NetStatusInfo extends TimeRange {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the stream's network status (as EventConsumer).
+ */
+public interface NetStatusListener extends EventConsumer {
+}

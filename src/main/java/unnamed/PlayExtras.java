@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Extra play settings carried by PlayConfig.
+ */
+public class PlayExtras {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a text.
+ */
+public interface StringListener {
+    void onString(String text);
+}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.imagepipeline.producers.FetchState;
 import java.util.Map;
 
 import javax.annotation.Nullable;

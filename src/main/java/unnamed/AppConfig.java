@@ -31,6 +31,7 @@ public class AppConfig {
 
     public static synchronized void init() {
         sdkState = new SdkState();
+        getInstance().resetSession();
     }
 
     public SdkState.SessionInfo getSessionInfo() {
@@ -280,6 +281,12 @@ public class AppConfig {
 
     public synchronized ConfigState.StartParams getStartParams() {
         if (startParams == null) startParams = new ConfigState.StartParams();
+        // 会话参数以本次init传入的为准
+        SdkState.SessionInfo session = getSessionInfo();
+        if (session.appContext != null) startParams.context = session.appContext;
+        startParams.appId = session.appId;
+        startParams.bizId = session.bizId;
+        startParams.sessionId = session.sessionId;
         return startParams;
     }
 
@@ -294,6 +301,10 @@ public class AppConfig {
 
     public synchronized ConfigState.SdkParams getSdkParams() {
         if (sdkParams == null) sdkParams = new ConfigState.SdkParams();
+        SdkState.SessionInfo session = getSessionInfo();
+        if (session.appContext != null) sdkParams.context = session.appContext;
+        sdkParams.accessKey = session.accessKey;
+        sdkParams.uuid = session.uuid;
         return sdkParams;
     }
 
@@ -324,11 +335,25 @@ public class AppConfig {
 
     // ---- 游戏会话状态（CoreData / DataCenter2 / LaunchParams / SessionState） ----
 
-    private final CoreData coreData = new CoreData();
-    private final DataCenter2 dataCenter = new DataCenter2();
-    private final LaunchParams launchParams = new LaunchParams();
-    private final SessionState sessionState = new SessionState();
-    private final PlayerState playerState = new PlayerState();
+    private CoreData coreData = new CoreData();
+    private DataCenter2 dataCenter = new DataCenter2();
+    private LaunchParams fallbackLaunchParams = new LaunchParams();
+    private SessionState sessionState = new SessionState();
+    private PlayerState playerState = new PlayerState();
+
+    /** A new game session: the session state starts over. */
+    public synchronized void resetSession() {
+        coreData = new CoreData();
+        dataCenter = new DataCenter2();
+        fallbackLaunchParams = new LaunchParams();
+        sessionState = new SessionState();
+        playerState = new PlayerState();
+    }
+
+    /** The session info, when it is the launch parameters (SdkState builds it so). */
+    private LaunchParams launchParams() {
+        return sdkState.sessionInfo instanceof LaunchParams ? (LaunchParams) sdkState.sessionInfo : fallbackLaunchParams;
+    }
 
     public CoreData getCoreData() {
         return coreData;
@@ -343,31 +368,31 @@ public class AppConfig {
     }
 
     public LaunchParams getLaunchInfo() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams account() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams profile() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams getUserInfo() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams getConfig() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams getSessionConfig() {
-        return launchParams;
+        return launchParams();
     }
 
     public LaunchParams getAppInfo() {
-        return launchParams;
+        return launchParams();
     }
 
     public PlayerState getPlayerState() {

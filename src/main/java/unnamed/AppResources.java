@@ -69,8 +69,17 @@ public final class AppResources {
         public static final int brows_content = R.id.brows_content;
         public static final int brows_decor_top = R.id.browsDecor_top;
         public static final int brows_content_list = R.id.brows_content_list;
+        public static final int brows_title1 = R.id.brows_title1;
+        public static final int brows_row_list = R.id.brows_row_list;
 
         private id() {
+        }
+    }
+
+    public static final class layout {
+        public static final int brows_title_row_defalut = R.layout.brows_title_row_defalut;
+
+        private layout() {
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.ThreadSafe;
 
@@ -75,7 +76,7 @@ public abstract class BaseConsumer<T> implements ResultCallback<T> {
 
   public void doProgressUpdate(float progress) {}
 
-  public void handleException(final Exception e) { LogUtil2.logError(getClass(), "unhandled exception", e); }
+  public void handleException(final Exception e) { FLog.wtf(getClass(), "unhandled exception", e); }
 
 
   public static boolean isNotLast(int status) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.CloseableReference;
+
 import java.util.List;
 
 /** A non-thread-safe class to build a bitmap request. */
@@ -24,9 +26,9 @@ public class BitmapRequestBuilder {
     try {
       return new BitmapRequest(this);
     } finally {
-      CloseableReference.closeQuietly(bitmapRef);
+      CloseableReference.closeSafely(bitmapRef);
       bitmapRef = null;
-      CloseableReference.closeAll(frames);
+      CloseableReference.closeSafely(frames);
       frames = null;
     }
   }
@@ -39,7 +41,7 @@ public class BitmapRequestBuilder {
 
   public List<CloseableReference<Bitmap>> getFrames() {
 
-    return CloseableReference.cloneAll(frames);
+    return CloseableReference.cloneOrNull(frames);
   }
 
   public int getFrameIndex() {
@@ -62,7 +64,7 @@ public class BitmapRequestBuilder {
   }
 
   public BitmapRequestBuilder setFrames(List<CloseableReference<Bitmap>> frames) {
-    this.frames = CloseableReference.cloneAll(frames);
+    this.frames = CloseableReference.cloneOrNull(frames);
     return this;
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.imagepipeline.image.CloseableImage;
 import android.graphics.Bitmap;
 
 public abstract class BitmapSource extends CloseableImage {

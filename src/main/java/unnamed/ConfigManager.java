@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The session's server settings: the area (union) service's apply and release addresses, taken from
- * the cloud config, and the access address the area apply gave (host and port of the ACC channel,
+ * the cloud config (union_url), and the access address the area apply gave (host and port of the ACC channel,
  * also the ping target). Listeners hear whether play-out is audible whenever the player state
  * changes.
  */
@@ -45,12 +45,15 @@ public class ConfigManager {
         return url == null ? "" : url;
     }
 
+    /** The cloud config's union_url is the area apply address. */
     public String getApplyUrl() {
-        return unionUrl() + "/v1/union/apply";
+        return unionUrl();
     }
 
+    /** The release address sits beside the apply address (".../apply" -> ".../release"). */
     public String getReleaseUrl() {
-        return unionUrl() + "/v1/union/release";
+        String url = unionUrl();
+        return url.isEmpty() ? "" : url.substring(0, url.lastIndexOf('/') + 1) + "release";
     }
 
     public String getApplyHost() {

@@ -178,6 +178,10 @@ public class ConnectionManager {
         final String host = coreData.getLsHost();
         final int port = coreData.getLsPort();
         final String token = coreData.getLsToken();
+        if (host == null || host.isEmpty() || port <= 0) {
+            Logger3.log(6, TAG, "no stream server allocated, not connecting");
+            return;
+        }
         final Socket s = new Socket();
         socket = s;
         paused = false;

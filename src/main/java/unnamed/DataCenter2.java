@@ -81,10 +81,10 @@ public class DataCenter2 {
         sessionId = AppConfig.getInstance().getSessionConfig().getSessionId();
         instanceCount++;
 
-        regionInfo = RegionInfo.of(AppConfig.getInstance().getSessionConfig().context);
+        regionInfo = RegionInfo.of(AppConfig.getInstance().getSessionConfig().appContext);
 
         // The region name falls back to an empty string when no region info could be derived.
-        CodecUtils.init(AppConfig.getInstance().getSessionConfig().context, regionInfo == null ? "" : regionInfo.name);
+        CodecUtils.init(AppConfig.getInstance().getSessionConfig().appContext, regionInfo == null ? "" : regionInfo.name);
         //检查硬解能力
         String mimeType = "video/hevc";
         MediaCodecInfo videoDecoderInfo = CodecUtils.findCodec(mimeType, -1, true, false);

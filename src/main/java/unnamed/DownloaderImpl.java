@@ -278,7 +278,7 @@ public class DownloaderImpl implements Downloader {
         File tmpFile = new File(filePath);
         long downloadLength = 0;
         if (tmpFile.exists()) {
-            downloadLength = FileUtils4.getFileLength(filePath);
+            downloadLength = FileUtil.getFileLength(filePath);
         }
         Log2.info("DownloaderImpl", name + " has downloadLength: " + downloadLength);
         long contentLength = getContentLength(url);

@@ -46,7 +46,7 @@ public class EventBus3 implements EventBus4 {
      * failures instead of throwing them.
      */
     @Override
-    public void registerHandler(Class<?> cls, Object obj) {
+    public void unregisterHandler(Class<?> cls, Object obj) {
         EventBus5 subscriberList = getSubscriberList(cls);
         if (subscriberList != null) {
             try {
@@ -68,7 +68,7 @@ public class EventBus3 implements EventBus4 {
      * with another call.
      */
     @Override
-    public synchronized void unregisterHandler(Class<?> cls, Object obj) {
+    public synchronized void registerHandler(Class<?> cls, Object obj) {
         try {
             EventBus5 orCreateSubscriberList = getOrCreateSubscriberList(cls);
             if (!orCreateSubscriberList.isRegistered(obj)) {

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The SDK's event bus (EventBus3). Note EventBus3's naming: unregisterHandler adds a subscriber and
- * registerHandler removes it; register and unregister with a class map onto them by what they do.
+ * The SDK's event bus (EventBus3): subscribers are registered per event class.
  */
 public interface EventBus4 {
     /** Delivers at once on the caller's thread. */
@@ -21,11 +20,11 @@ public interface EventBus4 {
 
     /** Subscribes subscriber to events of cls. */
     default void register(Class<?> cls, Object subscriber) {
-        unregisterHandler(cls, subscriber);
+        registerHandler(cls, subscriber);
     }
 
     /** Unsubscribes subscriber from events of cls. */
     default void unregister(Class<?> cls, Object subscriber) {
-        registerHandler(cls, subscriber);
+        unregisterHandler(cls, subscriber);
     }
 }

@@ -34,7 +34,7 @@ public interface ExecutorProvider {
     return Executors2.SCHEDULED;
   }
 
-  static Executor getCallbackExecutor() {
+  static Executors2.MainExecutor getCallbackExecutor() {
     return Executors2.MAIN;
   }
 
@@ -45,13 +45,20 @@ public interface ExecutorProvider {
   final class Executors2 {
     static final java.util.concurrent.ExecutorService WORK = java.util.concurrent.Executors.newCachedThreadPool();
     static final java.util.concurrent.ScheduledExecutorService SCHEDULED = java.util.concurrent.Executors.newScheduledThreadPool(2);
-    static final Executor MAIN = new Executor() {
+    static final MainExecutor MAIN = new MainExecutor();
+
+    /** 主线程执行器，可延时执行 */
+    public static final class MainExecutor implements Executor {
       private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
       @Override
       public void execute(Runnable command) {
         handler.post(command);
       }
-    };
+
+      public void executeDelayed(Runnable command, long delayMs) {
+        handler.postDelayed(command, delayMs);
+      }
+    }
   }
 }

@@ -27,6 +27,12 @@ public class FileUtil {
     }
 
     /** Deletes the file; false when there was none or it could not be deleted. */
+    /** 文件长度（字节），文件不存在时为0 */
+    public static long getFileLength(String path) {
+        java.io.File file = new java.io.File(path);
+        return file.isFile() ? file.length() : 0;
+    }
+
     public static boolean deleteFile(String path) {
         if (path == null) {
             return false;

@@ -9,10 +9,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.egame.terminal.cloudtv.bean.GameSortBean
 import com.cloud.cybersdk.R
+import com.open.leanback.widget.Presenter
+import unnamed.AppContextProvider as Utils
 import java.util.Timer
 import java.util.TimerTask
 
-class GameSortAdapter : bm1() {
+class GameSortAdapter : Presenter() {
     private var keyEvent: KeyEvent? = null
 
     var timer: Timer? = null
@@ -27,12 +29,12 @@ class GameSortAdapter : bm1() {
         fun onTopBoundaryReached()
     }
 
-    override fun d(parent: ViewGroup): TitleViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): TitleViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131493083, parent, false)
         return TitleViewHolder(view)
     }
 
-    override fun c(viewHolder: bm1.a, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         val clickedBean = item as GameSortBean.GameClassifyBean
 
         // 明确指定 viewHolder 的类型
@@ -143,11 +145,11 @@ class GameSortAdapter : bm1() {
         onItemEventListener = listener
     }
 
-    class TitleViewHolder(itemView: View) : bm1.a(itemView) {
+    class TitleViewHolder(itemView: View) : Presenter.ViewHolder(itemView) {
         val tvTitle: TextView = itemView.findViewById(R.id.title_tv)
     }
 
-    override fun e(viewHolder: bm1.a?) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
         // 无需实现
     }
 }

@@ -99,7 +99,7 @@ public class GameStatusPrepareArea extends GameModule {
             jsonObject.put("utoken", AppConfig.getInstance().getLaunchInfo().utoken);
             jsonObject.put("flow_id", AppConfig.getInstance().getGameInfo().getFlowId());
             jsonObject.put("dev_id", Settings.Secure.getString(
-                    AppConfig.getInstance().getLaunchInfo().context.getContentResolver(), "android_id"));
+                    AppConfig.getInstance().getLaunchInfo().appContext.getContentResolver(), "android_id"));
             jsonObject.put("type", isKickOffCurGame ? 1 : 0);
             jsonObject.put("session_id", AppConfig.getInstance().getLaunchInfo().sessionId);
         } catch (JSONException e) {
@@ -110,8 +110,8 @@ public class GameStatusPrepareArea extends GameModule {
                 + "isNeedToAplyArea:" + isNeedToAplyArea + ",isKickOffCurGame:" + isKickOffCurGame + ",json:" + maskToken(jsonObject));
 
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder();
-        builder.setExecutor(RetryHttpClient.sExecutor);
-        builder.setDns(new RequestInterceptor());
+        builder.setCallbackExecutor(RetryHttpClient.callbackExecutor);
+        builder.setInterceptor(new RequestInterceptor());
         RetryHttpClient retryHttpClient = builder.build();
         retryHttpClient.postAsync(ConfigManager.getInstance().getReleaseUrl(), jsonObject.toString(), releaseCallback);
     }
@@ -447,7 +447,7 @@ public class GameStatusPrepareArea extends GameModule {
             jsonObject.put("opaque", AppConfig.getInstance().getLaunchInfo().opaque);
             jsonObject.put("dev_type", AppConfig.getInstance().getLaunchInfo().getDevType());
             jsonObject.put("dev_id", Settings.Secure.getString(
-                    AppConfig.getInstance().getLaunchInfo().context.getContentResolver(), "android_id"));
+                    AppConfig.getInstance().getLaunchInfo().appContext.getContentResolver(), "android_id"));
             jsonObject.put("area_type", AppConfig.getInstance().getAreaInfo().areaType);
             jsonObject.put("try_area_type", AppConfig.getInstance().getGameInfo().tryAreaType);
             jsonObject.put("roomid", AppConfig.getInstance().getLaunchInfo().roomId);
@@ -486,8 +486,8 @@ public class GameStatusPrepareArea extends GameModule {
 
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder();
         builder.setRequestType(2);
-        builder.setExecutor(RetryHttpClient.sExecutor);
-        builder.setDns(new RequestInterceptor());
+        builder.setCallbackExecutor(RetryHttpClient.callbackExecutor);
+        builder.setInterceptor(new RequestInterceptor());
         RetryHttpClient retryHttpClient = builder.build();
         TimelineLogger.log("UNION: send apply area");
         System.currentTimeMillis();
@@ -511,14 +511,14 @@ public class GameStatusPrepareArea extends GameModule {
     private void authenticate() {
         RetryHttpClient.Builder builder = new RetryHttpClient.Builder()
                 .setRequestType(1)
-                .setRetries(1);
+                .setMaxAttempts(1);
         RetryHttpClient retryHttpClient = builder.build();
         Map<String, String> params = new HashMap<>();
         params.put("appid", AppConfig.getInstance().getLaunchInfo().appId);
         params.put("bizid", AppConfig.getInstance().getLaunchInfo().bizId);
         params.put("accesskey", AppConfig.getInstance().getLaunchInfo().accessKey);
         params.put("timestamp", "" + AppConfig.getInstance().getLaunchInfo().timestamp);
-        params.put("signature", AppConfig.getInstance().getLaunchInfo().signature);
+        params.put("signature", AppConfig.getInstance().getLaunchInfo().sign);
         params.put("nonce", AppConfig.getInstance().getLaunchInfo().nonce);
         retryHttpClient.getAsync(CloudConfigCenter.getInstance().getAddress().getAuthUrl(), params, new HttpCallback() {
             @Override

@@ -15,8 +15,8 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
         public void onEndStream() {
             Logger3.log(8,"GameStatus_playing","notify LS ControlStream endstream");
             AppConfig.getInstance().getGameState().setControlEndStream(true);
-            AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_GSM_NOTIFY_CONTROL_END_STREAM);
-            AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_STREAM_END_STREAM_AFTER_RENDER);
+            AppReportManager.getInstance().report(ReportCode.CODE_GSM_NOTIFY_CONTROL_END_STREAM);
+            AppReportManager.getInstance().report(ReportCode.CODE_STREAM_END_STREAM_AFTER_RENDER);
         }
 
         @Override
@@ -24,12 +24,12 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
             Logger3.log(8,"GameStatus_playing","notify LS ControlStream ready render2");
             // Render-2 readiness is taken from whichever source reports first. If the timer path
             // has already reported it, this callback neither reports nor sets the flag again.
-            if(!AppReportManager.getInstance().containsReport(ReportCode.CODE_GSM_NOTIFY_CONTROL_RENDER_2 )
+            if(!AppReportManager.getInstance().isReported(ReportCode.CODE_GSM_NOTIFY_CONTROL_RENDER_2 )
                     &&
-                    !AppReportManager.getInstance().containsReport(ReportCode.CODE_GSM_NOTIFY_TIMER_RENDER_2 )
+                    !AppReportManager.getInstance().isReported(ReportCode.CODE_GSM_NOTIFY_TIMER_RENDER_2 )
             )
             {
-                AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_GSM_NOTIFY_CONTROL_RENDER_2 );
+                AppReportManager.getInstance().report(ReportCode.CODE_GSM_NOTIFY_CONTROL_RENDER_2 );
                 AppConfig.getInstance().getGameState().setRender2Ready(true);
             }
         }
@@ -45,7 +45,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
                 if(7 == gameNotify.state){
                     Logger3.log(5,getTag(),"notify acc endstream");
                     AppConfig.getInstance().getGameState().setAccEndStream(true);
-                    AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_STREAM_END_STREAM_AFTER_RENDER, DeviceInfoUtils.stripLineBreaksSafe(gameNotify.toString()));
+                    AppReportManager.getInstance().reportWithInfo(ReportCode.CODE_STREAM_END_STREAM_AFTER_RENDER, DeviceInfoUtils.stripLineBreaksSafe(gameNotify.toString()));
                 }
             }
         }
@@ -58,20 +58,20 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
         if(AppConfig.getInstance().getGameState().isPlaying()){
             // This block runs once, on the first frame seen while playing. After the frame-display
             // report exists, later frames skip the launch and show-view reports too.
-            if(!(AppReportManager.getInstance().containsReport(ReportCode.CODE_GAME_FRAME_DISPLAY) )){
-                AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_GAME_FRAME_DISPLAY);
+            if(!(AppReportManager.getInstance().isReported(ReportCode.CODE_GAME_FRAME_DISPLAY) )){
+                AppReportManager.getInstance().report(ReportCode.CODE_GAME_FRAME_DISPLAY);
                 if(!AppConfig.getInstance().getAppState().launchSucceeded){
-                    if(!(AppReportManager.getInstance().containsReport(ReportCode.CODE_APP_LAUNCH_SUCCRSS) )){
-                        AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_APP_LAUNCH_SUCCRSS);
+                    if(!(AppReportManager.getInstance().isReported(ReportCode.CODE_APP_LAUNCH_SUCCRSS) )){
+                        AppReportManager.getInstance().report(ReportCode.CODE_APP_LAUNCH_SUCCRSS);
                         AppConfig.getInstance().getAppState().setLaunchSucceeded(true);
                     }
                 }
                 // The show-view report needs the control window's ready-render report to exist
                 // already. If that report comes after the first frame, it is never sent from here.
-                if(AppReportManager.getInstance().containsReport(ReportCode.CODE_CONTROL_WINDOW_READY_RENDER )){
+                if(AppReportManager.getInstance().isReported(ReportCode.CODE_CONTROL_WINDOW_READY_RENDER )){
 
-                    if(!(AppReportManager.getInstance().containsReport(ReportCode.CODE_APP_LAUNCH_SUCCESS_SHOW_VIEW) )){
-                        AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_APP_LAUNCH_SUCCESS_SHOW_VIEW);
+                    if(!(AppReportManager.getInstance().isReported(ReportCode.CODE_APP_LAUNCH_SUCCESS_SHOW_VIEW) )){
+                        AppReportManager.getInstance().report(ReportCode.CODE_APP_LAUNCH_SUCCESS_SHOW_VIEW);
 
                     }
                 }
@@ -159,7 +159,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
     @Subscribe
     public void onEvent(WebSocketClosedEvent event) {
         // 处理事件
-        AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_WEBSOCKET_CLOSE_RESUME_TOKENVALID);
+        AppReportManager.getInstance().report(ReportCode.CODE_WEBSOCKET_CLOSE_RESUME_TOKENVALID);
     }
 
 

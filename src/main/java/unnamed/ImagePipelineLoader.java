@@ -16,6 +16,6 @@ public class ImagePipelineLoader {
   public static final String LIBRARY_NAME = "imagepipeline";
 
   public static void loadLibrary() {
-    SoLoader.k(LIBRARY_NAME);
+    SoLoader.loadLibrary(LIBRARY_NAME);
   }
 }

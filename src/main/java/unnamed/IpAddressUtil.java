@@ -25,7 +25,7 @@ public class IpAddressUtil {
     }
 
     /** The first non-loopback IPv4 address of the device, "" when it has none. */
-    public static String getLocalIp() {
+    public static String getLocalIp() throws java.net.SocketException {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
@@ -41,7 +41,7 @@ public class IpAddressUtil {
     }
 
     /** The address the client reports to the game server: its local address. */
-    public static String getClientIp() {
+    public static String getClientIp() throws java.net.SocketException {
         return getLocalIp();
     }
 }

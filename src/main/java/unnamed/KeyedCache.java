@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.internal.Predicate;
 import javax.annotation.Nullable;
 
 /**

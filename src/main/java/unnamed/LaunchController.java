@@ -84,7 +84,7 @@ public class LaunchController extends GameModule implements NotifyListener {
                     AppConfig.getInstance().getCoreData().setLaunchSuccess(true);
                     ReportCode reportCode = ReportCode.CODE_REQ_LAUNCH_GAME_SUCC;
                     TimelineLogger.log("AREA: receive launch game:" + reportCode.reportCode());
-                    AppReportManager.getInstance().postReportWithDetails(reportCode, "deviceInfo:" + DeviceInfoUtils.getDeviceInfoJson(AppConfig.getInstance().getAppInfo().deviceInfo) + ",rspBody:" + DeviceInfoUtils.stripLineBreaksSafe(response.toString()), 0, 0, "", pendingRequest.lastSendTime);
+                    AppReportManager.getInstance().postReportWithDetails(reportCode, "deviceInfo:" + DeviceInfoUtils.getDeviceInfoJson(AppConfig.getInstance().getAppInfo().appContext) + ",rspBody:" + DeviceInfoUtils.stripLineBreaksSafe(response.toString()), 0, 0, "", pendingRequest.lastSendTime);
                 }
                 String flowId = response.flowId;
                 AppConfig.getInstance().getCoreData().setFlowId(flowId);

@@ -6,28 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a game session is launched with, as the caller of the SDK gives it: the app's access key
- * and signature, the user (uuid, token), the game (ids, pad count, bitrate, mode) and the device
+ * What a game session is launched with, as the caller of the SDK gives it: the session info
+ * (app id, access key, signature, user) and the game (ids, pad count, bitrate, mode), the device
  * and codec choices. AppConfig hands it out under several names (getLaunchInfo, account, profile,
  * getUserInfo, getConfig, getSessionConfig, getAppInfo).
  */
-public class LaunchParams {
+public class LaunchParams extends SdkState.SessionInfo {
     public Context context;
-    public Context deviceInfo;
-    public String appId = "";
-    public String bizId = "";
-    public String accessKey = "";
-    public long timestamp;
-    public String signature = "";
-    public String nonce = "";
-    public String sessionId = "";
-    public String uuid = "";
     public String utoken = "";
     public String token = "";
     public String opaque = "";
     public String queueToken = "";
-    public String roomId = "";
-    public String deviceId = "";
     public String platform = "";
     public String flavor = "";
     public String region = "";
@@ -63,10 +52,8 @@ public class LaunchParams {
     private boolean tryH264;
     private boolean vfrEnabled;
     private boolean hevcEnabled = true;
-    private int gameId;
     private int groupId;
     private int padCount = 1;
-    private int bitrate;
     private final VPadConfig vPadConfig = new VPadConfig();
 
     /** The scanned pad's id and certificate (direct scan mode). */
@@ -140,20 +127,12 @@ public class LaunchParams {
         return hevcEnabled;
     }
 
-    public int getGameId() {
-        return gameId;
-    }
-
     public int getGroupId() {
         return groupId;
     }
 
     public int getPadCount() {
         return padCount;
-    }
-
-    public int getBitrate() {
-        return bitrate;
     }
 
     public String getSessionId() {

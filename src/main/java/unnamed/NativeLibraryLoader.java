@@ -15,12 +15,12 @@ public class NativeLibraryLoader {
         if (!loaded) {
             if (Build.VERSION.SDK_INT <= 16) {
                 try {
-                    SoLoader.k("fb_jpegturbo");
+                    SoLoader.loadLibrary("fb_jpegturbo");
                 } catch (UnsatisfiedLinkError e) {
                     // ignored
                 }
             }
-            SoLoader.k("native-imagetranscoder");
+            SoLoader.loadLibrary("native-imagetranscoder");
             loaded = true;
         }
     }

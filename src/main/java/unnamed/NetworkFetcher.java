@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.ProducerContext;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;

@@ -26,7 +26,7 @@ import javax.crypto.SecretKey;
  * getDeviceInfo, getRuntimeState, getStreamStats, ...). AppConfig.init() starts a fresh one.
  */
 public class SdkState {
-    public final SessionInfo sessionInfo = new SessionInfo();
+    public final SessionInfo sessionInfo = new LaunchParams();
     public final StreamConfig streamConfig = new StreamConfig();
     public final DeviceState deviceInfo = new DeviceState();
     public final TimingInfo timingInfo = new TimingInfo();

@@ -89,6 +89,11 @@ public class StreamMonitor {
 
     public void start() {
         Logger2.log(3, "StreamMonitor", "start");
+        // The play path can start the monitor before SdkManager's init ran it; the collector is
+        // then made from the application context.
+        if (this.collector == null) {
+            init(AppContextProvider.getContext());
+        }
 
         // The handler thread is created once and reused until stop clears it.
         if (this.handler == null) {

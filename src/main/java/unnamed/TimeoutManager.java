@@ -213,6 +213,19 @@ public class TimeoutManager {
         this.timeouts.remove(key);
     }
 
+    /** Fires callback once after interval ms (replacing a timeout of the same key). */
+    public synchronized void start(String key, long interval, EventCallback2 callback) {
+        addTimeoutOnce(key, interval, callback);
+    }
+
+    public synchronized void cancel(String key) {
+        removeTimeout(key);
+    }
+
+    public synchronized boolean isRunning(String key) {
+        return hasTimeout(key);
+    }
+
     public static long getLastTickTime(TimeoutManager p1) {
         return p1.lastTickTime;
     }

@@ -157,7 +157,7 @@ public class UnionQueueHelper implements Handler.Callback {
         return true;
     }
 
-    public RetryHttpClient requestSender = new RetryHttpClient.Builder().build();
+    public RetryHttpClient requestSender = new RetryHttpClient.Builder().build3();
     private QueueListener listener;
     public String url = "";
     public HashMap<String, String> params = new HashMap<>();
@@ -217,7 +217,7 @@ public class UnionQueueHelper implements Handler.Callback {
                     "reportRankInfo, Exception: " + e.getMessage());
         }
 
-        AppReportManager.getInstance().postReportWithExParams(ReportCode.CODE_QUEUE_INFO_SUCC,
+        AppReportManager.getInstance().postReportWithData(ReportCode.CODE_QUEUE_INFO_SUCC,
                 "请求排队信息成功", jsonObject.toString());
         PlayerEventDispatcher.getInstance().dispatchPlayStatus(ReportCode.CODE_QUEUE_INFO_SUCC.errCode(), rank,
                 total, ReportCode.CODE_QUEUE_INFO_SUCC.reportCode(),

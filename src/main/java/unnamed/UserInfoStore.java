@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.draletro.core.datacenter.entity.LocalUserInfo;
+import com.draletro.play.manager.AccountManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +57,8 @@ public class UserInfoStore {
             Element element = (Element) elementsByTagName.item(i);
             // Every User whose Name matches gets the current token. The Token element must exist
             // and have a text child, or this throws.
-            if (element.getAttribute("Name").equals(UserSession.getInstance().getUserName())) {
-                ((Element) element.getElementsByTagName("Token").item(0)).getFirstChild().setNodeValue(UserSession.getInstance().getCurrentUser().getToken());
+            if (element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName())) {
+                ((Element) element.getElementsByTagName("Token").item(0)).getFirstChild().setNodeValue(AccountManager.getInstance().getUserInfo().getToken());
             }
         }
         try {
@@ -104,7 +105,7 @@ public class UserInfoStore {
             localUserInfo.setToken(((Element) element.getElementsByTagName("Token").item(0)).getFirstChild().getNodeValue());
             this.users.add(localUserInfo);
             // Stop at the entry of the signed-in user
-            if (!(UserSession.getInstance().getUserName() == null || UserSession.getInstance().getUserName().isEmpty() || !element.getAttribute("Name").equals(UserSession.getInstance().getUserName()))) {
+            if (!(AccountManager.getInstance().getSwitchUserName() == null || AccountManager.getInstance().getSwitchUserName().isEmpty() || !element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName()))) {
                 break;
             }
         }
@@ -118,7 +119,7 @@ public class UserInfoStore {
     public void updateOrCreate(String path) {
         boolean updated = false;
         for (int i = 0; i < this.users.size(); i++) {
-            if (Objects.equals(UserSession.getInstance().getUserName(), ((LocalUserInfo) this.users.get(i)).getName())) {
+            if (Objects.equals(AccountManager.getInstance().getSwitchUserName(), ((LocalUserInfo) this.users.get(i)).getName())) {
                 if (new File(path).exists()) {
                     try {
                         updateTokenInFile(path);
@@ -150,11 +151,11 @@ public class UserInfoStore {
         Element rootElement = document.createElement("UserInfo");
         document.appendChild(rootElement);
         Element userElement = document.createElement("User");
-        userElement.setAttribute("Name", UserSession.getInstance().getCurrentUser().getName());
+        userElement.setAttribute("Name", AccountManager.getInstance().getUserInfo().getName());
         rootElement.appendChild(userElement);
         Element tokenElement = document.createElement("Token");
         userElement.appendChild(tokenElement);
-        tokenElement.appendChild(document.createTextNode(UserSession.getInstance().getCurrentUser().getToken()));
+        tokenElement.appendChild(document.createTextNode(AccountManager.getInstance().getUserInfo().getToken()));
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(path);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);

@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.Metadata;
 import kotlin.reflect.KVariance;
 
 // Ordinal-to-case tables for when-expressions over KVariance
-@KotlinMetadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 1})
+@Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 1})
 public final class VarianceSwitchMapping {
     // Indexed by ordinal, so the table stays valid if the enum order changes; this one maps IN 1,
     // INVARIANT 2, OUT 3.

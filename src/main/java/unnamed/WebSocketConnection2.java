@@ -3,7 +3,7 @@ package unnamed;
 public interface WebSocketConnection2 {
     WebSocketConnection2 createCopy();
 
-    void sendFrame(org.java_websocket.framing.f framedata);
+    void sendFrame(org.java_websocket.framing.Framedata framedata);
 
     boolean acceptsProtocol(String protocolString);
 
@@ -13,14 +13,14 @@ public interface WebSocketConnection2 {
 
     String getProtocolName();
 
-    void processFrame(org.java_websocket.framing.f frame);
+    void processFrame(org.java_websocket.framing.Framedata frame);
 
     void reset();
 
     /**
      * Validates a frame before it is processed; a rejected frame is reported by throwing.
      */
-    void checkFrame(org.java_websocket.framing.f frame) throws org.java_websocket.exceptions.d;
+    void checkFrame(org.java_websocket.framing.Framedata frame) throws org.java_websocket.exceptions.InvalidDataException;
 
     @Override
     String toString();

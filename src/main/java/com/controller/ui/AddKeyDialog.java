@@ -14,7 +14,7 @@ import com.controller.gamepad.GamepadResources;
 import com.controller.input.virtualController.entity.VirtualGroupEntity;
 import com.controller.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
-import com.controller.input.virtualController.view.VirtualButtonView;
+import com.controller.input.virtualController.view.ButtonView;
 import com.controller.input.virtualController.view.VirtualControllerConfig;
 
 import java.util.HashMap;
@@ -134,12 +134,12 @@ public class AddKeyDialog extends Dialog {
         }
         for (int i = 0; i < group.keys.size(); i++) {
             VirtualViewEntity entity = group.keys.get(i);
-            VirtualButtonView button = new VirtualButtonView(context, entity.id, this);
+            ButtonView button = new ButtonView(context, entity.id, this);
             // All buttons share one view id, so findViewById cannot tell them apart.
             button.setId(GamepadResources.id.gamePad_id_add);
             button.setText(entity.keyData.desc);
             button.setDrawableNames(entity.keyData.bgN, entity.keyData.bgH, entity.keyData.src);
-            button.setOnClickStateListener(new VirtualButtonView.OnClickStateListener() {
+            button.setOnClickStateListener(new ButtonView.OnClickStateListener() {
                 @Override
                 public void onClickState(View v, boolean isSelect, int keyId) {
                     if (isSelect) {
@@ -167,7 +167,7 @@ public class AddKeyDialog extends Dialog {
         }
     }
 
-    public void addKeyView(VirtualButtonView button, int left, int top, int width, int height) {
+    public void addKeyView(ButtonView button, int left, int top, int width, int height) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.setMargins(left, top, 0, 0);
         keyContainer.addView(button, params);

@@ -247,14 +247,14 @@ public class KeyboardView2 extends LinearLayout {
             List<KeyEntry> row = data.layout.get(i);
 
             KeyRow layout = (KeyRow) getChildAt(i);
-            layout.setCompactLevel(keyCount);
+            layout.setSpaceLevel(keyCount);
             int rowSize = row.size();
             int count = 0;
             for (KeyEntry k : row) {
                 if (k.functional)
                     count++;
             }
-            layout.setAlignMode(count);
+            layout.setWidthMode(count);
 
             // Brings the row to rowSize buttons so getChildAt(j) is a KeyButton for every entry.
             layoutHelper.populateRow(layout, rowSize, keyClickListener, type);

@@ -14,7 +14,7 @@ import unnamed.PacketData;
 import unnamed.PingTester;
 import unnamed.PlaybackController;
 import unnamed.SpeedTestResponse;
-import unnamed.FileDownloader;
+import unnamed.TaskFactory;
 import unnamed.VideoStoragePaths;
 
 /**
@@ -121,8 +121,8 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
     private void startTask(String url) {
         // Each call replaces task, so stop() reaches only the latest download.
-        task = new FileDownloader("video_source", url, VideoStoragePaths.getRawDirPath(context),
-                VideoStoragePaths.getSourceDirName());
+        task = TaskFactory.getInstance().createTask(url, VideoStoragePaths.getRawDirPath(context),
+                VideoStoragePaths.getSourceDirName(), "video_source");
         task.addListener(listener);
         task.start();
     }

@@ -49,7 +49,7 @@ public class AccountManager { // 账号管理
             String fullFilePath = filePath + dataFileName;
             // The current info is replaced only when the file exists and loading returns non-null;
             // otherwise the previous info stays and errors are only printed.
-            if (new File(fullFilePath).exists() && (localUserEntity = UserInfoStore.getInstance().load(fullFilePath)) != null) {
+            if (new File(fullFilePath).exists() && (localUserEntity = UserInfoStore.getInstance().readUserInfo(fullFilePath)) != null) {
                 this.localUserInfo = localUserEntity;
             }
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class AccountManager { // 账号管理
 
     public void saveUserInfo(String filePath) {
         // Writes what UserInfoStore holds; localUserInfo is not passed here.
-        UserInfoStore.getInstance().save(filePath + dataFileName);
+        UserInfoStore.getInstance().updateOrCreate(filePath + dataFileName);
     }
 
     public void setLoginState(boolean hasLogined) {

@@ -21,7 +21,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AppInfo;
-import unnamed.EventBus5;
 import unnamed.EventTracker;
 import unnamed.HttpCallback;
 import unnamed.HttpRequestHelper;
@@ -58,7 +57,6 @@ public class ExchangeCodeAcitivity extends BaseActivity {
         setContentView(R.layout.activity_exchange_code);
         ButterKnife.bind(this);
         setupData();
-        EventBus5.getDefault().register(this);
     }
 
     private void setupData() {

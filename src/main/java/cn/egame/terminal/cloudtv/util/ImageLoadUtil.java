@@ -22,7 +22,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
-import java.io.IOException;
 
 import unnamed.HttpClient3;
 import unnamed.Logger7;
@@ -97,7 +96,7 @@ public class ImageLoadUtil {
     /**
      * This is a blocking network call, so it must not run on the main thread. Connect and read
      * timeouts are 20000 ms each. It returns null when there is no response, when decoding fails,
-     * or on IOException.
+     * or when reading fails.
      */
     public static Bitmap downloadBitmap(final String src) {
         HttpClient3 client = HttpClient3.getInstance();
@@ -114,10 +113,10 @@ public class ImageLoadUtil {
             } else {
                 Logger7.warn("输入流为空");
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
-            // The response is closed on every path, including decode failure and IOException.
+            // The response is closed on every path, including decode and read failures.
             if (response != null) {
                 response.close();
             }

@@ -587,6 +587,7 @@ public class EgameBrowserActivity extends BaseActivity {
             }
         });
 
+        jsBridge.addHandler(new unnamed.RunTimeJsHandler(new unnamed.RunTimeJsHandler.DefaultRunTimeInfo()));
         jsBridge.addHandler(new DeviceJsHandler(new DeviceJsHandler.DeviceInfoProvider() {
             @Override
             public String getMac() {

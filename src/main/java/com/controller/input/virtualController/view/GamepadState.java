@@ -43,7 +43,7 @@ public class GamepadState {
     private int screenWidth;
     private int screenHeight;
     private int loadResult;
-    private int currentMode;
+    public int currentMode;
     private boolean hidden;
 
     public GamepadState(RelativeLayout rootLayout, Activity activity) {

@@ -361,7 +361,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
                 break;
             case 101:
             case 106:
-                view = createBasicKey(gamepadInputController_Android, context, keyView.keyData.bgN,
+                view = createDragEntityKey(gamepadInputController_Android, context, keyView.keyData.bgN,
                         keyView.keyData.src, keyView.keyLayout.fontSize,
                         keyView.id, code1, viewType);
                 break;
@@ -376,7 +376,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
                         keyView.keyData.pressMode, keyView.keyData.pressMoveAction);
                 break;
             case 104:
-                view = createSwitchKey(0, title, keyView.keyData.desc,
+                view = createTriggerKey(0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
                         gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id,
                         keyView.keyData.pressMode, keyView.keyData.pressMoveAction);

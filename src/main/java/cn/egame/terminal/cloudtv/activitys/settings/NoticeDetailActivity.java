@@ -27,7 +27,7 @@ public class NoticeDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492906);
+        setContentView(R.layout.settings_activity_notice_detail);
         ButterKnife.bind(this);
         // Blurs the current skin background with radius 25 into the backdrop image; needs the
         // views bound first.

@@ -1,0 +1,7 @@
+package com.selnolix.logincenter.loyalty.data;
+
+/**
+ * Answer of the loyalty service: the boot-up (daily start) of a user (see LoyaltyBaseResponseBean).
+ */
+public class LoyaltyUserBootUpBean extends LoyaltyBaseResponseBean {
+}

@@ -1,0 +1,60 @@
+package com.draletro.play.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import gameserver.GameServerStandIn;
+import unnamed.AppConfig;
+import unnamed.AppContextProvider;
+import unnamed.ConnectionManager;
+
+/**
+ * A remote key pressed on the play view goes to the stream server (stand-in) as a PC key: down and
+ * up once each, a held key's repeats dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LightPlayViewInputTest {
+
+    @After
+    public void release() {
+        ConnectionManager.clear();
+    }
+
+    @Test
+    public void remoteKeyReachesTheStreamServer() throws Exception {
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        String address = GameServerStandIn.start();
+        GameServerStandIn.reset();
+        AppConfig.getInstance().getCoreData().setLsIpv4("127.0.0.1", Integer.parseInt(address.split(":")[1]));
+        AppConfig.getInstance().getCoreData().setLsToken("view-token");
+        ConnectionManager.getInstance().startConnection();
+        assertNotNull(GameServerStandIn.await("CONNECT view-token", 2000));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LightPlayView view = new LightPlayView(activity);
+        view.setAppActivity(activity);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        // Forwarded, though reported unhandled while no game is playing.
+        view.handleKeyDown(down);
+        // A repeat of the held key is filtered out (handled, nothing sent).
+        assertTrue(view.handleKeyDown(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 50, 1)));
+        view.handleKeyUp(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+
+        // A is scan code 0x41 with the top bit set; 3 presses, 4 releases.
+        assertNotNull(GameServerStandIn.await("KEY -32703 4", 2000));
+        assertEquals(1, GameServerStandIn.RECEIVED.stream().filter(l -> l.startsWith("KEY -32703 3")).count());
+    }
+}

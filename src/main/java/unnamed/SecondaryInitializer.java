@@ -2,8 +2,11 @@ package unnamed;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 /**
- * A start-up step of EgameApplication.initSdks, run once in the main process.
+ * A start-up step of EgameApplication.initSdks, run once in the main process: sets up Fresco,
+ * which the screens' SimpleDraweeViews need before they inflate.
  */
 public final class SecondaryInitializer {
 
@@ -11,5 +14,6 @@ public final class SecondaryInitializer {
     }
 
     public static void init(Application application) {
+        Fresco.initialize(application);
     }
 }

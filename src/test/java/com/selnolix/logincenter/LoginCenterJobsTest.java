@@ -50,7 +50,8 @@ public class LoginCenterJobsTest {
     }
 
     @After
-    public void backToTheServer() {
+    public void stopListeningAndBackToTheServer() {
+        ((LoginCenter) com.selnolix.logincenter.wrapper.AbsWrapper.sInstance).cancelUserLoginListener();
         LoginCenter.setDebugServer(false);
     }
 

@@ -15,7 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.draletro.core.report.codes.ReportCode;
+import com.draletro.core.datareport.appreport.ReportCode;
 import com.draletro.core.datacenter.entity.AreaAccessInfo;
 import com.draletro.core.datacenter.entity.AuthenticationResponse;
 import com.draletro.core.datacenter.entity.DialogMessageEntity;

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,8 @@ public final class ProgramHost {
 
     public ProgramHost() throws IOException {
         BackendServer.start();
+        // A TV is driven by a remote: its windows are not in touch mode, so views take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER. */
@@ -121,9 +125,32 @@ public final class ProgramHost {
             if (activity == null) {
                 return;
             }
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            if (!handled) {
+                moveFocus(activity.getWindow().getDecorView(), code);
+            }
             settle(500);
+        }
+    }
+
+    /** The system's part of an unhandled arrow key: focus moves to the next view that way. */
+    private static void moveFocus(View decor, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (direction == 0) {
+            return;
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
         }
     }
 

@@ -46,7 +46,8 @@ public class BrowserBridgeTest {
         host.settle(2000);
         assertEquals(EgameBrowserActivity.class, host.foreground().getClass());
         WebView webView = findWebView(host.foreground().getWindow().getDecorView());
-        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        // On resume the screen loads the page's javascript:onResume(), so the page URL is read from the intent.
+        assertEquals(PAGE, host.foreground().getIntent().getStringExtra("url"));
         Object bridge = shadowOf(webView).getJavascriptInterface("egameBridge");
         java.lang.reflect.Method callSync = bridge.getClass().getMethod("callSync", String.class, String.class, String.class);
         callSync.setAccessible(true);

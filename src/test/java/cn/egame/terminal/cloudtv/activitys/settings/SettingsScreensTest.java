@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.PreferenceUtil;
+import unnamed.TokenStore;
 
 /** One test a settings job: each screen opens as the system would and shows the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,7 @@ public class SettingsScreensTest {
     @Test
     public void timesDetailsShowsPackagesAndPlayedGames() throws Exception {
         ProgramHost host = new ProgramHost();
+        TokenStore.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), "1001");
         Activity times = host.start(TimesDetailsActivity.class.getName());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.rv_time_detail)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.gameRecy)).getAdapter().getItemCount());

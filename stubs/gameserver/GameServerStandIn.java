@@ -1,10 +1,11 @@
 /*
  * Stand-in for the cloud game server (the gateway the player's session url names), which is not
  * here. It listens on this machine's loopback, on the port of the system property
- * "gameserver.port" (0 or unset: a free port), and speaks a plain line protocol with the native
- * stand-in (NativeLink): it answers "CONNECT <session url>" with the session's notices and
- * "STARTED", records every line it receives (start, keys, remote keys, gamepad, HID reports,
- * control messages) and can send frames, notices and an exit to the client or drop the link.
+ * "gameserver.port" (unset: 18700), or the next multiple of 100 up where that one is taken, and
+ * speaks a plain line protocol with the native stand-in (NativeLink): it answers
+ * "CONNECT <session url>" with the session's notices and "STARTED", records every line it receives
+ * (start, keys, remote keys, gamepad, HID reports, control messages) and can send frames, notices
+ * and an exit to the client or drop the link.
  */
 package gameserver;
 
@@ -37,8 +38,18 @@ public final class GameServerStandIn {
     /** Starts the stand-in once per process and returns "127.0.0.1:port". */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            int port = Integer.parseInt(System.getProperty("gameserver.port", "0"));
-            server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            // The ACC stand-in names this port as port / 100, so it stays a multiple of 100, also
+            // where another Robolectric sandbox of this JVM holds the first one.
+            int port = Integer.parseInt(System.getProperty("gameserver.port", "18700"));
+            while (server == null) {
+                try {
+                    server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                } catch (java.net.BindException e) {
+                    if ((port += 100) > 65500) {
+                        throw e;
+                    }
+                }
+            }
             Thread accept = new Thread(GameServerStandIn::acceptLoop, "gameserver-accept");
             accept.setDaemon(true);
             accept.start();

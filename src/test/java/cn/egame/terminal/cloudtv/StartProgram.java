@@ -23,6 +23,8 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         ProgramHost host = new ProgramHost();
+        // The game servers' stand-ins (ACC and stream), for a game started from here.
+        gameserver.AccServerStandIn.startServer();
         String named = System.getProperty("activity", "");
         if (named.isEmpty()) {
             host.startLauncher();

@@ -212,10 +212,10 @@ public class MyGameFragment extends BaseFragment {
             return;
         }
 
-        HttpClient2.get(getContext(), "http://channel-api.example/api/v2/tv/cloud/channel/details.json?channel_id=419", null, new DataCallback() {
+        HttpClient2.get(getContext(), "http://channel-api.example/api/v2/tv/cloud/channel/details.json?channel_id=419", null, new DataCallback<ClassifyBean>() {
             @Override
-            public void onSuccess(Object data) {
-                showChannels((ClassifyBean) data);
+            public void onSuccess(ClassifyBean data) {
+                showChannels(data);
             }
 
             public void showChannels(ClassifyBean classifyBean) {

@@ -41,7 +41,7 @@ public class SearchDefaultFragment extends Fragment {
     /**
      * Null until onViewCreated binds it. search() uses this to tell whether the view is ready.
      */
-    @Bind(R.id.recyclerview)
+    @Bind(R.id.rv_my_account)
     RecyclerView recyclerView;
     private final SearchResult result = new SearchResult();
     private SearchTask mSearch;

@@ -36,6 +36,8 @@ public class PayJobsTest {
 
     @Test
     public void tvPayListsPackagesAndAPurchaseOpensThePayStatusDialog() throws Exception {
+        // The program's own setting: the open API (the pay screen's user check) over plain http.
+        unnamed.SdkInitializer.setServerUrl("http://");
         unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
                 cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
                         "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
@@ -43,6 +45,8 @@ public class PayJobsTest {
         Activity pay = host.start(TvPayActivity.class.getName());
         host.settle(2000);
         assertTrue(requested("service.example/api/v2/tv/cloud/memberpackage/list.json"));
+        // The list's layout leaves focus on its header row; the remote moves it to the first package.
+        host.press("DPAD_RIGHT");
         assertTrue(String.join("|", host.visibleTexts()).contains("10小时时长包"));
 
         RecyclerView list = pay.findViewById(R.id.tv_pay_recyclerview);

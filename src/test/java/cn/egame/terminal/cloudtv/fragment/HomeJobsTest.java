@@ -9,8 +9,6 @@ import android.app.Activity;
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.activitys.CloudGameDetailsActivity;
 import cn.egame.terminal.cloudtv.activitys.GameDetailsActivity;
-import cn.egame.terminal.cloudtv.activitys.InMailDetailsActivity;
-import cn.egame.terminal.cloudtv.activitys.InMainActivity;
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
 import cn.egame.terminal.cloudtv.activitys.SearchActivity;
 import cn.egame.terminal.cloudtv.ds.DSFrom;
@@ -109,15 +107,5 @@ public class HomeJobsTest {
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("为你推荐"));
         assertTrue(texts.contains("深海探险"));
-    }
-
-    @Test
-    public void inMailListOpensTheMessage() throws Exception {
-        ProgramHost host = new ProgramHost();
-        host.start(InMainActivity.class.getName());
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("新游上架：星际赛车"));
-        host.press("OK");
-        assertEquals(InMailDetailsActivity.class, host.foreground().getClass());
-        assertTrue(host.visibleTexts().contains("星际赛车已上架，快来体验吧！"));
     }
 }

@@ -1,62 +1,8 @@
 package unnamed;
 
-import android.view.SurfaceView;
-
 /**
- * Player view of the VRTC streams (protocols 1 and 3): holds the render surface and the switches the SDK sets on it; the RTC engine drawing into it is a stand-in.
+ * Player view of the VRTC streams (protocols 1 and 3): the same render surface and switches as the
+ * LS stream's view; the RTC engine drawing into it is a stand-in.
  */
-public class VrtcPlayerView implements StreamPlayerView {
-    private SurfaceView streamView;
-    public boolean muted;
-    public boolean inputEnabled = true;
-    public boolean resizable;
-    public boolean paused;
-
-    public void setStreamView(SurfaceView view) {
-        streamView = view;
-    }
-
-    @Override
-    public SurfaceView getStreamView() {
-        return streamView;
-    }
-
-    @Override
-    public void refresh() {
-        if (streamView != null) {
-            streamView.requestLayout();
-        }
-    }
-
-    @Override
-    public void refreshRender() {
-        paused = false;
-        refresh();
-    }
-
-    @Override
-    public void pause() {
-        paused = true;
-    }
-
-    @Override
-    public void release() {
-        paused = true;
-        streamView = null;
-    }
-
-    @Override
-    public void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
-    @Override
-    public void setInputEnabled(boolean enabled) {
-        inputEnabled = enabled;
-    }
-
-    @Override
-    public void setResizable(boolean resizable) {
-        this.resizable = resizable;
-    }
+public class VrtcPlayerView extends LegacyPlayerView {
 }

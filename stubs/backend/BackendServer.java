@@ -4,7 +4,9 @@
  * pom for the start command and the tests) send every request for the program's base URLs to
  * it, whatever host the code names or encodes. It answers GET and POST from the data files under
  * stubs/data/<host>/<path>, which a run can change, and 404 for anything it has no file for.
- * A path ending in "/" or naming a folder is answered from its "index.json".
+ * A path ending in "/" or naming a folder is answered from its "index.json". An answer that
+ * depends on a parameter of the query or of a form body (a wrong password, a wrong code) comes from
+ * the file "<file>@<name>=<value>" beside it, when there is one for a parameter of the request.
  */
 package backend;
 
@@ -18,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,12 +63,23 @@ public final class BackendServer {
         }
         REQUESTS.add(exchange.getRequestMethod() + " " + host + uri.getPath()
                 + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
+        String form;
         try (InputStream body = exchange.getRequestBody()) {
-            body.readAllBytes();
+            form = new String(body.readAllBytes(), StandardCharsets.UTF_8);
         }
         File file = new File(new File(root, String.valueOf(host)), uri.getPath());
         if (file.isDirectory()) {
             file = new File(file, "index.json");
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String params = (uri.getRawQuery() != null ? uri.getRawQuery() : "")
+                + (type != null && type.contains("form-urlencoded") ? "&" + form : "");
+        for (String param : params.split("&")) {
+            String name = file.getName() + "@" + URLDecoder.decode(param, StandardCharsets.UTF_8);
+            if (!param.isEmpty() && !name.contains("/") && new File(file.getParentFile(), name).isFile()) {
+                file = new File(file.getParentFile(), name);
+                break;
+            }
         }
         byte[] data = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         if (data == null) {

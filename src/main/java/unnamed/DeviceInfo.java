@@ -133,7 +133,7 @@ public class DeviceInfo {
     }
 
     public static int getDefaultPxType() {
-        return getInt("default_px_type", 0);
+        return getInt("px_code", 0);
     }
 
     public static int getPxCode() {
@@ -162,6 +162,10 @@ public class DeviceInfo {
 
     public static int getRemainTimes() {
         return getInt("remain_times", 0);
+    }
+
+    public static void setRemainTimes(int remainTimes) {
+        putInt("remain_times", remainTimes);
     }
 
     public static int getLastLoginCode() {

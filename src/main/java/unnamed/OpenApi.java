@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Server address of the open API (accounts, login, captcha). The scheme is "https://" until
- * SdkInitializer.setServerUrl sets another; the host comes from SdkInitializer.setEncodedServerUrl.
+ * Server address of the open API (accounts, login, captcha). The scheme is "https://" (or the
+ * setting "open.api.scheme") until SdkInitializer.setServerUrl sets another; the host comes from
+ * SdkInitializer.setEncodedServerUrl.
  */
 public class OpenApi {
 
-    private static volatile String scheme = "https://";
+    private static volatile String scheme = System.getProperty("open.api.scheme", "https://");
     private static volatile String host = "";
 
     public static void setScheme(String newScheme) {

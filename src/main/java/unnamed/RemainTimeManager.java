@@ -49,6 +49,7 @@ public class RemainTimeManager {
                     return;
                 }
                 remainTime = data.getLeftTime();
+                DeviceInfo.setRemainTimes(remainTime);
                 if (listener != null) {
                     listener.onResult(0, String.valueOf(remainTime));
                 }

@@ -960,6 +960,7 @@ public class SdkManager implements WeierPlayer {
         Logger3.log(9, TAG, "API-> init " + String.format("sdk init: appID:%s,bizId:%s,uuid:%s,isPhone:%b,timestamp:%d,nonce:%s", appId, bizId, uuid, Boolean.valueOf(isPhone), Long.valueOf(timestamp), nonce) + ",mac:" + AppConfig.getInstance().getDeviceInfo().macAddress + ",localIP:" + AppConfig.getInstance().getDeviceInfo().localIp + ",version:" + AppConfig.getInstance().getDeviceInfo().getVersionName() + ",glRenderer:" + AppConfig.getInstance().getDeviceInfo().gpuInfo.renderer + ",savedFingerprint:" + AppConfig.getInstance().getDeviceInfo().gpuInfo.fingerprint + ",ClientSupportHevc:" + AppConfig.getInstance().getDeviceInfo().hevcSupported);
         CloudConfigCenter.getInstance().init(context);
         StreamMonitor.getInstance().init(context);
+        QualityReportManager.getInstance().init();
         QualityReportManager.getInstance().start();
         StatsReportHelper.getInstance().startReporting();
         GameFlowManager.getInstance().init();

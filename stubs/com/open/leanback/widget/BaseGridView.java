@@ -80,6 +80,15 @@ public abstract class BaseGridView extends RecyclerView {
         return super.requestFocus(direction, previouslyFocusedRect);
     }
 
+    /** As leanback's layout does: a grid holding the focus itself hands it to its selected item once laid out. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (isFocused() && getChildCount() > 0) {
+            requestFocus(FOCUS_DOWN, null);
+        }
+    }
+
     public int getSelectedPosition() {
         return selectedPosition;
     }

@@ -3,12 +3,16 @@ package cn.egame.terminal.cloudtv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +47,8 @@ public final class ProgramHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    private InputDevice remote;
+
     /** Every screen started so far, in order. */
     public final List<Class<? extends Activity>> started = new ArrayList<>();
 
@@ -47,6 +56,8 @@ public final class ProgramHost {
         BackendServer.start();
         // A TV is driven by a remote: its windows are not in touch mode, so views take focus.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Frames run as the clock advances (settle), not ahead of it while an animation runs.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER. */
@@ -113,7 +124,7 @@ public final class ProgramHost {
         }
     }
 
-    /** Presses remote keys by name (DPAD_UP, DPAD_CENTER or OK, BACK, ...) on the foreground screen. */
+    /** Presses remote keys by name (DPAD_UP, DPAD_CENTER or OK, BACK, ...) on the foreground screen or its dialog. */
     public void press(String... keys) {
         for (String key : keys) {
             String name = key.trim().toUpperCase();
@@ -125,13 +136,30 @@ public final class ProgramHost {
             if (activity == null) {
                 return;
             }
-            boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Dialog dialog = dialog();
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code))
+                    : activity.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code));
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_UP, code));
+            } else {
+                activity.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_UP, code));
+            }
             if (!handled) {
-                moveFocus(activity.getWindow().getDecorView(), code);
+                moveFocus((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), code);
             }
             settle(500);
         }
+    }
+
+    /** A key as the system reports it from the remote, with its input device. */
+    private KeyEvent remoteKey(int action, int code) {
+        if (remote == null) {
+            remote = ShadowInputDevice.makeInputDeviceNamed("remote");
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
+        }
+        KeyEvent event = new KeyEvent(0, 0, action, code, 0, 0, remote.getId(), 0);
+        shadowOf(event).setDevice(remote);
+        return event;
     }
 
     /** The system's part of an unhandled arrow key: focus moves to the next view that way. */
@@ -158,12 +186,29 @@ public final class ProgramHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** The texts shown on the foreground screen, in view order. */
+    /** The dialog the foreground screen shows on top of itself, if any. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != foreground()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == foreground() ? dialog : null;
+    }
+
+    /** The texts shown on the foreground screen, in view order, then those of its dialog. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         Activity activity = foreground();
         if (activity != null) {
             collect(activity.getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
     }
@@ -187,7 +232,14 @@ public final class ProgramHost {
     public File screenshot(File file) throws IOException {
         View decor = foreground().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,10 +1,12 @@
 package cn.egame.terminal.cloudtv;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -17,7 +19,9 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
+        shadows = {com.cloud.cyber.jni.ShadowCloudNative.class, com.limelight.lightstream.jni.ShadowMoonBridge.class,
+                com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay.class, cn.egame.tv.pay.sdk.jni.ShadowEgamePayProtocol.class})
 public class StartProgram {
 
     @Test
@@ -25,6 +29,9 @@ public class StartProgram {
         ProgramHost host = new ProgramHost();
         // The game servers' stand-ins (ACC and stream), for a game started from here.
         gameserver.AccServerStandIn.startServer();
+        // The setting that points the cyber player at its game server: the stand-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
+                .putString("cyber_gds_url", "http://" + gameserver.GameServerStandIn.start()).commit();
         String named = System.getProperty("activity", "");
         if (named.isEmpty()) {
             host.startLauncher();

@@ -29,7 +29,9 @@ public class ShadowCloudNative {
         return NativeLink.connect(sessionUrl, new NativeLink.Listener() {
             @Override
             public void onStarted() {
-                target.jniStatus(1);
+                // The library reports the stream after its own set-up, never inside the start
+                // call's frame: the screen has registered its status callback by then.
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> target.jniStatus(1));
             }
 
             @Override

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
     /** True while the focus is out of the tab column, in the content. */
     public boolean isTabClosed() {
-        View focused = getCurrentFocus();
+        View focused = getWindow().getDecorView().findFocus();
         return focused == null || focused.getParent() != tabColumn;
     }
 

@@ -24,12 +24,13 @@ import cn.egame.terminal.cloudtv.bean.HelpCenterBean;
 import java.util.List;
 
 import unnamed.BaseFragment;
+import unnamed.BrowsPageFragment;
 import unnamed.ScreenUtil;
 
 /**
  * 公告
  */
-public class NoticeFragment extends BaseFragment {
+public class NoticeFragment extends BrowsPageFragment {
     /**
      * Read once in onAttach. The click handler looks positions up in this field, so a list passed
      * to setBulletins later is what clicks resolve against.

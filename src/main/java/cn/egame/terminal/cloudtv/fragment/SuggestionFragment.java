@@ -31,6 +31,7 @@ import unnamed.ActivityLauncher;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BaseFragment;
+import unnamed.BrowsPageFragment;
 import unnamed.DeviceUtil;
 import com.bumptech.glide.Glide;
 import unnamed.HttpCallback;
@@ -42,7 +43,7 @@ import unnamed.ToastUtil2;
 /**
  * 投诉建议
  */
-public class SuggestionFragment extends BaseFragment {
+public class SuggestionFragment extends BrowsPageFragment {
     @Bind(R.id.suggestion_RV)
     RecyclerView mRecyclerView;
     @Bind(R.id.qr_code_suggest)

@@ -73,18 +73,21 @@ public class HomeServicesJobsTest {
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("畅玩月卡"));
         assertTrue(texts.toString(), texts.contains("19.9元"));
+        assertFalse(texts.toString(), texts.contains("暂无消费记录"));
     }
 
-    // Job 3: picture quality.
+    // Job 3: picture quality: the free choice is stored and 画质调整 then shows it.
     @Test
     public void choosingTheFreeQualityStoresItAndCloses() {
         Activity shown = host.start(name("DefaultPxActivity"));
         shown.findViewById(R.id.tv720p30).performClick();
         assertEquals(101, DeviceInfo.getPxCode());
         assertTrue(shown.isFinishing());
+        host.start(name("ExchangePxActivity"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("720P 30帧"));
     }
 
-    // Job 5: about, and the secret key presses it counts.
+    // Job 5: about and the secret key presses it counts; the help pages; the empty-account screen.
     @Test
     public void aboutShowsTheDeviceAndTenUpPressesResetTheChannel() {
         host.start(name("AboutActivity"));
@@ -93,15 +96,24 @@ public class HomeServicesJobsTest {
             host.press("DPAD_UP");
         }
         assertEquals("还原成功，请重新启动客户端", ShadowToast.getTextOfLatestToast());
+
+        host.start(name("HelpCenterActivity"));
+        host.settle(2000);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("服务升级公告"));
+        assertFalse(host.start(name("EmptyAccountActivity")).isFinishing());
     }
 
-    // Job 6: an empty exchange code is refused before any request.
+    // Job 6: an empty exchange code is refused before any request; the record lists the activated cards.
     @Test
     public void anEmptyExchangeCodeIsRefused() {
         host.start(name("ExchangeCodeAcitivity"));
         click(R.id.tv_activation);
         assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
         assertFalse(requested("consume_cloud_card"));
+        click(R.id.tv_exchange_record);
+        List<String> records = host.visibleTexts();
+        assertTrue(records.toString(), records.contains("云游戏体验卡(卡号:CARD0001)"));
+        assertFalse(records.toString(), records.contains("暂无激活记录"));
 
         Activity from = host.foreground();
         from.startActivity(new Intent().setClassName(from, name("ExchangeCodeResultActivity"))
@@ -158,9 +170,11 @@ public class HomeServicesJobsTest {
         assertEquals("cn.egame.terminal.cloudtv.pay.PayDialog", org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getName());
     }
 
-    // Job 4: the 4K check starts on OK and its button then reads "back" and closes the screen.
+    // Job 4: 手柄检测 shows that no pad is connected; the 4K check starts on OK and its button then reads "back" and closes the screen.
     @Test
     public void fourKCheckStartsAndThenCloses() {
+        host.start(name("HandShankCheckActivity"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("未检测到手柄，请连接手柄"));
         Activity shown = host.start(name("Check4kActivity"));
         click(R.id.tv_start_check);
         assertEquals("返回", ((TextView) shown.findViewById(R.id.tv_start_check)).getText().toString());

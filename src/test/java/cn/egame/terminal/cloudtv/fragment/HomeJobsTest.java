@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
 
 import cn.egame.terminal.cloudtv.ProgramHost;
+import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.view.GameDetailDialog;
+import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
 import cn.egame.terminal.cloudtv.activitys.CloudGameDetailsActivity;
 import cn.egame.terminal.cloudtv.activitys.GameDetailsActivity;
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
@@ -20,10 +25,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import unnamed.ChannelRouter;
+import unnamed.Prefs;
 
 /** One test per job of the home part's first half, through the program's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,32 @@ public class HomeJobsTest {
         assertTrue(requested("gateway.example/api/v2/tv/cloud/game_detail.json"));
         host.press("OK");
         assertTrue(host.started.contains(GameDetailsActivity.class));
+        host.settle(1000);
+        host.foreground().findViewById(R.id.tv_detail).requestFocus();
+        host.press("OK");
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(details), details instanceof GameDetailDialog && details.isShowing());
+    }
+
+    private static void logIn() {
+        Prefs.saveAccessToken(RuntimeEnvironment.getApplication(), Oauth2AccessToken.parseAccessToken(
+                "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+    }
+
+    @Test
+    public void playRecordRowOfTheUserCentreShowsThePlayedGames() throws Exception {
+        logIn();
+        ProgramHost host = new ProgramHost();
+        MainActivity main = (MainActivity) host.start(MainActivity.class.getName());
+        ViewGroup tabs = main.findViewById(R.id.main_tab_list);
+        tabs.getChildAt(3).requestFocus();
+        host.settle(1000);
+        main.findViewById(R.id.item_play_record).requestFocus();
+        host.press("OK");
+        host.settle(1000);
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof PlayGameRecordFragment);
+        assertTrue(requested("api.example/api/v2/tv/cloud/game/my_game_list.json"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("深海探险"));
     }
 
     @Test
@@ -78,19 +112,24 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void categoryRouteOpensTheCategoryPage() throws Exception {
+    public void categoryAndTopicCardsOpenTheirPages() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity main = host.start(MainActivity.class.getName());
-        ChannelRouter.startActivityByType(main, ChannelRouter.TYPE_SEARCH, "{\"search_game_type\":1,\"channel_id\":419}", "1", new DSFrom(1));
-        host.settle(2000);
+        MainActivity main = (MainActivity) host.start(MainActivity.class.getName());
+        host.press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK");
+        assertTrue(main.getTopFragment() instanceof ClassifyFragmentNew);
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("猜你喜欢"));
         assertTrue(texts.contains("深海探险"));
+        host.press("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK");
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof unnamed.SpecialFragment);
     }
 
     @Test
-    public void okOnTheVideoPausesAndResumesIt() throws Exception {
+    public void selectedCardPlaysItsVideoAndOkOnTheVideoPausesAndResumesIt() throws Exception {
         ProgramHost host = new ProgramHost();
+        host.start(MainActivity.class.getName());
+        host.press("DPAD_RIGHT");
+        assertTrue(GSYVideoManager.instance().isPlaying());
         host.start(PlayVideoActivity.class.getName());
         assertTrue(GSYVideoManager.instance().isPlaying());
         host.press("OK");

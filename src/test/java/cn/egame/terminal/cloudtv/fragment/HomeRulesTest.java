@@ -92,4 +92,14 @@ public class HomeRulesTest {
         host.settle(2000);
         assertTrue(host.visibleTexts().contains("游戏信息加载失败"));
     }
+
+    @Test
+    public void remainingTimeFromTheServerIsWhatTheGamePageReads() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(MainActivity.class.getName());
+        unnamed.RemainTimeManager.getInstance().syncRemainTime("10001", null);
+        host.settle(1000);
+        // stubs/data/service.example/.../user/game/time.json answers time_remain 1200.
+        assertEquals(1200, unnamed.DeviceInfo.getRemainTimes());
+    }
 }

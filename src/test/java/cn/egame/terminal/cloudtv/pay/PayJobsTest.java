@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.activitys.PreLancherActivity;
 import cn.egame.terminal.cloudtv.app.fee.EgameFee;
+import cn.egame.terminal.sdk.pay.tv.EgameTvPayListener;
+import cn.egame.terminal.sdk.pay.tv.entrance.EgamePayView;
+import cn.egame.terminal.sdk.pay.tv.entrance.PayContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -68,5 +81,86 @@ public class PayJobsTest {
         Intent result = Shadows.shadowOf(fee).getResultIntent();
         assertFalse(result.getBooleanExtra("isPay", true));
         assertEquals(unnamed.PaySdk.ERROR_UNPAID, result.getIntExtra("erroCode", 0));
+    }
+
+    @Test
+    public void payStatusDialogExitCancelsThePayAndReportsIt() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // What the member pay presenter hands the channel bridge for a chosen package.
+        Bundle bundle = new Bundle();
+        bundle.putString("feeCode", "ott_cloud_hour_one");
+        unnamed.AccountManager.getChannelBridge().startPay(caller, bundle, false);
+        host.settle(1000);
+        PbPayActivity pay = (PbPayActivity) host.foreground();
+        View exit = pay.dialog.findViewById(R.id.tv_exit);
+        // Back never closes the dialog: it only shows the exit button, beside 会员中心.
+        host.press("BACK");
+        assertTrue(pay.dialog.isShowing() && exit.getVisibility() == View.VISIBLE);
+        host.press("DPAD_RIGHT", "OK");
+        host.settle(1000);
+        assertTrue(pay.isFinishing());
+        assertFalse(Shadows.shadowOf(pay).getResultIntent().getBooleanExtra(OnePixelPayActivity.FINISH_LAST_BACK_EXTRA, true));
+        assertTrue(BackendServer.REQUESTS.stream().anyMatch(r -> r.contains("event_key=pay_status") && r.contains("content=-1")));
+    }
+
+    @Test
+    public void anUnpaidCheckFailsThePayAndUnpaidUntilTheLastPollTimesItOut() throws Exception {
+        ProgramHost host = new ProgramHost();
+        unnamed.AccountManager.getChannelBridge().startPay(Robolectric.buildActivity(Activity.class).setup().get(), new Bundle(), false);
+        host.settle(1000);
+        PbPayActivity pay = (PbPayActivity) host.foreground();
+        // The pay status polls as the pay screen starts them, against the billing stand-in (always unpaid).
+        unnamed.PayCheckThread once = new unnamed.PayCheckThread(pay, "g1", "t1", "c1", "", "", pay, false, 0, 10L);
+        once.start();
+        once.join();
+        host.settle(300);
+        assertEquals("支付失败", ((TextView) pay.dialog.findViewById(R.id.tv_pay_desc)).getText().toString());
+        unnamed.PayCheckThread polls = new unnamed.PayCheckThread(pay, "g1", "t1", "c1", "", "", pay, true, 1, 10L);
+        polls.start();
+        polls.join();
+        host.settle(300);
+        assertEquals("查询超时，请进入会员中心查询购买产品是否到账", ((TextView) pay.dialog.findViewById(R.id.tv_notice)).getText().toString());
+        assertTrue(requested("open.billing.example/api/v1/charge/epay/sdk/check_pay"));
+    }
+
+    @Test
+    public void payEntranceAsksTheFeeScreenAndItsUnpaidAnswerFailsTheGamesPay() throws Exception {
+        ProgramHost host = new ProgramHost();
+        List<Integer> failures = new ArrayList<>();
+        PayContext.getInstance().payInfo = new HashMap<>();
+        PayContext.getInstance().payListener = new EgameTvPayListener() {
+            public void paySuccess(Map<String, String> p) {
+                failures.add(0);
+            }
+
+            public void payFailed(Map<String, String> p, int code) {
+                failures.add(code);
+            }
+
+            public void payCancel(Map<String, String> p) {
+                failures.add(-999);
+            }
+        };
+        Activity entrance = Robolectric.buildActivity(EgamePayView.class, new Intent().putExtra("isInClient", true)
+                .putExtra("gameId", "10086").putExtra("toolId", "t1").putExtra("price", "6")).setup().get();
+        Intent ask = Shadows.shadowOf(entrance).getNextStartedActivityForResult().intent;
+        assertEquals("com.egame.tv.app.fee.EgameFee", ask.getComponent().getClassName());
+        // The host cannot open another package's screen: the TV client's fee screen is this program's EgameFee,
+        // which answers from the billing stand-in.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity fee = Robolectric.buildActivity(EgameFee.class, new Intent(ask).setClass(entrance, EgameFee.class)).setup().get();
+        host.settle(2000);
+        Shadows.shadowOf(entrance).receiveResult(ask, Shadows.shadowOf(fee).getResultCode(), Shadows.shadowOf(fee).getResultIntent());
+        assertEquals(List.of(unnamed.PaySdk.ERROR_UNPAID), failures);
+        assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
+    public void sdkLaunchScreenStartsTheProgramNamedInTheManifest() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start("cn.egame.tv.pay.sdk.EgameLaunchActivity");
+        assertEquals(PreLancherActivity.class, host.started.get(1));
     }
 }

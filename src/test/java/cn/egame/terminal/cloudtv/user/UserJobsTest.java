@@ -60,15 +60,65 @@ public class UserJobsTest {
     }
 
     @Test
+    public void qrCodeIsPolledUntilTheStandInReportsItScanned() throws Exception {
+        ProgramHost host = new ProgramHost();
+        int before = BackendServer.REQUESTS.size();
+        Activity login = host.start(PKG + "EgameloginActivity");
+        // This screen's code (screens of earlier tests may still poll theirs).
+        String key = null;
+        for (int i = 0; i < 50 && key == null; i++) {
+            host.settle(100);
+            for (String request : BackendServer.REQUESTS.subList(before, BackendServer.REQUESTS.size())) {
+                if (key == null && request.contains("/oauth/third/wx_qrcode?")) {
+                    key = request.substring(request.indexOf("login_key=")).split("&")[0];
+                }
+            }
+        }
+        assertTrue(BackendServer.REQUESTS.toString(), key != null && !login.isFinishing());
+        // The phone scans this code: the stand-in answers its key's status as scanned from now on.
+        java.io.File scanned = new java.io.File(System.getProperty("backend.data", "stubs/data"),
+                "open.portal.example/oauth/third/wx_token@" + key);
+        java.nio.file.Files.write(scanned.toPath(), ("{\"code\":0,\"ext\":{\"code\":0,\"access_token\":\"tv-wx-token-10002\","
+                + "\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10002\"}}").getBytes("UTF-8"));
+        try {
+            // The screen asks again every 5 s (real time).
+            for (int i = 0; i < 80 && !login.isFinishing(); i++) {
+                Thread.sleep(100);
+                host.settle(100);
+            }
+        } finally {
+            scanned.delete();
+        }
+        assertTrue(login.isFinishing());
+        assertEquals("tv-wx-token-10002", unnamed.Prefs.getAccessToken(login));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String lastRequest(String part) {
+        String found = null;
+        for (String request : BackendServer.REQUESTS) {
+            found = request.contains(part) ? request : found;
+        }
+        return found;
+    }
+
+    @Test
     public void userCentreShowsTheStandInsUser() throws Exception {
         unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
                 cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
                         "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
         ProgramHost host = new ProgramHost();
-        host.start(PKG + "TVUserCenter");
+        Activity centre = host.start(PKG + "TVUserCenter");
         host.settle(1500);
         String texts = String.join("|", host.visibleTexts());
         assertTrue(texts, texts.contains("云游玩家") && texts.contains("13800138000"));
+
+        // Log-out: the confirm dialog's 确认 clears the login and opens the login screen.
+        centre.findViewById(R.id.tv_btn_logout_bind).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnTwo).performClick();
+        host.settle(500);
+        assertEquals("", unnamed.Prefs.getAccessToken(centre));
+        assertEquals(EgameloginActivity.class, host.foreground().getClass());
     }
 
     @Test
@@ -83,6 +133,40 @@ public class UserJobsTest {
         assertTrue(requests, requests.contains("open.portal.example/oauth/access_token?grant_type=password"));
         assertEquals("tv-token-10001", unnamed.Prefs.getAccessToken(login));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordOrCodeIsRefused() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity login = host.start(PKG + "UserLogin");
+        ((TextView) login.findViewById(R.id.et_input_account)).setText("tv_user_10001");
+        ((TextView) login.findViewById(R.id.et_input_password)).setText("wrongpass1");
+        login.findViewById(R.id.btn_login).performClick();
+        host.settle(1500);
+        assertEquals("账号或密码错误请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+
+        Activity codeLogin = host.start(PKG + "EgameloginActivity");
+        ((TextView) codeLogin.findViewById(R.id.account_edit2)).setText("13800138000");
+        ((TextView) codeLogin.findViewById(R.id.validate_code_et)).setText("000000");
+        codeLogin.findViewById(R.id.login_btn).performClick();
+        host.settle(1500);
+        assertTrue(lastRequest("user_login.json").contains("check_code=000000"));
+        assertTrue(!codeLogin.isFinishing());
+        assertEquals("", unnamed.Prefs.getAccessToken(codeLogin));
+    }
+
+    @Test
+    public void anAccountThatNeedsACaptchaGetsTheGraphCodeRow() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity login = host.start(PKG + "UserLogin");
+        ((TextView) login.findViewById(R.id.et_input_account)).setText("13900139000");
+        ((TextView) login.findViewById(R.id.et_input_password)).setText("Passw0rd1");
+        login.findViewById(R.id.btn_login).performClick();
+        host.settle(1500);
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.ll_validate_code).getVisibility());
+        assertTrue(lastRequest("/captcha/get_number?").contains("r=captcha-key-1"));
+        assertTrue(!login.isFinishing());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package cn.egame.terminal.cloudtv.activitys.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.activitys.MainActivity;
+import cn.egame.terminal.cloudtv.user.EgameloginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,16 @@ import unnamed.TokenStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SettingsScreensTest {
+
+    /** Home screen, tab 个人中心 (CenterFragment), then a click on one of its entries. */
+    private static Activity openFromUserCentre(ProgramHost host, int entry) {
+        Activity main = host.start(MainActivity.class.getName());
+        ((ViewGroup) main.findViewById(R.id.main_tab_list)).getChildAt(3).requestFocus();
+        host.settle(500);
+        main.findViewById(entry).performClick();
+        host.settle(2000);
+        return host.foreground();
+    }
 
     @Test
     public void advancedSettingStoresChangedChannelAndShowsItOnReopening() throws Exception {
@@ -48,19 +62,33 @@ public class SettingsScreensTest {
     @Test
     public void switchStatusShowsTheStoredSwitches() throws Exception {
         ProgramHost host = new ProgramHost();
-        host.start(SwitchStatusActivity.class.getName());
+        host.start(AdvancedSettingActivity.class.getName()).findViewById(R.id.switch_status_tv).performClick();
+        host.settle(1000);
+        assertEquals(SwitchStatusActivity.class, host.foreground().getClass());
         String texts = String.join("|", host.visibleTexts());
         assertTrue(texts, texts.contains("视博云SDK版本：") && texts.contains("码率配置："));
     }
 
     @Test
-    public void mailListsMessagesAndKeepsTheNewestAsRead() throws Exception {
+    public void mailOpensFromTheUserCentreKeepsTheNewestAsReadAndOkOpensTheFirst() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity mail = host.start(MailActivity.class.getName());
-        RecyclerView list = mail.findViewById(R.id.gv_message_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        Activity mail = openFromUserCentre(host, R.id.item_exchange_px);
+        assertEquals(MailActivity.class, mail.getClass());
+        assertEquals(2, ((RecyclerView) mail.findViewById(R.id.gv_message_list)).getAdapter().getItemCount());
         assertEquals(102, PreferenceUtil.getMaxInMailId());
-        assertTrue(BackendServer.REQUESTS.toString().contains("api.example/api/v2/tv/cloud/channel/message.json"));
+        // OK on the focused (first) mail opens it: its title shows and its text view takes the keys.
+        host.press("OK");
+        assertEquals("春节活动开启", ((TextView) mail.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(mail.findViewById(R.id.wb_details).isFocusable());
+    }
+
+    @Test
+    public void mailWithNoMessagesSaysSoAndForgetsTheReadMark() throws Exception {
+        PreferenceUtil.setMaxInMailId(102);
+        TokenStore.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), "2002");
+        Activity mail = new ProgramHost().start(MailActivity.class.getName());
+        assertEquals(BackendServer.REQUESTS.toString(), View.VISIBLE, mail.findViewById(R.id.tv_no_data_in_mail).getVisibility());
+        assertEquals(-1, PreferenceUtil.getMaxInMailId());
     }
 
     @Test
@@ -72,10 +100,34 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void timesDetailsShowsPackagesAndPlayedGames() throws Exception {
+    public void feedbackEntryTakesALoggedOutUserToLoginAndSendsNothing() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity help = host.start(ProblemFeedbackActivity.class.getName());
+        withText(help.getWindow().getDecorView(), "无法登录").performClick();
+        host.settle(1000);
+        assertEquals(EgameloginActivity.class, host.foreground().getClass());
+        assertFalse(BackendServer.REQUESTS.toString().contains("feedback.example"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void timesDetailsOpensFromTheUserCentreAndShowsPackagesAndPlayedGames() throws Exception {
         ProgramHost host = new ProgramHost();
         TokenStore.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), "1001");
-        Activity times = host.start(TimesDetailsActivity.class.getName());
+        Activity times = openFromUserCentre(host, R.id.item_time_details);
+        assertEquals(TimesDetailsActivity.class, times.getClass());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.rv_time_detail)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.gameRecy)).getAdapter().getItemCount());
     }
@@ -94,12 +146,17 @@ public class SettingsScreensTest {
         RecyclerView list = shots.findViewById(R.id.hg_screenshot_select);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(BackendServer.REQUESTS.toString().contains("upload.example/api/v2/tv/cloud/screenshot/list.json"));
+        host.press("DPAD_DOWN");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("深海探险"));
     }
 
     @Test
     public void userGuideListsTheLabelsFromTheServer() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity guide = host.start(UserGuideActivity.class.getName());
+        host.start(AdvancedSettingActivity.class.getName());
+        host.press("OK");
+        Activity guide = host.foreground();
+        assertEquals(UserGuideActivity.class, guide.getClass());
         RecyclerView labels = guide.findViewById(R.id.guide_hv);
         assertEquals(2, labels.getAdapter().getItemCount());
     }

@@ -2,53 +2,70 @@ package cn.egame.terminal.cloudtv.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.activitys.LightPlayActivity;
+import cn.egame.terminal.cloudtv.activitys.MainActivity;
+import cn.egame.terminal.cloudtv.activitys.settings.AdvancedSettingActivity;
+import cn.egame.terminal.cloudtv.bean.PlayGameBean;
+import cn.egame.terminal.cloudtv.view.GlobalMenuDialog;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.GameLauncher;
 
-/** The app dialogs as the program opens them, fed by the backend stand-in. */
+/** The app's dialogs as the program opens them, fed by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AppDialogsTest {
 
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    @Test
+    public void exitDialogShowsTheRecommendedGames() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity main = host.start(MainActivity.class.getName());
+        EgameExitDialog.show2(main);
+        host.settle(2000);
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recommendRecyclerView);
+        assertEquals(3, games.getAdapter().getItemCount());
+        assertTrue(BackendServer.REQUESTS.toString().contains("channel/details.json?channel_id=419"));
     }
 
     @Test
-    public void exitDialogShowsTheRecommendedGames() throws Exception {
-        EgameExitDialog dialog = new EgameExitDialog(activity);
-        dialog.show();
-        settle(3000);
-        RecyclerView games = dialog.findViewById(R.id.recommendRecyclerView);
-        assertEquals(3, games.getAdapter().getItemCount());
-        assertTrue(BackendServer.REQUESTS.toString().contains("channel/details.json?channel_id=419"));
+    public void versionUpdateInSettingsShowsTheNewVersion() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(AdvancedSettingActivity.class.getName());
+        host.press("DPAD_RIGHT", "OK");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof EgameUpdateDialog);
+        String version = ((TextView) dialog.findViewById(R.id.update_version)).getText().toString();
+        assertTrue(version, version.contains("2.6.0"));
+    }
+
+    @Test
+    @Config(shadows = {com.cloud.cyber.jni.ShadowCloudNative.class, com.limelight.lightstream.jni.ShadowMoonBridge.class,
+            com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay.class})
+    public void menuWhilePlayingOpensTheGlobalMenuAndContinueClosesIt() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity main = host.start(MainActivity.class.getName());
+        GameLauncher.with(main).launch(100, new PlayGameBean(1, 600, "a1", "1001", "", "", "", 0, 0));
+        host.settle(3000);
+        assertTrue(host.started.toString(), host.foreground() instanceof LightPlayActivity);
+        host.press("MENU");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(menu), menu instanceof GlobalMenuDialog && menu.isShowing());
+        menu.findViewById(R.id.tv_continue_game).performClick();
+        assertTrue(!menu.isShowing());
     }
 }

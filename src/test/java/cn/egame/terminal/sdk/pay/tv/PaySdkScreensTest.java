@@ -14,6 +14,7 @@ import cn.egame.terminal.sdk.pay.tv.activity.EgameVoiceFee;
 import cn.egame.terminal.sdk.pay.tv.common.ApiParams;
 import cn.egame.terminal.sdk.pay.tv.model.FeePoint;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
+import cn.egame.tv.pay.sdk.jni.ShadowEgamePayProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +94,22 @@ public class PaySdkScreensTest {
     }
 
     @Test
+    public void aidouPayWithTooSmallABalanceOffersTheRechargeScreen() throws Exception {
+        // 80 aidou asked, the stand-in's balance is 50.
+        StroageManager.ShareInstance().feePoint = new FeePoint(1, 80, 5001, "金币礼包", "gold");
+        ProgramHost host = new ProgramHost();
+        host.start(EgamePayViewCore.class.getName());
+        host.press("OK");
+        host.settle(2000);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("余额不足，当前余额："));
+        host.press("OK");
+        host.settle(2000);
+        assertEquals(EgamePaidAmountActivity.class, host.foreground().getClass());
+        // The recharge offers just the shortfall, by Alipay quick pay.
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("支付宝快捷支付", "30爱豆", "30元")));
+    }
+
+    @Test
     public void voiceFeeShowsTheCodeAndTheUnpaidCheckShowsTheError() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity payView = host.start(EgamePayViewCore.class.getName());
@@ -155,5 +172,28 @@ public class PaySdkScreensTest {
                 "{\"userId\":\"u1\",\"userToken\":\"t1\",\"productId\":\"p1\",\"price\":\"500\"}")).setup().get();
         String url = Shadows.shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://iptvpay.example/pay/serverPaymentRequest?userId=u1&userToken=t1&productId=p1&price=500"));
+    }
+
+    @Test
+    public void coreFailsThePayWhenTheGamesFeeFileCannotBeRead() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        StroageManager s = StroageManager.ShareInstance();
+        // The game's fee-info file is encrypted and not read by this build: the pay fails, no pay screen opens.
+        EgameTvPayCore.init(game, new byte[]{1, 2, 3}, "8888106");
+        EgameTvPayCore.pay(game, s.payParams, s.listener);
+        assertEquals(List.of(-101), failures);
+        assertEquals(null, Shadows.shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = ShadowEgamePayProtocol.class)
+    public void nativePayScreenHandsItsLifeAndKeysToThePayLibrary() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity screen = host.start("cn.egame.tv.pay.sdk.EgameTvPayActivity");
+        host.press("BACK");
+        assertTrue(ShadowEgamePayProtocol.CALLS.toString(),
+                ShadowEgamePayProtocol.CALLS.containsAll(List.of("onCreate", "onResume", "dispatchKeyEvent")));
+        // The library did not take the key, so the screen's own back closes it.
+        assertTrue(screen.isFinishing());
     }
 }

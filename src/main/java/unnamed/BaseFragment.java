@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.egame.terminal.cloudtv.activitys.BaseActivity;
+import cn.egame.terminal.cloudtv.activitys.MainActivity;
 
 /**
  * A page of a BaseActivity's fragment stack. The top page gets the screen's key and motion events
@@ -89,9 +90,15 @@ public class BaseFragment extends Fragment {
         this.topFocused = topFocused;
     }
 
-    /** The view that takes the focus when the page gets it; it takes it now if the page has none. */
+    /**
+     * The view that takes the focus when the page gets it; it takes it now if the page has none,
+     * unless the user is on the main screen's tabs.
+     */
     public void setDefaultFocus(View view) {
         View root = getView();
+        if (getActivity() instanceof MainActivity && !((MainActivity) getActivity()).shouldFocusContent()) {
+            return;
+        }
         if (view != null && root != null && !root.hasFocus() && isVisible()) {
             view.requestFocus();
         }

@@ -47,17 +47,19 @@ public class LoginPrefs {
         saveDisplayAccount(context, nickname);
     }
 
+    /** The nickname is the account store's (TokenStore), which the pay and channel code read. */
     public static void saveNickname(Context context, String nickname) {
-        sp(context).edit().putString("nickname", nickname).apply();
+        TokenStore.saveNickname(context, nickname);
     }
 
     public static String getNickname(Context context) {
-        return sp(context).getString("nickname", "");
+        return TokenStore.getNickname(context);
     }
 
     /** Forgets the logged-in user's nickname and account text (on log-out). */
     public static void clear(Context context) {
-        sp(context).edit().remove("nickname").remove("display_account").apply();
+        TokenStore.saveNickname(context, "");
+        sp(context).edit().remove("display_account").apply();
     }
 
     public static void saveDisplayAccount(Context context, String account) {

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay;
 import com.cloud.cyber.jni.ShadowCloudNative;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,6 +105,15 @@ public class PlayFromStartTest {
         assertTrue(until(() -> host.foreground() instanceof PlayingGameActivity && CyberPlayer.CLOUDSTATE == 2));
         host.settle(500);
         return host.foreground();
+    }
+
+    /** A session left by a failed run would keep the next test's player from preparing. */
+    @After
+    public void release() {
+        CyberPlayer player = CyberPlayer.getInstances(null);
+        if (player != null && CyberPlayer.CLOUDSTATE != 0) {
+            player.Cyber_Destory();
+        }
     }
 
     @Test

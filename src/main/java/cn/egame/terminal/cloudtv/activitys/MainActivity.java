@@ -2,6 +2,7 @@ package cn.egame.terminal.cloudtv.activitys;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -14,11 +15,17 @@ import cn.egame.terminal.cloudtv.bean.ChannelBean;
 import cn.egame.terminal.cloudtv.bean.TabBean;
 import cn.egame.terminal.cloudtv.bean.TabListBean;
 import cn.egame.terminal.cloudtv.ds.DSFrom;
+import cn.egame.terminal.cloudtv.event.ExitAppEvent;
 import cn.egame.terminal.cloudtv.fragment.CenterFragment;
 import cn.egame.terminal.cloudtv.fragment.IndexFragment;
 import cn.egame.terminal.cloudtv.fragment.PlayGameRecordFragment;
 import cn.egame.terminal.cloudtv.view.GameCoverView;
+import cn.egame.terminal.cloudtv.view.dialog.EgameExitDialog;
 import cn.egame.terminal.net.exception.TubeException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import com.google.gson.Gson;
 
@@ -56,6 +63,19 @@ public class MainActivity extends BaseActivity {
         tabColumn = findViewById(R.id.main_tab_list);
         gameCover = findViewById(R.id.main_game_cover);
         loadTabs();
+        EventBus.getDefault().register(this);
+    }
+
+    /** The exit dialog's 退出应用 (or another screen's exit) closes the main screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitApp(ExitAppEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void loadTabs() {
@@ -103,7 +123,12 @@ public class MainActivity extends BaseActivity {
             });
             tabColumn.addView(tabView);
         }
-        if (tabColumn.getChildCount() > 0) {
+        // Last in the column, as the other tab rows' search tab: OK opens the search screen.
+        TextView searchView = (TextView) inflater.inflate(R.layout.item_main_tab, tabColumn, false);
+        searchView.setText(R.string.main_search);
+        searchView.setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
+        tabColumn.addView(searchView);
+        if (tabs.getTabCount() > 0) {
             tabColumn.getChildAt(0).requestFocus();
             selectTab(0);
         }
@@ -204,7 +229,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (mFragments.isEmpty()) {
-            super.onBackPressed();
+            EgameExitDialog.show2(this);
         } else {
             popFragment();
         }
@@ -214,6 +239,17 @@ public class MainActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         BaseFragment top = getTopFragment();
         if (top != null && top.dispatchKeyEvent(event)) {
+            return true;
+        }
+        // Up and down stay in the tab column, whatever the page beside it shows.
+        int code = event.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !isTabClosed()
+                && (code == KeyEvent.KEYCODE_DPAD_DOWN || code == KeyEvent.KEYCODE_DPAD_UP)) {
+            int next = tabColumn.indexOfChild(getWindow().getDecorView().findFocus())
+                    + (code == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
+            if (next >= 0 && next < tabColumn.getChildCount()) {
+                tabColumn.getChildAt(next).requestFocus();
+            }
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT

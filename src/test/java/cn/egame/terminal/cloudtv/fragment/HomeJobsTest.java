@@ -102,7 +102,10 @@ public class HomeJobsTest {
     @Test
     public void searchTypesOnTheKeyboardAndShowsFoundGames() throws Exception {
         ProgramHost host = new ProgramHost();
-        host.start(SearchActivity.class.getName());
+        host.start(MainActivity.class.getName());
+        // The search entry ends the tab column: 精选 游戏 我的游戏 个人中心 搜索.
+        host.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "OK");
+        assertEquals(SearchActivity.class, host.foreground().getClass());
         assertTrue(host.visibleTexts().contains("输入游戏名称首字母"));
         host.press("OK");
         List<String> texts = host.visibleTexts();

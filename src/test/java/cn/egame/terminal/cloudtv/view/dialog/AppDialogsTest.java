@@ -32,14 +32,19 @@ import unnamed.GameLauncher;
 public class AppDialogsTest {
 
     @Test
-    public void exitDialogShowsTheRecommendedGames() throws Exception {
+    public void backAtHomeAsksWithTheRecommendedGamesAndExitClosesTheMainScreen() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity main = host.start(MainActivity.class.getName());
-        EgameExitDialog.show2(main);
-        host.settle(2000);
-        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recommendRecyclerView);
+        host.press("BACK");
+        host.settle(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof EgameExitDialog && dialog.isShowing());
+        RecyclerView games = dialog.findViewById(R.id.recommendRecyclerView);
         assertEquals(3, games.getAdapter().getItemCount());
         assertTrue(BackendServer.REQUESTS.toString().contains("channel/details.json?channel_id=419"));
+        dialog.findViewById(R.id.btnExit).performClick();
+        host.settle(500);
+        assertTrue(main.isFinishing() || main.isDestroyed());
     }
 
     @Test

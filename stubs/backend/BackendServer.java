@@ -55,6 +55,20 @@ public final class BackendServer {
         System.getProperties().put(BackendServer.class.getName(), server);
     }
 
+    /** Waits up to timeoutMs for a request containing part; answers it, or null. */
+    public static String await(String part, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            for (String request : REQUESTS) {
+                if (request.contains(part)) {
+                    return request;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     private static void answer(HttpExchange exchange, File root) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");

@@ -32,30 +32,18 @@ public class ReportAndNoticeTest {
         BackendServer.start();
     }
 
-    private static String awaitRequest(String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String r : BackendServer.REQUESTS) {
-                if (r.contains(part)) {
-                    return r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void eventsAndClicksReachTheLogService() throws Exception {
         TokenStore.saveUid(app, "u42");
         EventTracker.create(app, "g_test").setFrom(new DSFrom(5, "abc")).report("1", "x");
         ClickReporter.start(app, "g_click").source("一级标签页", "", "个人中心").click("record");
 
-        String event = awaitRequest("event_key=g_test");
+        String event = BackendServer.await("event_key=g_test", 5000);
         assertNotNull(event);
         assertTrue(event, event.startsWith("GET log.service.example/api/v2/tv/cloud/log/event.json?"));
         assertTrue(event, event.contains("event_from=5&event_from_id=abc&type=1&content=x"));
         assertTrue(event, event.contains("user_id=u42"));
-        String click = awaitRequest("event_key=g_click");
+        String click = BackendServer.await("event_key=g_click", 5000);
         assertNotNull(click);
         assertTrue(click, click.contains("value=record"));
     }

@@ -34,18 +34,6 @@ public class StreamReportTest {
         BackendServer.start();
     }
 
-    private static String awaitRequest(String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String r : BackendServer.REQUESTS) {
-                if (r.contains(part)) {
-                    return r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void postedReportIsSentToTheWaterService() throws Exception {
         WaterReportManager.getInstance().init();
@@ -53,7 +41,7 @@ public class StreamReportTest {
         AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_INIT_START, "start");
 
         assertTrue(AppReportManager.getInstance().isReported(ReportCode.CODE_INIT_START));
-        String request = awaitRequest("log.service.example/stream/water_report");
+        String request = BackendServer.await("log.service.example/stream/water_report", 5000);
         assertNotNull(request);
         assertTrue(request, request.startsWith("POST "));
     }
@@ -108,20 +96,10 @@ public class StreamReportTest {
         FrameSnapshot snapshot = new FrameSnapshot();
         reporter.onFrameStats(1000, snapshot);
         reporter.onFrameStats(30000, snapshot);
-        assertNull(awaitRequestBriefly("log.service.example/stream/qos_period"));
+        assertNull(BackendServer.await("log.service.example/stream/qos_period", 300));
         // The configured 60 s period has passed: the period report is posted.
         reporter.onFrameStats(61000, snapshot);
-        assertNotNull(awaitRequest("POST log.service.example/stream/qos_period"));
-    }
-
-    private static String awaitRequestBriefly(String part) throws InterruptedException {
-        Thread.sleep(300);
-        for (String r : BackendServer.REQUESTS) {
-            if (r.contains(part)) {
-                return r;
-            }
-        }
-        return null;
+        assertNotNull(BackendServer.await("POST log.service.example/stream/qos_period", 5000));
     }
 
     @Test
@@ -141,8 +119,8 @@ public class StreamReportTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(awaitRequest("GET speedtest.example/v1/servo/speedtesturl"));
-        assertNotNull(awaitRequest("GET speedtest.example/files/video_source.bin"));
+        assertNotNull(BackendServer.await("GET speedtest.example/v1/servo/speedtesturl", 5000));
+        assertNotNull(BackendServer.await("GET speedtest.example/files/video_source.bin", 5000));
         assertNotNull(result[0]);
     }
 }

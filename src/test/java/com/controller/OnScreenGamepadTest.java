@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.controller.input.virtualController.entity.VirtualEntityManager;
 import com.controller.input.virtualController.entity.VirtualGroupEntity;
-import com.controller.input.virtualController.entity.VirtualKeyDataEntity;
-import com.controller.input.virtualController.entity.VirtualLayoutEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualKeyDataEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
 import com.controller.input.virtualController.view.GamepadState;
 import com.controller.input.virtualController.view.KeyViewFactory;

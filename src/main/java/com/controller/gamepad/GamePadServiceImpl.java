@@ -1,6 +1,6 @@
 package com.controller.gamepad;
 
-import com.controller.input.virtualController.entity.ProvideVirtualControlEntity;
+import com.draletro.play.binding.input.virtualController.entity.ProvideVirtualControlEntity;
 import com.controller.listener.FinishListener;
 import com.controller.manager.GamePadManager;
 

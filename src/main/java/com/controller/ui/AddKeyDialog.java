@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.controller.gamepad.GamepadResources;
 import com.controller.input.virtualController.entity.VirtualGroupEntity;
-import com.controller.input.virtualController.entity.VirtualLayoutEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
 import com.controller.input.virtualController.view.ButtonView;
 import com.controller.input.virtualController.view.VirtualControllerConfig;

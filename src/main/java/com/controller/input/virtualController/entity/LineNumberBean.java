@@ -1,5 +1,7 @@
 package com.controller.input.virtualController.entity;
 
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
+
 /**
  * One key of a row of the new keyboard: its id, its place and size (dp) and its key data.
  */

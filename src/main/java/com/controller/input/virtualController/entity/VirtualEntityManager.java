@@ -1,5 +1,8 @@
 package com.controller.input.virtualController.entity;
 
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualKeyDataEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import android.text.TextUtils;
 
 import com.controller.data.GamePadDataCenter;

@@ -1,5 +1,9 @@
 package com.controller.input.virtualController.entity;
 
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
+import com.draletro.play.binding.input.virtualController.entity.RealLayoutEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualKeyDataEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import androidx.annotation.NonNull;
 
 import java.util.List;

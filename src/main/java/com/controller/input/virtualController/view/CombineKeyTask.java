@@ -1,6 +1,6 @@
 package com.controller.input.virtualController.view;
 
-import com.controller.input.virtualController.entity.CombineKeyEntity;
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
 
 // Presses the selected combination, holds it for 100 ms, then releases it.
 public class CombineKeyTask implements Runnable {

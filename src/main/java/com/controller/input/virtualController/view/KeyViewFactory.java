@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.controller.data.GamePadDataCenter;
-import com.controller.input.virtualController.entity.CombineKeyEntity;
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
 import com.controller.input.virtualController.entity.DragEntity;
 import com.controller.input.virtualController.entity.ViewWrapper;
 import com.controller.input.virtualController.entity.VirtualEntityManager;
 import com.controller.input.virtualController.entity.VirtualGroupEntity;
-import com.controller.input.virtualController.entity.VirtualLayoutEntity;
+import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
 import com.controller.ui.ConfirmDialog;
 import com.controller.ui.EditKeyDialog;

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.controller.input.virtualController.entity.CombineKeyEntity;
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
 import com.controller.input.virtualController.entity.VirtualEntityManager;
 
 import java.util.ArrayList;

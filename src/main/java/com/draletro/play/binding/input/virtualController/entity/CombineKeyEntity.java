@@ -18,6 +18,10 @@ public class CombineKeyEntity {
      * 组合键对应的指令
      */
     public List<Integer> cmd;
+    /**
+     * 组合键显示的名称
+     */
+    public String name;
 
 
     @Override

@@ -23,6 +23,14 @@ public class VirtualKeyDataEntity {
     public List<Integer> cmd;
     public String desc;
     public String src;
+    /**
+     * What a press does while the finger moves on the key.
+     */
+    public int pressMoveAction;
+    /**
+     * 1 when the key may be spawned under the finger as a floating screen joystick.
+     */
+    public int isScreenJoystick;
 
     @Override
     public String toString() {

@@ -31,7 +31,9 @@ public final class AccServerStandIn extends WebSocketServer {
     /** When false, launch requests are answered with an error code. */
     public static volatile boolean acceptLaunch = true;
 
+    private static final String OWNER = AccServerStandIn.class.getName() + ".stop";
     private static AccServerStandIn server;
+    private static Runnable stopper;
     private static volatile int lsPort;
     private int queueLeft;
 
@@ -40,9 +42,17 @@ public final class AccServerStandIn extends WebSocketServer {
         setReuseAddr(true);
     }
 
-    /** Starts the stand-in (and the stream server) once per process and returns its port. */
+    /**
+     * Starts the stand-in (and the stream server) and returns its port. The port is fixed (the area
+     * apply answer names it), so the stand-in of another Robolectric sandbox of this JVM, which
+     * holds it, is stopped first: the last test class to start it owns it.
+     */
     public static synchronized int startServer() throws IOException, InterruptedException {
-        if (server == null) {
+        Object owner = System.getProperties().get(OWNER);
+        if (server == null || owner != stopper) {
+            if (owner instanceof Runnable) {
+                ((Runnable) owner).run();
+            }
             // The allocation names the stream server's port as weight * 100, so its port must be a
             // multiple of 100.
             if (System.getProperty("gameserver.port") == null) {
@@ -55,6 +65,15 @@ public final class AccServerStandIn extends WebSocketServer {
             for (int i = 0; i < 500 && !server.started; i++) {
                 Thread.sleep(10);
             }
+            AccServerStandIn running = server;
+            stopper = () -> {
+                try {
+                    running.stop(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            };
+            System.getProperties().put(OWNER, stopper);
         }
         return server.getPort();
     }

@@ -16,11 +16,20 @@ public class ActivityLauncher {
     private static final String USER_CENTER_ACTIVITY = "cn.egame.terminal.cloudtv.activitys.UserCenterActivity";
     private static final String MAIN_ACTIVITY = "cn.egame.terminal.cloudtv.activitys.MainActivity";
     private static final String VIP_PACKAGE_ACTIVITY = "cn.egame.terminal.cloudtv.activitys.VipPackageActivity";
+    private static final String CONSUME_DETAILS_ACTIVITY = "cn.egame.terminal.cloudtv.activitys.ConsumeDetailsAcitivity";
+    private static final String EXCHANGE_PX_ACTIVITY = "cn.egame.terminal.cloudtv.activitys.ExchangePxActivity";
 
     // ---- 按频道类型路由 ----
 
-    /** 按频道类型打开页面（如 1 游戏详情、42 账号管理），来源随行上报。 */
+    /**
+     * 按频道类型打开页面（如 1 游戏详情、42 账号管理），来源随行上报。个人中心的 57 消费记录、62 画质调整
+     * 在这里打开；其余类型交给 ChannelRouter（它的旧表没有 57，62 是站内信）。
+     */
     public static void launch(Context context, int type, String value, String intoType, DSFrom from) {
+        if (type == 57 || type == 62) {
+            startActivity(context, new Intent().setClassName(context, type == 57 ? CONSUME_DETAILS_ACTIVITY : EXCHANGE_PX_ACTIVITY));
+            return;
+        }
         ChannelRouter.startActivityByType(context, type, value, intoType, from != null ? from : new DSFrom());
     }
 

@@ -144,12 +144,16 @@ public class DeviceInfo {
         putInt("px_code", pxCode);
     }
 
+    /** The frame rate of the quality picked in DefaultPxActivity (px code 101..104); 0 when none is given. */
     public static int getFrameRate() {
-        return getInt("frame_rate", 0);
+        int px = getPxCode();
+        return px == 101 || px == 103 ? 30 : px == 102 || px == 104 ? 60 : 0;
     }
 
+    /** The picked quality's size as the play screen names it: 1 720P, 2 1080P, 3 4K; 0 when none is picked. */
     public static int getScreenType() {
-        return getInt("screen_type", 0);
+        int px = getPxCode();
+        return px == 101 || px == 102 ? 1 : px == 103 || px == 104 ? 2 : px == 105 ? 3 : 0;
     }
 
     public static int getStyleType() {

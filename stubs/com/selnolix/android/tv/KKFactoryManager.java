@@ -1,9 +1,9 @@
 // Stand-in for com.selnolix.android.tv.KKFactoryManager, the TV maker's factory-data SDK (not
-// served by any registry): the device serial number, answered from the build's serial.
+// served by any registry). This machine is not one of the maker's TVs, so it has no factory serial
+// number (an empty one, which the login centre takes as "not on the maker's channel").
 package com.selnolix.android.tv;
 
 import android.content.Context;
-import android.os.Build;
 
 public class KKFactoryManager {
 
@@ -16,8 +16,7 @@ public class KKFactoryManager {
         return instance;
     }
 
-    @SuppressWarnings("deprecation")
     public String getSerialNumber() {
-        return Build.SERIAL;
+        return "";
     }
 }

@@ -18,6 +18,8 @@ import com.selnolix.logincenter.launch.LaunchActivity;
 import com.selnolix.logincenter.launch.data.AccessToken;
 import com.selnolix.logincenter.persistence.LocalPersistence;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The login centre's own flow: its screen shows the login QR code the sign-in service gives. */
@@ -49,14 +52,21 @@ public class LoginCenterJobsTest {
         });
     }
 
+    /** The screen of the test: closed after it, as the system closes it (its views are kept once per process). */
+    private ActivityController<LaunchActivity> launched;
+
     @After
     public void stopListeningAndBackToTheServer() {
+        if (launched != null) {
+            launched.destroy();
+        }
         ((LoginCenter) com.selnolix.logincenter.wrapper.AbsWrapper.sInstance).cancelUserLoginListener();
         LoginCenter.setDebugServer(false);
     }
 
-    private static Activity showLaunchScreen(int viewId) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    private Activity showLaunchScreen(int viewId) throws InterruptedException {
+        launched = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Activity activity = launched.get();
         for (int i = 0; i < 50 && activity.findViewById(viewId).getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -72,6 +82,39 @@ public class LoginCenterJobsTest {
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertTrue(BackendServer.REQUESTS.stream().anyMatch(r -> r.startsWith(
                 "GET account.selnolix.example/api/v1/qrcode/login?app_id=app1")));
+    }
+
+    @Test
+    public void aScannedCodeShowsScanSuccessAndItsLoginClosesTheScreen() throws Exception {
+        Activity activity = showLaunchScreen(R.id.twodimen_code_layout);
+        // The screen polls the service for this device's code (every 3 s, real time).
+        String poll = BackendServer.await("account.selnolix.example/api/v1/poll/", 5000);
+        assertNotNull(BackendServer.REQUESTS.toString(), poll);
+        File answer = new File(System.getProperty("backend.data", "stubs/data"),
+                "account.selnolix.example" + poll.substring(poll.indexOf("/api/")));
+        answer.getParentFile().mkdirs();
+        try {
+            // The phone scans the code, then confirms the login.
+            Files.write(answer.toPath(), "{\"type\":\"SCAN_QRCODE\"}".getBytes("UTF-8"));
+            for (int i = 0; i < 80 && activity.findViewById(R.id.scan_success_img) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            assertNotNull(activity.findViewById(R.id.scan_success_img));
+            Files.write(answer.toPath(), ("{\"type\":\"LOGIN\",\"data\":{\"access_token\":\"at-9\","
+                    + "\"refresh_token\":\"rt-9\",\"expires_in\":7200}}").getBytes("UTF-8"));
+            for (int i = 0; i < 80 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            for (File f = answer; !f.getName().equals("v1"); f = f.getParentFile()) {
+                f.delete();
+            }
+        }
+        assertTrue(BackendServer.REQUESTS.toString(), activity.isFinishing());
+        assertEquals("at-9", com.selnolix.logincenter.persistence.PersistenceManager.getInstance(activity)
+                .getAccessToken().getAccessToken());
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
@@ -46,6 +47,8 @@ import backend.BackendServer;
 public final class ProgramHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Beside each screen of the stack: whether the screen below started it for a result. */
+    private final Deque<Boolean> forResult = new ArrayDeque<>();
 
     private InputDevice remote;
 
@@ -76,13 +79,13 @@ public final class ProgramHost {
     }
 
     private Activity start(Intent intent) {
-        launch(intent);
+        launch(intent, false);
         settle(3000);
         return foreground();
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, boolean withResult) {
         try {
             ComponentName component = intent.getComponent() != null ? intent.getComponent()
                     : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
@@ -93,6 +96,7 @@ public final class ProgramHost {
             }
             System.out.println("started: " + cls.getName());
             started.add(cls);
+            forResult.push(withResult);
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             if (top != null) {
                 top.stop();
@@ -108,12 +112,22 @@ public final class ProgramHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                launch(next);
+                // The same start, as recorded with its request code (-1: no result asked for).
+                ShadowActivity.IntentForResult asked = stack.isEmpty() ? null
+                        : shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+                launch(next, asked != null && asked.requestCode >= 0);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                boolean withResult = forResult.pop();
                 if (!stack.isEmpty()) {
-                    stack.peek().restart().resume();
+                    // As the system does: the screen below gets the result before it resumes.
+                    stack.peek().restart();
+                    if (withResult) {
+                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(),
+                                shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    stack.peek().resume();
                 }
             }
             try {

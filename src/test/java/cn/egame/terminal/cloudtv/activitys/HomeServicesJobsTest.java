@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,6 +60,15 @@ public class HomeServicesJobsTest {
         return false;
     }
 
+    /** Home screen, tab 个人中心 (CenterFragment), then a click on one of its items. */
+    private void fromUserCentre(int item) {
+        Activity main = host.start(name("MainActivity"));
+        ((ViewGroup) main.findViewById(R.id.main_tab_list)).getChildAt(3).requestFocus();
+        host.settle(500);
+        main.findViewById(item).performClick();
+        host.settle(2000);
+    }
+
     private void click(int id) {
         host.foreground().findViewById(id).performClick();
         host.settle(1500);
@@ -67,8 +77,8 @@ public class HomeServicesJobsTest {
     // Job 1: play time and packages.
     @Test
     public void consumeDetailsShowsTheServersRecords() {
-        host.start(name("ConsumeDetailsAcitivity"));
-        host.settle(2000);
+        fromUserCentre(R.id.item_consume_record);
+        assertEquals(ConsumeDetailsAcitivity.class, host.foreground().getClass());
         assertTrue(requested("service.example/api/v2/tv/cloud/user/consumption.json"));
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("畅玩月卡"));
@@ -76,14 +86,15 @@ public class HomeServicesJobsTest {
         assertFalse(texts.toString(), texts.contains("暂无消费记录"));
     }
 
-    // Job 3: picture quality: the free choice is stored and 画质调整 then shows it.
+    // Job 3: picture quality: 个人中心's 画质调整, the free choice is stored and shown on return.
     @Test
     public void choosingTheFreeQualityStoresItAndCloses() {
-        Activity shown = host.start(name("DefaultPxActivity"));
-        shown.findViewById(R.id.tv720p30).performClick();
+        fromUserCentre(R.id.item_exchange_px);
+        click(R.id.ll_default_px);
+        host.foreground().findViewById(R.id.tv720p30).performClick();
+        host.settle(1000);
         assertEquals(101, DeviceInfo.getPxCode());
-        assertTrue(shown.isFinishing());
-        host.start(name("ExchangePxActivity"));
+        assertEquals(ExchangePxActivity.class, host.foreground().getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("720P 30帧"));
     }
 

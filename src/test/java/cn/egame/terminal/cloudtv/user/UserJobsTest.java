@@ -12,6 +12,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.user.fragment.EgameLoginDialog;
+import cn.egame.terminal.cloudtv.user.fragment.LoginFragmentPagerAdapter;
+import cn.egame.terminal.cloudtv.user.fragment.LoginGetAccountFragment;
 import cn.egame.terminal.sdk.openapi.validatecode.GraphCode;
 
 import org.junit.Before;
@@ -251,5 +254,26 @@ public class UserJobsTest {
         ((TextView) change.findViewById(R.id.et_new_pwd)).setText("alllowercase1");
         change.findViewById(R.id.tv_btn_confirm).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请设置正确的新密码"));
+    }
+
+    @Test
+    public void loginDialogShowsThePagesOfTheConfiguredLoginType() throws Exception {
+        // Nothing in the program opens the dialog (EgameLoginDialog.newInstance has no caller): shown here directly.
+        ProgramHost host = new ProgramHost();
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) host.start(PKG + "UserLogin");
+        // No login type configured: the dialog's own fallback, no pages.
+        EgameLoginDialog.newInstance(false, null).show(screen.getSupportFragmentManager(), "none");
+        host.settle(300);
+        assertEquals("程序异常，请退出后重试", ShadowToast.getTextOfLatestToast());
+        // The backend's login type "13": the account page, then the verify-code page.
+        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", 0).edit()
+                .putString("switch_login_type", "13").commit();
+        EgameLoginDialog dialog = EgameLoginDialog.newInstance(false, null);
+        dialog.show(screen.getSupportFragmentManager(), "13");
+        host.settle(500);
+        androidx.viewpager.widget.ViewPager pager = dialog.getView().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(((LoginFragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof LoginGetAccountFragment);
+        assertTrue(dialog.verifyCodeFragment != null);
     }
 }

@@ -70,10 +70,9 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void mailOpensFromTheUserCentreKeepsTheNewestAsReadAndOkOpensTheFirst() throws Exception {
+    public void mailKeepsTheNewestAsReadAndOkOpensTheFirst() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity mail = openFromUserCentre(host, R.id.item_exchange_px);
-        assertEquals(MailActivity.class, mail.getClass());
+        Activity mail = host.start(MailActivity.class.getName());
         assertEquals(2, ((RecyclerView) mail.findViewById(R.id.gv_message_list)).getAdapter().getItemCount());
         assertEquals(102, PreferenceUtil.getMaxInMailId());
         // OK on the focused (first) mail opens it: its title shows and its text view takes the keys.

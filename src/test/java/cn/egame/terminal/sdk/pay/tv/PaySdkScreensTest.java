@@ -77,7 +77,7 @@ public class PaySdkScreensTest {
     @Test
     public void aidouPayCreatesOrderAndTheUnpaidAnswerFailsThePay() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity payView = host.start(EgamePayViewCore.class.getName());
+        host.start(EgamePayViewCore.class.getName());
         assertTrue(String.join("|", host.visibleTexts()).contains("花费 30 元 购买金币礼包"));
         host.press("OK");
         host.settle(2000);
@@ -89,7 +89,7 @@ public class PaySdkScreensTest {
         host.settle(2000);
         assertTrue(requested("pay.tvgame.example/api/v2/aidou/pay"));
         assertEquals("付费失败!", ShadowToast.getTextOfLatestToast());
-        deliverResult(payView, aidou);
+        // The aidou screen's result reaches the pay screen that started it.
         assertEquals(List.of(-1), failures);
     }
 
@@ -121,14 +121,6 @@ public class PaySdkScreensTest {
         host.settle(2000);
         assertTrue(requested("pay.tvgame.example/api/v2/fee/check_charge"));
         assertTrue(String.join("|", host.visibleTexts()).contains("对不起，未成功付费"));
-    }
-
-    /** What the system does when a screen started for a result finishes: the result reaches its caller. */
-    private static void deliverResult(Activity caller, Activity finished) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(caller).getNextStartedActivityForResult();
-        Shadows.shadowOf(caller).receiveResult(request.intent, Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     private static void click(Activity a, View scope, String id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -85,8 +84,7 @@ public class PlayFromStartTest {
 
     private Activity playFromStart() throws Exception {
         GameServerStandIn.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
-                .putString("cyber_gds_url", "http://" + GameServerStandIn.start()).commit();
+        ProgramHost.pointPlayersAtStandIns();
         // The quality picker (画质调整): 720P 30帧, which needs no membership.
         host.start("cn.egame.terminal.cloudtv.activitys.DefaultPxActivity").findViewById(R.id.tv720p30).performClick();
         openGamePage("DPAD_RIGHT", "OK", "OK");
@@ -157,10 +155,7 @@ public class PlayFromStartTest {
         AccServerStandIn.startServer();
         AccServerStandIn.reset();
         GameServerStandIn.reset();
-        // The second SDK's access key pair, a server-given setting, as PreferenceUtil reads it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
-                .putString("light_access_key", "standin-access-key")
-                .putString("light_access_key_secret", "standin-secret").commit();
+        ProgramHost.pointPlayersAtStandIns();
         // 王国守卫 (game 1002, cloud type 1), the second home card; it needs no gamepad.
         openGamePage("DPAD_RIGHT", "DPAD_RIGHT", "OK", "OK");
         host.foreground().findViewById(R.id.iv_play).performClick();

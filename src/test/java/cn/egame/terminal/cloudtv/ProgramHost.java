@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -61,6 +62,18 @@ public final class ProgramHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // Frames run as the clock advances (settle), not ahead of it while an animation runs.
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The settings that point the players at the game servers' stand-ins: the cyber player's game
+     * server (cyber_gds_url, the stream stand-in) and the second SDK's access key pair, a server-given
+     * setting that nothing here writes (without it a cloud-type-1 game starts no session).
+     */
+    public static void pointPlayersAtStandIns() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
+                .putString("cyber_gds_url", "http://" + gameserver.GameServerStandIn.start())
+                .putString("light_access_key", "standin-access-key")
+                .putString("light_access_key_secret", "standin-secret").commit();
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER. */
@@ -206,7 +219,7 @@ public final class ProgramHost {
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
-        android.content.Context context = dialog.getContext();
+        Context context = dialog.getContext();
         while (context instanceof ContextWrapper && context != foreground()) {
             context = ((ContextWrapper) context).getBaseContext();
         }

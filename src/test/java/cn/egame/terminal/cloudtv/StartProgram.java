@@ -1,12 +1,10 @@
 package cn.egame.terminal.cloudtv;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,12 +27,7 @@ public class StartProgram {
         ProgramHost host = new ProgramHost();
         // The game servers' stand-ins (ACC and stream), for a game started from here.
         gameserver.AccServerStandIn.startServer();
-        // The setting that points the cyber player at its game server: the stand-in; and the second
-        // SDK's access key pair, a server-given setting (without it a cloud-type-1 game starts no session).
-        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
-                .putString("cyber_gds_url", "http://" + gameserver.GameServerStandIn.start())
-                .putString("light_access_key", "standin-access-key")
-                .putString("light_access_key_secret", "standin-secret").commit();
+        ProgramHost.pointPlayersAtStandIns();
         String named = System.getProperty("activity", "");
         if (named.isEmpty()) {
             host.startLauncher();

@@ -17,7 +17,7 @@ import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.PreLancherActivity;
 import cn.egame.terminal.cloudtv.app.fee.EgameFee;
-import cn.egame.terminal.sdk.pay.tv.EgameTvPayListener;
+import cn.egame.terminal.sdk.pay.tv.RecordingPayListener;
 import cn.egame.terminal.sdk.pay.tv.entrance.EgamePayView;
 import cn.egame.terminal.sdk.pay.tv.entrance.PayContext;
 
@@ -31,10 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -127,21 +125,9 @@ public class PayJobsTest {
     @Test
     public void payEntranceAsksTheFeeScreenAndItsUnpaidAnswerFailsTheGamesPay() throws Exception {
         ProgramHost host = new ProgramHost();
-        List<Integer> failures = new ArrayList<>();
+        RecordingPayListener game = new RecordingPayListener();
         PayContext.getInstance().payInfo = new HashMap<>();
-        PayContext.getInstance().payListener = new EgameTvPayListener() {
-            public void paySuccess(Map<String, String> p) {
-                failures.add(0);
-            }
-
-            public void payFailed(Map<String, String> p, int code) {
-                failures.add(code);
-            }
-
-            public void payCancel(Map<String, String> p) {
-                failures.add(-999);
-            }
-        };
+        PayContext.getInstance().payListener = game;
         Activity entrance = Robolectric.buildActivity(EgamePayView.class, new Intent().putExtra("isInClient", true)
                 .putExtra("gameId", "10086").putExtra("toolId", "t1").putExtra("price", "6")).setup().get();
         Intent ask = Shadows.shadowOf(entrance).getNextStartedActivityForResult().intent;
@@ -152,7 +138,7 @@ public class PayJobsTest {
         Activity fee = Robolectric.buildActivity(EgameFee.class, new Intent(ask).setClass(entrance, EgameFee.class)).setup().get();
         host.settle(2000);
         Shadows.shadowOf(entrance).receiveResult(ask, Shadows.shadowOf(fee).getResultCode(), Shadows.shadowOf(fee).getResultIntent());
-        assertEquals(List.of(unnamed.PaySdk.ERROR_UNPAID), failures);
+        assertEquals(List.of(unnamed.PaySdk.ERROR_UNPAID), game.outcomes);
         assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
         assertTrue(entrance.isFinishing());
     }

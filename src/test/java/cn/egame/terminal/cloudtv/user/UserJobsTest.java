@@ -45,6 +45,16 @@ public class UserJobsTest {
         SdkInitializer.setEncodedServerUrl(ServerConfig.encodedServerUrl);
     }
 
+    /** UserLogin with an account and password typed in and sent. */
+    private static Activity passwordLogin(ProgramHost host, String account, String password) {
+        Activity login = host.start(PKG + "UserLogin");
+        ((TextView) login.findViewById(R.id.et_input_account)).setText(account);
+        ((TextView) login.findViewById(R.id.et_input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        host.settle(1500);
+        return login;
+    }
+
     @Test
     public void verifyCodeLoginSendsCodeThenLogsInWithTheStandInsToken() throws Exception {
         ProgramHost host = new ProgramHost();
@@ -127,11 +137,7 @@ public class UserJobsTest {
     @Test
     public void passwordLoginStoresTheStandInsToken() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity login = host.start(PKG + "UserLogin");
-        ((TextView) login.findViewById(R.id.et_input_account)).setText("tv_user_10001");
-        ((TextView) login.findViewById(R.id.et_input_password)).setText("Passw0rd1");
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(1500);
+        Activity login = passwordLogin(host, "tv_user_10001", "Passw0rd1");
         String requests = BackendServer.REQUESTS.toString();
         assertTrue(requests, requests.contains("open.portal.example/oauth/access_token?grant_type=password"));
         assertEquals("tv-token-10001", unnamed.Prefs.getAccessToken(login));
@@ -141,11 +147,7 @@ public class UserJobsTest {
     @Test
     public void wrongPasswordOrCodeIsRefused() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity login = host.start(PKG + "UserLogin");
-        ((TextView) login.findViewById(R.id.et_input_account)).setText("tv_user_10001");
-        ((TextView) login.findViewById(R.id.et_input_password)).setText("wrongpass1");
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(1500);
+        Activity login = passwordLogin(host, "tv_user_10001", "wrongpass1");
         assertEquals("账号或密码错误请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
 
@@ -162,11 +164,7 @@ public class UserJobsTest {
     @Test
     public void anAccountThatNeedsACaptchaGetsTheGraphCodeRow() throws Exception {
         ProgramHost host = new ProgramHost();
-        Activity login = host.start(PKG + "UserLogin");
-        ((TextView) login.findViewById(R.id.et_input_account)).setText("13900139000");
-        ((TextView) login.findViewById(R.id.et_input_password)).setText("Passw0rd1");
-        login.findViewById(R.id.btn_login).performClick();
-        host.settle(1500);
+        Activity login = passwordLogin(host, "13900139000", "Passw0rd1");
         assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.ll_validate_code).getVisibility());
         assertTrue(lastRequest("/captcha/get_number?").contains("r=captcha-key-1"));
         assertTrue(!login.isFinishing());

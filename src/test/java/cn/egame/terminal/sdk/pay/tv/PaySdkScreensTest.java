@@ -16,10 +16,8 @@ import cn.egame.terminal.sdk.pay.tv.model.FeePoint;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.tv.pay.sdk.jni.ShadowEgamePayProtocol;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,7 @@ import backend.BackendServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", application = android.app.Application.class)
 public class PaySdkScreensTest {
 
-    private final List<Integer> failures = new ArrayList<>();
+    private final RecordingPayListener gameListener = new RecordingPayListener();
 
     /** What the core has prepared when it opens the pay view: a 30-aidou fee point and the game's listener. */
     @Before
@@ -50,19 +48,7 @@ public class PaySdkScreensTest {
         s.payParams.put(EgameTvPayCore.PAY_PARAMS_KEY_GAME_NAME, "星际赛车");
         s.payParams.put(EgameTvPayCore.PAY_PARAMS_KEY_TOOLS_ALIAS, "金币礼包");
         s.feePoint = new FeePoint(1, 30, 5001, "金币礼包", "gold");
-        s.listener = new EgameTvPayListener() {
-            public void paySuccess(Map<String, String> p) {
-                failures.add(0);
-            }
-
-            public void payFailed(Map<String, String> p, int code) {
-                failures.add(code);
-            }
-
-            public void payCancel(Map<String, String> p) {
-                failures.add(-999);
-            }
-        };
+        s.listener = gameListener;
     }
 
     @After
@@ -90,7 +76,7 @@ public class PaySdkScreensTest {
         assertTrue(requested("pay.tvgame.example/api/v2/aidou/pay"));
         assertEquals("付费失败!", ShadowToast.getTextOfLatestToast());
         // The aidou screen's result reaches the pay screen that started it.
-        assertEquals(List.of(-1), failures);
+        assertEquals(List.of(-1), gameListener.outcomes);
     }
 
     @Test
@@ -173,7 +159,7 @@ public class PaySdkScreensTest {
         // The game's fee-info file is encrypted and not read by this build: the pay fails, no pay screen opens.
         EgameTvPayCore.init(game, new byte[]{1, 2, 3}, "8888106");
         EgameTvPayCore.pay(game, s.payParams, s.listener);
-        assertEquals(List.of(-101), failures);
+        assertEquals(List.of(-101), gameListener.outcomes);
         assertEquals(null, Shadows.shadowOf(game).getNextStartedActivity());
     }
 

@@ -24,6 +24,11 @@ public class BaseFragment extends Fragment {
         return getView() == null ? null : getView().findViewById(id);
     }
 
+    /** findViewById under the name some pages use. */
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
     }
@@ -33,8 +38,13 @@ public class BaseFragment extends Fragment {
         return null;
     }
 
-    /** Called once the layout of getLayoutId is inflated. */
+    /** Called once the layout of getLayoutId is inflated; by default it calls initView. */
     public void initViews() {
+        initView();
+    }
+
+    /** initViews under the name some pages use. */
+    public void initView() {
     }
 
     @Override

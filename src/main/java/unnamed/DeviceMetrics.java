@@ -22,6 +22,11 @@ public class DeviceMetrics {
         this.lossRate = lossRate;
     }
 
+    /** 丢包率，%。 */
+    public float getLossRate() {
+        return lossRate;
+    }
+
     public void setJitterMs(int jitterMs) {
         this.jitterMs = jitterMs;
     }

@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,7 +33,7 @@ public class DownloaderImpl implements Downloader {
     private String dir;
     private String name;
     private String filePath;
-    private List<DownloadListener> listeners = new ArrayList<>();
+    private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private boolean stopped;
     /**
      * Makes sure only one download() runs per instance. A start() issued while one is in flight

@@ -67,13 +67,17 @@ public final class ProgramHost {
     /**
      * The settings that point the players at the game servers' stand-ins: the cyber player's game
      * server (cyber_gds_url, the stream stand-in) and the second SDK's access key pair, a server-given
-     * setting that nothing here writes (without it a cloud-type-1 game starts no session).
+     * setting that nothing here writes (without it a cloud-type-1 game starts no session); so are the
+     * cyber SDK's server (cyber_server_url: its edge list for the network test) and check_module
+     * (without it the settings screen hides 性能测试).
      */
     public static void pointPlayersAtStandIns() throws IOException {
         RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Context.MODE_PRIVATE).edit()
                 .putString("cyber_gds_url", "http://" + gameserver.GameServerStandIn.start())
                 .putString("light_access_key", "standin-access-key")
-                .putString("light_access_key_secret", "standin-secret").commit();
+                .putString("light_access_key_secret", "standin-secret")
+                .putString("cyber_server_url", "http://cyber-sdk.example")
+                .putString("check_module", "[\"network\"]").commit();
     }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER. */

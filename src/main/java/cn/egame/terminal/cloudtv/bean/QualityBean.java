@@ -2,6 +2,8 @@ package cn.egame.terminal.cloudtv.bean;
 
 import com.caltetix.speed.NetTestResultBean;
 
+import unnamed.DeviceMetrics;
+
 /**
  * Result of the last network / performance test: downlink speed (Mbps), ping, jitter (ms), packet
  * loss (%), decode delay (ms), and the frame rate and resolution the test chose.
@@ -25,6 +27,14 @@ public class QualityBean {
         this.jitter = info.getJitter();
         this.lost = info.getLost();
         this.zone = info.getZone();
+    }
+
+    /** From the second SDK's network estimate. */
+    public QualityBean(DeviceMetrics info) {
+        this.downNet = info.getBandwidth();
+        this.ping = info.getLatency();
+        this.jitter = info.getJitterMs();
+        this.lost = (int) info.getLossRate();
     }
 
     public float getDownNet() {

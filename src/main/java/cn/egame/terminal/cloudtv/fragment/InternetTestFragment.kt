@@ -19,13 +19,13 @@ import unnamed.EventTracker
 import unnamed.Logger
 import unnamed.DeviceMetrics
 import unnamed.StreamCallback
-import unnamed.v4
+import unnamed.BaseFragment
 
 /**
  * Shows live network-test figures while a radar image spins; it receives callbacks from both the
  * cyber check and the transport test.
  */
-class InternetTestFragment : v4(), CyberStartCheck.ProgressListener,
+class InternetTestFragment : BaseFragment(), CyberStartCheck.ProgressListener,
     StreamCallback {
 
     var mTvSpeed: TextView? = null
@@ -188,7 +188,7 @@ class InternetTestFragment : v4(), CyberStartCheck.ProgressListener,
     }
 
     /** 威尔云测试失败 */
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError2(code: Int, message: String?) {
         Logger.log("kytex", "威尔云测试结果:" + code + " " + message)
         mParent?.getTransport()!!.stop()
         EventTracker.create(mParent!!, "check")

@@ -135,6 +135,25 @@ public class UserJobsTest {
     }
 
     @Test
+    public void exchangeCodeRefusesAWrongCodeAndRedeemsACardOverHttps() throws Exception {
+        unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
+                cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
+                        "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+        ProgramHost host = new ProgramHost();
+        Activity exchange = host.start("cn.egame.terminal.cloudtv.activitys.ExchangeCodeAcitivity");
+        // Typed on the screen, then the keyboard's 下一项 and 立即兑换; the request is https://.
+        host.press("1", "2", "3", "4", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "OK", "OK");
+        host.settle(1500);
+        assertEquals("输入有误，请再次尝试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!exchange.isFinishing());
+        ((TextView) exchange.findViewById(R.id.et_vip_code)).setText("66668888");
+        host.press("OK");
+        host.settle(1500);
+        assertEquals(cn.egame.terminal.cloudtv.activitys.ExchangeCodeResultActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("有效期:2026-12-17至2027-01-16"));
+    }
+
+    @Test
     public void passwordLoginStoresTheStandInsToken() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity login = passwordLogin(host, "tv_user_10001", "Passw0rd1");

@@ -103,7 +103,8 @@ public final class BackendServer {
         }
         String name = file.getName();
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8"
-                : name.endsWith(".png") ? "image/png" : "application/octet-stream");
+                : name.endsWith(".png") ? "image/png" : data.length > 0 && data[0] == '<' ? "text/html; charset=utf-8"
+                : "application/octet-stream");
         exchange.sendResponseHeaders(200, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);

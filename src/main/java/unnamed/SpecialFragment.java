@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.view.View;
+
+import cn.egame.terminal.cloudtv.bean.ChannelBeanNew;
 import cn.egame.terminal.cloudtv.fragment.IndexFragment;
 
 /**
@@ -11,5 +14,15 @@ public class SpecialFragment extends IndexFragment {
     @Override
     protected int channelId() {
         return parseId(getArguments() == null ? null : getArguments().getString("special_id"));
+    }
+
+    /** Opened from a card, the topic takes the focus with its first row, as the category page's grid does. */
+    @Override
+    public void onChannelLoaded(ChannelBeanNew channelBeanNew) {
+        super.onChannelLoaded(channelBeanNew);
+        View root = getView();
+        if (root != null && !root.hasFocus()) {
+            root.post(root::requestFocus);
+        }
     }
 }

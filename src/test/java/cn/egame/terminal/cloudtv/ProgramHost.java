@@ -255,17 +255,26 @@ public final class ProgramHost {
         }
     }
 
-    /** Draws the foreground screen into a PNG file. */
+    /**
+     * Draws the foreground screen into a PNG file. A device draws every frame; here the screen is drawn
+     * once, half a second is let pass and it is drawn again, so that a drawable that starts at its
+     * first draw (an image's cross-fade from its loading picture) shows as a person sees it.
+     */
     public File screenshot(File file) throws IOException {
         View decor = foreground().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            View top = dialog.getWindow().getDecorView();
-            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
-            top.draw(canvas);
+        for (int frame = 0; frame < 2; frame++) {
+            if (frame > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                View top = dialog.getWindow().getDecorView();
+                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -150,7 +150,8 @@ public class MainActivity extends BaseActivity {
         if (shownTabPage != null && shownTabPage != page) {
             transaction.hide(shownTabPage);
         }
-        transaction.show(page).commitAllowingStateLoss();
+        // While a page is open over the tabs, the tab's page shows again when the last one closes.
+        (mFragments.isEmpty() ? transaction.show(page) : transaction.hide(page)).commitAllowingStateLoss();
         shownTabPage = page;
     }
 
@@ -180,8 +181,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Shows a page over the tabs; BACK returns to what was shown before. */
+    /** Shows a page over the tabs in place of the tab's page; BACK returns to what was shown before. */
     public void openFragment(Class<? extends BaseFragment> fragmentClass, Bundle bundle) {
+        if (mFragments.isEmpty() && shownTabPage != null) {
+            getFragmentManager().beginTransaction().hide(shownTabPage).commitAllowingStateLoss();
+        }
         addFragment(fragmentClass, bundle);
     }
 
@@ -219,7 +223,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void popFragment() {
         if (mFragments.size() == 1) {
-            getFragmentManager().beginTransaction().remove(mFragments.remove(0)).commitAllowingStateLoss();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction().remove(mFragments.remove(0));
+            (shownTabPage != null ? transaction.show(shownTabPage) : transaction).commitAllowingStateLoss();
             tabColumn.requestFocus();
         } else {
             super.popFragment();

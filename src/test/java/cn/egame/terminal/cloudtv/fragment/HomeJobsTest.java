@@ -125,6 +125,9 @@ public class HomeJobsTest {
         assertTrue(texts.contains("深海探险"));
         host.press("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof unnamed.SpecialFragment);
+        // The topic's own row (channel 801), in place of the home rows.
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("街机与体育专题") && !texts.contains("新游上架"));
     }
 
     @Test

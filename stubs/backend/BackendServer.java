@@ -7,6 +7,7 @@
  * A path ending in "/" or naming a folder is answered from its "index.json". An answer that
  * depends on a parameter of the query or of a form body (a wrong password, a wrong code) comes from
  * the file "<file>@<name>=<value>" beside it, when there is one for a parameter of the request.
+ * A data file may name a system property as ${name}; the answer gives its value.
  */
 package backend;
 
@@ -21,10 +22,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
 
@@ -102,6 +107,14 @@ public final class BackendServer {
             return;
         }
         String name = file.getName();
+        try {
+            // A setting of this run named in a text answer as ${name} (the port a stand-in runs on).
+            data = Pattern.compile("\\$\\{([\\w.]+)}").matcher(StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)))
+                    .replaceAll(setting -> Matcher.quoteReplacement(System.getProperty(setting.group(1), setting.group())))
+                    .getBytes(StandardCharsets.UTF_8);
+        } catch (CharacterCodingException binary) {
+            // An image or other binary answer goes as it is.
+        }
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8"
                 : name.endsWith(".png") ? "image/png" : "application/octet-stream");
         exchange.sendResponseHeaders(200, data.length);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game session's access (ACC) server, which is not here: a websocket server on
- * this machine's loopback, on the port of the system property "accserver.port" (unset: 18600, the
- * port the area apply answer in stubs/data/queue.example/union/apply names). It takes the session protocol's requests (unnamed.ProtoMessages.GameRequest) and answers
+ * this machine's loopback, on the port of the system property "accserver.port" (unset: 18600), which
+ * the area apply answer in stubs/data/queue.example/union/apply names. It takes the session protocol's requests (unnamed.ProtoMessages.GameRequest) and answers
  * each with the reply the client waits for (cmdId = command + 1), and pushes the game status
  * notices: queuing while "queueRounds" rank polls remain, then the allocation, which names the
  * stream server (GameServerStandIn) by address and port / 100.

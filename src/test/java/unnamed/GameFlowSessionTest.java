@@ -45,10 +45,6 @@ public class GameFlowSessionTest {
 
     @Before
     public void startServers() throws Exception {
-        // The area apply answer (stubs/data/union.example) names the ACC server at 127.0.0.1:18600;
-        // the allocation names the stream server by port / 100.
-        System.setProperty("accserver.port", "18600");
-        System.setProperty("gameserver.port", "18700");
         BackendServer.start();
         AccServerStandIn.startServer();
         AccServerStandIn.reset();

@@ -150,8 +150,6 @@ public class PlayFromStartTest {
     public void cloudTypeOneGamePlaysInLightPlayActivityWhoseMenuLeavesIt() throws Exception {
         // A session an earlier test class left running keeps its receiver on that test's application.
         LightPlayToolReceiver.instance = null;
-        // The area apply answer (stubs/data/queue.example/union/apply) names the ACC server's port.
-        System.setProperty("accserver.port", "18600");
         AccServerStandIn.startServer();
         AccServerStandIn.reset();
         GameServerStandIn.reset();

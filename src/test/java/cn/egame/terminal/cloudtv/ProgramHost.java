@@ -121,6 +121,12 @@ public final class ProgramHost {
 
     /** Runs the main looper for about the given time, following started and finished screens. */
     public void settle(long millis) {
+        settle(millis, false);
+    }
+
+    /** In real time too, the program's own threads (its network answers) run as long. */
+    private void settle(long millis, boolean realTime) {
+        long start = System.currentTimeMillis();
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
@@ -144,7 +150,7 @@ public final class ProgramHost {
                 }
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(realTime ? Math.max(20, start + waited + 100 - System.currentTimeMillis()) : 20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -174,7 +180,8 @@ public final class ProgramHost {
             if (!handled) {
                 moveFocus((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), code);
             }
-            settle(500);
+            // A person's pace: the screen has had the answers to the last key before the next.
+            settle(500, true);
         }
     }
 

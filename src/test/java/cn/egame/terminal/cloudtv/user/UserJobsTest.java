@@ -255,6 +255,29 @@ public class UserJobsTest {
     }
 
     @Test
+    public void findPasswordByKeysSendsTheCodeThenSetsTheNewPassword() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity find = host.start(PKG + "UserFindPwd");
+        // The account on the on-screen keyboard, 下一项 to 下一步, which finds the account's phone.
+        host.press("1", "3", "8", "0", "0", "1", "3", "8", "0", "0", "0",
+                "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK", "OK");
+        for (int i = 0; i < 30 && !find.findViewById(R.id.code_layout).isShown(); i++) {
+            host.settle(100);
+        }
+        // 获取验证码: the code is sent, its countdown runs and the code field takes the digits.
+        host.press("OK", "1", "2", "3", "4", "5", "6");
+        assertEquals("123456", ((TextView) find.findViewById(R.id.code_input)).getText().toString());
+        assertTrue(((TextView) find.findViewById(R.id.get_code)).getText().toString().matches("\\d+ s"));
+        find.findViewById(R.id.verify_code).performClick();
+        host.settle(1500);
+        ((TextView) find.findViewById(R.id.password_input)).setText("NewPassw0rd");
+        find.findViewById(R.id.save_password).performClick();
+        host.settle(1500);
+        String requests = BackendServer.REQUESTS.toString();
+        assertTrue(requests, requests.contains("find_password_by_phone.json?") && requests.contains("check_code=123456"));
+    }
+
+    @Test
     public void loginDialogShowsThePagesOfTheConfiguredLoginType() throws Exception {
         // Nothing in the program opens the dialog (EgameLoginDialog.newInstance has no caller): shown here directly.
         ProgramHost host = new ProgramHost();

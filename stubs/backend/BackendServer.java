@@ -12,6 +12,7 @@
  * answers the TLS handshake with a certificate for the requested host, signed by the authority in
  * the trust store the JVM reads (javax.net.ssl.trustStore, made by the build), and answers the
  * decrypted requests from the same data files.
+ * A data file may name a system property as ${name}; the answer gives its value.
  */
 package backend;
 
@@ -52,6 +53,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -70,6 +73,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
 
@@ -301,6 +306,14 @@ public final class BackendServer {
             return;
         }
         String name = file.getName();
+        try {
+            // A setting of this run named in a text answer as ${name} (the port a stand-in runs on).
+            data = Pattern.compile("\\$\\{([\\w.]+)}").matcher(StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)))
+                    .replaceAll(setting -> Matcher.quoteReplacement(System.getProperty(setting.group(1), setting.group())))
+                    .getBytes(StandardCharsets.UTF_8);
+        } catch (CharacterCodingException binary) {
+            // An image or other binary answer goes as it is.
+        }
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8"
                 : name.endsWith(".png") ? "image/png" : data.length > 0 && data[0] == '<' ? "text/html; charset=utf-8"
                 : "application/octet-stream");

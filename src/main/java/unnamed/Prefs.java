@@ -4,6 +4,9 @@ import android.content.Context;
 
 import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 登录流程写入、读取的账号信息；与 TokenStore 同一份存储。
  */
@@ -99,8 +102,23 @@ public class Prefs {
                 TokenStore.getUserName(context), System.currentTimeMillis());
     }
 
-    /** The user information (JSON text) checked after a login. */
+    /**
+     * The user information (JSON text) checked after a login, and the profile the screens read from
+     * the store: name, nickname, phone and head picture.
+     */
     public static void saveAuthInfo(Context context, String info) {
         TokenStore.put(context, "auth_info", info);
+        if (info == null) {
+            return;
+        }
+        try {
+            JSONObject user = new JSONObject(info);
+            TokenStore.saveUserName(context, user.optString("name"));
+            TokenStore.saveNickname(context, user.optString("nickname"));
+            TokenStore.savePhone(context, user.optString("phone"));
+            TokenStore.saveHeadUrl(context, user.optString("head_url"));
+        } catch (JSONException e) {
+            Logger3.error("Prefs", "user info not readable: " + e.getMessage());
+        }
     }
 }

@@ -164,6 +164,7 @@ public final class ProgramHost {
                 return;
             }
             Dialog dialog = dialog();
+            int asked = BackendServer.REQUESTS.size();
             boolean handled = dialog != null ? dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code))
                     : activity.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code));
             if (dialog != null) {
@@ -175,6 +176,25 @@ public final class ProgramHost {
                 moveFocus((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), code);
             }
             settle(500);
+            settleAnswers(asked);
+        }
+    }
+
+    /**
+     * As a user waits for the screen: while the stand-in gets requests after a key (the first one
+     * at index asked), their answers, which come on other threads in real time, land before the
+     * next key. Ends when no request came in two steps, each waiting for the answers in real time.
+     */
+    private void settleAnswers(int asked) {
+        for (int quiet = 0, step = 0; BackendServer.REQUESTS.size() > asked && quiet < 2 && step < 50; step++) {
+            int seen = BackendServer.REQUESTS.size();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(100);
+            quiet = BackendServer.REQUESTS.size() == seen ? quiet + 1 : 0;
         }
     }
 

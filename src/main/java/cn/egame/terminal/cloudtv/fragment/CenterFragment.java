@@ -222,6 +222,10 @@ public class CenterFragment extends BaseFragment {
 			String nickname = SensorDataEncoder.ellipsize(AppConfig.getBridge().getNickname(), "...", 20);
 			tvNickName.setText(String.format(getResources().getString(R.string.text_nickname), nickname));
 			tvUid.setText(String.format(getResources().getString(R.string.text_uid), DeviceUtil.getDeviceId(context)));
+			// A logout or a failed fetch before this login hid them.
+			tvNickName.setVisibility(View.VISIBLE);
+			tvUid.setVisibility(View.VISIBLE);
+			tvIsVip.setVisibility(View.GONE);
 			if (bridge.isVip()) {
 				// vip
 				Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.vip_icon, null);

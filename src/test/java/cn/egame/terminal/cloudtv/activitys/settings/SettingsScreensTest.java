@@ -139,6 +139,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void myScreenshotsOfTheUserCentreListThePicturesOfTheUser() throws Exception {
+        ProgramHost host = new ProgramHost();
+        TokenStore.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), "10001");
+        Activity shots = openFromUserCentre(host, R.id.item_my_screenshot);
+        assertEquals(cn.egame.terminal.cloudtv.activitys.MyScreenshotActivity.class, shots.getClass());
+        assertEquals(2, ((RecyclerView) shots.findViewById(R.id.rv_my_screenshot)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void myScreenshotsListsThePicturesOfTheUser() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity shots = host.start(MyScreenshotActivity.class.getName());

@@ -92,8 +92,10 @@ public final class ProgramHost {
     }
 
     private Activity start(Intent intent) {
+        int asked = BackendServer.REQUESTS.size();
         launch(intent, false);
         settle(3000);
+        settleAnswers(asked);
         return foreground();
     }
 
@@ -181,8 +183,8 @@ public final class ProgramHost {
     }
 
     /**
-     * As a user waits for the screen: while the stand-in gets requests after a key (the first one
-     * at index asked), their answers, which come on other threads in real time, land before the
+     * As a user waits for the screen: while the stand-in gets requests after a start or a key (the
+     * first one at index asked), their answers, which come on other threads in real time, land before the
      * next key. Ends when no request came in two steps, each waiting for the answers in real time.
      */
     private void settleAnswers(int asked) {

@@ -73,6 +73,25 @@ public class UserJobsTest {
     }
 
     @Test
+    public void codeLoginFromTheUserCentreShowsTheUserInItsAccountBar() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity main = host.start("cn.egame.terminal.cloudtv.activitys.MainActivity");
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_list)).getChildAt(3).requestFocus();
+        host.settle(500);
+        main.findViewById(R.id.person_info).performClick();
+        host.settle(1000);
+        Activity login = host.foreground();
+        ((TextView) login.findViewById(R.id.account_edit2)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.validate_code_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        host.settle(2000);
+        assertEquals(main, host.foreground());
+        TextView nickname = main.findViewById(R.id.tv_nickName);
+        assertTrue(nickname.isShown());
+        assertEquals("昵称：云游玩家", nickname.getText().toString());
+    }
+
+    @Test
     public void qrCodeIsPolledUntilTheStandInReportsItScanned() throws Exception {
         ProgramHost host = new ProgramHost();
         int before = BackendServer.REQUESTS.size();

@@ -96,8 +96,10 @@ public final class ProgramHost {
     }
 
     private Activity start(Intent intent) {
+        int asked = BackendServer.REQUESTS.size();
         launch(intent, false);
         settle(3000);
+        settleAnswers(asked);
         return foreground();
     }
 
@@ -125,12 +127,6 @@ public final class ProgramHost {
 
     /** Runs the main looper for about the given time, following started and finished screens. */
     public void settle(long millis) {
-        settle(millis, false);
-    }
-
-    /** In real time too, the program's own threads (its network answers) run as long. */
-    private void settle(long millis, boolean realTime) {
-        long start = System.currentTimeMillis();
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
@@ -154,7 +150,7 @@ public final class ProgramHost {
                 }
             }
             try {
-                Thread.sleep(realTime ? Math.max(20, start + waited + 100 - System.currentTimeMillis()) : 20);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -174,6 +170,7 @@ public final class ProgramHost {
                 return;
             }
             Dialog dialog = dialog();
+            int asked = BackendServer.REQUESTS.size();
             boolean handled = dialog != null ? dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code))
                     : activity.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code));
             if (dialog != null) {
@@ -184,8 +181,26 @@ public final class ProgramHost {
             if (!handled) {
                 moveFocus((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), code);
             }
-            // A person's pace: the screen has had the answers to the last key before the next.
-            settle(500, true);
+            settle(500);
+            settleAnswers(asked);
+        }
+    }
+
+    /**
+     * As a user waits for the screen: while the stand-in gets requests after a start or a key (the
+     * first one at index asked), their answers, which come on other threads in real time, land before the
+     * next key. Ends when no request came in two steps, each waiting for the answers in real time.
+     */
+    private void settleAnswers(int asked) {
+        for (int quiet = 0, step = 0; BackendServer.REQUESTS.size() > asked && quiet < 2 && step < 50; step++) {
+            int seen = BackendServer.REQUESTS.size();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(100);
+            quiet = BackendServer.REQUESTS.size() == seen ? quiet + 1 : 0;
         }
     }
 

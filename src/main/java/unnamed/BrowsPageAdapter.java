@@ -37,13 +37,20 @@ public class BrowsPageAdapter extends FragmentAdapter {
 
     @Override
     public BrowsTab createTab(BrowsTabLayout tabLayout, int position) {
-        final TextView title = new TextView(context);
+        final TextView title = new TextView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // The tab strip offers each tab its own full height; a title tab is as tall as its text.
+                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            }
+        };
         title.setText(titles.get(position));
-        title.setTextSize(22);
+        title.setTextSize(18);
         title.setTextColor(0xFFFFFFFF);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setPadding(24, 16, 24, 16);
         title.setFocusable(getFragment(position) != null);
+        title.setBackground(ShapeDrawables.createTabSelectorAlt(context));
         return new BrowsTab() {
             @Override
             public View getView() {

@@ -164,8 +164,10 @@ public final class ProgramHost {
                 return;
             }
             Dialog dialog = dialog();
+            showFocus(activity);
             boolean handled = dialog != null ? dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code))
                     : activity.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code));
+            showFocus(activity);
             if (dialog != null) {
                 dialog.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_UP, code));
             } else {
@@ -176,6 +178,14 @@ public final class ProgramHost {
             }
             settle(500);
         }
+    }
+
+    /**
+     * Robolectric's Activity.getCurrentFocus answers a view of its own (none unless set); the
+     * system's answers the view that has the focus in the screen's window.
+     */
+    private static void showFocus(Activity activity) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
     }
 
     /** A key as the system reports it from the remote, with its input device. */
@@ -206,6 +216,9 @@ public final class ProgramHost {
         View next = focused.focusSearch(direction);
         if (next != null) {
             next.requestFocus(direction);
+        } else {
+            // No view that way: the screen's views get a last chance at the move.
+            decor.dispatchUnhandledMove(focused, direction);
         }
     }
 

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.activitys.HelpCenterActivity;
+import cn.egame.terminal.cloudtv.activitys.NoticeDetailActivity;
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
 import cn.egame.terminal.cloudtv.user.EgameloginActivity;
 
@@ -106,6 +108,17 @@ public class SettingsScreensTest {
         host.settle(1000);
         assertEquals(EgameloginActivity.class, host.foreground().getClass());
         assertFalse(BackendServer.REQUESTS.toString().contains("feedback.example"));
+    }
+
+    @Test
+    public void helpCentreByRemoteOpensTheFocusedNoticeAndItsFeedbackAsksForTheLogin() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(HelpCenterActivity.class.getName());
+        host.press("DPAD_RIGHT", "DPAD_DOWN", "OK");
+        assertEquals(NoticeDetailActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("打开手柄电源，在设置中通过蓝牙配对即可。"));
+        host.press("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_RIGHT", "OK");
+        assertEquals(EgameloginActivity.class, host.foreground().getClass());
     }
 
     private static View withText(View view, String text) {

@@ -163,7 +163,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void userGuideListsTheLabelsFromTheServer() throws Exception {
+    public void userGuideChoicesMadeByRemoteAreStoredAndShownInTheSettings() throws Exception {
         ProgramHost host = new ProgramHost();
         host.start(AdvancedSettingActivity.class.getName());
         host.press("OK");
@@ -171,5 +171,9 @@ public class SettingsScreensTest {
         assertEquals(UserGuideActivity.class, guide.getClass());
         RecyclerView labels = guide.findViewById(R.id.guide_hv);
         assertEquals(2, labels.getAdapter().getItemCount());
+        host.press("DPAD_DOWN", "OK", "OK");
+        assertEquals(AdvancedSettingActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(
+                java.util.Arrays.asList("喜欢的游戏类型: 休闲", "常用的操作方式: 手柄")));
     }
 }

@@ -123,7 +123,8 @@ public class HomeJobsTest {
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("猜你喜欢"));
         assertTrue(texts.contains("深海探险"));
-        host.press("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK");
+        // To the row's end (设置), then back to the topic card beside it.
+        host.press("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_LEFT", "OK");
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof unnamed.SpecialFragment);
     }
 

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.activitys.HelpCenterActivity;
+import cn.egame.terminal.cloudtv.activitys.NoticeDetailActivity;
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
 import cn.egame.terminal.cloudtv.user.EgameloginActivity;
 
@@ -108,6 +110,17 @@ public class SettingsScreensTest {
         assertFalse(BackendServer.REQUESTS.toString().contains("feedback.example"));
     }
 
+    @Test
+    public void helpCentreByRemoteOpensTheFocusedNoticeAndItsFeedbackAsksForTheLogin() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(HelpCenterActivity.class.getName());
+        host.press("DPAD_RIGHT", "DPAD_DOWN", "OK");
+        assertEquals(NoticeDetailActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("打开手柄电源，在设置中通过蓝牙配对即可。"));
+        host.press("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_RIGHT", "OK");
+        assertEquals(EgameloginActivity.class, host.foreground().getClass());
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -159,7 +172,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void userGuideListsTheLabelsFromTheServer() throws Exception {
+    public void userGuideChoicesMadeByRemoteAreStoredAndShownInTheSettings() throws Exception {
         ProgramHost host = new ProgramHost();
         host.start(AdvancedSettingActivity.class.getName());
         host.press("OK");
@@ -167,5 +180,9 @@ public class SettingsScreensTest {
         assertEquals(UserGuideActivity.class, guide.getClass());
         RecyclerView labels = guide.findViewById(R.id.guide_hv);
         assertEquals(2, labels.getAdapter().getItemCount());
+        host.press("DPAD_DOWN", "OK", "OK");
+        assertEquals(AdvancedSettingActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(
+                java.util.Arrays.asList("喜欢的游戏类型: 休闲", "常用的操作方式: 手柄")));
     }
 }

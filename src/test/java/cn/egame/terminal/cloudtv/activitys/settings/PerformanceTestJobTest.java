@@ -2,15 +2,18 @@ package cn.egame.terminal.cloudtv.activitys.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 import cn.egame.terminal.cloudtv.ProgramHost;
+import cn.egame.terminal.cloudtv.R;
 
 import com.caltetix.CyberConfig;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,8 +45,9 @@ public class PerformanceTestJobTest {
         assertNotNull(BackendServer.await("GET speedtest.example/cyber/backend/empty.php", 1000));
         assertNotNull(BackendServer.await("GET speedtest.example/cyber/backend/garbage.php", 1000));
 
-        host.press("BACK", "OK");
-        assertEquals(PerformanceTestActivity.class, host.foreground().getClass());
-        assertTrue(String.valueOf(host.visibleTexts()), host.visibleTexts().contains(result));
+        // Reopened, the screen shows the kept result at once (a new test then runs beside it).
+        host.press("BACK");
+        PerformanceTestActivity reopened = Robolectric.buildActivity(PerformanceTestActivity.class).create().get();
+        assertEquals(result, ((TextView) reopened.findViewById(R.id.tv_performance_result)).getText().toString());
     }
 }

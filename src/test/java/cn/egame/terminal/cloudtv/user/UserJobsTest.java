@@ -126,6 +126,13 @@ public class UserJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The stand-in's user 10001, logged in as the login screen leaves it. */
+    private static void saveLogin() {
+        unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
+                cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
+                        "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+    }
+
     private static String lastRequest(String part) {
         String found = null;
         for (String request : BackendServer.REQUESTS) {
@@ -136,9 +143,7 @@ public class UserJobsTest {
 
     @Test
     public void userCentreShowsTheStandInsUser() throws Exception {
-        unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
-                cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
-                        "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+        saveLogin();
         ProgramHost host = new ProgramHost();
         Activity centre = host.start(PKG + "TVUserCenter");
         host.settle(1500);
@@ -155,9 +160,7 @@ public class UserJobsTest {
 
     @Test
     public void exchangeCodeRefusesAWrongCodeAndRedeemsACardOverHttps() throws Exception {
-        unnamed.Prefs.saveAccessToken(RuntimeEnvironment.getApplication(),
-                cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken.parseAccessToken(
-                        "{\"ext\":{\"access_token\":\"t\",\"expires_in\":\"7200\",\"refresh_token\":\"r\",\"user_id\":\"10001\"}}"));
+        saveLogin();
         ProgramHost host = new ProgramHost();
         Activity exchange = host.start("cn.egame.terminal.cloudtv.activitys.ExchangeCodeAcitivity");
         // Typed on the screen, then the keyboard's 下一项 and 立即兑换; the request is https://.

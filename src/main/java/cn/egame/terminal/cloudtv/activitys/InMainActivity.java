@@ -132,6 +132,7 @@ public class InMainActivity extends BaseActivity {
                     }
                 });
                 mRvInMail.setAdapter(mailAdapter);
+                mRvInMail.requestFocus();
             }
         });
     }

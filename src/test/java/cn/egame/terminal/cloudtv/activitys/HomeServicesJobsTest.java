@@ -114,6 +114,17 @@ public class HomeServicesJobsTest {
         assertFalse(host.start(name("EmptyAccountActivity")).isFinishing());
     }
 
+    // 个人中心's 站内信: the list's first mail has the focus; OK opens it, DPAD_DOWN,OK the second.
+    @Test
+    public void mailListByRemoteOpensTheFocusedMail() {
+        fromUserCentre(R.id.item_in_mail);
+        host.press("OK");
+        assertEquals(InMailDetailsActivity.class, host.foreground().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("星际赛车已上架，快来体验吧！"));
+        host.press("BACK", "DPAD_DOWN", "OK");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("12月20日凌晨2:00-4:00系统维护，期间暂停服务。"));
+    }
+
     // Job 6: an empty exchange code is refused before any request; the record lists the activated cards.
     @Test
     public void anEmptyExchangeCodeIsRefused() {

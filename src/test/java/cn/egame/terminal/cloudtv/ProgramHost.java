@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
@@ -295,23 +297,37 @@ public final class ProgramHost {
     }
 
     /**
-     * Draws the foreground screen into a PNG file. A device draws every frame; here the screen is drawn
+     * Draws the foreground screen into a PNG file of the display's size, as the TV's compositor shows
+     * it: over the screens below while its window is translucent (a one-pixel pay window), with its
+     * dialog on top. A device draws every frame; here the screen is drawn
      * once, half a second is let pass and it is drawn again, so that a drawable that starts at its
      * first draw (an image's cross-fade from its loading picture) shows as a person sees it.
      */
     public File screenshot(File file) throws IOException {
-        View decor = foreground().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Deque<View> windows = new ArrayDeque<>();
+        for (ActivityController<? extends Activity> screen : stack) {
+            windows.push(screen.get().getWindow().getDecorView());
+            TypedArray theme = screen.get().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            boolean translucent = theme.getBoolean(0, false);
+            theme.recycle();
+            if (!translucent) {
+                break;
+            }
+        }
+        DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         for (int frame = 0; frame < 2; frame++) {
             if (frame > 0) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             Canvas canvas = new Canvas(bitmap);
-            decor.draw(canvas);
+            for (View decor : windows) {
+                decor.draw(canvas);
+            }
             Dialog dialog = dialog();
             if (dialog != null) {
                 View top = dialog.getWindow().getDecorView();
-                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+                canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
                 top.draw(canvas);
             }
         }

@@ -37,6 +37,10 @@ public class StartProgram {
         host.press(System.getProperty("keys", "").split(","));
         host.settle(2000);
         Activity shown = host.foreground();
+        if (shown == null) {
+            System.out.println("foreground: none (the program has ended; no screen is left)");
+            return;
+        }
         System.out.println("foreground: " + shown.getClass().getName());
         for (String text : host.visibleTexts()) {
             System.out.println("  text: " + text);

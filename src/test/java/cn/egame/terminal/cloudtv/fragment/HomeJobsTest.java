@@ -154,4 +154,15 @@ public class HomeJobsTest {
         assertTrue(texts.toString(), texts.contains("为你推荐"));
         assertTrue(texts.contains("深海探险"));
     }
+
+    @Test
+    public void aCardOpensTheDetailsOfItsOwnGame() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(MainActivity.class.getName());
+        // 我的游戏's first card, 深海探险 (game 1004).
+        host.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "OK");
+        assertEquals(CloudGameDetailsActivity.class, host.foreground().getClass());
+        List<String> texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("深海探险") && !texts.contains("星际赛车"));
+    }
 }

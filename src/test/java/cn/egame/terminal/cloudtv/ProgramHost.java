@@ -65,6 +65,28 @@ public final class ProgramHost {
     }
 
     /**
+     * A TV's framework setting (robolectric.properties names this shadow): config_defaultInTouchMode
+     * is false, so a view not yet in a window is not in touch mode either and takes a requestFocus.
+     */
+    @org.robolectric.annotation.Implements(android.content.res.Resources.class)
+    public static class TvResources extends org.robolectric.shadows.ShadowResources {
+        @org.robolectric.annotation.RealObject
+        private android.content.res.Resources real;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean getBoolean(int id) {
+            return id != com.android.internal.R.bool.config_defaultInTouchMode
+                    && org.robolectric.util.reflector.Reflector.reflector(Direct.class, real).getBoolean(id);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.content.res.Resources.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            boolean getBoolean(int id);
+        }
+    }
+
+    /**
      * The settings that point the players at the game servers' stand-ins: the cyber player's game
      * server (cyber_gds_url, the stream stand-in) and the second SDK's access key pair, a server-given
      * setting that nothing here writes (without it a cloud-type-1 game starts no session); so are the

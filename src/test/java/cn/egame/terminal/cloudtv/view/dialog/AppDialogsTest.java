@@ -1,10 +1,13 @@
 package cn.egame.terminal.cloudtv.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import cn.egame.terminal.cloudtv.activitys.MainActivity;
 import cn.egame.terminal.cloudtv.activitys.settings.AdvancedSettingActivity;
 import cn.egame.terminal.cloudtv.bean.PlayGameBean;
 import cn.egame.terminal.cloudtv.view.GlobalMenuDialog;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,24 @@ public class AppDialogsTest {
         dialog.findViewById(R.id.btnExit).performClick();
         host.settle(500);
         assertTrue(main.isFinishing() || main.isDestroyed());
+    }
+
+    @Test
+    public void exitDialogStartsOnStayEvenWhenTheRecommendedGamesCameBeforeItShowedAndOkClosesIt() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity main = host.start(MainActivity.class.getName());
+        // As show2 does, with the games' answer landing between the constructor and show().
+        Constructor<EgameExitDialog> create = EgameExitDialog.class.getDeclaredConstructor(Context.class);
+        create.setAccessible(true);
+        EgameExitDialog dialog = create.newInstance(main);
+        assertNotNull(BackendServer.await("channel_id=419", 5000));
+        Thread.sleep(500);
+        dialog.show();
+        host.settle(500);
+        assertEquals(3, dialog.recommendRecyclerView.getChildCount());
+        host.press("OK");
+        assertFalse(dialog.isShowing());
+        assertTrue(host.foreground() == main && !main.isFinishing());
     }
 
     @Test

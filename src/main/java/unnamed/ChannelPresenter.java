@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -18,7 +20,7 @@ import cn.egame.terminal.net.exception.TubeException;
 /**
  * Loads a channel page: the page's modules (channel/details.json, a TabContentBean), then each
  * module's cards (ChannelCardPresenter). Each module that has cards reaches the callback as one
- * ChannelBeanNew row, in the order the answers come.
+ * ChannelBeanNew row, in the page's order of modules, once the modules above it have answered.
  */
 public class ChannelPresenter {
 
@@ -46,6 +48,10 @@ public class ChannelPresenter {
     private final Callback callback;
     /** The module views stay reachable here: ChannelCardPresenter holds its view only weakly. */
     private final List<ChannelCardPresenter.ChannelCardView> moduleViews = new ArrayList<>();
+    /** The page's rows in the modules' order, the answered ones, and how many were handed on. */
+    private final List<ChannelBeanNew> rows = new ArrayList<>();
+    private final Set<ChannelBeanNew> answered = new HashSet<>();
+    private int handedOn;
 
     public ChannelPresenter(Context context, Callback callback) {
         this.context = context;
@@ -95,19 +101,16 @@ public class ChannelPresenter {
         ChannelCardPresenter.ChannelCardView view = new ChannelCardPresenter.ChannelCardView() {
             @Override
             public void showModule(String name, ArrayList<CardItem> list) {
-                // An empty module is left out of the page.
-                if (list.isEmpty()) {
-                    return;
-                }
                 if (channel.name == null || channel.name.isEmpty()) {
                     channel.name = name;
                 }
                 channel.mDatas.addAll(list);
-                callback.onChannelLoaded(channel);
+                answered(channel);
             }
 
             @Override
             public void showError() {
+                answered(channel);
             }
 
             @Override
@@ -123,6 +126,18 @@ public class ChannelPresenter {
             }
         };
         moduleViews.add(view);
+        rows.add(channel);
         new ChannelCardPresenter(context, view).loadChannelContent(channel.id, 0);
+    }
+
+    /** Hands on, in order, the rows whose modules and all those above have answered; an empty or failed module is left out. */
+    private void answered(ChannelBeanNew channel) {
+        answered.add(channel);
+        while (handedOn < rows.size() && answered.contains(rows.get(handedOn))) {
+            ChannelBeanNew row = rows.get(handedOn++);
+            if (!row.mDatas.isEmpty()) {
+                callback.onChannelLoaded(row);
+            }
+        }
     }
 }

@@ -31,6 +31,8 @@ public class IndexFragment extends BaseFragment implements ChannelPresenter.Call
     private RecyclerView rowsView;
     private TextView timeView;
     private TextView handShankView;
+    /** Kept while the page shows: it holds the rows' module views, which their presenters hold only weakly. */
+    private ChannelPresenter presenter;
 
     @Override
     public Integer getLayoutId() {
@@ -52,7 +54,8 @@ public class IndexFragment extends BaseFragment implements ChannelPresenter.Call
             }
         });
         rowsView.setAdapter(adapter);
-        new ChannelPresenter(getActivity(), this).loadChannels(channelId());
+        presenter = new ChannelPresenter(getActivity(), this);
+        presenter.loadChannels(channelId());
     }
 
     /** The channel this page shows: the tab's id. */

@@ -53,7 +53,8 @@ public class HomeJobsTest {
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("精选"));
         assertTrue(texts.toString(), texts.contains("星际赛车"));
-        assertTrue(texts.contains("热门推荐"));
+        // The rows keep the page's order of modules, whichever module's cards answer first.
+        assertTrue(texts.toString(), texts.indexOf("热门推荐") >= 0 && texts.indexOf("热门推荐") < texts.indexOf("新游上架"));
         // Only modules of type 1 and 2 are shown (TabContentBean.getAllModules).
         assertFalse(texts.contains("未支持的模块"));
         assertTrue(requested("gateway.example/api/v2/tv/cloud/home/module/content.json"));

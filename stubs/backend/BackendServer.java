@@ -167,8 +167,8 @@ public final class BackendServer {
         return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
     }
 
-    /** The TLS context that shows host's certificate, made at the host's first CONNECT. */
-    private static SSLContext context(String host) throws GeneralSecurityException, IOException {
+    /** The TLS context that shows host's certificate, made once, at the host's first CONNECT. */
+    private static synchronized SSLContext context(String host) throws GeneralSecurityException, IOException {
         SSLContext context = CONTEXTS.get(host);
         if (context == null) {
             if (authority == null) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,10 +27,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,18 +77,18 @@ public final class ProgramHost {
      * A TV's framework setting (robolectric.properties names this shadow): config_defaultInTouchMode
      * is false, so a view not yet in a window is not in touch mode either and takes a requestFocus.
      */
-    @org.robolectric.annotation.Implements(android.content.res.Resources.class)
-    public static class TvResources extends org.robolectric.shadows.ShadowResources {
-        @org.robolectric.annotation.RealObject
-        private android.content.res.Resources real;
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject
+        private Resources real;
 
-        @org.robolectric.annotation.Implementation
+        @Implementation
         protected boolean getBoolean(int id) {
             return id != com.android.internal.R.bool.config_defaultInTouchMode
-                    && org.robolectric.util.reflector.Reflector.reflector(Direct.class, real).getBoolean(id);
+                    && Reflector.reflector(Direct.class, real).getBoolean(id);
         }
 
-        @org.robolectric.util.reflector.ForType(android.content.res.Resources.class)
+        @ForType(Resources.class)
         interface Direct {
             @org.robolectric.util.reflector.Direct
             boolean getBoolean(int id);

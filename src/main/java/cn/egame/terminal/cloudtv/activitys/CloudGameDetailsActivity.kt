@@ -28,6 +28,7 @@ import unnamed.SubFragment
 
 class CloudGameDetailsActivity : BaseActivity() {
     //退出时结束手柄检测线程
+    @Volatile
     private var isExit = false
 
     //游戏的id
@@ -53,6 +54,7 @@ class CloudGameDetailsActivity : BaseActivity() {
         // onDestroy.
         val exec = Executors.newSingleThreadExecutor()
         exec.execute(handshakeRunnable)
+        exec.shutdown()
     }
 
     //每3秒检测一次手柄数量，有变化时通知主线程
@@ -268,6 +270,7 @@ class CloudGameDetailsActivity : BaseActivity() {
         // Setting isExit stops the polling thread. Removing queued messages keeps a pending code 4
         // from reaching a fragment after destroy.
         isExit = true
+        EventBus.getDefault().unregister(this)
         gameCover!!.clearCover()
         gameCover!!.releaseVideo()
         gameCover = null

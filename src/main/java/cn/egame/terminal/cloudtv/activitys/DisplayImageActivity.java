@@ -66,9 +66,14 @@ public class DisplayImageActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    public void finish() {
+        super.finish();
         // Requests a fade for the closing transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
 
     }

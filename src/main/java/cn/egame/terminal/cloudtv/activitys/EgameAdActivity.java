@@ -168,4 +168,12 @@ public class EgameAdActivity extends BaseActivity {
     public void onEgameAdEvent(EgameAdEvent event) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }

@@ -166,6 +166,7 @@ public class GameDetailsActivity extends BaseActivity {
     private String userId;
     private QueueDialog queueDialog;
     private MessageHandler handler;
+    private volatile Thread pollingThread;
 
 
 
@@ -621,6 +622,9 @@ public class GameDetailsActivity extends BaseActivity {
                         handler.removeCallbacksAndMessages(null);
                     }
                 } else if (currentPos > 0) {//需要弹出排队弹窗
+                    if (handler == null) {
+                        return;
+                    }
                     Logger3.debug(TAG, "need in queue,show or refresh dialog");
                     // An existing visible dialog is reused and only its counts are updated.
                     if (queueDialog == null || !queueDialog.isShowing()) {
@@ -885,11 +889,11 @@ public class GameDetailsActivity extends BaseActivity {
     public void startPolling() {
         Logger3.debug("开始轮询");
         Logger3.debug("isExit ：" + isExit + "  &stopThread:" + stopPolling);
-        new Thread() {
+        pollingThread = new Thread() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
-                while (!isExit && !stopPolling) {
+                while (!isExit && !stopPolling && pollingThread == this) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -919,7 +923,8 @@ public class GameDetailsActivity extends BaseActivity {
                     }
                 }
             }
-        }.start();
+        };
+        pollingThread.start();
     }
 
 

@@ -103,7 +103,9 @@ public class HandShankCheckActivity extends BaseActivity {
          if (v.getId() == R.id.hand_result_one) {
             CheckStickActivity.start(HandShankCheckActivity.this, inputDeviceOne.getProductId(), inputDeviceOne.getVendorId());
          } else if (v.getId() == R.id.hand_result_two) {
-            CheckStickActivity.start(HandShankCheckActivity.this, inputDeviceTwo.getProductId(), inputDeviceTwo.getVendorId());
+            if (inputDeviceTwo != null) {
+               CheckStickActivity.start(HandShankCheckActivity.this, inputDeviceTwo.getProductId(), inputDeviceTwo.getVendorId());
+            }
          } else {
             return;
          }
@@ -182,6 +184,7 @@ public class HandShankCheckActivity extends BaseActivity {
          mHandResultOne.setFocusableInTouchMode(true);
          mHandResultOne.requestFocus();
          mHandResultUnconnectTwo.setVisibility(View.VISIBLE);
+         mHandResultTwo.setOnClickListener(null);
          mHandResultModelTwo.setVisibility(View.GONE);
          mHandResultDeviceNumTwo.setVisibility(View.GONE);
          for (int i = 0; i < handShankBeans.size(); i++) {

@@ -159,9 +159,9 @@ public class HelpCenterActivity extends BaseActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_2) {
             tvBrow.logState();
         }
-        // With nothing focused, only the action of every key event is forwarded to tvBrow, and the
-        // event is consumed here.
-        if (getCurrentFocus() == null) {
+        // With nothing focused, only the action of every key event other than back is forwarded to
+        // tvBrow, and the event is consumed here.
+        if (getCurrentFocus() == null && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             tvBrow.sendKeyCode(event.getAction());
             return true;
         }

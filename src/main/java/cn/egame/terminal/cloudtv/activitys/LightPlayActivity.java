@@ -325,7 +325,12 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                 break;
             case 2019:
                 Logger3.debug("LightPlayStatus", "展示全局菜单");
-                showMenuDialog(LightPlayActivity.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMenuDialog(LightPlayActivity.this);
+                    }
+                });
                 return;
             default:
                 return;

@@ -140,6 +140,9 @@ public class MyGameFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(null);
+        }
         super.onDestroyView();
     }
 

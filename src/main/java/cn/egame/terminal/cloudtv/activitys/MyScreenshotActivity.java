@@ -147,6 +147,7 @@ public class MyScreenshotActivity extends BaseActivity {
                         msg = "请求失败";
                         break;
                 }
+                hideLoading();
                 Logger3.log(tag, msg);
             }
         });
@@ -191,7 +192,9 @@ public class MyScreenshotActivity extends BaseActivity {
                 // and the review dialog stays open.
                 if (code == 0) { // 删除成功
                     ToastUtil2.show("删除成功");
-                    reviewDialog.dismiss();
+                    if (reviewDialog != null) {
+                        reviewDialog.dismiss();
+                    }
                     // The RefreshEvent makes onMessage below reload the list, so the deleted item
                     // disappears.
                     EventBus.getDefault().post(new RefreshEvent());
@@ -227,6 +230,7 @@ public class MyScreenshotActivity extends BaseActivity {
             reviewDialog.dismiss();
             reviewDialog = null;
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

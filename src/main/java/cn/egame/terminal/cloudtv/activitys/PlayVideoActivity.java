@@ -57,6 +57,12 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        videoPlayer.onVideoResume();
+    }
+
+    @Override
     public void onBackPressed() {
         // The callbacks are detached before the default back handling finishes the activity.
         videoPlayer.setVideoAllCallBack(null);

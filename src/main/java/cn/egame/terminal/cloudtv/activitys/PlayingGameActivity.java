@@ -527,9 +527,15 @@ public class PlayingGameActivity extends BaseActivity {
                 public void run() {
                     // Polls once a second until exitCloud3 nulls cyberPlayer. The field is re-read
                     // on each pass, and the thread is created only once per activity.
-                    while (cyberPlayer != null) {
+                    while (true) {
 
-                        String packetData = cyberPlayer.Cyber_getPacketLostData();
+                        final String packetData;
+                        synchronized (PlayingGameActivity.this) {
+                            if (cyberPlayer == null) {
+                                break;
+                            }
+                            packetData = cyberPlayer.Cyber_getPacketLostData();
+                        }
 
                         Logger3.debug("packetData :" + packetData);
                         try {
@@ -987,9 +993,11 @@ public class PlayingGameActivity extends BaseActivity {
             // Release comes before Destory, and the field is then nulled. The stats thread loops
             // while cyberPlayer is non-null, so nulling it ends that loop; input dispatch and the
             // sport callback also skip work once it is null.
-            cyberPlayer.Cyber_release();
-            cyberPlayer.Cyber_Destory();
-            cyberPlayer = null;
+            synchronized (this) {
+                cyberPlayer.Cyber_release();
+                cyberPlayer.Cyber_Destory();
+                cyberPlayer = null;
+            }
         }
         if (playTimer != null) {
             playTimer.cancel();

@@ -332,7 +332,6 @@ public class RoleManagerActivity extends BaseActivity {
                 // 记录最后选中的角色
                 if (latestRole.id == selectedRoleId) {
                     selectedIndex = i;
-                    break;
                 }
             }
 
@@ -617,9 +616,13 @@ public class RoleManagerActivity extends BaseActivity {
                     confirmDialog.setButtonOne("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            boolean hadAddItem = roles.get(roles.size() - 1).id == addRoleId;
                             roleStore.deleteRole(role.id);
                             reloadRoles();
                             notifyItemRemoved(position);
+                            if (!hadAddItem) {
+                                notifyItemInserted(roles.size() - 1);
+                            }
                             confirmDialog.dismiss();
                             Toast.makeText(RoleManagerActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                         }

@@ -149,6 +149,8 @@ public class TimesDetailsActivity extends BaseActivity {
             @Override
             public void onFailed(TubeException cause) {
                 hideLoading();
+                Logger3.log("数据错误:" + cause);
+                ToastUtil2.showText("数据获取失败");
             }
         });
     }

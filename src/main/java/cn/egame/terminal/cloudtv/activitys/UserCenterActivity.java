@@ -373,7 +373,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (isFinishing()) return;
         adapter.getDatas().add(channelBeanNew);
         // The channel is appended before its first card is read.
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
         mVerticlGrid.requestFocus();
 
         // Assumes the channel has at least one card with an ext bean. Later channels still

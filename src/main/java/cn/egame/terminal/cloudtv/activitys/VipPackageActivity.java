@@ -82,7 +82,6 @@ public class VipPackageActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        loadPackageTabs(savedInstanceState.getString("id"));
     }
 
     @Override

@@ -82,9 +82,13 @@ public class ScreenShotActivity extends Activity{
 			    }
 		    } catch (ActivityNotFoundException e) {
 			    e.printStackTrace();
+			    FileUtils.deleteFile(filePath);
+			    finish();
 		    }
 	    } else {
 		    ToastLogger.showToast("版本过低,无法截屏");
+		    FileUtils.deleteFile(filePath);
+		    finish();
 	    }
     }
 

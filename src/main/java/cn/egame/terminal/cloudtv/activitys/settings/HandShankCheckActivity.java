@@ -169,12 +169,13 @@ public class HandShankCheckActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 6){
                 // Only the count is compared. Swapping one pad for another leaves the screen as it
-                // is, and only the two top panels are toggled here; the rows are not rebuilt.
+                // is; a count change toggles the two top panels and rebuilds the rows.
                 if (deviceCount != GamepadUtil.getHandShankList().size() ){
                     devices = GamepadUtil.getHandShankList();
                     deviceCount = GamepadUtil.getHandShankList().size();
                     //手柄数量发生变化，需要刷新界面
                     updateOnAndResultVisibility();
+                    bindDeviceViews();
                 }
             }
         }
@@ -204,8 +205,7 @@ public class HandShankCheckActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void bindDeviceViews() {
         int size = devices.size();
-        // The branches cover 0, 1 and 2 pads. With three or more, none runs and the views keep
-        // their layout defaults.
+        // The branches cover 0, 1 and 2 pads. With three or more, the first two are shown.
         if (size == 1){
             mHandResultResult.setVisibility(View.VISIBLE);
             mHandResultOn.setVisibility(View.GONE);
@@ -220,6 +220,7 @@ public class HandShankCheckActivity extends BaseActivity {
             mHandResultUnconnectTwo.setVisibility(View.VISIBLE);
             mHandResultModelTwo.setVisibility(View.GONE);
             mHandResultDeviceNumTwo.setVisibility(View.GONE);
+            mHandResultTwo.setOnClickListener(null);
 
             for (int i = 0; i < devices.size(); i++) {
                 mHandResultModel.setText("型号：" + devices.get(i).getHandShankMode());
@@ -255,7 +256,7 @@ public class HandShankCheckActivity extends BaseActivity {
             //点击进入CheckStickActivity
             mHandResultOne.setOnClickListener(clickListener);
 
-        } else if (devices.size() == 2){
+        } else if (devices.size() >= 2){
             mHandResultUnconnect.setVisibility(View.GONE);
             mHandResultOn.setVisibility(View.GONE);
             mHandResultResult.setVisibility(View.VISIBLE);
@@ -292,8 +293,8 @@ public class HandShankCheckActivity extends BaseActivity {
 
                     if (secondInputDevice == null) return;
 
-                    if ((firstInputDevice.getVendorId() == 0x416 && firstInputDevice.getProductId() == 0x300) ||
-                            ((firstInputDevice.getVendorId() == 0x5d && firstInputDevice.getProductId() == 0x71))) return;
+                    if ((secondInputDevice.getVendorId() == 0x416 && secondInputDevice.getProductId() == 0x300) ||
+                            ((secondInputDevice.getVendorId() == 0x5d && secondInputDevice.getProductId() == 0x71))) return;
 
                     //这几种手柄显示已保存的设备号
                     if ((secondInputDevice.getProductId() == 6172 && secondInputDevice.getVendorId() == 121) || (secondInputDevice.getProductId() == 20533 && secondInputDevice.getVendorId() == 8380) || (secondInputDevice.getProductId() == 20531 && secondInputDevice.getVendorId() == 8380)){

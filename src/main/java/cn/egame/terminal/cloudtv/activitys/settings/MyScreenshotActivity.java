@@ -235,6 +235,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         mImgShow.setVisibility(View.VISIBLE);
                         mLlBottom.setVisibility(View.VISIBLE);
+                        bottomVisible = true;
                         mTvNoData.setVisibility(View.GONE);
                         // After a reload the action bar and QR panel are closed, so the screen
                         // returns to plain browsing.

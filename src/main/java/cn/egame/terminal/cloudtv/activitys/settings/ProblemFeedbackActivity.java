@@ -147,7 +147,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
@@ -275,6 +275,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
                         if (verticalGridView.getVisibility() == View.GONE) {
                             mWbProblem.setFocusable(false);
                             verticalGridView.setFocusable(true);
+                            verticalGridView.setVisibility(View.VISIBLE);
                             animateViewVisibility(verticalGridView, R.anim.option_fadein, true);
                             return true;
                         }

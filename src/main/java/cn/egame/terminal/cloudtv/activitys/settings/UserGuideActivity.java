@@ -182,7 +182,11 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
     private void focusGroupChild(int parentPosition) {
         // Looks in the item after parentPosition and focuses its group list only if that list is
         // found.
-        RecyclerView recyclerView = (RecyclerView) mGuideHv.getLayoutManager().findViewByPosition(parentPosition + 1).findViewById(R.id.rv_child_guide_item);
+        android.view.View itemView = mGuideHv.getLayoutManager().findViewByPosition(parentPosition + 1);
+        if (itemView == null) {
+            return;
+        }
+        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_child_guide_item);
         if (recyclerView != null) {
             recyclerView.requestFocus();
         }
@@ -191,7 +195,11 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
     private void focusTextChild(int parentPosition) {
         // Looks in the item after parentPosition and focuses its detection button only if that
         // button is found.
-        TextView detectionBtn = (TextView) mGuideHv.getLayoutManager().findViewByPosition(parentPosition + 1).findViewById(R.id.performance_check);
+        android.view.View itemView = mGuideHv.getLayoutManager().findViewByPosition(parentPosition + 1);
+        if (itemView == null) {
+            return;
+        }
+        TextView detectionBtn = (TextView) itemView.findViewById(R.id.performance_check);
         if (detectionBtn != null) {
             detectionBtn.requestFocus();
         }

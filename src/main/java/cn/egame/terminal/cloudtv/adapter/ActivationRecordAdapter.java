@@ -59,11 +59,13 @@ public class ActivationRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.tvTimeEnd.setText(formatDate("到期时间:" + pkgListBean.getExpired_date()));
         holder.tvTimeActivationRemiander.setText("剩余" + time_remain + "分钟 共" + time_all + "分钟");
         // If the total is under 60 it becomes 0, and this guard avoids division by zero. In that
-        // case the bar is not set during this bind.
+        // case the bar is reset to 0 during this bind.
         if (time_all != 0) {
             // The multiplication comes before the division so small ratios survive. With 30 of 120
             // this gives 3000 / 120 = 25, whereas 30 / 120 * 100 would give 0.
             holder.progressBar.setProgress((time_remain * 100) / time_all);
+        } else {
+            holder.progressBar.setProgress(0);
         }
         // The listener is read at click time, so setListener after binding still applies. The bean
         // is the one captured at this bind.

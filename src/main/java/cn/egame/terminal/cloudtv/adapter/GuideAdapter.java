@@ -196,6 +196,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             titleView = itemView.findViewById(R.id.tv_title_guide_item);
             labelView = itemView.findViewById(R.id.tv_label_guide_item);
             childList = itemView.findViewById(R.id.rv_child_guide_item);
+            itemView.setOnClickListener(this);
         }
 
         @Override

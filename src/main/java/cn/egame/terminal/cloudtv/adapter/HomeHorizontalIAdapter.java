@@ -55,6 +55,9 @@ public class HomeHorizontalIAdapter extends RecyclerView.Adapter<HomeHorizontalI
         String img = item.getContentImg();
         if (img != null && !img.isEmpty()) {
             Glide.with(context).load(img).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {

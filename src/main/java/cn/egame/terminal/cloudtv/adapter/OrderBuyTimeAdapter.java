@@ -79,7 +79,7 @@ public class OrderBuyTimeAdapter extends RecyclerView.Adapter {
         holder.tvItemPrice.setText(item.getPrice() / 100 + "元");
 
         //添加中划线
-        holder.tvItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvItemPrice.getPaint().setFlags(holder.tvItemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Listeners are replaced on every bind. This keeps a recycled holder reporting the item it
         // now shows rather than an earlier one.

@@ -98,7 +98,7 @@ public class OrderOpenVipAdapter extends RecyclerView.Adapter {
                 // 19.9 the text is "19.9元"; if it gives 20.0 the text is "20元".
                 holder.tvItemPrice.setText(new DecimalFormat("##.##").format(price) + "元");
                 //添加中划线
-                holder.tvItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvItemPrice.getPaint().setFlags(holder.tvItemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             //折扣价

@@ -67,7 +67,7 @@ public class PackageUseAdapter extends RecyclerView.Adapter<PackageUseAdapter.Pa
         holder.tvItemPackageUseDate.setText(bean.getDate());
         // The round selector goes on the inner grid, not on the row view.
         ViewCompat.setBackground(holder.rvItemPackageUse, ShapeDrawables.createRoundSelector(context));
-        if (holder.rvItemPackageUse.getAdapter() == null) {
+        {
             //内部列表最多展示4条数据
             List<PackageUseDetailBean.GamePlayRecordsBean.GameListBean> list = new ArrayList<>();
             List<PackageUseDetailBean.GamePlayRecordsBean.GameListBean> gameList = bean.getGame_list();

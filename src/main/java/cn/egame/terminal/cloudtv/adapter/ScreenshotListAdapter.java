@@ -43,9 +43,11 @@ public class ScreenshotListAdapter extends RecyclerView.Adapter<ScreenshotListAd
     @Override
     public void onBindViewHolder(final ScreenshotListHolder holder, int position) {
         final ScreenshotListBean.ImageListBean imageBean = imageList.get(position);
-        // A null entry returns before anything is set, so a recycled holder keeps its previous
-        // image, cover and listeners.
+        // A null entry clears the image and click listener and shows the cover before returning.
         if (imageBean == null) {
+            holder.ivItemMyScreenshot.setImageDrawable(null);
+            holder.itemCover.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 

@@ -41,6 +41,10 @@ public class SpecialViewPresenter extends Presenter {
         ((TextView) view.findViewById(R.id.tv_card_name)).setText(channelBean.getTitle());
         if (!TextUtils.isEmpty(channelBean.getIcon())) {
             Glide.with(view.getContext()).load(channelBean.getIcon()).into((ImageView) view.findViewById(R.id.iv_card_img));
+        } else {
+            ImageView image = view.findViewById(R.id.iv_card_img);
+            Glide.clear(image);
+            image.setImageDrawable(null);
         }
         view.setOnClickListener(v -> {
             if (onItemClickListener != null) {

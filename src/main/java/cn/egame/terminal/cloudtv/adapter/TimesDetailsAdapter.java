@@ -73,11 +73,13 @@ public class TimesDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ((TimesDetailsHolder) holder).tvTimeDes.setText("剩余" + second + "分钟 共 " + secondAll + "分钟");
 
-        // Skipped when the total is 0 to avoid dividing by zero, leaving the bar as the recycled
-        // view had it. For example, 30 of 120 minutes gives 25.
+        // When the total is 0 the bar is set to 0 to avoid dividing by zero. For example, 30 of
+        // 120 minutes gives 25.
         if (secondAll != 0) {
             ((TimesDetailsHolder) holder).progressBar.
                     setProgress(second * 100 / secondAll);
+        } else {
+            ((TimesDetailsHolder) holder).progressBar.setProgress(0);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

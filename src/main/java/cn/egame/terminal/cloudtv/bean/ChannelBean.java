@@ -182,6 +182,7 @@ public class ChannelBean implements Parcelable {
         // single starts as "", but a null passed to setSingle is written out and read back as
         // null.
         dest.writeString(this.single);
+        dest.writeFloat(this.game_score);
         dest.writeInt(this.is_game_vip);
         dest.writeInt(this.is_keyboard);
         dest.writeInt(this.is_handle);
@@ -201,6 +202,7 @@ public class ChannelBean implements Parcelable {
         this.content_detail = in.readString();
         this.content_redirect_name = in.readString();
         this.single = in.readString();
+        this.game_score = in.readFloat();
         this.is_game_vip = in.readInt();
         this.is_keyboard = in.readInt();
         this.is_handle = in.readInt();

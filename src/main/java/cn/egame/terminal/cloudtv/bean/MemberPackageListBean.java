@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -422,6 +423,8 @@ public class MemberPackageListBean {
             // Written after the typed list, so the constructor must read it after the list as
             // well.
             dest.writeInt(this.member_type);
+            dest.writeString(this.bg_img);
+            dest.writeString(this.video_url);
         }
 
         /**
@@ -456,8 +459,10 @@ public class MemberPackageListBean {
             // Uses PkgOrderMonthBean.CREATOR for each element, so the nested class's own write and
             // read order must stay in step too.
             this.pkg_order_month = in.createTypedArrayList(PkgOrderMonthBean.CREATOR);
-            // Must stay the last read, matching the last write.
+            // Read after the list, matching the write order.
             this.member_type=in.readInt();
+            this.bg_img = in.readString();
+            this.video_url = in.readString();
         }
 
         /**
@@ -677,8 +682,9 @@ public class MemberPackageListBean {
             }
 
             /**
-             * Eleven values in a fixed order: month, price, two strings, three ints, two longs, a
-             * string, then a long. The Parcel constructor reads the same sequence.
+             * Values in a fixed order: month, price, two strings, three ints, two longs, a
+             * string, a long, then the activity id, order description, pay type and activity
+             * list. The Parcel constructor reads the same sequence.
              */
             @Override
             public void writeToParcel(Parcel dest, int flags) {
@@ -693,6 +699,18 @@ public class MemberPackageListBean {
                 dest.writeLong(this.activity_end_time);
                 dest.writeString(this.activity_url);
                 dest.writeLong(this.current_time);
+                dest.writeInt(this.activity_id);
+                dest.writeString(this.order_desc);
+                dest.writeInt(this.pay_type);
+                if (this.time_activity == null) {
+                    dest.writeInt(-1);
+                } else {
+                    dest.writeInt(this.time_activity.size());
+                    for (TimeActivityBean item : this.time_activity) {
+                        dest.writeInt(item.activity_id);
+                        dest.writeString(item.activity_name);
+                    }
+                }
             }
 
             public PkgOrderMonthBean() {
@@ -713,8 +731,21 @@ public class MemberPackageListBean {
                 this.activity_start_time = in.readLong();
                 this.activity_end_time = in.readLong();
                 this.activity_url = in.readString();
-                // Last value in the parcel, matching the final writeLong.
+                // Matches the writeLong of current_time.
                 this.current_time = in.readLong();
+                this.activity_id = in.readInt();
+                this.order_desc = in.readString();
+                this.pay_type = in.readInt();
+                int count = in.readInt();
+                if (count >= 0) {
+                    this.time_activity = new ArrayList<TimeActivityBean>(count);
+                    for (int i = 0; i < count; i++) {
+                        TimeActivityBean item = new TimeActivityBean();
+                        item.activity_id = in.readInt();
+                        item.activity_name = in.readString();
+                        this.time_activity.add(item);
+                    }
+                }
             }
 
             /**

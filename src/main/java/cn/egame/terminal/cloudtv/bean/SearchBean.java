@@ -17,8 +17,8 @@ public class SearchBean {
     /**
      * Colors the label of each game in main.content.game_list and returns that same list, so the
      * beans are changed in place. Any exception yields a fresh empty list and drops the work
-     * already done. Examples are a null main, content, game_list or ref_game_label, or a label
-     * without "#@".
+     * already done. Examples are a null main, content, game_list or ref_game_label. A label
+     * without "#@" is skipped.
      */
     public List<SearchGameBean> getSearchGames(){
         try {
@@ -37,9 +37,12 @@ public class SearchBean {
                         }
                         // Expected format is text#@highlight, optionally followed by #@tail. For
                         // example "a#@b#@c" gives "a", a red "b", then "c". With only one part,
-                        // including a trailing "#@" that split drops, strs[1] throws. Parts after
-                        // the third are ignored.
+                        // including a trailing "#@" that split drops, the label is skipped. Parts
+                        // after the third are ignored.
                         String[] strs = game_label.split("#@");
+                        if (strs.length < 2) {
+                            continue;
+                        }
                         SpannableStringBuilder sb = new SpannableStringBuilder();
                         sb.append(strs[0]);
                         SpannableString sp2 = new SpannableString(strs[1]);

@@ -53,7 +53,7 @@ public class SyvovioBean implements Serializable {
         return new Gson().toJson(this);
     }
 
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         /**
          * id :
          * imgurl :
@@ -129,7 +129,7 @@ public class SyvovioBean implements Serializable {
          * Each part is kept as a separate string; nothing here assembles or checks them, so any of
          * them may be null when read.
          */
-        public static class StartintentBean {
+        public static class StartintentBean implements Serializable {
             /**
              * action :
              * clsname :
@@ -198,7 +198,7 @@ public class SyvovioBean implements Serializable {
              * Each entry is three independent strings, and any of them is null until its setter
              * runs.
              */
-            public static class ExtralistBean {
+            public static class ExtralistBean implements Serializable {
                 /**
                  * k :
                  * t :

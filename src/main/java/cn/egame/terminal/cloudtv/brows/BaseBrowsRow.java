@@ -11,6 +11,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public abstract class BaseBrowsRow extends ViewGroup {
      * </pre>
      */
     protected View getDefaultFocused() {
-        return focusSearch(View.FOCUS_DOWN);
+        return FocusFinder.getInstance().findNextFocus(this, null, View.FOCUS_DOWN);
     }
 
     @Override

@@ -124,8 +124,8 @@ class BrowsContentLayout extends ViewGroup {
                         || child.getTop() != 0;
             }
             View child = list.getChildAt(list.getChildCount() - 1);
-            return list.getChildAdapterPosition(child) == list.getAdapter().getItemCount() - 1
-                    && child.getBottom() < list.getHeight();
+            return list.getChildAdapterPosition(child) != list.getAdapter().getItemCount() - 1
+                    || child.getBottom() > list.getHeight();
         }
         return super.canScrollVertically(direction);
     }
@@ -165,7 +165,7 @@ class BrowsContentLayout extends ViewGroup {
             View child = getChildAt(i);
 
             child.layout(getPaddingLeft(), getPaddingTop(),
-                    getPaddingLeft() + getMeasuredWidth(), getPaddingTop() + getMeasuredHeight());
+                    getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         }
     }
 

@@ -50,6 +50,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
     private int contentLeft;
     private boolean open;
     private boolean animating = false;
+    private ObjectAnimator offsetAnimator;
     /**
      * 0 means fully closed and 1 means fully open. onLayout interpolates contentLeft from this
      * value.
@@ -398,7 +399,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
         contentLayout.setFocusToContent(true);
         if (animated) {
             // open is already false here, so isOpen reports the target state while animating.
-            animateOffset(1f, 0f);
+            animateOffset(animateFraction, 0f);
             return true;
         } else {
             setAnimate(0);
@@ -425,7 +426,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
             vs.requestFocus();
         }
         if (animated) {
-            animateOffset(0f, 1f);
+            animateOffset(animateFraction, 1f);
             return;
         } else {
             setAnimate(1f);
@@ -458,6 +459,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (animator != offsetAnimator) return;
                 animating = false;
                 if(openCloseListener != null){
                     // Listeners hear of the state only when the animation ends. They are not
@@ -476,6 +478,11 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
 
             }
         });
+        ObjectAnimator previous = offsetAnimator;
+        offsetAnimator = a;
+        if (previous != null) {
+            previous.cancel();
+        }
         a.start();
     }
 

@@ -107,7 +107,7 @@ public class BrowsTabLayout extends ViewGroup {
             View child = getChildAt(i);
             // layout就是把view放到某一个矩形区域中去
             int bottom = top + child.getMeasuredHeight();
-            child.layout(l, top, r, bottom);
+            child.layout(0, top, r - l, bottom);
             top = bottom;
         }
     }

@@ -213,8 +213,8 @@ public class ViewUtils {
 
     public static void setFocusableDeep(View view, boolean focusable){
         if (view instanceof ViewGroup){
-            // true lets descendants take focus before this view; false lets this view try first.
-            int flag = focusable ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BEFORE_DESCENDANTS;
+            // true lets descendants take focus before this view; false blocks descendants from focus.
+            int flag = focusable ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS;
             ((ViewGroup) view).setDescendantFocusability(flag);
         }
         view.setFocusable(focusable);

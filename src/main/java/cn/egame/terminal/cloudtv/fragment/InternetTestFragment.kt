@@ -168,7 +168,7 @@ class InternetTestFragment : BaseFragment(), CyberStartCheck.ProgressListener,
             .from(DSFrom(mParent!!.getFromId(), "")).report("3", "1")
         mParent?.runOnUiThread(Runnable {
             mQuality = if (info != null) QualityBean(info) else null
-            mQuality!!.setZone(weierZone.toString())
+            mQuality?.setZone(weierZone.toString())
             mQuality?.let {
                 mParent?.onQualityResult(
                     it

@@ -66,16 +66,16 @@ public class NoticeFragment extends BrowsPageFragment {
         adapter = new NoticeAdapter(view.getContext(), bulletins);
         mRecyclerView.setAdapter(adapter);
         // Returning true from onRequestChildFocus tells RecyclerView the scroll is handled, so its
-        // own scroll-into-view step is skipped. Example: parent 1000 px wide, child 600 px wide at
-        // left 300 gives 300 - (1000 - 600) / 2 = 100 px.
+        // own scroll-into-view step is skipped. Example: parent 1000 px high, child 600 px high at
+        // top 300 gives 300 - (1000 - 600) / 2 = 100 px.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false){
             @Override
             public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
-                int ivLeft = child.getLeft();
-                int parentWidth = parent.getWidth();
-                int ivWidth = child.getWidth();
-                int offset = ivLeft - (parentWidth-ivWidth)/2;
-                parent.smoothScrollBy(offset, 0);
+                int ivTop = child.getTop();
+                int parentHeight = parent.getHeight();
+                int ivHeight = child.getHeight();
+                int offset = ivTop - (parentHeight-ivHeight)/2;
+                parent.smoothScrollBy(0, offset);
 
                 return true;
             }

@@ -251,6 +251,7 @@ class RecCenterFragment : BaseFragment(), ChannelCardPresenter.ChannelCardView {
             // is 0.
             if (content.month_discount_price != 0) {
                 mTvCurPrice.text = content.showMonthDiscount + "元/月"
+                mTvCurPrice.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.price_last_view).text = "续订" + content.showPresentPrice + "元/月"
                 findViewById<TextView>(R.id.price_last_view).visibility = View.VISIBLE
             } else {
@@ -288,6 +289,8 @@ class RecCenterFragment : BaseFragment(), ChannelCardPresenter.ChannelCardView {
     }
 
     override fun onDestroyView() {
+        mTimer?.cancel()
+        mTimer = null
         super.onDestroyView()
     }
 }

@@ -78,7 +78,7 @@ public class SearchDefaultFragment extends Fragment {
         }
         // "1" asks the task to fetch that block. Recommendations are requested only while none are
         // cached, because merge keeps the first non-empty list.
-        String searchNoResultTag = result.tagChannels == null ? "1" : "0";
+        String searchNoResultTag = result.tagChannels.isEmpty() ? "1" : "0";
         String searchNoResultRec = result.recommendations.isEmpty() ? "1" : "0";
         mSearch = new SearchTask(new ResultCallback() {
             @Override
@@ -108,6 +108,12 @@ public class SearchDefaultFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         search(pendingKeyword);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     /**
@@ -240,7 +246,7 @@ public class SearchDefaultFragment extends Fragment {
          */
         private void merge(SearchResult data) {
             searchBean = data.searchBean;
-            if (tagChannels == null) {
+            if (tagChannels.isEmpty()) {
                 tagChannels = data.tagChannels;
             }
             if (recommendations.isEmpty()) {

@@ -210,6 +210,7 @@ public abstract class BaseRequest {
             }
         } catch (IllegalArgumentException e) {
             ToastThrottle.showShortToast(context, "url配置异常！");
+            onError(ERROR_UNKNOWN, "url配置异常");
         }
 
     }

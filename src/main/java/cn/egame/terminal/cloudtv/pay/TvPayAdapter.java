@@ -130,6 +130,8 @@ public class TvPayAdapter extends RecyclerView.Adapter<TvPayAdapter.TvPayHolder>
                     if (!TextUtils.isEmpty(bean.getOrder_desc())) {
                         holder.tvItemPayLabel.setVisibility(View.VISIBLE);
                         holder.tvItemPayLabel.setText(bean.getOrder_desc());
+                    } else {
+                        holder.tvItemPayLabel.setVisibility(View.GONE);
                     }
                     // Only type codes 0, 1, 9 and 10 set a label; any other type leaves the text
                     // unchanged.
@@ -142,19 +144,21 @@ public class TvPayAdapter extends RecyclerView.Adapter<TvPayAdapter.TvPayHolder>
                     } else if (bean.getType() == 10) {
                         holder.tvItemMemberType.setText(AppContextProvider.getContext().getResources().getString(R.string.pay_member_type_handle));
                     }
-                    // Prices are held in hundredths of a yuan. "##.##" drops trailing zeros: 1990
+                    // Prices are held in hundredths of a yuan. "#0.##" drops trailing zeros: 1990
                     // shows "19.9元", 2000 shows "20元".
                     double price = DiscountPriceUtil.divide(bean.getPrice(), 100.0);
-                    // The original price is made visible and struck through only when nonzero; the
-                    // discount price below is always set.
+                    // The original price is made visible and struck through only when nonzero, and
+                    // hidden otherwise; the discount price below is always set.
                     if (price != 0.0) {
                         holder.tvItemPrice.setVisibility(View.VISIBLE);
-                        holder.tvItemPrice.setText(new DecimalFormat("##.##").format(price) + "元");
+                        holder.tvItemPrice.setText(new DecimalFormat("#0.##").format(price) + "元");
                         //设置中划线
-                        holder.tvItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.tvItemPrice.getPaint().setFlags(holder.tvItemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    } else {
+                        holder.tvItemPrice.setVisibility(View.GONE);
                     }
                     double discountPrice = DiscountPriceUtil.divide(bean.getDiscount_price(), 100.0);
-                    holder.tvItemDiscountPrice.setText(new DecimalFormat("##.##").format(discountPrice) + "元");
+                    holder.tvItemDiscountPrice.setText(new DecimalFormat("#0.##").format(discountPrice) + "元");
 
                     // A continuous order shows the monthly text whatever its type.
                     if (bean.getIs_continuous_order() == 1) {

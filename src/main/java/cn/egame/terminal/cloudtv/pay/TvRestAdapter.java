@@ -73,6 +73,8 @@ public class TvRestAdapter extends RecyclerView.Adapter<TvRestAdapter.TvPayHolde
             if (!TextUtils.isEmpty(bean.getOrder_desc())) {
                 holder.tvPayLabel.setVisibility(View.VISIBLE);
                 holder.tvPayLabel.setText(bean.getOrder_desc());
+            } else {
+                holder.tvPayLabel.setVisibility(View.GONE);
             }
             holder.tvUserManager.setVisibility(View.GONE);
 

@@ -557,12 +557,12 @@ public class GloablHomePresenter extends BaseListAdapter {
                         if (AccountManager.getInstance().isAvatarEmpty()) {
                             Glide.with(context).load(R.mipmap.user_no_login).centerCrop().asBitmap()
                                     .transform(new CornerTransform(holder.ImgItem, context.getResources().getDimension
-                                            (R.dimen.global_item_corner_xy)));
+                                            (R.dimen.global_item_corner_xy))).into(holder.ImgItem);
                         } else {
                             Glide.with(context).load(avatarUrl).centerCrop().asBitmap()
                                     .placeholder(R.mipmap.user_info_login_logo).error(R.mipmap.user_info_login_logo)
                                     .transform(new CornerTransform(holder.ImgItem, context.getResources().getDimension
-                                            (R.dimen.global_item_corner_xy)));
+                                            (R.dimen.global_item_corner_xy))).into(holder.ImgItem);
                         }
                         if (PreferenceUtil.isVip()) {
                             int vipType = PreferenceUtil.getVipType();

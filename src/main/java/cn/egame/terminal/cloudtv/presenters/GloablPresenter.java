@@ -411,7 +411,7 @@ public class GloablPresenter extends BaseListAdapter {
                     holder.mLlexlpand.setVisibility(View.GONE);
                 }
                 // This removes the flagged default from the list and clears its flag. A second
-                // bind finds no default and keeps the text already shown.
+                // bind finds no flagged item and shows the stored default.
                 syncDefaultSelection(resolutionInfoBeans, holder.mTvItemDwon, holder.mTvVipBg, item_id);
                 break;
 
@@ -588,9 +588,10 @@ public class GloablPresenter extends BaseListAdapter {
         } else if (mode == 16) {
             bulletChatShow = !bulletChatShow;
             if (bulletChatShow) {
+                mImgStatus.setVisibility(View.VISIBLE);
                 mImgStatus.setBackgroundResource(2131558527);
             } else {
-                mImgStatus.setBackgroundResource(2131558577);
+                mImgStatus.setVisibility(View.GONE);
             }
             // No null check here, so the listener must be set before a bullet-chat sub-item can be
             // clicked.
@@ -671,21 +672,24 @@ public class GloablPresenter extends BaseListAdapter {
     private void applySelection(GlobalInfoBean itemInfoBean, ViewHolder holder, int mode) {
         if (mode == 6) {
             //切换分辨率
-            resolutionInfoBeans.add(0, defaultResolution);
+            if (defaultResolution != null)
+                resolutionInfoBeans.add(0, defaultResolution);
             resolutionInfoBeans.remove(itemInfoBean);
             itemInfoBean.setIs_default(1);
             defaultResolution = itemInfoBean;
             ToastUtil.show("切换分辨率成功", true);
         } else if (mode == 7) {
             //切换帧率
-            fpsInfoBeans.add(0, defaultFps);
+            if (defaultFps != null)
+                fpsInfoBeans.add(0, defaultFps);
             fpsInfoBeans.remove(itemInfoBean);
             itemInfoBean.setIs_default(1);
             defaultFps = itemInfoBean;
             ToastUtil.show("切换帧率成功", true);
         } else if (mode == 8) {
             //切换码率
-            bitrateInfoBeans.add(0, defaultBitrate);
+            if (defaultBitrate != null)
+                bitrateInfoBeans.add(0, defaultBitrate);
             bitrateInfoBeans.remove(itemInfoBean);
             itemInfoBean.setIs_default(1);
             defaultBitrate = itemInfoBean;
@@ -824,11 +828,11 @@ public class GloablPresenter extends BaseListAdapter {
 
     /**
      * Pulls every item flagged as default out of the list, using iterator.remove to avoid a
-     * concurrent-modification error. If several are flagged, the last one becomes the default and
-     * sets the text. An empty list changes nothing.
+     * concurrent-modification error. If several are flagged, the last one becomes the default.
+     * The current default, if any, then sets the text and badge.
      */
     private void syncDefaultSelection(List<GlobalInfoBean> items, TextView mTvItemDwon, TextView mTvVipLable, int mode) {
-        if (items == null || items.size() == 0)
+        if (items == null)
             return;
         for (Iterator<GlobalInfoBean> iterator = items.iterator(); iterator.hasNext(); ) {
             final GlobalInfoBean global = iterator.next();
@@ -844,10 +848,13 @@ public class GloablPresenter extends BaseListAdapter {
                     defaultBitrate = global;
                 }
                 global.setIs_default(0);
-                updateVipBadge(global.getCondition(), mTvVipLable);
-                mTvItemDwon.setText(global.getItem_name());
                 iterator.remove();
             }
+        }
+        GlobalInfoBean current = mode == 6 ? defaultResolution : mode == 7 ? defaultFps : mode == 8 ? defaultBitrate : null;
+        if (current != null) {
+            updateVipBadge(current.getCondition(), mTvVipLable);
+            mTvItemDwon.setText(current.getItem_name());
         }
     }
 

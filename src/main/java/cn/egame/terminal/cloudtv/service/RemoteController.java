@@ -116,7 +116,8 @@ public class RemoteController extends Service {
         super.onDestroy();
         Logger3.debug(TAG, "onDestroy ");
         reconnectTimesLeft = 0;
-        if (socketClient != null && socketClient.isConnected()) {
+        handler.removeCallbacksAndMessages(null);
+        if (socketClient != null) {
             socketClient.disconnect();
             socketClient = null;
         }

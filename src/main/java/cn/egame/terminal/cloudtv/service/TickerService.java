@@ -13,6 +13,8 @@ public class TickerService extends IntentService {
     public static final String ACTION_TIME_OVER = "cn.egame.terminal.cloudtv.services.extra.time_over";
     long remainingTime;
     private Timer timer;
+    /** The intent of the last start; a countdown started by an older one ends at its next tick. */
+    private volatile Intent latest;
 
     public TickerService() {
         super("TickerService");
@@ -26,12 +28,21 @@ public class TickerService extends IntentService {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        latest = intent;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         Logger3.debug("egame_start", "onHandleIntent:" + intent.getLongExtra(EXTRA_TIME, 0));
         remainingTime = intent.getLongExtra(EXTRA_TIME, 0);
         try {
             while (remainingTime > 0) {
                 Thread.sleep(1000);
+                if (latest != null && latest != intent) {
+                    return;
+                }
                 remainingTime -= 1000;
                 Intent timer = new Intent(ACTION_TIME_OVER);
                 timer.putExtra("time", remainingTime);

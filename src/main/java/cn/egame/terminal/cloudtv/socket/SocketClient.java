@@ -10,6 +10,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.ConnectionListener;
 import unnamed.PacketDecoder;
@@ -34,6 +36,7 @@ public class SocketClient {
     private final List<ResponseListener> responseListeners = new CopyOnWriteArrayList<>();
     private final List<SendProgressListener> sendListeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private volatile Socket socket;
     private volatile boolean connected;
     private volatile long lastReceived;
@@ -115,7 +118,7 @@ public class SocketClient {
             return false;
         }
         final SocketPacket packet = new SocketPacket(message);
-        new Thread(new Runnable() {
+        sender.execute(new Runnable() {
             @Override
             public void run() {
                 notifySend(packet, 0);
@@ -126,7 +129,7 @@ public class SocketClient {
                     notifySend(packet, -1);
                 }
             }
-        }).start();
+        });
         return true;
     }
 

@@ -128,6 +128,10 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
      * polling.
      */
     private boolean                     qrPollingEnabled                = true;
+    /**
+     * Raised by each startQrPolling call; a poller whose value is no longer current ends its loop.
+     */
+    private volatile int                qrPollGeneration;
 
     /**
      * Created on the main thread with the activity, so handleMessage runs there. The polling
@@ -252,18 +256,20 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Each call starts a new thread. It sends one status request, decrements qrPollCountLeft, then
-     * sleeps 5 s. Threads started by separate calls share the same counter and flags.
+     * sleeps 5 s. Threads started by separate calls share the same counter and flags; a later call
+     * ends the loop of the thread an earlier call started.
      */
     private void startQrPolling() {
 
         //启动轮询
         Logger3.debug(TAG,"------微信扫码登录-------- ,轮询是否登录成功");
         final String qrUrl = WeChatLoginUrls.getLoginStatusUrl(this);
+        final int pollGeneration = ++qrPollGeneration;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (qrPollCountLeft > 0 && qrLoginActive && qrPollingEnabled) {
+                while (qrPollCountLeft > 0 && qrLoginActive && qrPollingEnabled && pollGeneration == qrPollGeneration) {
                     HttpClient2.request(context, qrUrl, null, new RequestCallback() {
                         @Override
                         public Object doInBackground(Object response) throws Exception {

@@ -183,6 +183,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
                                     try {
                                         // mask the middle digits of the phone number
                                         replaceAccountnumber = beanInfo.getPhone().substring(0, 3) + "****" + beanInfo.getPhone().substring(7);
+                                        tvPhone.setText(String.format(getResources().getString(R.string.minda_phone), replaceAccountnumber));
                                     } catch (Exception e) {
                                         Logger3.error(null, null, e);
                                     }

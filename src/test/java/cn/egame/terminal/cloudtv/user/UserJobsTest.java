@@ -148,7 +148,7 @@ public class UserJobsTest {
         Activity centre = host.start(PKG + "TVUserCenter");
         host.settle(1500);
         String texts = String.join("|", host.visibleTexts());
-        assertTrue(texts, texts.contains("云游玩家") && texts.contains("13800138000"));
+        assertTrue(texts, texts.contains("云游玩家") && texts.contains("138****8000"));
 
         // Log-out: the confirm dialog's 确认 clears the login and opens the login screen.
         centre.findViewById(R.id.tv_btn_logout_bind).performClick();

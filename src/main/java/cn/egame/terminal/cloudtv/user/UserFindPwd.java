@@ -98,6 +98,14 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         keyboardView = (KeyboardView) findViewById(R.id.keyboard);
         accountInput = (TextView) findViewById(R.id.account_input);
@@ -153,7 +161,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
         intoUserCenter = getIntent().getBooleanExtra("is_into_user_center", true);
         intoPay = getIntent().getBooleanExtra("is_into_pay", false);
         // account has not been read from the input yet, so this task is built before any account
-        // is known. requestVerifyCode() replaces it with one built from the typed account.
+        // is known. checkAccount() and requestVerifyCode() replace it with one built from the account.
         findPasswordTask = new AccountVerifyTask(this, account, 103);
         String countDownTip = UserSpCache.getCountDownTip(this, 101);
         tipText.setText(countDownTip);
@@ -286,6 +294,8 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
                 String phone = bean.getPhone();
                 String emailActive = bean.getEmail();
                 if (!TextUtils.isEmpty(phone)) {
+                    account = accountName;
+                    findPasswordTask = new AccountVerifyTask(UserFindPwd.this, account, 103);
                     showStep(STEP_CODE);
                     // showStep() does not touch tipText, so the hint has to be set after the step
                     // switch.
@@ -498,8 +508,8 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
                 case TYPE_SUBMIT_PASSWORD:
                     ToastUtil2.showToast(getString(2131624038));
 
-                    // account is the value captured by the last requestVerifyCode(), not the
-                    // current text of accountInput.
+                    // account is the value captured by the last checkAccount() or
+                    // requestVerifyCode(), not the current text of accountInput.
                     new OauthLoginTask(
                             UserFindPwd.this,
                             "YOUR_APP_ID",

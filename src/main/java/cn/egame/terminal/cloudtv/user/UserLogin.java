@@ -126,6 +126,8 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
      * back to 36.
      */
     private int qrCountdown = 36;
+    //每次启动轮询时递增，只有最新的轮询线程继续运行
+    private volatile int pollGeneration;
     /**
      * The poll thread cannot touch views, so it sends message 1 here to show the refresh button,
      * its backing view and the invalid label on the main thread.
@@ -252,10 +254,11 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
      */
     private void startQrPolling() {//启动用户扫码登录
         String qrToken = WeChatLoginUrls.getLoginStatusUrl(this);
+        final int generation = ++pollGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (qrCountdown > 0 && isWeChatPolling) {
+                while (qrCountdown > 0 && isWeChatPolling && generation == pollGeneration) {
                     HttpClient2.pollWechatLogin(UserLogin.this, qrToken, null, new RequestCallback() {
                         @Override
                         public void onSuccess(Object object) {
@@ -274,6 +277,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                 // starts another poll thread. For -235 nothing changes and polling
                                 // continues.
                                 case -236:
+                                    pollGeneration++;
                                     loadWeChatQrCode();
                                     break;
 

@@ -51,11 +51,13 @@ public class KeyBoardNumAdapter extends RecyclerView.Adapter<KeyBoardNumAdapter.
 
         // "del" and "reset" show icons in place of text. Every other string is shown as-is. The
         // raw string goes to the listener, so callers tell keys apart by these same literals.
+        holder.textView.setText("");
         if ("del".equals(num)) {
             Glide.with(context).load(R.drawable.key_del).into(holder.iconView);
         } else if ("reset".equals(num)) {
             Glide.with(context).load(R.drawable.key_reset).into(holder.iconView);
         } else {
+            Glide.clear(holder.iconView);
             holder.textView.setText(num);
         }
         holder.itemView.setOnClickListener(v -> onItemClick(num, holder, v));

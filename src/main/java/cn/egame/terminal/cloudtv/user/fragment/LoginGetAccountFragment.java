@@ -129,10 +129,9 @@ public class LoginGetAccountFragment extends BaseLoginFragment {
             //通知获取alt账号
             StartLoginEvent messageStart = new StartLoginEvent();
             EventBus5.getDefault().post(messageStart);
-            // After 5 s, this checks the value read at the start of this call, not a fresh read of
-            // the account.
+            // After 5 s, this checks a fresh read of the account.
             new Handler().postDelayed(() -> {
-                checkAccount(str);
+                checkAccount(AccountUtils.getStbAccount());
             }, 5000);
         } else {
             UserLoginHelper.loginWithDevice(getActivity(), str, "0", new UserLoginHelper.LoginCallback() {

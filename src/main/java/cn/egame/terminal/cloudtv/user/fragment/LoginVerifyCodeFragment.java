@@ -169,6 +169,7 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
         } else if (STEP_CODE.equals(currentStep)) {
             currentStep = STEP_MOBILE;
             inputText.setText(phoneNumber);
+            inputText.setHint("请输入手机号");
             sendCodeButton.setText("获取验证码");
             focusKeyAt(FOCUS_POSITION);
 

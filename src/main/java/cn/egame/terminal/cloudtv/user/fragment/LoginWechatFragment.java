@@ -74,6 +74,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
      */
     private int remainingPolls = 36;
     private boolean active = true;
+    private volatile Thread pollThread;
 
     /**
      * 轮询扫码登录是否成功
@@ -81,9 +82,10 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
     private void startPolling() {
         Logger7.log(TAG, "------微信扫码登录-------- ,轮询是否登录成功");
         String checkUrl = RequestBuilder2.getWeixinCheckUrl(AppContextProvider.getContext());
-        new Thread(() -> {
+        pollThread = new Thread(() -> {
             pollLoginStatus(checkUrl);
-        }).start();
+        });
+        pollThread.start();
     }
 
     /**
@@ -92,7 +94,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
      * before a request, so a stop takes effect up to 5 seconds later.
      */
     private void pollLoginStatus(final String chekWeixinLoginUrl) {
-        while (remainingPolls > 0 && polling && active) {
+        while (remainingPolls > 0 && polling && active && Thread.currentThread() == pollThread) {
             HttpRequestHelper.getWithParams(AppContextProvider.getContext(), chekWeixinLoginUrl, null,
                     new JsonResultParser() {
                         @Override
@@ -156,7 +158,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
                                                                     bean.getName());
                                                             TokenStore.saveNickname(AppContextProvider.getContext(),
                                                                     bean.getNickname());
-                                                            ToastUtil.show(bean.getNickname() + getString(R.string.welcome_login_egame),
+                                                            ToastUtil.show(bean.getNickname() + AppContextProvider.getContext().getString(R.string.welcome_login_egame),
                                                                     false);
                                                             AccountUtils.scheduleRemainTimeTip(AppContextProvider.getContext(), bean
                                                                             .getId(),
@@ -280,7 +282,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
                         qrImage.setImageBitmap(bitmap);
                         Logger7.log(TAG, "------微信扫码登录-------- ,Glide请求图片成功");
                         // Polling starts only after the image is shown. Every successful image
-                        // load starts another poll thread.
+                        // load starts a new poll thread, which replaces any earlier one.
                         startPolling();
                     }
                 });
@@ -342,6 +344,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         readArguments(getArguments());
+        polling = true;
         loadQrCode();
     }
 }

@@ -173,7 +173,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                                                     EventTracker.create(getActivity(), "login_status")
                                                             .put(eventFrom, eventFromId)
                                                             .send("4", type + "");
-                                                    ToastUtil.show(getResources().getString(R.string
+                                                    ToastUtil.show(AppContextProvider.getContext().getResources().getString(R.string
                                                             .login_fail), false);
                                                 }
                                             });
@@ -193,7 +193,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
         String chineseAppName = AppInfo.getAppVersion();
         // "ZJ" fetches from the local helper on a worker thread. Every other channel passes the
         // app version to loginWithChannel as its channel code.
-        if (channelCode.equals("ZJ")) {
+        if ("ZJ".equals(channelCode)) {
             startFetch();
         } else {
             loginWithChannel(chineseAppName);

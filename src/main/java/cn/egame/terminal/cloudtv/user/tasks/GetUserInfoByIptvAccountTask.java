@@ -2,6 +2,7 @@ package cn.egame.terminal.cloudtv.user.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
 import cn.egame.terminal.sdk.openapi.validatecode.GraphCode;
@@ -47,7 +48,7 @@ public class GetUserInfoByIptvAccountTask extends AsyncTask<String, Integer, Boo
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                Log.e(TAG, "authorize error " + errorCode + ": " + errorMessage);
             }
 
             @Override

@@ -125,7 +125,7 @@ public class MyBlurTransformation extends BitmapTransformation {
     @Override
     public String getId() {
         // The radius in the key is the value after capping at MAX_RADIUS.
-        return CACHE_KEY + "-" + radius + "-" + color;
+        return CACHE_KEY + "-" + radius + "-" + sampleScale + "-" + color;
     }
 
     /**

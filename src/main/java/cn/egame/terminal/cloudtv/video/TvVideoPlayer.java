@@ -356,16 +356,16 @@ public class TvVideoPlayer extends SampleCoverVideo {
 
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                // Each press sends one step and queues a finish 1000 ms later. touchDownOnce
-                // starts the simulated touch at the centre only on the first press of a burst.
+                // Each press sends one step and moves the single pending finish to 1000 ms later.
+                // touchDownOnce starts the simulated touch at the centre only on the first press of a burst.
                 touchDownOnce();
                 seekHandler.sendEmptyMessage(MSG_SEEK_BACK);
-                seekHandler.sendEmptyMessageDelayed(MSG_SEEK_FINISH, 1000);
+                scheduleSeekFinish();
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 touchDownOnce();
                 seekHandler.sendEmptyMessage(MSG_SEEK_FORWARD);
-                seekHandler.sendEmptyMessageDelayed(MSG_SEEK_FINISH, 1000);
+                scheduleSeekFinish();
                 break;
         }
         // The key is always passed on, so the base class handles it too.

@@ -17,8 +17,8 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import unnamed.PlayerSelector;
 
 /**
- * Video-on-demand player whose D-pad left and right keys step playback by 5 seconds around the
- * bar's current percentage.
+ * Video-on-demand player whose D-pad left and right keys step playback by 5 seconds: left around
+ * the bar's current percentage, right from the playing position.
  */
 public class VodVideoPlayer extends StandardGSYVideoPlayer {
 
@@ -178,7 +178,7 @@ public class VodVideoPlayer extends StandardGSYVideoPlayer {
                 Log.d(logTag, "progess:" + progess);
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                position = mProgressBar.getProgress() * getDuration() / 100 + 5 * 1000;
+                position = (long) getCurrentPositionWhenPlaying() + 5 * 1000;
                 Log.d(logTag, "mProgressBar.getProgress():" + mProgressBar.getProgress());
                 progess = (int) (position * 100.0 / getDuration());
                 mProgressBar.setProgress(progess);

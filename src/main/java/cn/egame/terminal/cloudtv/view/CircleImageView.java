@@ -60,7 +60,7 @@ public class CircleImageView extends ImageView {
     private boolean setupPending;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -192,7 +192,8 @@ public class CircleImageView extends ImageView {
 
     /**
      * A BitmapDrawable gives its own bitmap; other drawables are drawn into a new bitmap at
-     * intrinsic size, and a ColorDrawable into 1x1. Null input or out of memory gives null.
+     * intrinsic size, and a ColorDrawable into 1x1. Null input, no intrinsic size or out of memory
+     * gives null.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -216,7 +217,7 @@ public class CircleImageView extends ImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }

@@ -85,6 +85,7 @@ public class EgameExitDialog extends Dialog {
                 // An empty list leaves both the row and its title hidden.
                 if (channelBeans.size() > 0) {
                     exitTitle.setVisibility(View.VISIBLE);
+                    recommendRecyclerView.setVisibility(View.VISIBLE);
                     recommendAdapter = new RecommendAdapter();
                     recommendAdapter.setData(channelBeans);
 

@@ -136,7 +136,7 @@ public class GameCoverView extends FrameLayout {
                     // Memory and disk caches are both bypassed, so every load fetches the image
                     // again.
                     Glide.with(AppContextProvider.getContext())
-                            .load(banners.get(num))
+                            .load(banner)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(coverImage);

@@ -80,7 +80,7 @@ public class GameLoadingProgressView extends LinearLayout {
 
         float animatedProgress = (float) animation.getAnimatedValue();
         LogUtils.error(TAG, "animatedProgress" + animatedProgress);
-        progressBar.setProgress((int) animatedProgress);
+        progressBar.setProgress((int) (animatedProgress * 100));
         int precent = (int) (animatedProgress * 100);
 
         LogUtils.error(TAG, "precent:" + precent);
@@ -175,8 +175,8 @@ public class GameLoadingProgressView extends LinearLayout {
      * Switches the running loop to the fast finish from curProgress.
      */
     public void beginFinish(int curProgress){
-        receiveFinishNotice = true;
         startProgress = curProgress;
+        receiveFinishNotice = true;
     }
     public void startProgressThread(Handler handler){
         new Thread(()->runProgressLoop(handler)).start();
@@ -184,7 +184,7 @@ public class GameLoadingProgressView extends LinearLayout {
     public void startProgress(final ProgressCallback callback) {
         savedProgress = progressBar.getProgress();
         LogUtils.error(TAG, "play progress " + savedProgress);
-        if(savedProgress < 1.0f && savedProgress > 0.0f){
+        if(animator != null && animator.isRunning()){
             return;
         }
 

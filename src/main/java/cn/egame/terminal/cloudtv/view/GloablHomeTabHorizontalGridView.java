@@ -514,6 +514,13 @@ public class GloablHomeTabHorizontalGridView extends HorizontalGridView implemen
         // setupGrid.
         resolveOptions();
         if (!TextUtils.isEmpty(globalJson)) {
+            primaryIndex = -1;
+            connectIndex = -1;
+            timeIndex = -1;
+            unreadIndex = -1;
+            fpsIndex = -1;
+            bitIndex = -1;
+            pixelIndex = -1;
             allItems = gson.fromJson(globalJson, new TypeToken<List<GlobalInfoBean>>() {
             }.getType());
             if (allItems != null && allItems.size() > 0) {

@@ -230,6 +230,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
             keyboardType = TYPE_NUMBER;
         }
         Log.d(TAG_KEYBOARD,"attachTextView:"+keyboardType);
+        isUpperCase = false;
         showLayoutForType(keyboardType);
         // The keyboard only shows for a field that already has focus.
         if(!target.isFocused())
@@ -423,6 +424,14 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
 
     }
 
+    private int countKeys(String[] keys){
+        int count = 0;
+        for(String key : keys){
+            if(!TAG_PLACEHOLDER.equals(key)) count++;
+        }
+        return count;
+    }
+
     //switch focus by direction
     public void moveFocusByDirection(int direction) {
 
@@ -478,7 +487,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
                     String[] keys = currentLayout[focusLayoutParams.row];
                     int targetIndex = keyLayout.indexOfChild(focusedView);
                     if(focusLayoutParams.column==0)
-                        targetIndex = targetIndex + keys.length -1;
+                        targetIndex = targetIndex + countKeys(keys) -1;
                     else
                         targetIndex --;
                     newFocus = keyLayout.getChildAt(targetIndex);
@@ -486,8 +495,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     keys = currentLayout[focusLayoutParams.row];
                     targetIndex = keyLayout.indexOfChild(focusedView);
-                    if(focusLayoutParams.column==keys.length-1)
-                        targetIndex = targetIndex - (keys.length-1);
+                    View nextKey = keyLayout.getChildAt(targetIndex+1);
+                    if(nextKey==null || ((SupperLayout.LayoutParams) nextKey.getLayoutParams()).row!=focusLayoutParams.row)
+                        targetIndex = targetIndex - (countKeys(keys)-1);
                     else
                         targetIndex ++;
 

@@ -128,7 +128,7 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
     private int from;
     private SportGoGoDevice sportDevice;
     private boolean thirdDeviceConnected = false;
-    private boolean packetLossRunning = false;
+    private volatile boolean packetLossRunning = false;
     private RelativeLayout rootLayout;
     private CloudContainerLayout cloudContainer;
     private LightPlayView lightPlayView;
@@ -563,6 +563,9 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
 
     private void prepareWeierGame() {
         initWeierPlayer();
+        if (weierPlayer == null) {
+            return;
+        }
         Logger3.warn(LOG_TAG, "调用威尔云prepare方法");
         String weierParams1 = buildWeierParams(appId);
         //设置威尔云码率
@@ -716,7 +719,6 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
             weiErMap.put("appId", PreferenceUtil.getLightAppId());
             weiErMap.put("accessKey", PreferenceUtil.getLightAccessKey());
             weiErMap.put("bizId", PreferenceUtil.getLightBizId());
-            weiErMap.put("accessKeySecret", PreferenceUtil.getLightAccessKeySecret());
             weiErMap.put("LightReportUrl", PreferenceUtil.getLightDelayUrl());  //埋点延时地址
             weiErMap.put("LightAreaType", PreferenceUtil.getLightAreaType());//一级节点
             weiErMap.put("ClientDefaultScreen", PreferenceUtil.getGlobalBitrate() + "");// 码率

@@ -86,9 +86,9 @@ public class QueueDialog extends Dialog {
      * reapplied on each call.
      */
     public void updateQueueStatus(int queueSize, int currentPosition) {
-        container.setBaseAlpha(0.2f);
-        container.startShimmerAnimation();
-        if (dialogQueueSize != null && dialogCurrentPosition != null) {
+        if (container != null && dialogQueueSize != null && dialogCurrentPosition != null) {
+            container.setBaseAlpha(0.2f);
+            container.startShimmerAnimation();
             dialogQueueSize.setText("" + queueSize);
             dialogCurrentPosition.setText("我的位置:" + currentPosition);
         }

@@ -46,7 +46,7 @@ public class SquareImageView extends ImageView {
             int width2= (int) ((height * ratio) + 0.5f) ;
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width2, MeasureSpec.EXACTLY);
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 
@@ -71,6 +71,7 @@ public class SquareImageView extends ImageView {
         } else {
             ratio = tArray.getFloat(1, 1f);
         }
+        tArray.recycle();
     }
 
 }

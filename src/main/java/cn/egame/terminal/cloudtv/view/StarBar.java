@@ -138,6 +138,7 @@ public class StarBar extends View {
                 }
             } else {
                 // Below one star only a partial width is filled. A mark of 0 fills nothing.
+                paint.setShader(new BitmapShader(selected ? selectedBitmap : normalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 canvas.drawRect(0, 0, starSize * starMark, starSize, paint);
             }
 

@@ -90,7 +90,7 @@ public class TextItem extends ViewItem {
             // For example startX 0, endX 400 and progress 0.25 give a right edge of 100.
             int tabRight = (int) (startX + progress * (endX - startX));
 
-            int containerTop = container.scale(44);
+            int containerTop = (getMeasuredHeight() - container.getMeasuredHeight()) / 2;
 
             container.layout(0, containerTop, tabRight, containerTop + container.getMeasuredHeight());
 

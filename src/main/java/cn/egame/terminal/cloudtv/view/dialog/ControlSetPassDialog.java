@@ -320,10 +320,11 @@ public class ControlSetPassDialog extends Dialog {
 
     public ControlSetPassDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**
-     * Only this constructor stores context, which onCreate and refreshHint read.
+     * Both constructors store context, which onCreate and refreshHint read.
      */
     public ControlSetPassDialog(@NonNull Context context) {
         this(context, R.style.control_dialog_style);

@@ -209,10 +209,11 @@ public class ControlSetTimeDialog extends Dialog {
 
     public ControlSetTimeDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**
-     * Only this constructor stores context, which onCreate reads.
+     * Both constructors store context, which onCreate reads.
      */
     public ControlSetTimeDialog(@NonNull Context context) {
         this(context, R.style.control_dialog_style);

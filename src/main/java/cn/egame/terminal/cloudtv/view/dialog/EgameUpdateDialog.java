@@ -122,7 +122,7 @@ public class EgameUpdateDialog extends Dialog {
         progressLayout.setVisibility(View.INVISIBLE);
 
         update_version.setText(context.getString(R.string.update_version_name, "v7.0.0"));
-        update_content.setText("1\n2\n3\n4\n5\n6\n7\n");
+        update_content.setText("");
 
         int paddingLeft = ScreenMetrics.getScreenWidth() * 125 / 1920;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_btn.getLayoutParams();
@@ -200,7 +200,7 @@ public class EgameUpdateDialog extends Dialog {
         }
         Logger7.debug("TVUpdate", "directoryEnable  dirFile  is " + dirFile);
         if (!dirFile.exists()) {
-            boolean result = dirFile.mkdir();
+            boolean result = dirFile.mkdirs();
             Logger7.debug("TVUpdate", "directoryEnable  dirFile  is  not exists ....mkdir " + result);
 
         }
@@ -284,7 +284,13 @@ public class EgameUpdateDialog extends Dialog {
                             out.write(buffer, 0, len);
                             EgameUpdateDialog.reportProgress(EgameUpdateDialog.this, len);
                         }
-                        EgameUpdateDialog.setDownloaded(EgameUpdateDialog.this, true);
+                        progressBar.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                EgameUpdateDialog.setDownloaded(EgameUpdateDialog.this, true);
+                                updateProgress(progressBar.getProgress());
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     showError("-3");
@@ -302,7 +308,7 @@ public class EgameUpdateDialog extends Dialog {
         if (!TextUtils.isEmpty(this.apkPath)) {
             if (apkPath.contains("/data/data")) {
                 try {
-                    Runtime.getRuntime().exec("chmod 777 " + apkPath);
+                    Runtime.getRuntime().exec("chmod 644 " + apkPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -348,10 +354,10 @@ public class EgameUpdateDialog extends Dialog {
             Logger7.debug("TVUpdate", "dataFileDir exists ....");
             FileUtils3.makeAccessible(dataFileDir);
             if (dataFilePath.contains("/data")) {
-                String command = "chmod 777 " + dataFilePath;
+                String command = "chmod 755 " + dataFilePath;
                 try {
                     Runtime.getRuntime().exec(command);
-                    Logger7.debug("TVUpdate", "chmod 777 " + dataFilePath);
+                    Logger7.debug("TVUpdate", "chmod 755 " + dataFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

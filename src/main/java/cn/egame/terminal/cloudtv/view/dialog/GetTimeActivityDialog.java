@@ -23,6 +23,7 @@ public class GetTimeActivityDialog extends Dialog {
     private TimeListAdapter adapter;
     private UpdateListener listener;
     private Context context;
+    private String titleText;
 
     public GetTimeActivityDialog(@NonNull Context context) {
         super(context);
@@ -54,6 +55,7 @@ public class GetTimeActivityDialog extends Dialog {
     }
 
     public void setTitleText(String title) {
+        titleText = title;
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -67,6 +69,12 @@ public class GetTimeActivityDialog extends Dialog {
         listView = (ListView) findViewById(R.id.listView);
         confirmButton = (Button) findViewById(R.id.confirmButton);
         titleView = (TextView) findViewById(R.id.titleView);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
+        if (titleText != null) {
+            titleView.setText(titleText);
+        }
 
         confirmButton.requestFocus();
         confirmButton.setOnClickListener(view -> onConfirm(view));

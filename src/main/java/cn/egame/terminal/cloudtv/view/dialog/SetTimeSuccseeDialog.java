@@ -40,10 +40,11 @@ public class SetTimeSuccseeDialog extends Dialog {
     }
 
     /**
-     * Before onCreate tvMiddle is null and the value is dropped. The minutes field is never
-     * updated, so a dialog created later shows the constructor value.
+     * Before onCreate tvMiddle is null, so the value is kept in the minutes field
+     * and shown when the dialog is created.
      */
     public void updateMinutes(int minutes){
+        this.minutes=minutes;
         if (tvMiddle != null){
             tvMiddle.setText(minutes+"分钟后，客户端将锁定");
         }

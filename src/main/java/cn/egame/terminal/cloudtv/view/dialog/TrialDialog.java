@@ -113,6 +113,7 @@ public class TrialDialog extends Dialog {
                 remainingSeconds--;
                 if (remainingSeconds <= 0) {
                     this.cancel();
+                    countdownTimer.cancel();
                     // 1000 is the time-up signal, kept apart from any seconds value from 1 to 19.
                     getHandler(TrialDialog.this).sendEmptyMessage(1000);
                 } else {
@@ -226,7 +227,7 @@ public class TrialDialog extends Dialog {
             int corner = (int) context.getResources().getDimension(R.dimen.corner_12);
             Bitmap bmp = QrCodeEncoder.createQrBitmap(qrUrl, size, size, corner);
             qrImage.setImageBitmap(bmp);
-        } else {
+        } else if (imageLayout != null) {
             imageLayout.setVisibility(View.GONE);
         }
     }
@@ -237,6 +238,17 @@ public class TrialDialog extends Dialog {
         if (!finished || timeUp) {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.dismiss();
     }
 
     @Override

@@ -25,21 +25,21 @@ public class CustomProgressDialog extends ProgressDialog {
     }
 
     /**
-     * Works on the most recently created instance. It does nothing while that dialog is showing,
+     * Works on this dialog. It does nothing while this dialog is showing,
      * and skips show when the host activity is finishing.
      */
     public void showMessage(String message) {
-        if (instance.isShowing()) {
+        if (isShowing()) {
             return;
         }
-        instance.setMessage(message);
+        setMessage(message);
         if (getContext() instanceof Activity) {
             if (((Activity) getContext()).isFinishing()) {
                 return;
             }
-            instance.show();
+            show();
         } else {
-            instance.show();
+            show();
         }
     }
 

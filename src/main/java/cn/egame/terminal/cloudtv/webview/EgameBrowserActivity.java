@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -702,7 +703,7 @@ public class EgameBrowserActivity extends BaseActivity {
             webView.addJavascriptInterface(new AuthBridge(), "Authentication");
         }
         webView.requestFocusFromTouch();
-        syncCookies(this, homeUrl, prefs.getString("session_id", ""));
+        syncCookies(this, "http://www.portal.example", prefs.getString("session_id", ""));
         relativeLayout.addView(relativeLayout1);
         relativeLayout1.addView(loadingBar);
         relativeLayout1.addView(webView);
@@ -784,9 +785,18 @@ public class EgameBrowserActivity extends BaseActivity {
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        getWebView(EgameBrowserActivity.this).loadUrl("javascript:onBack()");
+                        // A page without its own onBack() is left as the key did before.
+                        getWebView(EgameBrowserActivity.this).evaluateJavascript(
+                                "typeof onBack == 'function' && (onBack(), true)", new ValueCallback<String>() {
+                                    public void onReceiveValue(String handled) {
+                                        if (!"true".equals(handled)) {
+                                            finish();
+                                        }
+                                    }
+                                });
                     }
                 });
+                return true;
             }
         }
         if (keyCode == 108) {

@@ -37,7 +37,7 @@ public class SocketService extends Service {
 
     private WebSocketClient client;
 
-    private boolean closing = false;
+    private volatile boolean closing = false;
 
     private final Object lock = new Object();
 
@@ -63,7 +63,7 @@ public class SocketService extends Service {
             @Override
             public void run() {
                 synchronized (lock) {
-                    if (client.isConnected()) {
+                    if (client != null && client.isConnected()) {
                         try {
                             if (client.sendPingFrame()) {
                                 DebugLog2.d("send ping to server----------");
@@ -77,7 +77,7 @@ public class SocketService extends Service {
                         }
                     } else {
                         // 添加延时重试
-                        SocketThread.getInstance().postDelayed(this, 15000);
+                        if (!closing) SocketThread.getInstance().postDelayed(this, 15000);
                         DebugLog2.d("#2send ping to server error----------");
                     }
                 }
@@ -204,6 +204,7 @@ public class SocketService extends Service {
     @Override
     public void onDestroy() {
         DebugLog2.d("Socket Service onDestroy");
+        closing = true;
         // The close frame goes out before stopSocket disconnects and stops the service.
         closeSocket();
         stopSocket();
@@ -222,14 +223,15 @@ public class SocketService extends Service {
         synchronized (lock) {
             // An existing connection counts as success, so reconnectLoop returns without
             // connecting again.
+            if (client == null) return false;
             if (client.isConnected()) {
                 return true;
             }
             try {
                 if (client.connect()) {
                     broadcastEstablished();
+                    return true;
                 }
-                return true;
             } catch (Exception e) {
                 DebugLog2.e(e.getMessage());
             } catch (Error err) {
@@ -280,7 +282,7 @@ public class SocketService extends Service {
      * onDestroy.
      */
     @Subscribe
-    public void onSocketEventReceiver(SocketEvent event) {
+    public synchronized void onSocketEventReceiver(SocketEvent event) {
         DebugLog2.d("onSocketEventReceiver " + event.signal);
         switch (event.signal) {
             case 5001:// 结束Socket
@@ -321,15 +323,18 @@ public class SocketService extends Service {
                                 resetConnectionAsync(); // 关闭并重连 Socket 链接
                                 // The task cancels itself and clears its state, so the next 5102
                                 // event builds a new task and timer.
-                                cancel(); // 结束本次任务
-                                pongTimer.cancel();
-                                heartbeatRunning = false;
-                                pongCheckTask = null;
+                                synchronized (SocketService.this) {
+                                    cancel(); // 结束本次任务
+                                    pongTimer.cancel();
+                                    heartbeatRunning = false;
+                                    pongCheckTask = null;
+                                }
                             }
                         }
                     };
                 }
                 if (!heartbeatRunning) {
+                    heartbeatRunning = true;
                     pongTimer = new Timer();
                     pongTimer.schedule(pongCheckTask, 0, 10 * 1000);// 每10秒检测一次心跳是否超时。
                 }

@@ -100,7 +100,7 @@ public class ComponentHandler extends JsHandler {
 
     if (classes.get(target) == null) {
       Logger.log(NAME, "Activity " + target + " didn't register!");
-      return;
+      throw new IllegalArgumentException("Activity " + target + " didn't register!");
     }
     Intent intent = new Intent();
     intent.setClass(context, classes.get(target));
@@ -112,6 +112,9 @@ public class ComponentHandler extends JsHandler {
 
   private Bundle buildBundle(JSONObject json) {
     Bundle bundle = new Bundle();
+    if (json == null) {
+      return bundle;
+    }
     Iterator<String> iterator = json.keys();
     while (iterator.hasNext()) {
       String key = iterator.next();

@@ -41,7 +41,7 @@ public class Oauth2AccessToken implements Serializable {
 
 	private boolean mIsWeak;
 
-	private static boolean mRealAuth;
+	private boolean mRealAuth;
 
 	private int mType;
 

@@ -283,8 +283,8 @@ public class GraphCode extends LabelHolder {
                 CaptchaAttach captchaAttach = new CaptchaAttach();
                 captchaAttach.description = attach.getString("description");
                 captchaAttach.code = attach.getInt("code");
-                // optInt gives 0 when interval is absent, replacing the 300 default.
-                captchaAttach.interval = attach.optInt("interval");
+                // When interval is absent, the 300 default is kept.
+                captchaAttach.interval = attach.optInt("interval", captchaAttach.interval);
                 return captchaAttach;
             } catch (JSONException e) {
                 // no-op

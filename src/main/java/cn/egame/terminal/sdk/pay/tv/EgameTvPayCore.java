@@ -393,7 +393,17 @@ public class EgameTvPayCore {
                 price = "0";
             }
 
-            FeePoint feePoint = new FeePoint(0l, Integer.valueOf(price), 0, "包月产品", "-1");
+            FeePoint feePoint;
+            try {
+                feePoint = new FeePoint(0l, Integer.valueOf(price), 0, "包月产品", "-1");
+            } catch (NumberFormatException e) {
+                Logger.lazy("EgameTvpay pay error,reason:toolsPrice is not number");
+                storageManager.listener.payFailed(payParams, -106);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
             storageManager.feePoint = feePoint;
 
             if (TextUtils.isEmpty(correlator) || correlator.length() > 32) {
@@ -680,7 +690,7 @@ public class EgameTvPayCore {
             storageManager.feeInfo = FeeInfoParser.parse(storageManager
                     .feeInfoByteDownLoad);
             // 传入游戏名时替换应用名
-            if (!TextUtils.isEmpty(productName)) {
+            if (!TextUtils.isEmpty(productName) && storageManager.feeInfo != null) {
                 storageManager.feeInfo.appName = productName;
             }
         } else {
@@ -698,6 +708,7 @@ public class EgameTvPayCore {
         if (storageManager.feeInfo == null) {
             Logger.lazy("EgamePayImpl initSDK error,reason:feeInfo is null");
             errorCode = -101;
+            notifyPayFailed();
             return;
         }
         gameType = storageManager.feeInfo.gameType;
@@ -772,7 +783,16 @@ public class EgameTvPayCore {
                 Logger.lazy("set userId:" + userId);
                 UserInfoBean ub = new UserInfoBean();
                 storageManager.userInfoBean = ub;
-                storageManager.userInfoBean.setId(Integer.valueOf(userId));
+                try {
+                    storageManager.userInfoBean.setId(Integer.valueOf(userId));
+                } catch (NumberFormatException e) {
+                    Logger.lazy("EgamePayImpl pay error,reason:userId not int");
+                    storageManager.listener.payFailed(payParams, -17);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 // 设置终端用户ID
                 ClientInfo.setUserInfo(context, userId, "", "", "", 0);
 
@@ -917,7 +937,7 @@ public class EgameTvPayCore {
         String gdBkf = payParams.get("gd_bkf");
         Logger.lazy("************ EgamePayTvPayCore GD guangdongBKF="
                 + gdBkf);
-        if (!TextUtils.isEmpty(guangdongUserToken)) {
+        if (!TextUtils.isEmpty(gdBkf)) {
             newPayParams.put("gd_bkf",
                     gdBkf);
         }
@@ -1206,8 +1226,10 @@ public class EgameTvPayCore {
 
                         try {
                             Thread.sleep(200);
-                        } catch (Exception e) {
+                        } catch (InterruptedException e) {
                             Logger.erro(e);
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     } else {
                         break;

@@ -48,9 +48,11 @@ public class MyPathClassLoader extends PathClassLoader {
 		if (coreFile != null && coreFile.exists()) {
 			Logger.lazy("Egame classLoader start find class = " + className);
 			try {
-				if (dexLoader == null) {
-					dexLoader = new DexClassLoader(coreFile.getAbsolutePath(),
-							context.getDir("dex", 0).getAbsolutePath(), null, localLoader);
+				synchronized (MyPathClassLoader.class) {
+					if (dexLoader == null) {
+						dexLoader = new DexClassLoader(coreFile.getAbsolutePath(),
+								context.getDir("dex", 0).getAbsolutePath(), null, localLoader);
+					}
 				}
 				Logger.lazy("Egame classLoader find !");
 				return dexLoader.loadClass(className);

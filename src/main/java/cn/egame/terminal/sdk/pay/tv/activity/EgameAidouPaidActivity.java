@@ -140,6 +140,9 @@ public class EgameAidouPaidActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFailed() {
 				ToastUtil.show(context,"爱豆支付暂不可用，请选择其他支付方式");
+				Intent intent_msg=new Intent();
+				intent_msg.putExtra("pay_result", 2);
+				_setResult(0,intent_msg);
 				finish();
 			}
 		});
@@ -283,6 +286,9 @@ public class EgameAidouPaidActivity extends BaseActivity implements View.OnClick
 		Logger.lazy("获取爱豆支付的交易号失败!");
 		ToastUtil.showMyToast(this, "获取爱豆支付的交易号失败!");
 		
+		Intent intent_msg=new Intent();
+		intent_msg.putExtra("pay_result", 2);
+		_setResult(0,intent_msg);
 		finish();
 	}
 
@@ -414,6 +420,8 @@ public class EgameAidouPaidActivity extends BaseActivity implements View.OnClick
 		if(view.getId()==getResources().getIdentifier("btn_ensure", "id",getPackageName())){
 			// The countdown disables the confirm button for about 10 seconds after each click. The
 			// payment request itself is sent right away.
+			ensureButton.setFocusable(false);
+			ensureButton.setClickable(false);
 			CountdownRunnable cRunnable=new CountdownRunnable();
 			//启动线程
 			countdownThread=new Thread(cRunnable);

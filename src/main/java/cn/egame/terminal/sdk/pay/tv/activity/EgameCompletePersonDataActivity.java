@@ -190,6 +190,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
 
         private void showPasswordSetError() {
                 mLoadingDialog.setVisibility(View.GONE);
+                passwordLayout.setVisibility(View.VISIBLE);
                 ToastUtil.showMyToast(this, "设置密码失败!");
         }
 
@@ -419,6 +420,8 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
                                   paramMap);
 
                   } else {
+                          mLoadingDialog.setVisibility(View.GONE);
+                          passwordLayout.setVisibility(View.VISIBLE);
                           ToastUtil.showMyToast(this, "获取用户资料失败!");
                   }
           }else {//设置手机号码
@@ -465,6 +468,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
 
         if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_remove", "id", this.getPackageName()))
         {
+                this.isFirst = false;
                 if (listviewTag == passwordInput) {//删除密码的最后一位
                         // Reloads the buffer from the field before dropping its last character.
                         // The buffer then matches the field, and later key presses continue from

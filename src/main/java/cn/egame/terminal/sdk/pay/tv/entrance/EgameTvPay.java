@@ -78,6 +78,7 @@ public class EgameTvPay {
 	static boolean initialized = false;
 	static int initErrorCode = -1;
 	static boolean payReady = true;
+	private static long lastPayTime = 0;
 
 	static Context appContext;
 	static ServiceConnection zhejiangConnection;
@@ -374,11 +375,12 @@ public class EgameTvPay {
 	private static void startPay(final Context context, final Map<String, String> params, final EgameTvPayListener listener) {
 		if (initialized) {
 			long currentTime = System.currentTimeMillis();
-			if (Math.abs(currentTime - 0) < 1000) {
+			if (Math.abs(currentTime - lastPayTime) < 1000) {
 				Logger.lazy("EgamePayImpl pay error,reason:pay call fast");
 				sdkState.payListener.payFailed(params,-206);
 				return;
 			}
+			lastPayTime = currentTime;
 			Logger.lazy("init pass , startPay");
 			Intent intent = new Intent(context, EgamePayView.class);
 

@@ -98,6 +98,7 @@ public class EgameWebChromeClient extends WebChromeClient implements ViewStyler,
             // Confirmed right after show, so the page continues without waiting for OK.
             result.confirm();
         } catch (Exception e) {
+            result.confirm();
         }
         // true tells WebView the alert was handled, so it shows none of its own. This holds even
         // when building the dialog threw.
@@ -129,12 +130,12 @@ public class EgameWebChromeClient extends WebChromeClient implements ViewStyler,
                 result.cancel();
             }
         });
-        // Every key is swallowed, so Back cannot dismiss the dialog.
+        // Back is swallowed, so it cannot dismiss the dialog.
         b.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             public boolean onKey(DialogInterface dialog, int keyCode,
                     KeyEvent event) {
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         b.create().show();
@@ -173,7 +174,7 @@ public class EgameWebChromeClient extends WebChromeClient implements ViewStyler,
 
             public boolean onKey(DialogInterface dialog, int keyCode,
                     KeyEvent event) {
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         b.create().show();

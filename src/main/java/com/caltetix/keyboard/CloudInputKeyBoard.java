@@ -318,6 +318,7 @@ public class CloudInputKeyBoard {
      */
     public void onLayoutChange() {
         screen_height = ScreenUtils.getScreenHeight(mAty);
+        rootViewHeight = 0;
         isPortrait = false;
         //横竖屏判断，竖屏判断标准为宽度小于高度，横屏判断标准正相反
         int screen_w = ScreenUtils.getScreenWidth(mAty);
@@ -356,6 +357,7 @@ public class CloudInputKeyBoard {
     public void release() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.isAttachedToWindow()) {
+                hide();
                 view.setVisibility(View.GONE);
             }
         }

@@ -300,6 +300,7 @@ public class CyberInputKeyBoard {
      * After this call mAty is null, so show(), hide() and the layout listener all return early.
      */
     public void release() {
+        hide();
         if (Build.VERSION.SDK_INT >= 19) {
             if (view.isAttachedToWindow()) {
                 view.setVisibility(View.GONE);

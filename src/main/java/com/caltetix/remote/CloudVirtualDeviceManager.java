@@ -318,6 +318,7 @@ public class CloudVirtualDeviceManager {
                 continue;
             }
             int[] codes = new int[serverViewBean.getCodes().size()];
+            boolean codesValid = true;
             for (int i = 0; i < serverViewBean.getCodes().size(); i++) {
                 try {
                     // One code name starting with KB_PRE switches the whole view to BTN_TYPE_KB.
@@ -326,14 +327,18 @@ public class CloudVirtualDeviceManager {
                     if (serverViewBean.getBtnType() == BTN_TYPE_KB || serverViewBean.getCodes().get(i).startsWith(CloudVirtualDeviceCode.KB_PRE)) {
                         viewBean.setBtnType(BTN_TYPE_KB);
                         // A name missing from the map yields null, and unboxing it throws. The
-                        // catch leaves that slot at 0 and the view is still added.
+                        // catch marks the view as invalid and the view is skipped.
                         codes[i] = CloudVirtualDeviceCode.KbName2CodeMap.get(serverViewBean.getCodes().get(i));
                     } else {
                         codes[i] = CloudVirtualDeviceCode.StickName2CodeMap.get(serverViewBean.getCodes().get(i));
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    codesValid = false;
                 }
+            }
+            if (!codesValid) {
+                continue;
             }
             viewBean.setCodes(codes);
             viewBeanList.add(viewBean);
@@ -358,8 +363,8 @@ public class CloudVirtualDeviceManager {
         // loaded. In every other case the layout goes to the server.
         if (TextUtils.isEmpty(CyberConfig.CONTROL_TRANS_URL) && defaultCloudViews == null) {
             String json = new Gson().toJson(stickBean);
-            // The key uses the bean's own appID, while the guard above checks the manager's appID.
-            CloudSpUtils.put(stickBean.getAppID() + "_" + TYPE_NORMAL, json);
+            // The key uses the manager's appID, the same one the guard above checks.
+            CloudSpUtils.put(appID + "_" + TYPE_NORMAL, json);
             return true;
         }
         List<CloudServerVirDevViewBean> viewBeans = new ArrayList<>();
@@ -434,9 +439,9 @@ public class CloudVirtualDeviceManager {
      */
     public boolean deleteVirtualStickBean(String appID) {
         CloudLogUtil.i(TAG, "deleteVirtualStickBean");
-        // With no user cloud layout, only the SharedPreferences entry stored under the bare appID
-        // is removed. Otherwise the server is asked to remove the user layout, and true is
-        // returned before it answers.
+        // With no user cloud layout, only the SharedPreferences entry stored under the given key
+        // (callers pass appID + "_" + type) is removed. Otherwise the server is asked to remove
+        // the user layout, and true is returned before it answers.
         if (customCloudViews == null) {
             CloudLogUtil.i(TAG, "customCloudViews is null ");
             try {
@@ -637,7 +642,7 @@ public class CloudVirtualDeviceManager {
                         CloudLogUtil.i("CloudSDK", "CloudStickTemplate = " + response);
                     }
 
-                    if (TextUtils.isEmpty(appID)) {
+                    if (TextUtils.isEmpty(CloudVirtualDeviceManager.this.appID)) {
                         CloudLogUtil.e("CloudSDK", "now Action is Destroy");
                         notifyListener(ProgressListener.TYPE_GET, ProgressListener.ACTION_FAILURE, "");
                         return;

@@ -457,7 +457,7 @@ public class CyberVirtualStickManager {
                     if (CyberConfig.DEBUG_MODE) {
                         CyberLogUtil.i("CyberSDK", "CloudStickTemplate = " + response);
                     }
-                    if (TextUtils.isEmpty(appID)) {
+                    if (TextUtils.isEmpty(CyberVirtualStickManager.this.appID)) {
                         CyberLogUtil.e("CyberSDK", "now Action is Destroy");
                         notifyListener(CyberVirtualStickManager.ProgressListener.TYPE_GET,
                                 CyberVirtualStickManager.ProgressListener.ACTION_FAILURE, "");

@@ -237,16 +237,16 @@ public class CloudAddStickDialog extends Dialog {
         hideBottomNavigation();
         // Runs after layout. If the inflated content turned out shorter than window_height, the
         // window grows by the difference. For example, with window_height 552 px and a view height
-        // of 500 px, the height becomes 604 px. The new value is kept in the field, so later
-        // show() calls start from it.
+        // of 500 px, the height becomes 604 px. The field keeps its starting value, so later
+        // show() calls start from the same height.
         view.post(new Runnable() {
             @Override
             public void run() {
                 int di = window_height - view.getHeight();
                 if (di > 0) {
-                    window_height += (window_height - view.getHeight());
+                    int height = window_height + di;
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    params.height = window_height;
+                    params.height = height;
                     getWindow().setAttributes(params);
 
                 }

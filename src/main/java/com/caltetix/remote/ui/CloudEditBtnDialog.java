@@ -561,6 +561,7 @@ public class CloudEditBtnDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P the window may draw into the cutout on the short edges.
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(getWindow().getAttributes());
         }
     }
 

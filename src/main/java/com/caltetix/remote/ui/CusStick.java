@@ -332,7 +332,7 @@ public class CusStick extends GSurfaceView {
 	
 	@Override
 	public void stickChange(int[] code, int event,int devType, int x, int y, int type) {
-		if(code ==null ||code.length < -1){
+		if(code ==null ||code.length < 1){
 			CloudLogUtil.e(tag, "virtualDevice onChange code error");
 			return;
 		}

@@ -65,8 +65,8 @@ public abstract class GSurfaceView extends SurfaceView implements SurfaceHolder.
     /**
      * 绘制线程状态标志位 surfaceCreated 时候开始运行
      */
-    public boolean flag;
-    private Runnable mRunnable;
+    public volatile boolean flag;
+    private volatile Runnable mRunnable;
 
     public String appID = "";
     // 操作虚拟按键
@@ -318,7 +318,7 @@ public abstract class GSurfaceView extends SurfaceView implements SurfaceHolder.
                 public void run() {
                     // Runs until surfaceDestroyed clears flag; the loop exits after the current
                     // frame and sleep.
-                    while (flag) {
+                    while (flag && mRunnable == this) {
                         draw();
                         try {
                             Thread.sleep(10);

@@ -56,14 +56,17 @@ public class CloudVirtualDeviceUtil {
     // Gives the direction of point 1 as seen from point 2, in degrees from the +x axis, with
     // screen y flipped so that up counts as positive. For example, with point 2 at (0,0): point 1
     // at (10,-10) gives 45, (-10,-10) gives 135, (-10,10) gives 225 and (10,10) gives 315.
-    if (x1 > x2 && y1 < y2) {
+    if (x1 == x2 && y1 == y2) {
+      return 0;
+    }
+    if (x1 >= x2 && y1 < y2) {
       return Math.toDegrees(Math.asin((y2 - y1) / getDistance(x1, y1, x2, y2)));
-    } else if (x1 < x2 && y1 < y2) {
+    } else if (x1 < x2 && y1 <= y2) {
       return 180 - Math.toDegrees(Math.asin((y2 - y1) / getDistance(x1, y1, x2, y2)));
     } else if (x1 < x2 && y1 > y2) {
       return 180 + Math.toDegrees(Math.asin((y1 - y2) / getDistance(x1, y1, x2, y2)));
     } else {
-      // Any tie on x or on y falls into this branch.
+      // A point exactly to the right or straight below falls into this branch.
       return 360 - Math.toDegrees(Math.asin((y1 - y2) / getDistance(x1, y1, x2, y2)));
     }
   }

@@ -490,8 +490,8 @@ public class StickUtils {
 
         } else {
             addRect(mouse_point[1], right_off);
-            float x = mouse_point[1].x + left_on.getWidth() / 2;
-            float y = mouse_point[1].y + left_on.getHeight() / 2;
+            float x = mouse_point[1].x + right_on.getWidth() / 2;
+            float y = mouse_point[1].y + right_on.getHeight() / 2;
             GMouseButton mouseHandle = new GMouseButton(x, y, right_off, right_on);
             mouseHandle.setId(221);
             drawables.add(mouseHandle);
@@ -867,7 +867,7 @@ public class StickUtils {
             }
 
             if (mCustomStickBean.getDirection_res() != null) {
-                direction_res = mCustomStickBean.getDirection_res();
+                direction_res = mCustomStickBean.getDirection_res().clone();
             }
 
 

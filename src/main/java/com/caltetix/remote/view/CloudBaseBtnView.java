@@ -328,7 +328,7 @@ public abstract class CloudBaseBtnView {
 
         // Clamp the position inside the screen before margins are derived from it.
         if (x < CloudVirtualDeviceCode.VIR_DEVICE_LEFT_MARGIN) {
-            x = 0;
+            x = CloudVirtualDeviceCode.VIR_DEVICE_LEFT_MARGIN;
         } else if (x > CyberConfig.SCREEN_WIDTH - width - CloudVirtualDeviceCode.VIR_DEVICE_LEFT_MARGIN) {
             x = CyberConfig.SCREEN_WIDTH - width - CloudVirtualDeviceCode.VIR_DEVICE_LEFT_MARGIN;
         }

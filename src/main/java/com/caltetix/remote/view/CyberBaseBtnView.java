@@ -288,7 +288,7 @@ public abstract class CyberBaseBtnView {
         int h_margin, v_margin, origin;
         //左边
         if (x < CyberStickCode.STICK_LAYOUT_MARGIN_LEFT) {
-            x = 0;
+            x = CyberStickCode.STICK_LAYOUT_MARGIN_LEFT;
         } else if (x > CyberStickCode.SCREEN_WIDTH - width - CyberStickCode.STICK_LAYOUT_MARGIN_LEFT) {//右边
             x = CyberStickCode.SCREEN_WIDTH - width - CyberStickCode.STICK_LAYOUT_MARGIN_LEFT;
         }

@@ -144,6 +144,9 @@ public class GButton extends CloudBaseBtnView {
         // Both updates read the height and width set by the base class, so they run after
         // super.changeScale.
         super.changeScale(scale);
+        if (!checkSuccess) {
+            return;
+        }
         updateTextSize();
         updateIcon();
     }
@@ -283,7 +286,7 @@ public class GButton extends CloudBaseBtnView {
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked()== MotionEvent.ACTION_CANCEL) {
             // Up events from other pointers are ignored. CANCEL ends the press like an up.
-            if (mId == event.getPointerId(event.getActionIndex())) {
+            if (mId == event.getPointerId(event.getActionIndex()) || (event.getActionMasked() == MotionEvent.ACTION_CANCEL && mId != -2)) {
                 CloudVirtualDeviceManager.get().removeTouchID(mId);
                 isPressed = false;
                 if (CloudVirtualDeviceManager.isEditMode) {
@@ -322,7 +325,7 @@ public class GButton extends CloudBaseBtnView {
                                 y += moveY - lastY;
                                 lastX = moveX;
                                 lastY = moveY;
-                            } else if (isMouseBtn) {
+                            } else if (!CloudVirtualDeviceManager.isEditMode && isMouseBtn) {
                                 // A held mouse button keeps sending state 0 with the pointer's
                                 // current position.
                                 mGStateListenter.onChange(stickViewBean.getCodes(), 0, stickViewBean.getBtnType(),moveX,moveY,mId);

@@ -429,7 +429,7 @@ public class GHandle extends CloudBaseBtnView {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Ups from other pointers are ignored.
-                if (mId != event.getPointerId(event.getActionIndex())) {
+                if (event.getActionMasked() == MotionEvent.ACTION_CANCEL ? mId == -2 : mId != event.getPointerId(event.getActionIndex())) {
                     break;
                 }
                 CloudVirtualDeviceManager.get().removeTouchID(mId);
@@ -490,7 +490,7 @@ public class GHandle extends CloudBaseBtnView {
                     // state 1.
                     mGStateListener.onChange(stickViewBean.getCodes(), 0, stickViewBean.getBtnType(), (int) x, (int) y, mId);
                 }
-            } else {
+            } else if (stickViewBean.getCodes().length == 4) {
                 updateControlByKb(angle);
             }
         } else {

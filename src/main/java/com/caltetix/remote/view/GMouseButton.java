@@ -152,7 +152,7 @@ public class GMouseButton extends CloudBaseBtnView {
                                 mGStateListener.onClick(this);
                             }
                         }
-                    } else {
+                    } else if (event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                         touchUp();
                     }
                 }

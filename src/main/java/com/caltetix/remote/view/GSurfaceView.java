@@ -27,7 +27,7 @@ public class GSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
     private SurfaceHolder mHolder;
 
     private Canvas mCanvas;
-    private Runnable mRunnable;
+    private volatile Runnable mRunnable;
 
 
     private static String tag = "GSurfaceView";
@@ -68,7 +68,7 @@ public class GSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
     /**
      * 判断绘制线程的标识位
      */
-    protected boolean flag;
+    protected volatile boolean flag;
 
     public GSurfaceView(Context context) {
         super(context);
@@ -115,7 +115,7 @@ public class GSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
                 public void run() {
                     // Runs until surfaceDestroyed clears flag or the list becomes null. The 10 ms
                     // sleep caps it at roughly 100 frames a second.
-                    while (flag) {
+                    while (flag && mRunnable == this) {
                         if (mDrawables != null) {
                             draw();
                             try {
@@ -206,7 +206,7 @@ public class GSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
      * Clears to transparent on every frame, so a hidden joy panel posts an empty surface. If
      * lockCanvas yields null, drawColor throws; the error is logged and nothing is posted.
      */
-    public void draw() {
+    public synchronized void draw() {
         try {
             mCanvas = mHolder.lockCanvas();
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

@@ -92,6 +92,9 @@ public class HandleDirection extends CloudBaseBtnView {
   @Override
   public void changeScale(float scale) {
     super.changeScale(scale);
+    if (RockerCircleR > 0) {
+      RockerCircleR = width / 2;
+    }
     initParam();
   }
 
@@ -198,7 +201,7 @@ public class HandleDirection extends CloudBaseBtnView {
     } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
       // Releases of other pointers are ignored. When nothing is held, mId is -1, which never
       // matches a pointer id.
-      if (mId != event.getPointerId(event.getActionIndex())) {
+      if (event.getActionMasked() == MotionEvent.ACTION_CANCEL ? mId == -1 : mId != event.getPointerId(event.getActionIndex())) {
         return false;
       }
       isPressed = false;

@@ -211,9 +211,9 @@ public class CyberStartCheck {
                     // rather than the last sample.
                     if (progress == 100) {
                         currentPing = pingAvg;
+                        CyberStartCheck.this.jitter = (int) jitter;
                         hashMap.put("avrg_latency", "" + pingAvg);
                         hashMap.put("jitter", "" + CyberStartCheck.this.jitter);
-                        CyberStartCheck.this.jitter = (int) jitter;
                     }
                     mListener.onPing(currentPing, (int) jitter, progress);
                 }
@@ -528,7 +528,6 @@ public class CyberStartCheck {
                                 hashMap.put("decode_ability_resolution", "error:playVideo :" + error);
                                 hashMap.put("decode_ability_fps", "" + decoderFps);
                                 reportNetCheckData();
-                                reportNetCheckData();
                                 if (mListener != null) {
                                     mListener.onError(error);
                                 }
@@ -695,7 +694,7 @@ public class CyberStartCheck {
                         // Integer percent of the content length. 5 MB of 20 MB gives 25. Callbacks
                         // are sent only when this value changes, so there are at most about 101.
                         int process = (int) (haveLoadSize * 1.0f / totalSize * 100.0f);
-                        if (lastProcess != process) {
+                        if (totalSize > 0 && lastProcess != process) {
                             tsDownCallBack(process, false);
                             lastProcess = process;
                         }
@@ -707,6 +706,7 @@ public class CyberStartCheck {
                     os.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileName.delete();
                     if (mListener != null) {
                         final String error = "down TS Video error:" + e.getMessage();
                         mListener.onError(error);

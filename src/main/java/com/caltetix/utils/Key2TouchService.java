@@ -160,7 +160,7 @@ public class Key2TouchService {
                     // Only the first down starts movement; auto-repeat downs are ignored, and the
                     // up event sends NONE to stop.
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {//按下移动鼠标
-                        setMouseSpeed(-0.9f);
+                        KeyMapManager.get().setMouseSpeed(-0.9f);
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             KeyMapManager.get().sendRemoteControlEvent(RemoteControlDirection.UP);//上
                         } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {

@@ -74,10 +74,11 @@ public class PingNet {
                     }
                 }
             }
-            // With a count of 1 the result flag is left unchanged and the exit code is not
-            // checked.
+            // With a count of 1 the result flag is set whenever ping printed any output, and the
+            // exit code is not checked.
             if (pingEntity.getPingCount() == 1) {
                 if (!TextUtils.isEmpty(pingEntity.getResultBuffer().toString())) {
+                    pingEntity.setResult(true);
                 } else {
                     append(pingEntity.getResultBuffer(), "ping error");
                 }
@@ -94,6 +95,9 @@ public class PingNet {
                 append(pingEntity.getResultBuffer(), "exec finished.");
             }
         } catch (Exception e) {
+            append(pingEntity.getResultBuffer(), "ping error");
+            pingEntity.setPingTime(null);
+            pingEntity.setResult(false);
         } finally {
             if (process != null) {
                 try {

@@ -11,9 +11,9 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class BufferSendData {
     private final static int CAPACITY = 60;
-    private static Lock lock = new ReentrantLock();
-    private static Condition notEmpty = lock.newCondition();
-    private static Condition notFull = lock.newCondition();
+    private Lock lock = new ReentrantLock();
+    private Condition notEmpty = lock.newCondition();
+    private Condition notFull = lock.newCondition();
     private LinkedList<RTAData> queue;
 
     public BufferSendData() {
@@ -49,6 +49,7 @@ public class BufferSendData {
             }
             t = queue.remove();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } finally {
             lock.unlock();

@@ -350,7 +350,7 @@ public class CloudPlayerEvent {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (!isInVirBtn(0)) {
+                    if (!isInVirBtn(event.getPointerId(0))) {
                         pid = (byte) event.getPointerId(0);
                         size = (short) event.getSize();
                         int x = CloudPlayerUtils.getRealTouchX(event.getX(), event.getY());
@@ -369,7 +369,7 @@ public class CloudPlayerEvent {
                     // less and its id is skipped.
                     int counts = event.getPointerCount() - 1;
                     int id = event.getPointerId(event.getActionIndex());
-                    for (int j = 0; j < counts; j++) {
+                    for (int j = 0; j < event.getPointerCount(); j++) {
                         pid = (byte) event.getPointerId(j);
                         if (pid == id) {
                             continue;

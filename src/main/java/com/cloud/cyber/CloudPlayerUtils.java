@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class CloudPlayerUtils {
 
@@ -38,7 +39,7 @@ public class CloudPlayerUtils {
     private static int keyCount;// 按键计数器
 
     /**
-     * Written by the worker thread in createCloudUrl and polled by the thread that called it.
+     * Reset by createCloudUrl. Each call waits on its own result holder, filled by its worker thread.
      */
     private static boolean isCreateSuccess;
     private static String cloud_url;
@@ -410,6 +411,7 @@ public class CloudPlayerUtils {
         // 设备当前分辨率
         param.put("termResolution", CyberConfig.SCREEN_WIDTH + "x" + CyberConfig.SCREEN_HEIGHT);
         // 云机url拼装
+        final AtomicReference<String> urlHolder = new AtomicReference<>();
         CloudThreadUtils.executeTask(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +457,7 @@ public class CloudPlayerUtils {
                     }
                 }
 
-                cloud_url = "CalteTix://" + cloudIp + "?"
+                String url = "CalteTix://" + cloudIp + "?"
                         // userId
                         + "UserID=" + user_id + "&"
                         // appId
@@ -487,15 +489,14 @@ public class CloudPlayerUtils {
                     }
                 }
                 sb.append("CloudSdkVersion=" + CyberConstants.CYBER_SDK_VERSION);
-                cloud_url += sb.toString();
-                // The flag is set only after cloud_url holds the full string, so the waiting loop
+                // The holder is set only with the full string, so the waiting loop
                 // below sees it only once the URL is complete.
-                isCreateSuccess = true;
+                urlHolder.set(url + sb.toString());
             }
         });
         // 主线程等待
         int waitTime = 0;
-        while (!isCreateSuccess) {
+        while (urlHolder.get() == null) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -515,9 +516,9 @@ public class CloudPlayerUtils {
         // 云机后台埋点
         String zoneCode = param.get(CyberPlayerFormat.KEY_ZONE_CODE);
         String edgeCode = param.get(CyberPlayerFormat.KEY_EDGE_CODE);
-        cloudService.updateInfo(app_id, user_id, zoneCode, edgeCode, cloud_url);
-        CloudLogUtil.i("CloudSDK", "cloud_url:" + cloud_url);
-        return cloud_url;
+        cloudService.updateInfo(app_id, user_id, zoneCode, edgeCode, urlHolder.get());
+        CloudLogUtil.i("CloudSDK", "cloud_url:" + urlHolder.get());
+        return urlHolder.get();
     }
 
     /**

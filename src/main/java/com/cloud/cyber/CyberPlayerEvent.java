@@ -75,9 +75,9 @@ public class CyberPlayerEvent {
                     "触摸事件为屏幕外区域 x " + event.getRawX() + ";Y:" + event.getRawY());
             return false;
         }
-        // A stylus is handled as a plugged mouse device keyed by its own device id, never as
+        // A mouse is handled as a plugged mouse device keyed by its own device id, never as
         // touch.
-        boolean isPlugDevice = event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS;
+        boolean isPlugDevice = event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE;
         //隐藏虚拟手柄模式时，注入触屏事件
         if ((!isPlugDevice && !mCyberPlayerData.isShowStick && !CyberConfig.TOUCH2MOUSE)) {
             // Each report is 9 bytes: state, pointer count, pointer id, size high/low, x high/low,
@@ -90,10 +90,10 @@ public class CyberPlayerEvent {
                     int index = 0;
                     byte id = (byte) event.getPointerId(index);
                     short major = (short) (int) event.getSize();
-                    // Unlike the other cases, the first down uses raw screen coordinates.
+                    // Like the other cases, the first down uses view coordinates.
                     // getRealTouchX/Y subtract the surface offset themselves.
-                    int real_x = getRealTouchX(event.getRawX(), event.getRawY());
-                    int real_y = getRealTouchY(event.getRawY(), event.getRawX());
+                    int real_x = getRealTouchX(event.getX(), event.getY());
+                    int real_y = getRealTouchY(event.getY(), event.getX());
                     tp = new byte[]{
                             0,// state
                             (byte) touch_num,
@@ -207,7 +207,7 @@ public class CyberPlayerEvent {
             int mouseButton = 1;
             if (!isPlugDevice) {
                 // The shared mouse id 0x1002 is registered once via hot-plug, on the first
-                // non-stylus touch in this mode.
+                // non-mouse touch in this mode.
                 if (mCyberPlayerData.isFirstVirtualMouse) {
                     mCyberPlayerData.isFirstVirtualMouse = false;
                     //不处理为虚拟手柄模式，只处理为触屏转映射模式

@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ExceptionReporter;
 
@@ -137,9 +138,10 @@ public class CyberPlayerUtils {
         CyberPlayerData.getInstances(1).gdsUrl = gdsUrl;
         CyberPlayerData.getInstances(1).cloudMap = sdkCloudMap;
         int sleep_time = 0;
-        // isCreateSuccess and cloud_url are static and shared with the worker. They are reset
-        // before the task starts so the wait loop does not pick up a previous call's result.
+        // The worker hands its url back through result, which belongs to this call only, so the
+        // wait loop does not pick up a previous call's result.
         isCreateSuccess = false;
+        final AtomicReference<String> result = new AtomicReference<>();
         // Defaults are added to a copy. The caller's map is stored unchanged in
         // CyberPlayerData.cloudMap above.
         final Map<String, String> used_cloudMap = new HashMap<>();
@@ -218,6 +220,9 @@ public class CyberPlayerUtils {
 
                 if (TextUtils.isEmpty(real_gds) || TextUtils.isEmpty(app_id) || TextUtils.isEmpty(user_id)) {
                     RuntimeException runtimeException = new RuntimeException("Cyber_getCloudUrl 输入参数为null");
+                    ExceptionReporter.report(runtimeException);
+                    result.set("");
+                    return;
                 }
                 String gds_ip_port = real_gds;
                 if (gds_ip_port.contains("http://") || gds_ip_port.contains("CalteTix://")) {
@@ -236,7 +241,7 @@ public class CyberPlayerUtils {
 
                 // The fixed head ends with "&" so each entry can be appended as "key=value&".
                 // CyberSdkVersion comes last with no trailing "&".
-                cloud_url = "CalteTix://" + gds_ip_port + "?UserID=" + user_id + "&StartAppID=" + app_id + "&supporttermcmd=true&";//过滤
+                String url = "CalteTix://" + gds_ip_port + "?UserID=" + user_id + "&StartAppID=" + app_id + "&supporttermcmd=true&";//过滤
                 StringBuffer cloud_fin = new StringBuffer();
                 if (used_cloudMap != null) {
                     for (Map.Entry<String, String> entry : used_cloudMap.entrySet()) {
@@ -259,14 +264,13 @@ public class CyberPlayerUtils {
                     }
                 }
                 cloud_fin.append("CyberSdkVersion=" + CyberConstants.CYBER_SDK_VERSION);
-                cloud_url += cloud_fin.toString();
-                isCreateSuccess = true;
+                result.set(url + cloud_fin.toString());
             }
         });
         // Polls every 5 ms for the worker to finish. Once more than 2000 ms have passed (401
         // sleeps), it records an empty url for the chosen zone and edge and returns "". The worker
-        // may still finish later and overwrite the static cloud_url.
-        while (!isCreateSuccess) {
+        // may still finish later, but its url is then discarded.
+        while (result.get() == null) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -281,6 +285,8 @@ public class CyberPlayerUtils {
             }
         }
 
+        cloud_url = result.get();
+        isCreateSuccess = true;
         cyberInfoService.updateInfo(app_id, user_id, used_cloudMap.get("CyberZoneCode"), used_cloudMap.get("CyberEdgeCode"), cloud_url);
         CyberLogUtil.i("CyberSDK", "cloud_url:" + cloud_url);
         return cloud_url;

@@ -215,7 +215,7 @@ public class CyberSDK {
         CloudLogUtil.i("CloudSDK", "use initCyberSDKOld()");
         updateTerminalTypeID(terminalTypeID);
         CyberConfig.GDS_URL = gdsUrl;
-        initCyberSDK(cloudApplication, "", "", tenantID, null);
+        initCyberSDK(cloudApplication, "", "", tenantID, callBack);
     }
 
 
@@ -280,6 +280,7 @@ public class CyberSDK {
         }
 
 
+        isInitRunning = true;
         // The H265 probe result, the ANDROID_ID and the URL check all happen here, off the
         // caller's thread.
         CloudThreadUtils.executeTask(new Runnable() {
@@ -297,11 +298,12 @@ public class CyberSDK {
 
                 CyberConfig.DEVICE_ID = Settings.Secure.getString(CyberConfig.cloudApplication.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (TextUtils.isEmpty(base_url) || CyberConfig.cloudApplication == null || !base_url.toLowerCase().startsWith("http")) {
+                    isInitRunning = false;
                     callListener(534, "base_url 为null or application is null or url format error:" + base_url);
                     return;
                 }
-                // Set only after the URL is accepted. cyberInit and sdkInit stop as soon as this
-                // is false.
+                // Set before the task is queued and cleared if the URL is rejected. cyberInit and
+                // sdkInit stop as soon as this is false.
                 isInitRunning = true;
                 CyberConfig.SDK_INIT_BASE_URL = base_url;
                 if (isNetworkConnected(CyberConfig.cloudApplication)) {
@@ -522,7 +524,7 @@ public class CyberSDK {
                 // Success is flagged and 533 is sent before the entries are applied. The listener
                 // and the edge thread therefore start before bit rates and upload switches are
                 // set.
-                if (bean.getResultCode() == 0) {
+                if (bean.getResultCode() == 0 && bean.getData() != null) {
                     callListener(537, "init SDKConfig  success");
                     CyberConfig.CONFIG_INIT_SUCCESS = true;
                     callListener(533, "init SDK  success");
@@ -1073,6 +1075,10 @@ public class CyberSDK {
 
                 try {
                     CloudAppBean cloudAppBean = new Gson().fromJson(response, CloudAppBean.class);
+                    if (cloudAppBean == null) {
+                        callBackString.onFailure(-2, "json解析失败:" + response);
+                        return;
+                    }
                     if (cloudAppBean.getResultCode() == 0) {
                         if (cloudAppBean.getData() != null) {
                             if (cloudAppBean.getData().isNeedSdkTransHandle()) {

@@ -48,6 +48,13 @@ public class Setting {
     private Setting(Context context) {
         mContext = context;
         SystemInfo();
+        try {
+            cpDatabaseFromResource();
+            mDb = SQLiteDatabase.openDatabase(mContext.getFileStreamPath(DBNAME).getPath(), null,
+                    SQLiteDatabase.OPEN_READONLY);
+        } catch (Exception e) {
+            LogUtil.e(CYBERSDK, e.toString());
+        }
     }
 
     /**
@@ -220,6 +227,7 @@ public class Setting {
             break;
         }
 
+        cursor.close();
         return id;
     }
 
@@ -308,7 +316,7 @@ public class Setting {
                 System.loadLibrary("aacdec");
                 dir = new File(librariesPath);
                 fileArray = dir.listFiles();
-                for (int count = 0; count < fileArray.length; count++) {
+                for (int count = 0; fileArray != null && count < fileArray.length; count++) {
                     if ("libesplayer.so".equals((fileArray[count].getName())
                             .toString())) {
                         System.loadLibrary("esplayer");
@@ -415,8 +423,11 @@ public class Setting {
 
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            return cursor.getString(cursor.getColumnIndex("keymap"));
+            keymap = cursor.getString(cursor.getColumnIndex("keymap"));
+            cursor.close();
+            return keymap;
         }
+        cursor.close();
 
         /* 如果没搜到，则做适配，否则取默认 */
         /* 适配手柄xbox360 */
@@ -446,8 +457,11 @@ public class Setting {
 
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            return cursor.getString(cursor.getColumnIndex("motion_method"));
+            motion_method = cursor.getString(cursor.getColumnIndex("motion_method"));
+            cursor.close();
+            return motion_method;
         }
+        cursor.close();
 
         /* 如果没搜到，则做适配，否则取默认 */
         /* 适配手柄xbox360 */

@@ -231,6 +231,7 @@ public abstract class CloudDecoder {
             CloudLogUtil.i(TAG,"flushVideoBuffer()",false);
         }
         startGetFrameTime = System.currentTimeMillis();
+        default_time_getdata = 5000;
         int length = getVideoBuf();
         // Keeps polling while only a header or less has arrived. Each time the wait passes
         // default_time_getdata an I-frame is requested and the limit moves up by 5000 ms, so
@@ -562,11 +563,12 @@ public abstract class CloudDecoder {
         if (CyberConfig.IS_ONLYDECODER_MODE) {
             isRender = false;
         }
-        // The decoder is restarted only after 501 consecutive late frames. This returns before the
-        // output buffer is released.
+        // The decoder is restarted only after 501 consecutive late frames. The output buffer is
+        // released without rendering before returning.
         if (decode_up_count > DECODER_DELAY_DURATION_THRESH) {
             CloudLogUtil.e(TAG, "解码时延连续" + DECODER_DELAY_DURATION_THRESH + "帧大于" +
                     DECODER_DELAY_DURATION_THRESH + "ms,重启解码器");
+            mCodec.releaseOutputBuffer(outputIndex, false);
             reStartDecoder();
             return;
         }

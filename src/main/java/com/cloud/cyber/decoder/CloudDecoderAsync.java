@@ -44,7 +44,9 @@ public class CloudDecoderAsync extends CloudDecoder {
             mCodec.setCallback(new MediaCodec.Callback() {
                 @Override
                 public void onInputBufferAvailable(MediaCodec codec, int index) {
-                    mFrameIndexList.add(index);
+                    synchronized (mFrameIndexList) {
+                        mFrameIndexList.add(index);
+                    }
                     if (CyberConfig.DEBUG_MODE) {
                         CloudLogUtil.i(TAG, "接受到可input的帧:" + index);
                     }
@@ -114,7 +116,11 @@ public class CloudDecoderAsync extends CloudDecoder {
         }
         if (mCodec != null) {
             try {
-                mCodec.stop();
+                try {
+                    mCodec.stop();
+                } catch (Exception e) {
+                    CloudLogUtil.e(TAG, "MediaCodec StopError:" + Log.getStackTraceString(e));
+                }
                 mCodec.release();
                 mInputBuffers = null;
                 CloudLogUtil.e(TAG, "mCodec Release Success");
@@ -140,7 +146,11 @@ public class CloudDecoderAsync extends CloudDecoder {
                         break;
                     }
                     calcFrame();
-                    if (mFrameIndexList.get(0) == null) {
+                    Integer head;
+                    synchronized (mFrameIndexList) {
+                        head = mFrameIndexList.peekFirst();
+                    }
+                    if (head == null) {
                         break;
                     }
                     int data_length = flushVideoBuffer();
@@ -152,8 +162,10 @@ public class CloudDecoderAsync extends CloudDecoder {
                     }
                     // The index is removed only after a valid frame is read. If queueInput throws,
                     // that index is not put back.
-                    int index = mFrameIndexList.get(0);
-                    mFrameIndexList.remove(0);
+                    int index;
+                    synchronized (mFrameIndexList) {
+                        index = mFrameIndexList.removeFirst();
+                    }
                     try {
                         queueInput(index, data_length);
                     } catch (IllegalStateException e) {

@@ -97,7 +97,11 @@ public class CloudDecoderSync extends CloudDecoder {
 
         if (mCodec != null) {
             try {
-                mCodec.stop();
+                try {
+                    mCodec.stop();
+                } catch (IllegalStateException e) {
+                    CloudLogUtil.e(TAG, "MediaCodec StopError:" + Log.getStackTraceString(e));
+                }
                 mCodec.release();
                 mInputBuffers = null;
                 CloudLogUtil.e(TAG, "mCodec Release Success");

@@ -295,6 +295,12 @@ public class CloudLocalTsDecoder {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CloudLogUtil.e(TAG, "tsLocak create auioMediaCodec error:"+e.getMessage());
+                    if (mAudioCodec != null) {
+                        mAudioCodec.release();
+                    }
+                    if (mAudioTrack != null) {
+                        mAudioTrack.release();
+                    }
                     mAudioCodec = null;
                     mAudioTrack = null;
                 }
@@ -539,6 +545,7 @@ public class CloudLocalTsDecoder {
             csd0.put(csd_h265, 0, ret_csd[0]);
             csd0.put(csd_sps, 0, ret_csd[1]);
             csd0.put(csd_pps, 0, ret_csd[2]);
+            csd0.flip();
             format.setByteBuffer("csd-0", csd0);
         }
 

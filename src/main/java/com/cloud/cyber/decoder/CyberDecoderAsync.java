@@ -31,14 +31,20 @@ public class CyberDecoderAsync extends CyberDecoder {
                 // list, so the next frame reuses that slot.
                 while (mFrameIndexList.size() > 0 && mVideoFlag == 1) {
                     calcFrame();
-                    if (null == mFrameIndexList.get(0))
+                    Integer head;
+                    synchronized (mFrameIndexList) {
+                        head = mFrameIndexList.peekFirst();
+                    }
+                    if (null == head)
                         break;
                     int buffersize = flushVideoBuffer();
                     if (buffersize < 12) {
                         CyberLogUtil.e(TAG, "数据异常");
                     } else {
-                        int index = mFrameIndexList.get(0);
-                        mFrameIndexList.remove(0);
+                        int index = head;
+                        synchronized (mFrameIndexList) {
+                            mFrameIndexList.remove(0);
+                        }
                         try {
                             queueInput(index, buffersize);
                         } catch (IllegalStateException e) {
@@ -82,7 +88,9 @@ public class CyberDecoderAsync extends CyberDecoder {
             mCodec.setCallback(new MediaCodec.Callback() {
                 @Override
                 public void onInputBufferAvailable(MediaCodec mediaCodec, int index) {
-                    mFrameIndexList.add(index);
+                    synchronized (mFrameIndexList) {
+                        mFrameIndexList.add(index);
+                    }
                     if (CyberConfig.DEBUG_MODE)
                         CyberLogUtil.i(TAG, "接受到可input的帧:" + index);
                 }

@@ -11,6 +11,7 @@ import com.cloud.cyber.utils.DecoderUtils;
 import com.caltetix.CyberConfig;
 import com.caltetix.network.CyberThreadUtils;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -27,7 +28,7 @@ public class CyberDeocderBack {
     private MediaCodec mCodec;
     public ByteBuffer[] mInputBuffers;
     public ByteBuffer[] mOutputBuffers;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     /**
      * Holds at most 50 frames; addFrame drops the oldest frame when full, so callers never block.
@@ -36,6 +37,11 @@ public class CyberDeocderBack {
 
 
     public CyberDeocderBack(MediaFormat format) {
+        try {
+            mCodec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         mCodec.configure(format, null, null, 0);
         mCodec.start();
         mInputBuffers = mCodec.getInputBuffers();
@@ -145,9 +151,8 @@ public class CyberDeocderBack {
 
                 int realDataLen = message.length;
                 // For VideoType 3, the last 18 bytes are checked for a tail, and its length is
-                // left out of the queued data. The message must be at least 18 bytes, or arraycopy
-                // throws.
-                if (CyberConfig.VideoType == 3){
+                // left out of the queued data. A message shorter than 18 bytes is queued whole.
+                if (CyberConfig.VideoType == 3 && message.length >= 18){
                     int tmp_len = 18;
                     int srcPos = message.length - tmp_len;
                     byte[] special_tail = new byte[tmp_len];
@@ -215,9 +220,10 @@ public class CyberDeocderBack {
     }
 
     /**
-     * Only clears the flag; both threads leave their loops at their next check.
+     * Clears the flag and releases the codec; both threads leave their loops at their next check.
      */
     public void release(){
         isRunning = false;
+        mCodec.release();
     }
 }

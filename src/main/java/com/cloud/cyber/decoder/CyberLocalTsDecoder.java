@@ -34,6 +34,7 @@ import unnamed.ExceptionReporter;
 public class CyberLocalTsDecoder {
     private String TAG = "CyberSDK";
     private boolean isRunning;
+    private volatile int sessionId;
 
     private String resolution;
     private String mime;
@@ -118,6 +119,7 @@ public class CyberLocalTsDecoder {
             isRunning = true;
             Log.i(TAG, "ts File surfaceCreated");
             initTStoES();
+            sessionId++;
             CyberThreadUtils.executeTask(new TsFileInput());
             long time = System.currentTimeMillis();
             videoType = getVideoType();
@@ -218,6 +220,7 @@ public class CyberLocalTsDecoder {
      */
     public class TsFileInput implements Runnable {
         public int BUF_SIZE = 1880;
+        private final int mySession = sessionId;
 
         private TsFileInput() {
         }
@@ -246,9 +249,11 @@ public class CyberLocalTsDecoder {
                 is.close();
                 //播放完成
                 Thread.sleep(1000);
-                isRunning = false;
-                if (mListener != null) {
-                    mListener.onEnd(video_dis);
+                if (isRunning && mySession == sessionId) {
+                    isRunning = false;
+                    if (mListener != null) {
+                        mListener.onEnd(video_dis);
+                    }
                 }
             } catch (Exception e) {
                 ExceptionReporter.report(e);
@@ -394,7 +399,7 @@ public class CyberLocalTsDecoder {
                                 videoInputBuffers = mVideoCodec.getInputBuffers();
                             }
                             CyberThreadUtils.executeTask(new VideoOutPut());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             isRunning = false;
                             if (mListener != null) {
                                 mListener.onError("create codec error:" + e.getMessage());
@@ -446,20 +451,24 @@ public class CyberLocalTsDecoder {
                     }
                     continue;
                 }
-                int outIndex = mVideoCodec.dequeueOutputBuffer(info, 0);
-                if (outIndex >= 0) {
-                    if (lastTime == 0) {
-                        lastTime = startTime = System.currentTimeMillis();
+                try {
+                    int outIndex = mVideoCodec.dequeueOutputBuffer(info, 0);
+                    if (outIndex >= 0) {
+                        if (lastTime == 0) {
+                            lastTime = startTime = System.currentTimeMillis();
+                        }
+                        long outtime = getNowMicroTime();
+                        // info.presentationTimeUs holds the time the frame was queued
+                        int decoderDelay = (int) (outtime / 1000 - info.presentationTimeUs / 1000);
+                        if (CyberConfig.DEBUG_MODE) {
+                            Log.i(TAG, "tsLocal outCount =" + count + ";inputtime = " + info.presentationTimeUs + ";outtime=" + outtime + ";delay=" + decoderDelay);
+                        }
+                        mVideoCodec.releaseOutputBuffer(outIndex, true);
+                        calcDelay(decoderDelay);
+                        count++;
                     }
-                    long outtime = getNowMicroTime();
-                    // info.presentationTimeUs holds the time the frame was queued
-                    int decoderDelay = (int) (outtime / 1000 - info.presentationTimeUs / 1000);
-                    if (CyberConfig.DEBUG_MODE) {
-                        Log.i(TAG, "tsLocal outCount =" + count + ";inputtime = " + info.presentationTimeUs + ";outtime=" + outtime + ";delay=" + decoderDelay);
-                    }
-                    mVideoCodec.releaseOutputBuffer(outIndex, true);
-                    calcDelay(decoderDelay);
-                    count++;
+                } catch (Exception e) {
+                    ExceptionReporter.report(e);
                 }
                 // Output fps is sampled about once a second, starting 2000 ms after the first
                 // decoded frame. The first sample only sets the baseline count.

@@ -149,6 +149,7 @@ public class PhoneDevice {
         } else {
             hidReport(data);
             real_count = 0;
+            real_data_stream.reset();
             return true;
         }
     }

@@ -144,7 +144,7 @@ public class HidReportPacket {
         result |= (0xff & value) << 24;
         result |= (0xff00 & value) << 8;
         result |= (0xff0000 & value) >> 8;
-        result |= (0xff000000 & value) >> 24;
+        result |= (0xff000000L & value) >> 24;
         return result;
     }
     /**

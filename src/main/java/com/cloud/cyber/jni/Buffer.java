@@ -9,9 +9,9 @@ public class Buffer { //缓冲区
    private LinkedList<Integer> queue;       // 仓库，用于存放用户存放和取的数据
    private static final int CAPACITY = 1000; // 缓冲区大小
    // 创建锁和等待队列
-   private static Lock lock = new ReentrantLock();
-   private static Condition notEmpty = lock.newCondition();
-   private static Condition notFull = lock.newCondition();
+   private final Lock lock = new ReentrantLock();
+   private final Condition notEmpty = lock.newCondition();
+   private final Condition notFull = lock.newCondition();
      
    public Buffer() {
        queue = new LinkedList<Integer>();
@@ -27,7 +27,8 @@ public class Buffer { //缓冲区
            date = queue.remove();
            notFull.signal();
        } catch (InterruptedException e) {
-           e.printStackTrace();
+           Thread.currentThread().interrupt();
+           throw new RuntimeException(e);
        } finally {
            lock.unlock();
        }
@@ -43,7 +44,8 @@ public class Buffer { //缓冲区
            queue.offer(date);
            notEmpty.signal();
        } catch (InterruptedException e) {
-           e.printStackTrace();
+           Thread.currentThread().interrupt();
+           throw new RuntimeException(e);
        } finally {
            lock.unlock();
        }

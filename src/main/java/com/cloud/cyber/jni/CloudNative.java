@@ -661,10 +661,10 @@ public class CloudNative implements DeviceHotPlugListener {
 
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             mVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            // Converts the 0–15 index to the 0–100 scale, e.g. 7 × 100/15 ≈ 46.7, stored as 46. A
-            // zero volume at setup counts as muted.
-            mVol = (int) (mVol * (CYBER_MAX_AUDIO / ANDROID_MAX_AUDIO));
-            if (mVol == 0) {
+            // Converts the 0–15 index to the 0–100 scale, e.g. 7 × 100/15 ≈ 46.7, giving 46, while
+            // mVol keeps the 0–15 index. A zero volume at setup counts as muted.
+            int cyberVol = (int) (mVol * (CYBER_MAX_AUDIO / ANDROID_MAX_AUDIO));
+            if (cyberVol == 0) {
                 mMuteState = true;
             } else {
                 mMuteState = false;

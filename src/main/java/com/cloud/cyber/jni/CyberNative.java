@@ -1072,8 +1072,8 @@ public class CyberNative implements DeviceHotPlugListener {
             mVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Scales the stream volume back by about 100/15, so 9 becomes 59 after truncation. A
             // volume of 0 is taken as muted.
-            mVol = (int) (mVol * 6.6666665F);
-            if (mVol == 0) {
+            int cyberVol = (int) (mVol * 6.6666665F);
+            if (cyberVol == 0) {
                 mMuteState = true;
             } else {
                 mMuteState = false;

@@ -128,8 +128,13 @@ public class CloudPointSurface extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (myThread != null) {
-            // Only lowers the flag. The thread exits after its current frame and sleep.
+            // Lowers the flag and waits for the thread to finish its current frame and sleep.
             myThread.stopDraw();
+            try {
+                myThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             myThread = null;
         }
     }
@@ -147,7 +152,7 @@ public class CloudPointSurface extends SurfaceView implements SurfaceHolder.Call
      */
     public class MyThread extends Thread {
 
-        public boolean isRunning;
+        public volatile boolean isRunning;
 
         private MyThread() {
         }

@@ -28,7 +28,7 @@ public class CyberPointSurface extends SurfaceView implements SurfaceHolder.Call
     private Paint mPaint;
     private int circle_width;
     private Canvas mCanvas;
-    private VirtualPhoneData.MultiTouchBean mMultiTouchBean;
+    private volatile VirtualPhoneData.MultiTouchBean mMultiTouchBean;
     private int margin_left,margin_top;
     private int device_width,device_height;
 
@@ -54,7 +54,7 @@ public class CyberPointSurface extends SurfaceView implements SurfaceHolder.Call
 
 
     public class MyThread extends Thread {
-        public boolean isRunning;
+        public volatile boolean isRunning;
 
         private MyThread() {
         }
@@ -153,6 +153,12 @@ public class CyberPointSurface extends SurfaceView implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (myThread != null) {
             myThread.stopDraw();
+            try {
+                myThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                ExceptionReporter.report(e);
+            }
             myThread = null;
         }
     }

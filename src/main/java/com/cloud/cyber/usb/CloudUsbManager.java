@@ -78,6 +78,10 @@ public class CloudUsbManager {
                 int vendorId = device.getVendorId();
                 if (vendorId == 0x20bc) {
                     CloudLogUtil.e("CloudSDK", "detach ayx device");
+                    if (mAyxUsbConnection != null) {
+                        mAyxUsbConnection.releaseInterface(mAyxUsbInterface);
+                        mAyxUsbConnection.close();
+                    }
                     mAyxUsbConnection = null;
                 }
             } else if (usbService.equals(ACTION_USB_PERMISSION)) {
@@ -142,6 +146,9 @@ public class CloudUsbManager {
             }
         }
         if (mUsbManager.hasPermission(ayxDevice)) {//授权过
+            if (mAyxUsbConnection != null) {
+                mAyxUsbConnection.close();
+            }
             mAyxUsbConnection = mUsbManager.openDevice(ayxDevice);
             if (mAyxUsbConnection == null) //连接不成功，退出
             {
@@ -201,6 +208,11 @@ public class CloudUsbManager {
                                 CloudLogUtil.i("CloudSDK", "Gatt close  gatt = " + gatt.toString());
                                 gatt.disconnect();
                                 gatt.close();
+                                synchronized (CloudUsbManager.this) {
+                                    if (gatt == bluetoothGatt) {
+                                        bluetoothGatt = null;
+                                    }
+                                }
                             } catch (Exception e) {
                                 CloudLogUtil.e("CloudSDK","Gatt close  error = " + e.getMessage());
                             }
@@ -214,9 +226,10 @@ public class CloudUsbManager {
                         for(BluetoothGattService service :services){
                             CloudLogUtil.i("CloudSDK", gatt.getDevice().getName() + "onServicesDiscovered == " + service.getUuid().toString());
                             if(SERVICE_UUID.equals(service.getUuid().toString())){
-                                bluetoothGattCharacteristic = service.getCharacteristic(UUID.fromString(MESSAGE_UUID));
-                                if(bluetoothGattCharacteristic==null)continue;
+                                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(MESSAGE_UUID));
+                                if(characteristic==null)continue;
                                 CloudLogUtil.i("CloudSDK", "find blue device" );
+                                synchronized (CloudUsbManager.this) {
                                 //找到不同的蓝牙设备就close掉前面的连接
                                 if(bluetoothGatt!=null)
                                 {
@@ -228,7 +241,9 @@ public class CloudUsbManager {
                                 }
                                 // Only this GATT connection is used by blueVibrator(). Others stay
                                 // in blueGattList until detach.
+                                bluetoothGattCharacteristic = characteristic;
                                 bluetoothGatt = gatt;
+                                }
                                 break;
                             }
                         }
@@ -353,13 +368,13 @@ public class CloudUsbManager {
     }
 
     private void unRegisterReceiver() {
+        // Stop the motors before the connections below are closed, so the stop report can
+        // still be written.
+        vibrator(0,0);
         if (mAyxUsbConnection != null) {
             mAyxUsbConnection.releaseInterface(mAyxUsbInterface);
             mAyxUsbConnection.close();
         }
-        // Stop the motors before the GATT connections below are closed, so the stop report can
-        // still be written.
-        vibrator(0,0);
         if(Build.VERSION.SDK_INT >= 18){
             try{
                 if(bluetoothGatt!=null){

@@ -91,6 +91,9 @@ public class CyberUsbManager {
                 UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (usbDevice.getVendorId() == VENDOR_AYX) {
                     CyberLogUtil.e("CyberSDK", "detach ayx device");
+                    if (null != mAyxUsbConnection) {
+                        mAyxUsbConnection.close();
+                    }
                     mAyxUsbConnection = null;
                 }
             } else if (usbService.equals(ACTION_USB_PERMISSION)) {

@@ -2,6 +2,7 @@ package com.cloud.cyber.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,9 +25,11 @@ public class Asset {
      */
     public boolean checkVersion(String asset, String filePath) {
         boolean sameVersion = false;
+        InputStream assetIS = null;
+        InputStream fileIS = null;
         try {
-            InputStream assetIS = mContext.getResources().getAssets().open(asset);
-            InputStream fileIS = new FileInputStream(filePath);
+            assetIS = mContext.getResources().getAssets().open(asset);
+            fileIS = new FileInputStream(filePath);
             sameVersion = true;
             if (null != assetIS) {
                 int ch;
@@ -36,12 +39,18 @@ public class Asset {
                         break;
                     }
                 }
+                if (sameVersion && fileIS.read() != -1) {
+                    sameVersion = false;
+                }
                 assetIS.close();
                 fileIS.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
             sameVersion = false;
+        } finally {
+            closeQuietly(assetIS);
+            closeQuietly(fileIS);
         }
 
         return sameVersion;
@@ -52,9 +61,11 @@ public class Asset {
      * name must already exist under dstDir. Returns false on any IOException.
      */
     public boolean copyAsset(String asset, String dstDir) {
+        InputStream assetIS = null;
+        OutputStream dstOS = null;
         try {
-            InputStream assetIS = mContext.getResources().getAssets().open(asset);
-            OutputStream dstOS = new FileOutputStream(dstDir + "/" + asset);
+            assetIS = mContext.getResources().getAssets().open(asset);
+            dstOS = new FileOutputStream(dstDir + "/" + asset);
             byte[] buffer = new byte[1024];
             int length = 0;
             while ((length = assetIS.read(buffer)) != -1) {
@@ -65,8 +76,20 @@ public class Asset {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(assetIS);
+            closeQuietly(dstOS);
         }
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

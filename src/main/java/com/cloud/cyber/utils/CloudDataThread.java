@@ -46,14 +46,17 @@ public class CloudDataThread {
         return result;
     }
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private volatile Thread loopThread;
     public Runnable run = new Runnable() {
         @Override
         public void run() {
             CloudLogUtil.i(TAG, "start cloud data Thread ：" + Thread.currentThread().getName());
+            final Thread self = Thread.currentThread();
+            loopThread = self;
             // The loop also stops once no CyberPlayer instance exists, even while isRunning is
             // still true.
-            while (isRunning && CyberPlayer.getInstances(null) != null) {
+            while (isRunning && loopThread == self && CyberPlayer.getInstances(null) != null) {
                 // A last_webHb of 0 means no heartbeat is being tracked. WEB_HB_TIMEOUT is in
                 // seconds, hence the * 1000.
                 if (last_webHb!=0 && mCallBack!=null) {

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class CloudLogUtil {
     private static String path;
     private static File file;
-    private static CloudLogUtil mInstance;
+    private static volatile CloudLogUtil mInstance;
     private static ConcurrentLinkedQueue<String> mQueue;
     private static SimpleDateFormat dateFormat;
     public static final int INFO = 200;
@@ -221,8 +221,8 @@ public class CloudLogUtil {
             CloudThreadUtils.executeTask(writeRunnable);
         }
 
-        if (!isHasLog) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (!isHasLog) {
                 lock.notify();
             }
         }
@@ -272,11 +272,11 @@ public class CloudLogUtil {
         } finally {
             if (no_permission) {
                 try {
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
-                    }
                     if (bufferedWriter != null) {
                         bufferedWriter.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

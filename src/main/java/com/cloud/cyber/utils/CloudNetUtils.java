@@ -174,7 +174,7 @@ public class CloudNetUtils {
         result |= (0xffL & arg) << 24;
         result |= (0xff00L & arg) << 8;
         result |= (0xff0000L & arg) >> 8;
-        result |= (0xff000000 & arg) >> 24;
+        result |= (0xff000000L & arg) >> 24;
         return result;
     }
 

@@ -6,6 +6,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 
+import java.nio.charset.Charset;
+
 import com.cloud.cyber.CyberPlayer;
 import com.cloud.cyber.callback.CloudSensorCallBack;
 
@@ -171,7 +173,7 @@ public class CloudSensorManager {
      */
     public void parseSensorInfo(String info) {
         byte[] bTemp;
-        bTemp=info.getBytes();
+        bTemp=info.getBytes(Charset.forName("ISO-8859-1"));
         if (bTemp.length < 13) {
             CloudLogUtil.e(TAG, "sensor cmd length error:" + bTemp.length);
             return;

@@ -29,7 +29,7 @@ public class CyberDataThread {
         @Override
         public void run() {
             CyberLogUtil.i(TAG, "start cyberdata Thread ：" + Thread.currentThread().getName());
-            while (isRunning && CyberPlayer.getInstances(null) != null) {
+            while (keepLooping()) {
                 if (last_webHb != 0 && mCallBack != null) {
                     if ((System.currentTimeMillis() - last_webHb) > (CyberConfig.WEB_HB_TIMEOUT * 1000)) {
                         last_webHb = 0;
@@ -99,19 +99,32 @@ public class CyberDataThread {
         void onStatus(int status);
     }
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private boolean looping;
+
+    private synchronized boolean keepLooping() {
+        if (isRunning && CyberPlayer.getInstances(null) != null) {
+            return true;
+        }
+        looping = false;
+        return false;
+    }
 
     public CyberDataThread() {
         this.isRunning = false;
     }
 
-    public void startServer() {
+    public synchronized void startServer() {
         CyberLogUtil.i(TAG, "Cyber data startServer");
         if (isRunning) {
             CyberLogUtil.i(TAG, "线程已开启，不重复开启");
             return;
         }
         isRunning = true;
+        if (looping) {
+            return;
+        }
+        looping = true;
         CyberThreadUtils.executeTask(run);
     }
 

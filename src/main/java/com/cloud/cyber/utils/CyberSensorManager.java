@@ -6,6 +6,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
+
 import com.cloud.cyber.CyberPlayer;
 import com.cloud.cyber.callback.CloudSensorCallBack;
 
@@ -44,7 +46,7 @@ public class CyberSensorManager {
             result = 1;
         }
         if (mCallBack != null) {
-            if (result == 1) {
+            if (result == 1 && message.isEmpty()) {
                 message = "don't find this sensor :" + sensorType;
             }
             mCallBack.sensorClose(sensorType, result == 1 ? false : true, message);
@@ -132,7 +134,7 @@ public class CyberSensorManager {
      * Shorter input throws ArrayIndexOutOfBoundsException.
      */
     public void parseSensorInfo(String str) {
-        byte[] tmp = str.getBytes();
+        byte[] tmp = str.getBytes(StandardCharsets.ISO_8859_1);
         byte[] tmpInt = new byte[4];
         System.arraycopy(tmp, 0, tmpInt, 0, 4);
         int sensorType = bytesToIntReverse(tmpInt);

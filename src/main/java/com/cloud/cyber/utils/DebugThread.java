@@ -29,6 +29,7 @@ public class DebugThread {
                         e.printStackTrace();
                     }
                 } else {
+                    isRunning = false;
                     break;
                 }
             }
@@ -36,7 +37,7 @@ public class DebugThread {
         }
     };
 
-    boolean isRunning = false;
+    volatile boolean isRunning = false;
 
     /**
      * The isRunning check means a second call while the task is running starts no second task.

@@ -368,6 +368,7 @@ public class DecoderUtils {
                 mByteBuffer.put(vps, 0, offset[0]);
                 mByteBuffer.put(sps, 0, offset[1]);
                 mByteBuffer.put(pps, 0, offset[2]);
+                mByteBuffer.flip();
                 CloudLogUtil.i(TAG, "toString: " + Arrays.toString(mByteBuffer.array()));
                 mediaFormat.setByteBuffer("csd-0", mByteBuffer);
             }

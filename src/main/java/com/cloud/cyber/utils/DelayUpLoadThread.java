@@ -19,7 +19,7 @@ public class DelayUpLoadThread  implements Runnable {
     private CyberDelayService cyberDelayService;
     private Context context;
     private String ext;
-    private boolean isStart=false;
+    private volatile boolean isStart=false;
     private long delay;
     public DelayUpLoadThread(){
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  */
 public class DeviceListen  implements Runnable{
     private String TAG="CloudSDK";
-    private boolean mExit = false;
+    private volatile boolean mExit = false;
+    private volatile int mGen = 0;
     private ArrayList<Integer> mIds=null;
     private DeviceHotPlugListener listener=null;
     public DeviceListen(){
@@ -21,7 +22,8 @@ public class DeviceListen  implements Runnable{
     @Override
     public void run() {
         CloudLogUtil.i(TAG,"设备扫描线程开始运行 线程名："+Thread.currentThread().getName());
-        while(!mExit){
+        final int gen=mGen;
+        while(!mExit&&gen==mGen){
             //循环检测设备
             try {
                 Thread.sleep(1000);
@@ -35,6 +37,10 @@ public class DeviceListen  implements Runnable{
             }
             //扫描设备顺序，先插入，后移除
             int[] deviceIds = InputDevice.getDeviceIds();
+            synchronized (mIds) {
+            if(mExit||gen!=mGen){
+                break;
+            }
 
             // A scan with an empty list only records a baseline and reports nothing. This also
             // happens after every device has been removed.
@@ -74,6 +80,7 @@ public class DeviceListen  implements Runnable{
                     }
                 }
             }
+            }
         }
         CloudLogUtil.i(TAG,"设备扫描线程结束运行 线程名："+Thread.currentThread().getName());
     }
@@ -82,7 +89,10 @@ public class DeviceListen  implements Runnable{
     }
     public  void startListen(){
         // Clearing makes the first scan after start a fresh baseline.
-        mIds.clear();
+        synchronized (mIds) {
+            mIds.clear();
+            mGen++;
+        }
         mExit=false;
         CloudLogUtil.i(TAG,"DeviceListener,startListen()");
         CloudThreadUtils.executeTask(this);
@@ -91,11 +101,13 @@ public class DeviceListen  implements Runnable{
         // The loop ends only after its current sleep. Every tracked id is reported with isShutdown
         // true, so the listener must be set if any ids exist.
         mExit=true;
+        synchronized (mIds) {
         if(mIds!=null)
         for(int i=0;i<mIds.size();i++){
              listener.onHotPlugDel(mIds.get(i),true);
         }
         mIds.clear();
+        }
         CloudLogUtil.i(TAG,"DeviceListener,stop()");
     }
 }

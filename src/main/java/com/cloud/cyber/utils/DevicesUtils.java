@@ -115,9 +115,9 @@ public class DevicesUtils {
         // Defaults to true, so an exception from deviceHasKey does not reject the device.
         boolean hasEscapeKey = true;
         try {
-            // Static query: true if any attached keyboard has Escape, not necessarily this device.
+            // Per-device query: true only if this device reports an Escape key.
             hasEscapeKey =
-                    KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_ESCAPE);
+                    device.hasKeys(KeyEvent.KEYCODE_ESCAPE)[0];
         }catch (Exception e){
             e.printStackTrace();
         }

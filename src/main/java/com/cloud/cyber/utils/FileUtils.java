@@ -12,7 +12,7 @@ public class FileUtils {
 
     /**
      * Appends to the file, creating it if absent. It is class-synchronized so concurrent appends
-     * do not interleave. true is returned before close, so a flush failure there is only printed.
+     * do not interleave. The buffer is flushed before true is returned, so a flush failure yields false.
      */
     public static synchronized boolean saveTs2Local(byte[] bytes, File TsFile){
         OutputStream os=null;
@@ -21,6 +21,7 @@ public class FileUtils {
             os = new FileOutputStream(TsFile.getAbsolutePath(), true);
             bos = new BufferedOutputStream(os);
             bos.write(bytes);
+            bos.flush();
             return true;
         }catch (Exception e){
             CloudLogUtil.e("CloudSDK","写入文件错误:"+ Log.getStackTraceString(e));

@@ -418,7 +418,7 @@ public class JoyMapping {
             CloudLogUtil.e("CloudSDK","设备识别出错:" + e.getMessage());
         }
 
-        CloudLogUtil.i("CloudSDK", "Stick Connect:" + deviceId + ";desc："+device.getDescriptor() + ";name:"+device.getName()+";Ranges:"+device.getMotionRanges().size() + "handle:" + sHandle);
+        CloudLogUtil.i("CloudSDK", "Stick Connect:" + deviceId + (device == null ? "" : ";desc："+device.getDescriptor() + ";name:"+device.getName()+";Ranges:"+device.getMotionRanges().size()) + "handle:" + sHandle);
         joyEvent.setDeviceID(deviceId);
         // This replaces any earlier entry stored under the same device id.
         joyList.put(deviceId,joyEvent);

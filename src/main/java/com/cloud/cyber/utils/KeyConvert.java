@@ -46,6 +46,7 @@ public class KeyConvert {
 		keyRemote[KeyEvent.KEYCODE_CHANNEL_UP] = 165;
 		keyRemote[KeyEvent.KEYCODE_CHANNEL_DOWN] = 166;
 		keyRemote[KeyEvent.KEYCODE_FORWARD] = 167;
+		keyRemote[KeyEvent.KEYCODE_MEDIA_FAST_FORWARD] = 167;
 		keyRemote[KeyEvent.KEYCODE_MEDIA_REWIND] = 168;
 		keyRemote[KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE] = 171;
 		keyRemote[KeyEvent.KEYCODE_MEDIA_STOP] = 172;

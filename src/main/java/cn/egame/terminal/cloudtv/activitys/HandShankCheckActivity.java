@@ -169,8 +169,8 @@ public class HandShankCheckActivity extends BaseActivity {
 
    /**
     * Lays out by count. With 1, slot one is filled and slot two shows its unconnected text. With
-    * 2, both slots are filled and clickable. With 0, the result area is hidden and the hint is
-    * shown. Any other count leaves the views unchanged.
+    * 2 or more, the first two slots are filled and clickable. With 0, the result area is hidden and
+    * the hint is shown.
     */
    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
    private void refreshView() {
@@ -214,7 +214,7 @@ public class HandShankCheckActivity extends BaseActivity {
          mHandResultTwo.setOnFocusChangeListener(focusChangeListener);
          // With one handle, only slot one is clickable.
          mHandResultOne.setOnClickListener(clickListener);
-      } else if (handShankBeans.size() == 2) {
+      } else if (handShankBeans.size() >= 2) {
          mHandResultUnconnect.setVisibility(View.GONE);
          mHandResultOn.setVisibility(View.GONE);
          mHandResultResult.setVisibility(View.VISIBLE);

@@ -94,9 +94,9 @@ public class OrderOpenVipAdapter extends RecyclerView.Adapter {
             //原价
             {
                 double price = MoneyUtil.divide(item.getPrice(), 100.0);
-                // "##.##" keeps at most two decimals and drops trailing zeros. If divide gives
+                // "#0.##" keeps at most two decimals and drops trailing zeros. If divide gives
                 // 19.9 the text is "19.9元"; if it gives 20.0 the text is "20元".
-                holder.tvItemPrice.setText(new DecimalFormat("##.##").format(price) + "元");
+                holder.tvItemPrice.setText(new DecimalFormat("#0.##").format(price) + "元");
                 //添加中划线
                 holder.tvItemPrice.getPaint().setFlags(holder.tvItemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -104,7 +104,7 @@ public class OrderOpenVipAdapter extends RecyclerView.Adapter {
             //折扣价
             {
                 double price = MoneyUtil.divide(item.getDiscount_price(), 100.0);
-                holder.tvItemDiscountPrice.setText(new DecimalFormat("##.##").format(price) + "元");
+                holder.tvItemDiscountPrice.setText(new DecimalFormat("#0.##").format(price) + "元");
             }
 
             holder.tvItemDesc.setText(item.getCharge_description());

@@ -414,7 +414,7 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
 
         mTimePayUnit.setVisibility(View.VISIBLE);
         // The price is divided by 100.0 and then by getMonth(). For example, 2990 over 3 months
-        // gives 29.9 / 3 ≈ 9.9667, which "##.##" formats as "约9.97元/月". With a month of 0 the
+        // gives 29.9 / 3 ≈ 9.9667, which "#0.##" formats as "约9.97元/月". With a month of 0 the
         // division yields Infinity, but that text is never shown because the unit is hidden below.
         double priceDiscount = DiscountPriceUtil.divide(data.getDiscount_price(), 100.0);
         int day = data.getMonth();
@@ -427,9 +427,9 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
             // For type 9 the same getMonth() value is the divisor, but the unit reads as per hour.
             if (data.getType() == 9) {
                 //时间套餐份
-                mTimePayUnit.setText("约" + new DecimalFormat("##.##").format(allPrice) + "元/小时");
+                mTimePayUnit.setText("约" + new DecimalFormat("#0.##").format(allPrice) + "元/小时");
             } else {
-                mTimePayUnit.setText("约" + new DecimalFormat("##.##").format(allPrice) + "元/月");
+                mTimePayUnit.setText("约" + new DecimalFormat("#0.##").format(allPrice) + "元/月");
             }
         } else {
             mTimePayUnit.setVisibility(View.GONE);

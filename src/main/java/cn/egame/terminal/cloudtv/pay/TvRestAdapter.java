@@ -95,16 +95,18 @@ public class TvRestAdapter extends RecyclerView.Adapter<TvRestAdapter.TvPayHolde
                 }
                 // 显示原价且带删除线
                 double price = DiscountPriceUtil.divide(bean.getPrice(), 100.0);
-                // Prices are stored in hundredths, and "##.##" drops trailing zeros: 1990 gives
-                // "19.9元" and 1900 gives "19元". A zero price leaves tvItemPrice as it was.
+                // Prices are stored in hundredths, and "#0.##" drops trailing zeros: 1990 gives
+                // "19.9元" and 1900 gives "19元". A zero price hides tvItemPrice.
                 if (price != 0) {
                     holder.tvItemPrice.setVisibility(View.VISIBLE);
-                    holder.tvItemPrice.setText(new DecimalFormat("##.##").format(price) + "元");
-                    holder.tvItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tvItemPrice.setText(new DecimalFormat("#0.##").format(price) + "元");
+                    holder.tvItemPrice.getPaint().setFlags(holder.tvItemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    holder.tvItemPrice.setVisibility(View.GONE);
                 }
                 //显示折扣价格
                 double discountPrice = DiscountPriceUtil.divide(bean.getDiscount_price(), 100.0);
-                holder.tvItemDiscountPrice.setText(new DecimalFormat("##.##").format(discountPrice) + "元");
+                holder.tvItemDiscountPrice.setText(new DecimalFormat("#0.##").format(discountPrice) + "元");
             } catch (Exception e) {
                 e.printStackTrace();
             }

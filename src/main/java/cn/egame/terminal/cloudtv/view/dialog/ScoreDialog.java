@@ -25,7 +25,7 @@ public class ScoreDialog extends Dialog {
     private ScoreListener listener;
 
     public ScoreDialog(Context context) {
-        // context is stored only by this constructor, and onCreate reads it to load the score
+        // context is stored by both constructors, and onCreate reads it to load the score
         // labels.
         this(context, R.style.score_dialog_style);
         this.context = context;
@@ -33,6 +33,7 @@ public class ScoreDialog extends Dialog {
 
     public ScoreDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**

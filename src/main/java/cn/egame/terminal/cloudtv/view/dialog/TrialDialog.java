@@ -53,7 +53,7 @@ public class TrialDialog extends Dialog {
     private TextView exitButton;
 
     /**
-     * Only this constructor stores context, which onCreate, the QR size lookup and event reporting
+     * Both constructors store context, which onCreate, the QR size lookup and event reporting
      * read.
      */
     public TrialDialog(Context context) {
@@ -63,6 +63,7 @@ public class TrialDialog extends Dialog {
 
     public TrialDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     private void showTrialEnded(String qrUrl) {

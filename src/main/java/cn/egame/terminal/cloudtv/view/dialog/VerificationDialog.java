@@ -53,7 +53,7 @@ public class VerificationDialog extends Dialog implements View.OnClickListener {
     private VerificationListener listener;
 
     /**
-     * displayMode and errorMessage are read once in onCreate. Only this constructor sets context,
+     * displayMode and errorMessage are read once in onCreate. Both constructors set context,
      * which setupViews needs.
      */
     public VerificationDialog(Context context, int displayMode, String errorMessage) {
@@ -65,6 +65,7 @@ public class VerificationDialog extends Dialog implements View.OnClickListener {
 
     public VerificationDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**

@@ -519,7 +519,7 @@ public class CyberVirtualStickManager {
         if (TextUtils.isEmpty(CyberConfig.CONTROL_TRANS_URL) && (defaultCloudViews == null)) {
             //未进行服务器数据协议之前，采用缓存数据
             String json = new Gson().toJson(virtualStickBean);
-            CyberSpUtils.put(virtualStickBean.getAppID() + "_" + TYPE_NORMAL, json);
+            CyberSpUtils.put(appID + "_" + TYPE_NORMAL, json);
             return true;
         }
         List<CalteTixStickViewBean> viewsList = new ArrayList<>();

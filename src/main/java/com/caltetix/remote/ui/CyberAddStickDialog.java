@@ -333,6 +333,7 @@ public class CyberAddStickDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= 28) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(getWindow().getAttributes());
         }
     }
 

@@ -138,8 +138,8 @@ public class GMouseButton extends CloudBaseBtnView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Ups from other pointers are ignored.
-                if (mId == event.getPointerId(event.getActionIndex())) {
+                // Ups from other pointers are ignored; a cancel ends any press.
+                if (event.getActionMasked() == MotionEvent.ACTION_CANCEL ? mId != -1 : mId == event.getPointerId(event.getActionIndex())) {
                     isPressed = false;
                     CloudVirtualDeviceManager.get().removeTouchID(mId);
                     mId = -1;

@@ -57,6 +57,7 @@ public class CloudLocalTsDecoder {
     private String resolution;
     private String mime;
     private boolean isRunning;
+    private volatile int sessionId;
     private boolean isShowDetail;
     private MediaCodec mVideoCodec;
     private AudioTrack mAudioTrack;
@@ -258,6 +259,7 @@ public class CloudLocalTsDecoder {
             // The native demuxer has to be initialised before any thread calls putStream or the
             // get*Stream methods.
             initTStoES();
+            sessionId++;
             CloudThreadUtils.executeTask(new TsFileInput());
             long startInjectTime = System.currentTimeMillis();
             videoType = getVideoType();
@@ -411,7 +413,7 @@ public class CloudLocalTsDecoder {
 
                         // The output thread starts only after the codec exists.
                         CloudThreadUtils.executeTask(new VideoOutPut());
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         isRunning = false;
                         if (mListener != null) {
                             mListener.onError("create codec error:" + e.getMessage());
@@ -575,22 +577,26 @@ public class CloudLocalTsDecoder {
                     }
                     continue;
                 }
-                int index = mVideoCodec.dequeueOutputBuffer(bufferInfo,0);
-                if(index >= 0 ) {
-                    if(lastTime == 0){
-                        lastTime = System.currentTimeMillis();
-                        startTime = lastTime;
+                try {
+                    int index = mVideoCodec.dequeueOutputBuffer(bufferInfo,0);
+                    if(index >= 0 ) {
+                        if(lastTime == 0){
+                            lastTime = System.currentTimeMillis();
+                            startTime = lastTime;
+                        }
+                        long outTime = getNowMicroTime();
+                        // Delay in ms = now minus the input timestamp, i.e. time the frame spent
+                        // inside the decoder, since both use getNowMicroTime.
+                        delay = (int) (outTime / 1000 - bufferInfo.presentationTimeUs / 1000);
+                        if(CyberConfig.DEBUG_MODE) {
+                            Log.i(TAG, "tsLocal outCount =" + count + ";inputtime = " + (bufferInfo.presentationTimeUs) + ";outtime=" + outTime + ";delay=" + delay);
+                        }
+                        mVideoCodec.releaseOutputBuffer(index, true);
+                        calcDelay(delay);
+                        count ++;
                     }
-                    long outTime = getNowMicroTime();
-                    // Delay in ms = now minus the input timestamp, i.e. time the frame spent
-                    // inside the decoder, since both use getNowMicroTime.
-                    delay = (int) (outTime / 1000 - bufferInfo.presentationTimeUs / 1000);
-                    if(CyberConfig.DEBUG_MODE) {
-                        Log.i(TAG, "tsLocal outCount =" + count + ";inputtime = " + (bufferInfo.presentationTimeUs) + ";outtime=" + outTime + ";delay=" + delay);
-                    }
-                    mVideoCodec.releaseOutputBuffer(index, true);
-                    calcDelay(delay);
-                    count ++;
+                } catch (Exception e) {
+                    CloudLogUtil.e(TAG, "tsLocal VideoOut error:" + e.getMessage());
                 }
                 // Output fps is sampled the same way but on wall time: 2 s after the first
                 // rendered frame, then every period longer than 1 s.
@@ -628,6 +634,7 @@ public class CloudLocalTsDecoder {
     public class TsFileInput implements Runnable {
 
         public int BUF_SIZE = 940 * 2;
+        private final int mySession = sessionId;
 
         @Override
         public void run() {
@@ -657,9 +664,11 @@ public class CloudLocalTsDecoder {
 
                 //播放完毕，需要停止数据注入
                 Thread.sleep(1000);
-                isRunning = false;
-                if (mListener != null) {
-                    mListener.onEnd(video_dis);
+                if (isRunning && mySession == sessionId) {
+                    isRunning = false;
+                    if (mListener != null) {
+                        mListener.onEnd(video_dis);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

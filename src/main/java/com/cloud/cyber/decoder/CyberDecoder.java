@@ -233,6 +233,7 @@ public abstract class CyberDecoder {
         }
         //视频缓存为空且视频状态为STATE_RUNNING时等待数据 获取数据时间超过阈值则请求i帧
         startGetFrameTime = System.currentTimeMillis();
+        default_time_getdata = 5000;
         // The wait loop below keeps polling while the frame size is 12 bytes or less and the state
         // is running.
         int nVideoSize = this.getVideoBuf();
@@ -245,8 +246,8 @@ public abstract class CyberDecoder {
             nVideoSize = this.getVideoBuf();
             CyberConfig.GETDATE_TIME = (int) (System.currentTimeMillis() - this.startGetFrameTime);
             // Once the wait passes the threshold, an I-frame is requested and the threshold moves
-            // up by 5000 ms. With the 5000 ms set by init, requests go out at 5 s, 10 s, 15 s and
-            // so on of one continuous wait. The threshold is reset only by init.
+            // up by 5000 ms. With the 5000 ms set above, requests go out at 5 s, 10 s, 15 s and
+            // so on of one continuous wait.
             if (CyberConfig.GETDATE_TIME > this.default_time_getdata) {
                 this.requestIFrame();
                 this.default_time_getdata += 5000;
@@ -607,6 +608,7 @@ public abstract class CyberDecoder {
         if (decode_up_count > 500) {
 
             CyberLogUtil.e(TAG,"解码时延连续500帧大于500ms,重启解码器");
+            mCodec.releaseOutputBuffer(outputBufferIndex, false);
             reStartDecoder();
             return;
         }

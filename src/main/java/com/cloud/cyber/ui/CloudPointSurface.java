@@ -39,7 +39,7 @@ public class CloudPointSurface extends SurfaceView implements SurfaceHolder.Call
 
     private SurfaceHolder mHolder;
 
-    private VirtualPhoneData.MultiTouchBean mMultiTouchBean;
+    private volatile VirtualPhoneData.MultiTouchBean mMultiTouchBean;
 
     public CloudPointSurface(Context context) {
         super(context);

@@ -60,6 +60,9 @@ public class CyberUsbManager {
                 }
             }
             if (mUsbManager.hasPermission(mUsbDevice)) {
+                if (null != mAyxUsbConnection) {
+                    mAyxUsbConnection.close();
+                }
                 mAyxUsbConnection = mUsbManager.openDevice(mUsbDevice);
                 if (mAyxUsbConnection == null) {
                     return;

@@ -92,7 +92,7 @@ public class CloudSensorManager {
         }
 
         if (mCallBack != null) {
-            if(result == 1){
+            if(result == 1 && errorInfo.isEmpty()){
                 errorInfo = "don't find this sensor :" + sensortype;
             }
             mCallBack.sensorClose(sensortype, result == 0, errorInfo);

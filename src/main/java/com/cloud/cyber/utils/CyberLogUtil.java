@@ -39,7 +39,7 @@ public class CyberLogUtil {
     private static File file;
     private static boolean no_permission;
     private static SimpleDateFormat dateFormat;
-    private static CyberLogUtil mInstance;
+    private static volatile CyberLogUtil mInstance;
 
     static {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -131,8 +131,8 @@ public class CyberLogUtil {
             isHasLog = true;
             CyberThreadUtils.executeTask(writeRunnable);
         }
-        if (!isHasLog) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (!isHasLog) {
                 lock.notify();
             }
         }
@@ -242,11 +242,11 @@ public class CyberLogUtil {
         } finally {
             if (no_permission) {
                 try {
-                    if (fos != null) {
-                        fos.close();
-                    }
                     if (bw != null) {
                         bw.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
                     }
                 } catch (IOException e) {
                     ExceptionReporter.report(e);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.caltetix.CyberConfig;
 import com.caltetix.remote.bean.CloudVirDevBean;
 import com.caltetix.remote.bean.CloudVirDevViewBean;
+import com.caltetix.remote.util.CloudVirtualDeviceUtil;
 import com.caltetix.remote.view.CloudBaseBtnView;
 import com.caltetix.remote.view.GButton;
 import com.caltetix.remote.view.GHandle;
@@ -124,5 +125,12 @@ public class VirtualDeviceTest {
         // Saving needs the app the layout belongs to.
         manager.reSet();
         assertFalse(manager.saveVirtualStickBean(stick, 1));
+    }
+
+    @Test
+    public void touchStraightLeftOrUpOfTheStickCentrePointsThatWay() {
+        // The stick reads the direction of the touch (point 1) from its centre (point 2).
+        assertEquals(180, CloudVirtualDeviceUtil.getAngle(100, 200, 200, 200), 0.001);
+        assertEquals(90, CloudVirtualDeviceUtil.getAngle(200, 100, 200, 200), 0.001);
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.cyber;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,13 @@ import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.caltetix.CyberConfig;
 import com.cloud.cyber.callback.CyberPlayerMessageCallback;
 import com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay;
+import com.cloud.cyber.device.PhoneDevice;
 import com.cloud.cyber.jni.ShadowCloudNative;
 import com.cloud.queue.CyberQueue;
 
@@ -135,6 +138,14 @@ public class CyberSessionTest {
     }
 
     @Test
+    public void theRemotesFastForwardReachesTheServerAsItsKey() throws Exception {
+        player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
+        until(() -> states.contains(1));
+        assertTrue(player.Cyber_dispatchKeyEvent(remoteKey(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)));
+        assertNotNull(GameServerStandIn.await("RC 167 1", 2000));
+    }
+
+    @Test
     public void aDroppedLinkEndsTheStream() throws Exception {
         player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
         until(() -> states.contains(1));
@@ -150,5 +161,59 @@ public class CyberSessionTest {
         player.Cyber_release();
         assertEquals(-1, player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>()));
         assertEquals(0, GameServerStandIn.connections);
+    }
+
+    @Test
+    public void liftingTheFirstOfTwoFingersStillReportsTheOther() throws Exception {
+        player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
+        until(() -> states.contains(1));
+        List<byte[]> reports = new CopyOnWriteArrayList<>();
+        CloudPlayerData.getInstances(1).phoneDevice = new PhoneDevice() {
+            @Override
+            public void hidReport(byte[] data) {
+                reports.add(data);
+            }
+        };
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + 100 * i;
+            at[i].y = 100;
+        }
+        // The finger at index 0 goes up; the one with id 1 stays down.
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP, 2, fingers, at,
+                0, 0, 1, 1, 0, 0, 0, 0);
+        player.Cyber_dispatchTouchEvent(up);
+        assertEquals(1, reports.size());
+        assertEquals("remaining count", 1, reports.get(0)[1]);
+        assertEquals("pointer still down", 1, reports.get(0)[2]);
+    }
+
+    @Test
+    public void aTouchReportAfterAnUnfinishedOneCarriesNoStaleBytes() {
+        List<byte[]> reports = new CopyOnWriteArrayList<>();
+        PhoneDevice phone = new PhoneDevice() {
+            @Override
+            public void hidReport(byte[] data) {
+                reports.add(data);
+            }
+        };
+        // One finger of a two-finger move is on a virtual button, so only one part is sent; then
+        // every finger goes up.
+        phone.touchReport(2, new byte[]{0, 2, 0, 0, 0, 0, 10, 0, 10});
+        phone.touchReport(0, new byte[]{0, 0, 0, 0, 0, 0, 10, 0, 10});
+        byte[] first = {0, 2, 0, 0, 0, 0, 20, 0, 20};
+        byte[] second = {0, 2, 1, 0, 0, 0, 30, 0, 30};
+        phone.touchReport(2, first);
+        phone.touchReport(2, second);
+        byte[] both = new byte[first.length + second.length - 2];
+        System.arraycopy(first, 0, both, 0, first.length);
+        System.arraycopy(second, 2, both, first.length, second.length - 2);
+        assertEquals(2, reports.size());
+        assertArrayEquals(both, reports.get(1));
     }
 }

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
+import cn.egame.terminal.cloudtv.bean.SearchBean;
 import cn.egame.terminal.cloudtv.view.GameDetailDialog;
 import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
 import cn.egame.terminal.cloudtv.activitys.CloudGameDetailsActivity;
+import cn.egame.terminal.cloudtv.activitys.DisplayImageActivity;
 import cn.egame.terminal.cloudtv.activitys.GameDetailsActivity;
 import cn.egame.terminal.cloudtv.activitys.MainActivity;
 import cn.egame.terminal.cloudtv.activitys.SearchActivity;
@@ -116,6 +118,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void searchKeepsItsGamesWhenALabelHasNoHighlight() {
+        SearchBean found = new com.google.gson.Gson().fromJson("{\"main\":{\"content\":{\"game_list\":["
+                + "{\"game_id\":1001,\"game_name\":\"星际赛车\"},{\"game_id\":1002,\"game_name\":\"王国守卫\"}]}},"
+                + "\"ref_game_label\":[{\"gid\":1001,\"game_label\":\"西瓜视频\"}]}", SearchBean.class);
+        List<SearchBean.SearchGameBean> games = found.getSearchGames();
+        assertEquals(2, games.size());
+        assertEquals("王国守卫", games.get(1).getName());
+    }
+
+    @Test
     public void categoryAndTopicCardsOpenTheirPages() throws Exception {
         ProgramHost host = new ProgramHost();
         MainActivity main = (MainActivity) host.start(MainActivity.class.getName());
@@ -143,6 +155,19 @@ public class HomeJobsTest {
         host.press("OK");
         assertFalse(GSYVideoManager.instance().isPlaying());
         host.press("OK");
+        assertTrue(GSYVideoManager.instance().isPlaying());
+    }
+
+    @Test
+    public void theVideoPlaysAgainWhenItsScreenComesBackToTheFront() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start(MainActivity.class.getName());
+        host.press("DPAD_RIGHT");
+        host.start(PlayVideoActivity.class.getName());
+        assertTrue(GSYVideoManager.instance().isPlaying());
+        // A screen over the video (one with no picture to show closes at once) pauses it.
+        host.start(DisplayImageActivity.class.getName());
+        assertEquals(PlayVideoActivity.class, host.foreground().getClass());
         assertTrue(GSYVideoManager.instance().isPlaying());
     }
 

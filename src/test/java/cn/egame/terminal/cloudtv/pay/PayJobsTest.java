@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
 import cn.egame.terminal.cloudtv.activitys.PreLancherActivity;
 import cn.egame.terminal.cloudtv.app.fee.EgameFee;
+import cn.egame.terminal.cloudtv.bean.MemberPackageListBean;
 import cn.egame.terminal.sdk.pay.tv.RecordingPayListener;
 import cn.egame.terminal.sdk.pay.tv.entrance.EgamePayView;
 import cn.egame.terminal.sdk.pay.tv.entrance.PayContext;
@@ -66,6 +68,24 @@ public class PayJobsTest {
         assertEquals(PbPayActivity.class, host.foreground().getClass());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof unnamed.DefaultPayStatusDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void aVipMonthKeepsItsPayTypeAndActivityThroughTheOrderScreensIntent() {
+        MemberPackageListBean.GamePkgListBean.PkgOrderMonthBean month = new com.google.gson.Gson().fromJson(
+                "{\"month\":1,\"price\":2990,\"pay_type\":2,\"activity_id\":7,\"order_desc\":\"首月特惠\","
+                        + "\"time_activity\":[{\"activity_id\":7,\"activity_name\":\"送时长\"}]}",
+                MemberPackageListBean.GamePkgListBean.PkgOrderMonthBean.class);
+        Parcel parcel = Parcel.obtain();
+        month.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MemberPackageListBean.GamePkgListBean.PkgOrderMonthBean read =
+                MemberPackageListBean.GamePkgListBean.PkgOrderMonthBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2, read.getPay_type());
+        assertEquals(7, read.getActivity_id());
+        assertEquals("首月特惠", read.getOrder_desc());
+        assertEquals("送时长", read.getTime_activity().get(0).getActivity_name());
     }
 
     @Test

@@ -319,6 +319,41 @@ public class UserJobsTest {
     }
 
     @Test
+    public void findPasswordChecksTheCodeOfTheFoundAccountWithoutANewCode() throws Exception {
+        ProgramHost host = new ProgramHost();
+        Activity find = host.start(PKG + "UserFindPwd");
+        host.press("1", "3", "8", "0", "0", "1", "3", "8", "0", "0", "0",
+                "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "OK", "OK");
+        for (int i = 0; i < 30 && !find.findViewById(R.id.code_layout).isShown(); i++) {
+            host.settle(100);
+        }
+        // A code already received (获取验证码 not pressed again) is checked for the account found.
+        ((TextView) find.findViewById(R.id.code_input)).setText("123456");
+        find.findViewById(R.id.verify_code).performClick();
+        host.settle(1500);
+        String checked = lastRequest("check_code=123456");
+        assertTrue(String.valueOf(checked), checked != null && checked.contains("phone=13800138000"));
+    }
+
+    @Test
+    public void accountPageShowsNoFailureWhenTheBoxAccountArrivesInTime() throws Exception {
+        ProgramHost host = new ProgramHost();
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) host.start(PKG + "UserLogin");
+        RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", 0).edit()
+                .putString("switch_login_type", "13").commit();
+        EgameLoginDialog dialog = EgameLoginDialog.newInstance(false, null);
+        dialog.show(screen.getSupportFragmentManager(), "13");
+        host.settle(500);
+        dialog.getView().findViewById(R.id.iv_login_get_account_progress).performClick();
+        // The box's account comes within the 5 s wait.
+        RuntimeEnvironment.getApplication().getSharedPreferences("egame_user", 0).edit()
+                .putString("stbcode", "iptv10001").commit();
+        host.settle(5500);
+        TextView title = dialog.getView().findViewById(R.id.tv_login_get_account_title);
+        assertTrue(title.getText().toString(), !"失败".equals(title.getText().toString()));
+    }
+
+    @Test
     public void loginDialogShowsThePagesOfTheConfiguredLoginType() throws Exception {
         // Nothing in the program opens the dialog (EgameLoginDialog.newInstance has no caller): shown here directly.
         ProgramHost host = new ProgramHost();

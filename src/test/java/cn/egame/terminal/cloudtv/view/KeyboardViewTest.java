@@ -62,4 +62,26 @@ public class KeyboardViewTest {
         press(keyboard, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("12", field.getText().toString());
     }
+
+    @Test
+    public void leftAndRightWrapWithinTheRowThatEndsInTheWideNextKey() {
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        EditText field = new EditText(activity);
+        KeyboardView keyboard = new KeyboardView(activity);
+        root.addView(field);
+        root.addView(keyboard);
+        activity.setContentView(root);
+        field.requestFocus();
+        keyboard.attachTextView(field);
+
+        // Row "9 0 符 下一项": left from "9" wraps to 下一项, right from 下一项 back to "9".
+        press(keyboard, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(keyboard, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(keyboard, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(keyboard, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(keyboard, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("9", field.getText().toString());
+    }
 }

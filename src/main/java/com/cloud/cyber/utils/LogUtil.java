@@ -54,7 +54,7 @@ public class LogUtil {
                 Date date = new Date(System.currentTimeMillis());
                 GregorianCalendar gc = new GregorianCalendar();
                 gc.setTime(date);
-                SimpleDateFormat sdf_temp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf_temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String time = sdf_temp.format(gc.getTime());
                 File file_log_dir = new File(path);
                 if (!file_log_dir.exists()) {
@@ -166,7 +166,9 @@ public class LogUtil {
         if (no_permission) {
             return;
         }
-        string = dateFormat.format(new Date()) + " " + tag + " : " + string;
+        synchronized (LogUtil.class) {
+            string = dateFormat.format(new Date()) + " " + tag + " : " + string;
+        }
         FileOutputStream outputStream = null;
         BufferedWriter bw = null;
         try {

@@ -31,6 +31,7 @@ public class ShaderUtil {
         }
         int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource); //加载片元Shader
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -51,6 +52,8 @@ public class ShaderUtil {
                 program = 0;
             }
         }
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(pixelShader);
         return program;
     }
     /**加载shader*/

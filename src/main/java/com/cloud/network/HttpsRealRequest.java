@@ -104,6 +104,7 @@ public class HttpsRealRequest {
     private String getParamsString(Map<String, String> map) {
         StringBuffer sb = new StringBuffer();
         for (String key : map.keySet()) {
+            sb.append(LINE_END);
             sb.append(TWO_HYPHENS);
             sb.append(BOUNDARY);
             sb.append(LINE_END);
@@ -115,7 +116,6 @@ public class HttpsRealRequest {
             sb.append(LINE_END);
             sb.append(LINE_END);
             sb.append(map.get(key));
-            sb.append(LINE_END);
         }
         return sb.toString();
     }
@@ -162,24 +162,27 @@ public class HttpsRealRequest {
         dos.write(getFileParamsString(file, key, MIME_TYPE).getBytes());
         dos.flush();
         FileInputStream fis = new FileInputStream(file);
-        long sum = 0;
-        final long length = file.length();
-        byte[] bytes = new byte[2048];
-        int len = 0;
-        while ((len = fis.read(bytes)) != -1) {
-            dos.write(bytes, 0, len);
-            final long finalSum = sum = sum + len;
-            if (null != callBack) {
-                CallBackUtil.mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onProgress(finalSum * 100f / length, length);
-                    }
-                });
+        try {
+            long sum = 0;
+            final long length = file.length();
+            byte[] bytes = new byte[2048];
+            int len = 0;
+            while ((len = fis.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
+                final long finalSum = sum = sum + len;
+                if (null != callBack) {
+                    CallBackUtil.mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onProgress(finalSum * 100f / length, length);
+                        }
+                    });
+                }
             }
+            dos.flush();
+        } finally {
+            fis.close();
         }
-        dos.flush();
-        fis.close();
     }
 
     /**

@@ -45,14 +45,18 @@ public class RequestUtil {
             public void run() {
                 int code;
                 String body;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = open(mMethod, withParams(mUrl, mParams), mHeaders, mJsonBody);
+                    connection = open(mMethod, withParams(mUrl, mParams), mHeaders, mJsonBody);
                     code = connection.getResponseCode();
                     body = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-                    connection.disconnect();
                 } catch (Exception e) {
                     post(633, e.getMessage(), false);
                     return;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (code >= 200 && code < 300) {
                     post(code, body, true);
@@ -131,10 +135,13 @@ public class RequestUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+        try {
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 }

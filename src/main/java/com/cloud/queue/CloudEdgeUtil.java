@@ -29,7 +29,7 @@ public class CloudEdgeUtil {
     private static CloudEdgeUtil mInstance;
     private static String mEdgeUrl;
     private List<CloudEdgeBean.DataBean.EdgeListBean> mEdgeList = new ArrayList<>();
-    private Map<String, CloudEdgeBean.DataBean.EdgeListBean> pingSaveMap = new HashMap<>();//列表中相同的netAddr仅ping一次
+    private Map<String, CloudEdgeBean.DataBean.EdgeListBean> pingSaveMap = Collections.synchronizedMap(new HashMap<String, CloudEdgeBean.DataBean.EdgeListBean>());//列表中相同的netAddr仅ping一次
 
     private CloudEdgeUtil() {
     }
@@ -157,6 +157,7 @@ public class CloudEdgeUtil {
                         @Override
                         public int compare(CloudEdgeBean.DataBean.EdgeListBean o1, CloudEdgeBean.DataBean.EdgeListBean o2) {
                             // Edges with ping -1 (no result) sort after all measured ones.
+                            if (o1.getPing_value() == -1 && o2.getPing_value() == -1) return 0;
                             if (o1.getPing_value() == -1) return 1;
                             if (o2.getPing_value() == -1) return -1;
                             try {

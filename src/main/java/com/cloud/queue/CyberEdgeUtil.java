@@ -141,7 +141,7 @@ public class CyberEdgeUtil {
                             // Entries with ping -1 (unreachable or unparsed) are ordered after
                             // every measured entry.
                             if (o1.getPing_value() == -1) {
-                                return 1;
+                                return o2.getPing_value() == -1 ? 0 : 1;
                             }
                             if (o2.getPing_value() == -1) {
                                 return -1;
@@ -206,7 +206,7 @@ public class CyberEdgeUtil {
         return pingvalue;
     }
 
-    private Map<String, CyberEdgeBean.DataBean.EdgeListBean> pingSaveMap = new HashMap<>();
+    private Map<String, CyberEdgeBean.DataBean.EdgeListBean> pingSaveMap = Collections.synchronizedMap(new HashMap<String, CyberEdgeBean.DataBean.EdgeListBean>());
 
     public class Ping implements Runnable {
         public int i;

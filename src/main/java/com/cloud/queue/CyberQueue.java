@@ -279,7 +279,7 @@ public class CyberQueue {
             return;
         }
         if (TextUtils.isEmpty(UserId)) {
-            queueCallBack(520, "userID不可为空");
+            queueCallBack(517, "userID不可为空");
             return;
         }
         // The user id is kept in the global config. Later cancelQueue, queryQueue and

@@ -78,7 +78,8 @@ public class CloudInfoService {
                         CloudLogUtil.i(TAG, "no data this thread will sleep", false);
                     synchronized (objClock) {
                         try {
-                            objClock.wait();
+                            if(errorDataQueue.size()<=0&&delayDataQueue.size()<=0)
+                                objClock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -123,7 +124,7 @@ public class CloudInfoService {
         }
     };
     private StringBuilder sb;
-    private Runnable delayThread;
+    private volatile Runnable delayThread;
     private boolean isRunning;
     private int actionCount;
     private int retryCount;
@@ -198,7 +199,7 @@ public class CloudInfoService {
         CloudThreadUtils.executeTask(notifyRunnable);
     }
 
-    private void uploadDelay(String ctrlName){
+    private synchronized void uploadDelay(String ctrlName){
         boolean canUploadThisTime = false;
         // START and END always flush, together with any gaming records still pending in sb.
         if(START.equals(ctrlName)) {
@@ -421,7 +422,7 @@ public class CloudInfoService {
                 @Override
                 public void run() {
                     CloudLogUtil.i(TAG, "时延统计线程开始运行 线程名：" + Thread.currentThread().getName());
-                    while (isRunning) {
+                    while (isRunning&&delayThread==this) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -429,7 +430,7 @@ public class CloudInfoService {
                         }
                         // isRunning is checked again after the sleep, so no gaming record follows
                         // the END record written by stopDelayUpload.
-                        if(isStreamRunning&&isRunning) {
+                        if(isStreamRunning&&isRunning&&delayThread==this) {
                             uploadDelay(GAMING);
                         }
                     }
@@ -539,6 +540,10 @@ public class CloudInfoService {
 
     public void uploadLinkedMap(LinkedHashMap<String,String> map){
         String str = map2content(map);
+        if(errorDataQueue.size()>=90){
+            CloudLogUtil.e(TAG,"infoService errorDataQueue size error  clear");
+            errorDataQueue.clear();
+        }
         errorDataQueue.add(str);
         notifyUpload();
     }

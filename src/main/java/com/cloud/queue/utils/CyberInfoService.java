@@ -36,7 +36,7 @@ public class CyberInfoService {
     private LinkedHashMap<String, String> mapDelay;
     private String TAG = "CyberInfo";
     private static Object objClock;
-    private Runnable delayThread;
+    private volatile Runnable delayThread;
     private boolean isRunning;
     private boolean isStreamRunning;
     private int actionCount;          //统计名单次上传时上传次数  0：第一次 1：第二次
@@ -101,7 +101,9 @@ public class CyberInfoService {
                             }
                             synchronized (objClock) {
                                 try {
-                                    objClock.wait();
+                                    if (errorDataQueue.size() <= 0 && delayDataQueue.size() <= 0) {
+                                        objClock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     ExceptionReporter.report(e);
                                 }
@@ -216,7 +218,7 @@ public class CyberInfoService {
 
     /*时延的数据按照计数存放到StringBuilder中，如果达到了次数的限制，将sb中的数据放入delayDataQueue并通知上传。
      * */
-    private void uploadDelay(String ctrl) {     //启动的时候会传入一个start的变量 时延统计上报结束的时候会传入一个end的变量
+    private synchronized void uploadDelay(String ctrl) {     //启动的时候会传入一个start的变量 时延统计上报结束的时候会传入一个end的变量
         /*1.start: 用户点击资源，启动时延统计线程的时候会上传一次
          *2.gaming: 线程正常运行上报的时候会上传一次
          *3.end：   资源退出的时候会上传一次
@@ -445,7 +447,7 @@ public class CyberInfoService {
                 delayThread = new Runnable() {
                     public void run() {
                         CyberLogUtil.i(TAG, "时延统计线程开始运行 线程名：" + Thread.currentThread().getName());
-                        while (isRunning) {
+                        while (isRunning && delayThread == this) {
 
                             try {
                                 // One gaming record per second, so a message is queued about every
@@ -454,7 +456,7 @@ public class CyberInfoService {
                             } catch (InterruptedException e) {
                                 ExceptionReporter.report(e);
                             }
-                            if (isStreamRunning && isRunning) {
+                            if (isStreamRunning && isRunning && delayThread == this) {
                                 uploadDelay(GAMING);
                             }
                         }
@@ -568,6 +570,10 @@ public class CyberInfoService {
 
     public void uploadLinkedMap(LinkedHashMap<String, String> linkedHashMap) {
         String map = map2content(linkedHashMap);
+        if (errorDataQueue.size() >= 90) {
+            CyberLogUtil.e(TAG, "infoService errorDataQueue size error  clear");
+            errorDataQueue.clear();
+        }
         errorDataQueue.add(map);
         notifyUpload();
     }

@@ -20,7 +20,9 @@ public class GamePadDataCenter {
     public static GamePadDataCenter getInstance() {
         if (instance == null) {
             synchronized (GamePadDataCenter.class) {
-                instance = new GamePadDataCenter();
+                if (instance == null) {
+                    instance = new GamePadDataCenter();
+                }
             }
         }
         return instance;

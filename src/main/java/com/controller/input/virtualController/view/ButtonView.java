@@ -137,7 +137,7 @@ public class ButtonView extends View {
             if (text != null && text.length() > 0) {
                 //Draw text
             } else {
-                //Only positions the icon in the center; it is not drawn
+                //Draw the icon in the center
                 if (iconDrawable != null) {
                     int left = iconDrawable.getIntrinsicWidth() / 2;
                     int top = iconDrawable.getIntrinsicWidth() / 2;
@@ -146,6 +146,7 @@ public class ButtonView extends View {
                     iconDrawable
                             .setBounds(getWidth() / 2 - left, getHeight() / 2 - top, getWidth() / 2 + right,
                                     getHeight() / 2 + bom);
+                    iconDrawable.draw(canvas);
                 }
                 // With a background and no text, drawing ends here, before the label paint is
                 // touched.

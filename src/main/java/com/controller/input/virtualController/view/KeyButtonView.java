@@ -100,7 +100,9 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
         Drawable textDrawable = null;
         if (this.iconOverlay != null && this.iconOverlay.length() > 0&&!isUrl(iconOverlay)) {
             int resId = context.getResources().getIdentifier(this.iconOverlay, "drawable", context.getPackageName());
-            textDrawable = context.getResources().getDrawable(resId);
+            if (resId != 0) {
+                textDrawable = context.getResources().getDrawable(resId);
+            }
         }
         // When pressed but no pressed icon is set, bg is null and the plain rectangle fallback is
         // drawn.
@@ -117,7 +119,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
             } else if (textDrawable != null) {
                 // 按原始宽度居中绘制
                 int textWidth = textDrawable.getIntrinsicWidth() / 2;
-                int textHeight = textDrawable.getIntrinsicWidth() / 2;
+                int textHeight = textDrawable.getIntrinsicHeight() / 2;
                 textDrawable.setBounds(getWidth() / 2 - textWidth, getHeight() / 2 - textHeight, getWidth() / 2 + textWidth, getHeight() / 2 + textHeight);
                 textDrawable.draw(canvas);
             }
@@ -130,6 +132,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
         } else {
             float width = this.textPaint.getStrokeWidth();
             // 没有背景图时，用默认颜色绘制背景
+            this.textPaint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(width, width, getWidth() - width,
                     getHeight() - width, this.textPaint);
             this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -253,6 +256,7 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
             }
         }
         if (wasPressed != this.isPressed()) {
+            this.pressed = this.isPressed();
             if (this.isPressed()) {
                 this.pressedOwner = toucher;
                 this.startHold();
@@ -298,6 +302,9 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
         }
         // onKeyDown fires at once. onKeyHold follows after 3000 ms on the Timer thread unless
         // stopHold cancels it first.
+        if (holdTimer != null) {
+            holdTimer.cancel();
+        }
         holdTimer = new Timer();
         holdTask = new KeyHoldTask();
         holdTimer.schedule(holdTask, holdDelayMillis);

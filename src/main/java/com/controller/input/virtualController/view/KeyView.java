@@ -102,7 +102,7 @@ public class KeyView extends VirtualControllerElement implements DragCallback {
      */
     private static double calcAngle(float x, float y) {
         if (x==0){
-            if (y<0) return Math.PI;else return 0;
+            if (y>0) return Math.PI;else return 0;
         }
         if (y==0){
             if (x>0) return Math.PI*3/2; else if (x<0) return Math.PI/2;
@@ -250,7 +250,9 @@ public class KeyView extends VirtualControllerElement implements DragCallback {
         }
         if (iconName != null && iconName.length()>0 && !isUrl(iconName)) {
             int id = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-            iconDrawable = context.getResources().getDrawable(id);
+            if (id != 0) {
+                iconDrawable = context.getResources().getDrawable(id);
+            }
         }
         if (bgDrawable!=null) {
             bgDrawable.setBounds(0, 0, getWidth(), getHeight());
@@ -355,6 +357,11 @@ public class KeyView extends VirtualControllerElement implements DragCallback {
             case MotionEvent.ACTION_MOVE:
                 if (isEditable()) {
                     dragListener.onTouch(this, event);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (!isEditable()) {
+                    setPressed(false);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:

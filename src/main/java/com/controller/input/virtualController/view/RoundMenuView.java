@@ -83,8 +83,14 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
         releasePaint = new Paint();
         centerTextPaint = new Paint();
         centerTextPaint.setColor(Color.WHITE);
+        applyBorderTextSize();
+        centerTextPaint.setStyle(Paint.Style.FILL);
+        centerTextPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    private void applyBorderTextSize() {
         // Longer text gets a smaller size tier (4+, 3, 2, otherwise 1 or 0 characters). This runs
-        // in the constructor, so it uses the width and text present at that point.
+        // in the constructor and again on each size change, so it uses the current width and text.
         if (this.text != null && this.text.length() >= 4) {
             this.borderPaint.setTextSize(percentOf(getWidth(), 14));
         } else if (this.text != null && this.text.length() >= 3) {
@@ -94,8 +100,6 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
         } else {
             this.borderPaint.setTextSize(percentOf(getWidth(), 25));
         }
-        centerTextPaint.setStyle(Paint.Style.FILL);
-        centerTextPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     private void drawSectors(Canvas canvas) {
@@ -201,20 +205,21 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
                 canvas.drawText(this.text, 0, -(fontMetrics.bottom + fontMetrics.top) / 2, this.centerTextPaint);
             } else if (textDrawable != null) {
                 int textWidth = textDrawable.getIntrinsicWidth() / 2;
-                int textHeight = textDrawable.getIntrinsicWidth() / 2;
-                textDrawable.setBounds(getWidth() / 2 - textWidth, getHeight() / 2 - textHeight, getWidth() / 2 + textWidth, getHeight() / 2 + textHeight);
+                int textHeight = textDrawable.getIntrinsicHeight() / 2;
+                textDrawable.setBounds(-textWidth, -textHeight, textWidth, textHeight);
+                textDrawable.draw(canvas);
             }
         } else {
             // With no background drawable, a rectangle and the text are drawn with borderPaint
             // instead.
             float width = borderPaint.getStrokeWidth();
 
-            canvas.drawRect(width, width, getWidth() - width,
-                    getHeight() - width, borderPaint);
+            canvas.drawRect(width - getWidth() / 2, width - getHeight() / 2, getWidth() / 2 - width,
+                    getHeight() / 2 - width, borderPaint);
             borderPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             borderPaint.setStrokeWidth(getDefaultStrokeWidth()/2);
             borderPaint.setAlpha(alpha);
-            canvas.drawText(this.text, getWidth() / 2, getHeight() / 2 - (fontMetrics.bottom + fontMetrics.top) / 2, borderPaint);
+            canvas.drawText(this.text, 0, -(fontMetrics.bottom + fontMetrics.top) / 2, borderPaint);
         }
     }
 
@@ -291,6 +296,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
                     if (distance <= tapRadius) {
                         menuVisible = true;
                     } else {
+                        stopHold();
                         return false;
                     }
                 }
@@ -348,6 +354,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
         innerRect = new RectF(-radius / 7 * 5, -radius / 7 * 5, radius / 7 * 5, radius / 7 * 5);
         textSize = radius / 5;
         pathTextPaint.setTextSize(textSize);
+        applyBorderTextSize();
     }
 
     /**
@@ -374,7 +381,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
         // sweepAngle is 90.
         int positiveDegrees = angle < 0 ? 360 - degrees : degrees;
         // 计算点击的扇形索引（假设扇形按顺时针从0°开始）
-        return (int) (positiveDegrees / sweepAngle);
+        return Math.min((int) (positiveDegrees / sweepAngle), entries.size() - 1);
     }
 
     public void setEditListener(VirtualControllerElement.Callback2 listener) {
@@ -415,6 +422,9 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
     private void startHold() {
         for (TextKeyView.KeyPressListener listener : keyListeners) {
             listener.onPress();
+        }
+        if (holdTimer != null) {
+            holdTimer.cancel();
         }
         holdTimer = new Timer();
         holdTask = new RoundMenuHoldTask();

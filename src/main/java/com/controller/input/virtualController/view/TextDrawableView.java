@@ -37,6 +37,7 @@ public class TextDrawableView extends VirtualControllerElement {
                             int cmd) {
         super(state, context, id);
         this.context = context;
+        this.cmd = cmd;
     }
     public class HideTask extends TimerTask {
         private HideTask() {
@@ -120,9 +121,12 @@ public class TextDrawableView extends VirtualControllerElement {
         }
 
         if (iconName != null && iconName.length() > 0 && !isUrl(iconName)) {
-            // Unlike the backgrounds, this lookup has no catch and no fallback.
-            int resId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-            icon = context.getResources().getDrawable(resId);
+            // Unlike the backgrounds, this lookup has no fallback.
+            try {
+                int resId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+                icon = context.getResources().getDrawable(resId);
+            } catch (Exception e) {
+            }
         }
 
 
@@ -139,8 +143,9 @@ public class TextDrawableView extends VirtualControllerElement {
             if (text == null || text.length() <= 0) {
                 if (icon != null) {
                     int xOffset = icon.getIntrinsicWidth() / 2;
-                    int yOffset = icon.getIntrinsicWidth() / 2;
+                    int yOffset = icon.getIntrinsicHeight() / 2;
                     icon.setBounds(getWidth() / 2 - xOffset, getHeight() / 2 - yOffset, getWidth() / 2 + xOffset, getHeight() / 2 + yOffset);
+                    icon.draw(canvas);
                 }
                 return;
             }
@@ -154,7 +159,9 @@ public class TextDrawableView extends VirtualControllerElement {
         paint2.setAlpha(alpha);
         // Centred horizontally through align CENTER at 50% width, with the baseline at 63% of the
         // height.
-        canvas.drawText(text, percentOf(getWidth(), 50), percentOf(getHeight(), 63), paint2);
+        if (text != null) {
+            canvas.drawText(text, percentOf(getWidth(), 50), percentOf(getHeight(), 63), paint2);
+        }
     }
 
     @Override

@@ -116,6 +116,8 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 		}
 		// Each press gets a new Timer and thread. cancelPress must run to stop it, or the hold
 		// still fires.
+		if (timer!=null)
+			timer.cancel();
 		timer = new Timer();
 		timerTask = new HoldTask();
 		timer.schedule(timerTask, timerDelayMs);
@@ -208,8 +210,11 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 			}
 		}
 		if (iconName != null && iconName.length()>0 && !isUrl(iconName)) {
-			int id = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-			iconDrawable = context.getResources().getDrawable(id);
+			try{
+				int id = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+				iconDrawable = context.getResources().getDrawable(id);
+			}catch(Exception e){
+			}
 		}
 		Drawable showDrawable = bgDrawable;
 		// The pressed drawable replaces the background while pressed. If it is null, the
@@ -228,7 +233,7 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 				canvas.drawText(text, getWidth() / 2, getHeight() / 2 - (fm.bottom + fm.top) / 2, paint);
 			} else if (iconDrawable!=null) {
 				int w = iconDrawable.getIntrinsicWidth()/2;
-				int h = iconDrawable.getIntrinsicWidth()/2;
+				int h = iconDrawable.getIntrinsicHeight()/2;
 				iconDrawable.setBounds(getWidth()/2-w, getHeight()/2-h, getWidth()/2+w, getHeight()/2+h);
 				iconDrawable.draw(canvas);
 			}
@@ -266,7 +271,11 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 			if (pressMode==2) {
 				// While latched, the next touch-down is ignored, and only its lift releases the
 				// key.
-				if (toggled) return true;
+				if (toggled) {
+					lastRawX = event.getRawX();
+					lastRawY = event.getRawY();
+					return true;
+				}
 			}
 
 			downX = getX();

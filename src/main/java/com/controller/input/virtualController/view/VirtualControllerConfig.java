@@ -253,6 +253,9 @@ public class VirtualControllerConfig extends KeyViewFactory {
                     }
                 } catch (Exception e) {
                     AppBridge.getInstance().logInfo("VirtualControllerConfig", "virtual exception:" + e.toString());
+                    if (gamepadInputController_Android != null) {
+                        gamepadInputController_Android.notifyLoadResult(-1);
+                    }
                 } finally {
                     if (finish != null) {
                         finish.onFinish();
@@ -335,10 +338,9 @@ public class VirtualControllerConfig extends KeyViewFactory {
         // code1 is the first cmd entry, or 0 when cmd is null or empty.
         if (keyView.keyData.cmd != null && keyView.keyData.cmd.size() > 0) {
             code1 = keyView.keyData.cmd.get(0);
-        } else {
-            if (keyView.keyData.cmd != null && keyView.keyData.cmd.size() > 1) {
-                code2 = keyView.keyData.cmd.get(1);
-            }
+        }
+        if (keyView.keyData.cmd != null && keyView.keyData.cmd.size() > 1) {
+            code2 = keyView.keyData.cmd.get(1);
         }
 
         String title;
@@ -514,9 +516,8 @@ public class VirtualControllerConfig extends KeyViewFactory {
     private static String readAssetText(String filterName) {
         String resultString = "";
         String line = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(appContext.getResources().getAssets().open(filterName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(appContext.getResources().getAssets().open(filterName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             while ((line = bufReader.readLine()) != null) {
                 resultString += line;
             }

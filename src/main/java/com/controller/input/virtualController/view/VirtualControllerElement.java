@@ -304,12 +304,13 @@ public abstract class VirtualControllerElement extends View {
             config.bottomMargin = 0;
             requestLayout();
         }
-        // ACTION_CANCEL is not in this list, so it neither reaches onTouchEvent nor hides the
-        // view.
+        // ACTION_CANCEL is handled like a release: it reaches onTouchEvent and hides the view.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_MOVE
-                || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked() == MotionEvent.ACTION_UP) {
+                || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             onTouchEvent(event);
-            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 setVisibility(View.GONE);
             }
         }

@@ -8,7 +8,7 @@ public class KeyLayoutCache {
     private final Map<String, KeyRow> layouts = new HashMap<>();
 
     public KeyLayoutCache(KeyboardType keyboardType) {
-        layouts.put("@.0",
+        layouts.put(cacheKey(keyboardType),
                 buildKeys(keyboardType, "\u216b"));
     }
 

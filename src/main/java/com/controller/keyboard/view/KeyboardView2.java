@@ -380,8 +380,11 @@ public class KeyboardView2 extends LinearLayout {
                 return true;
             }
         }
-        // Kept so a later second finger can close this touch.
-        lastMotionEvent = ev;
+        // A copy is kept so a later second finger can close this touch.
+        if (lastMotionEvent != null) {
+            lastMotionEvent.recycle();
+        }
+        lastMotionEvent = MotionEvent.obtain(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -844,12 +844,12 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
                                 // px or more on either axis is treated as a drag, and no click is
                                 // sent.
                                 TouchInputManager.getInstance().release();
-                                try {
-                                    Thread.sleep(100);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                TouchInputManager.getInstance().sendClick();
+                                view.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        TouchInputManager.getInstance().sendClick();
+                                    }
+                                }, 100L);
                             }
                         }
                     } else {
@@ -962,7 +962,7 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
         if (loading) {
             // Loading re-applies the current type after 1 s; not loading hides the pad. In both
             // cases the container's params are copied again and the layout re-sized after 2 s.
-            // This path needs containerView to have been found.
+            // The params are only copied when containerView was found.
             rootLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -974,7 +974,9 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
         } else {
             hideGamePad();
         }
-        rootLayout.setLayoutParams(containerView.getLayoutParams());
+        if (containerView != null) {
+            rootLayout.setLayoutParams(containerView.getLayoutParams());
+        }
         rootLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1003,6 +1005,7 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
                 public void run() {
                     InputMethodManager inputMethodManager = (InputMethodManager) getActivity(GamePadManager.this).getSystemService("input_method");
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputTimer.cancel();
                 }
             }, 200L);
         }
@@ -1111,7 +1114,7 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
         VirtualEntityManager.getInstance().setInEditHandleMode(true);
         int type = VirtualEntityManager.getInstance().getVirtualType();
         // Type -1 edits the default group in place. Any other type edits the group loaded from its
-        // slot file, replacing the entry found in controller_list.
+        // slot file, falling back to the entry found in controller_list when none is saved.
         if (type == -1) {
             VirtualEntityManager.getInstance().setCurrentEditEntity(VirtualEntityManager.getInstance().getDefaultJsonEntity());
             return;
@@ -1122,7 +1125,10 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
             if (type == item.mode) {
                 String path = buildSlotPath(type);
                 if (!TextUtils.isEmpty(path)) {
-                    item = loadGroupFromFile(path);
+                    VirtualGroupEntity loaded = loadGroupFromFile(path);
+                    if (loaded != null) {
+                        item = loaded;
+                    }
                 }
                 VirtualEntityManager.getInstance().setCurrentEditEntity(item);
             }

@@ -86,12 +86,12 @@ public class TouchInputManager {
             this.screenHeight = getScaledHeight(DisplayUtils.getAspectRatio(PlayQualityLevel.P720));
             this.screenWidth = getWidthForRatio(DisplayUtils.getAspectRatio(PlayQualityLevel.P720));
         }
-        // x is clamped to [0, width] before scaling; y is not.
+        // x is clamped to [0, width] and y to [0, height] before scaling.
         if (x >= this.screenWidth) x = this.screenWidth;
         // Integer division. For width 1920 and x 960 the result is 32767; x equal to width gives
         // 65535, which the short cast stores as -1.
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(y * 65535 / screenHeight) : 0;
+        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
         if (sender != null) {
             sender.sendTouch(getMode(),normalizedX, normalizedY);
         }

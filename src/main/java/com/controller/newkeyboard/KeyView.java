@@ -92,8 +92,8 @@ public class KeyView extends View {
                     int height = iconDrawable.getIntrinsicHeight();
                     iconDrawable.setBounds(
                             getWidth()/2-width/2,
-                            getHeight()/2-width/2,
-                            getWidth()/2+height/2,
+                            getHeight()/2-height/2,
+                            getWidth()/2+width/2,
                             getHeight()/2+height/2
                     );
                     iconDrawable.draw(canvas);
@@ -105,6 +105,7 @@ public class KeyView extends View {
             if (TextUtils.isEmpty(label)) {
                 return;
             }
+            paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(paint.getStrokeWidth(), paint.getStrokeWidth(), getWidth() - paint.getStrokeWidth(), getHeight() - paint.getStrokeWidth(), paint);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
         }

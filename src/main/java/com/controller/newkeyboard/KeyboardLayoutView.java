@@ -266,7 +266,10 @@ public class KeyboardLayoutView extends LinearLayout {
             }
         }
         // 记录前一个事件
-        lastTouchEvent = e;
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(e);
         // Remembered so that a later second finger knows where the first touch was.
         return super.dispatchTouchEvent(e);
     }

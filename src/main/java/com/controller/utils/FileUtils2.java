@@ -65,6 +65,16 @@ public class FileUtils2 {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (streamReader != null) {
+                    streamReader.close();
+                }
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
         }
         return text;
     }

@@ -75,13 +75,14 @@ public class HttpRequester<T> {
         createCall(url).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // retryCount belongs to the instance, not to the request, and this class never
-                // resets it. With maxRetries 3 there are two retries, because retries happen while
+                // retryCount belongs to the instance, not to the request, and is reset once a
+                // request completes or gives up. With maxRetries 3 there are two retries, because retries happen while
                 // the count is below 2. With maxRetries 0 or 1 there is no retry.
                 if (retryCount < maxRetries - 1) {
                     requestAsync(url, callback);
                     retryCount++;
                 } else {
+                    retryCount = 0;
                     // Errors are posted to the main looper so callbacks may touch the UI.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -99,16 +100,19 @@ public class HttpRequester<T> {
             @Override
             public void onResponse(Call call, Response response) {
 
-                // A body read failure leaves the body as "", while success still follows the
-                // status code.
+                retryCount = 0;
+                // A body read failure passes the exception message to onError.
                 String body = "";
+                boolean readFailed = false;
                 try {
                     body = response.body().string();
                 } catch (IOException e) {
+                    body = e.getMessage();
+                    readFailed = true;
                 }
                 final String result = body;
                 // A non-2xx reply passes the body text to onError.
-                final boolean isSuccess = response.isSuccessful();
+                final boolean isSuccess = response.isSuccessful() && !readFailed;
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.post(new Runnable() {
                     @Override

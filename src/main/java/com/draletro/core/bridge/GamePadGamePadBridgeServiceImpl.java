@@ -115,7 +115,7 @@ public class GamePadGamePadBridgeServiceImpl implements IGamePadBridgeService {
 
     @Override
     public void reportWater(int id, int service, boolean important, String message) {
-        WaterReporter.getInstance().report(WaterEvent.getEnum(id, 0, false, message));
+        WaterReporter.getInstance().report(WaterEvent.getEnum(id, service, important, message));
     }
 
 }

@@ -32,6 +32,7 @@ public class LightPlayToolReceiver extends BroadcastReceiver {
         if (context == null) {
             return;
         }
+        unregister();
         appContext = context.getApplicationContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.lightplay.writeToLocalLog_open");

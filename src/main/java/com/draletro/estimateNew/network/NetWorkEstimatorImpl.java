@@ -27,6 +27,7 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
     private Context context;
     private PlaybackController task;
     private EventCallback callback;
+    private volatile boolean stopped;
 
     public NetWorkEstimatorImpl(Context context) {
         this.context = context;
@@ -34,12 +35,14 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
     @Override
     public void start() {
+        stopped = false;
         String veritySpeedTestURL = "http://speedtest.example:18108/v1/servo/speedtesturl";
         ExecutorProvider.workExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the work executor, so the blocking request stays off the caller's
                 // thread.
+                pingUrl = null;
                 String responseText = HttpUtil.get(veritySpeedTestURL);
                 LogUtil.d("NetWorkEstimator", "responseText: " + responseText);
                 if (responseText != null) {
@@ -83,6 +86,7 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
     @Override
     public void stop() {
+        stopped = true;
         if (task != null) {
             // task is null until the ping result arrives, so a ping still running is not stopped
             // here.
@@ -114,6 +118,9 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
                         + ", LatencyMs: " + (int) latencyMs);
                 // The download starts only after the ping result, and it uses the url saved in
                 // start().
+                if (stopped) {
+                    return;
+                }
                 startTask(downloadUrl);
             }
         });
@@ -181,7 +188,7 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
         int index2 = host.indexOf(":");
         int index1 = host.indexOf("/");
-        int index = index2 > 0 ? index2 : index1;
+        int index = index2 > 0 && (index1 < 0 || index2 < index1) ? index2 : index1;
         // A leading ':' or '/' gives index 0, and then the whole remainder is kept.
         if (index > 0) {
             host = host.substring(0, index);

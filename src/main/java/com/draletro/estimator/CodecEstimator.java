@@ -88,6 +88,8 @@ public class CodecEstimator implements EstimatorSession,
         if (surface != null) {
             surface.release();
         }
+        container.removeView(textureView);
+        textureView.setSurfaceTextureListener(null);
     }
 
     @Override
@@ -142,9 +144,9 @@ public class CodecEstimator implements EstimatorSession,
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         LogUtil.info("CodecEstimator", "onSurfaceTextureDestroyed");
-        // Returning false tells TextureView not to release the SurfaceTexture itself; the Surface
+        // Returning true tells TextureView to release the SurfaceTexture itself; the Surface
         // built on it is released in stop().
-        return false;
+        return true;
     }
 
     @Override

@@ -35,6 +35,8 @@ public class NetworkEstimator implements Transport {
 
     public StreamCallback listener;
 
+    private volatile boolean stopped;
+
     public NetworkEstimator(Context context) {
         this.context = context;
         result = new DeviceMetrics();
@@ -190,6 +192,7 @@ public class NetworkEstimator implements Transport {
     @Override
     public void start() {
 
+        stopped = false;
         statsReporter.reset();
         AppExecutors.getNetworkIoExecutor().execute(new Runnable() {
 
@@ -258,6 +261,9 @@ public class NetworkEstimator implements Transport {
                 Log2.info("NetWorkEstimator", "PingTest Result, lossRate: " + lossRate + ", jitterMs: " + result.getJitterMs() + ", LatencyMs: " + (int)latencyMs);
                 // The download starts only after the ping result arrives, using the URL chosen in
                 // start.
+                if (stopped) {
+                    return;
+                }
                 startDownloadTest(downloadUrl);
             }
         });
@@ -274,6 +280,7 @@ public class NetworkEstimator implements Transport {
     @Override
     public void stop() {
 
+        stopped = true;
         if (speedTester != null) {
 
             speedTester.cancel();

@@ -243,7 +243,9 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
      */
     public void initRouterControl() {
         if (AppState.get().getUser().context != null) {
-            sLocalServer = new QRCodeServer(AppState.get().getUser().context);
+            if (sLocalServer == null) {
+                sLocalServer = new QRCodeServer(AppState.get().getUser().context);
+            }
             try {
                 if (!sLocalServer.isRunning()) {
                     sLocalServer.startServer();
@@ -306,6 +308,12 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
             }
             mPopupKeyboardView.dismiss(mActivity);
             throw null;
+        }
+        if (mKeyboardDialog != null && mKeyboardDialog.isShowing()) {
+            if (mVideoView != null) {
+                mVideoView.sendPCKeyboardPacket((byte) 0x0b, (byte) 0x00);
+            }
+            mKeyboardDialog.dismiss();
         }
     }
 
@@ -769,6 +777,10 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
                 } catch (Exception e) {
                     areaAccessInfo = null;
                 }
+                if (areaAccessInfo == null) {
+                    EventReporter.get().report(ReportCode.CODE_APLY_AREA_FAIL, msg + ",版本号:" + AppState.get().getClient().version);
+                    return;
+                }
                 if (areaAccessInfo.getBody() == null) {
                     if (areaAccessInfo.getRet() != null) {
                         EventReporter.get().report(ReportCode.CODE_APLY_AREA_NULL_BODY,
@@ -1003,7 +1015,9 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
     @Override
     public void setBitRateEnum(final PlayBitRate bitRate) {
         super.setVideoBitRateLevel(bitRate);
-        mVideoView.setBitRate(bitRate);
+        if (mVideoView != null) {
+            mVideoView.setBitRate(bitRate);
+        }
     }
 
     @Override
@@ -1324,6 +1338,9 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
      * first three ticks; the fourth tick resets it to MAX_VALUE and cancels the timer.
      */
     private void updateRetrivedTime() {
+        if (retriveTimer != null) {
+            retriveTimer.cancel();
+        }
         retriveTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -1587,6 +1604,7 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
                         // 启动请求轮询,正在排队
                         cancelAllocateTimeOut();
                         // Polling starts at the default 15 s; rank replies may change the period.
+                        mReqRandPeriod = 0;
                         startReqRankPeriod(REQ_RAND_PERIOD_DEFAULT);
                     } else if (gameStatus.getGameStatus() == Cloudgame.GameStatus.GameStatusIdleClosed) {
                         EventReporter.get().report(ReportCode.CODE_STREAM_END_INPUT_TIMEOUT, StringUtils.sanitize(gameStatus.toString()));
@@ -2236,6 +2254,7 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
                                 } catch (Exception e) {
                                     Logger2.log(6, TAG, "[net]RSP:pair exception:" + e.toString
                                             ());
+                                    pairState = PairingManager.PairState.FAILED;
                                 }
                                 if (pairState != null) {
                                     if (pairState == PairingManager.PairState.PIN_WRONG) {

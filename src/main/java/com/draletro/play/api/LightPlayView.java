@@ -873,10 +873,10 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         startStatsUpdates();
         ConnectionManager.getInstance().bindSurface(getStreamView());
 
-        // usbServiceBound is set only once the service connects, and stopStream unbinds only when
+        // usbServiceBound is set once the bind request succeeds, and stopStream unbinds only when
         // it is set.
         if (AppConfig.getInstance().getSettings().usbDriverEnabled && appActivity != null) {
-            appActivity.bindService(new Intent(appActivity, UsbDriverService.class), usbConnection, Context.BIND_AUTO_CREATE);
+            usbServiceBound = appActivity.bindService(new Intent(appActivity, UsbDriverService.class), usbConnection, Context.BIND_AUTO_CREATE);
             Logger3.log(9, TAG, "start usb driver service");
         }
     }
@@ -907,6 +907,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         // started.
         if (AppConfig.getInstance().getSettings().usbDriverEnabled && appActivity != null && usbServiceBound) {
             appActivity.unbindService(usbConnection);
+            usbServiceBound = false;
             Logger3.log(9, TAG, "stop usb driver service");
         }
         if (!started) {
@@ -1386,6 +1387,8 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             } else {
                 infoToggleArmed = false;
             }
+        } else if (startPressed) {
+            infoToggleArmed = true;
         }
         if (handleKeyDown(keyEvent) || super.onKeyDown(keyCode, keyEvent)) {
             return true;
@@ -1425,7 +1428,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppConfig.getInstance().getSettings().isPointerCaptureEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && streamView != null && AppConfig.getInstance().getSettings().isPointerCaptureEnabled()) {
             this.setPointerCaptureEnabled(true);
         }
     }

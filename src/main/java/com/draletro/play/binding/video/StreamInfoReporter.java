@@ -1,6 +1,7 @@
 package com.draletro.play.binding.video;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -98,7 +99,7 @@ public class StreamInfoReporter {
                 if (!TextUtils.isEmpty(params.toString())) {
                     params.append("&");
                 }
-                params.append(entry.getKey()).append("=").append(entry.getValue());
+                params.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
             }
         }
         return url + "?" + params;
@@ -230,7 +231,7 @@ public class StreamInfoReporter {
             windowStartTime = now;
         }
 
-        if (seq != lastSeq && seq != lastSeq + 1) {
+        if (seq > lastSeq + 1) {
             windowLoss += (seq - lastSeq - 1);
             totalLoss += (seq - lastSeq - 1);
         }

@@ -185,12 +185,12 @@ public class KeyboardView extends LinearLayout {
         break;
       case FUNC_LEFT_ARROW:
         for (KeyboardListener listener : listeners) {
-          listener.onKey("左箭头", (byte) 38, (byte) 0);
+          listener.onKey("左箭头", (byte) 37, (byte) 0);
         }
         break;
       case FUNC_RIGHT_ARROW:
         for (KeyboardListener listener : listeners) {
-          listener.onKey("右箭头", (byte) 40, (byte) 0);
+          listener.onKey("右箭头", (byte) 39, (byte) 0);
         }
         break;
       case FUNC_SYMBOL:
@@ -407,7 +407,10 @@ public class KeyboardView extends LinearLayout {
         }
       }
     }
-    this.lastTouchEvent = event;
+    if (this.lastTouchEvent != null) {
+      this.lastTouchEvent.recycle();
+    }
+    this.lastTouchEvent = MotionEvent.obtain(event);
     return super.dispatchTouchEvent(event);
   }
 

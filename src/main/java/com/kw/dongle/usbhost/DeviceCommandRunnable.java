@@ -4,6 +4,7 @@ import com.kw.yz24g.task.DisableSysKeyboardTasker;
 import com.kw.yz24g.task.Tasker;
 import com.kw.keyboard.util.LogUtils;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.locks.Condition;
@@ -77,6 +78,8 @@ public final class DeviceCommandRunnable implements Runnable {
 	 */
 	public final void stop(){
 		running=false;
+		lock.lock();
+		try{
 		if(!primaryQueue.isEmpty()){
 			primaryQueue.clear();
 		}
@@ -85,6 +88,9 @@ public final class DeviceCommandRunnable implements Runnable {
 		}
 		if(!tertiaryQueue.isEmpty()){
 			tertiaryQueue.clear();
+		}
+		}finally {
+			lock.unlock();
 		}
 	}
 
@@ -99,8 +105,13 @@ public final class DeviceCommandRunnable implements Runnable {
 	 * Drops pending secondary tasks only.
 	 */
 	public final void clearSecondary(){
+		lock.lock();
+		try{
 		if(!secondaryQueue.isEmpty()){
 			secondaryQueue.clear();
+		}
+		}finally {
+			lock.unlock();
 		}
 	}
 	
@@ -119,19 +130,25 @@ public final class DeviceCommandRunnable implements Runnable {
 	}
 
 	/**
-	 * The head of secondaryQueue is cast to DisableSysKeyboardTasker, so that queue must hold only
+	 * Each element of secondaryQueue is cast to DisableSysKeyboardTasker, so that queue must hold only
 	 * that type.
 	 */
 	public final void removeByDeviceId(int id){
+		lock.lock();
+		try{
     	if(!secondaryQueue.isEmpty()){
-    		for(int i=0;i<secondaryQueue.size();i++){
-    			DisableSysKeyboardTasker task = (DisableSysKeyboardTasker)secondaryQueue.peek();
+    		Iterator<Tasker> it = secondaryQueue.iterator();
+    		while(it.hasNext()){
+    			DisableSysKeyboardTasker task = (DisableSysKeyboardTasker)it.next();
     			if(task.getDeviceId() == id){
     				LogUtils.i("remove deviceId:" + id);
-        			secondaryQueue.remove(task);		    				
+        			it.remove();
     			}
     		}
     	}
+		}finally {
+			lock.unlock();
+		}
     }
 
 	@Override
@@ -183,15 +200,18 @@ public final class DeviceCommandRunnable implements Runnable {
 				// secondary, tertiary. A full primary queue therefore does not hold back the other
 				// two.
 				if (!primaryQueue.isEmpty()) {
-				   pollPrimary().execute();
+				   Tasker primary = pollPrimary();
+				   if (primary != null) primary.execute();
 			   }
 
               if (!secondaryQueue.isEmpty()) {
-				   pollSecondary().execute();
+				   Tasker secondary = pollSecondary();
+				   if (secondary != null) secondary.execute();
 				}
 
                 if (!tertiaryQueue.isEmpty()) {
-				    pollTertiary().execute();
+				    Tasker tertiary = pollTertiary();
+				    if (tertiary != null) tertiary.execute();
 				}
 			}			
 		}

@@ -26,7 +26,7 @@ public class DongleManager {
 
     private KwDevicesCallback devicesCallback  = null;
     private UsbMsgEvent msgEvent = null;
-    private static DongleManager manager  = null;
+    private static volatile DongleManager manager  = null;
     private HandShankDevice device = null;
 
     private DongleManager(KwManagerCallBack callBack){

@@ -13,7 +13,7 @@ public final class HidCheckRunnable implements Runnable {
 	private HidrawDongle hidDongle=null;
 	private DongleManager dispatcher=null;
 	
-	private boolean running=true;
+	private volatile boolean running=true;
 	private boolean offlineReported=false;
 	private DongleStatusListener statusListener=null;
 	

@@ -111,7 +111,9 @@ public class HidrawDongle {
 		boolean ret=InteractionDataUtil.closeHidraw();
 		opened=false;
 		
-		hidCheckRunnable.stop();
+		if(hidCheckRunnable!=null){
+			hidCheckRunnable.stop();
+		}
 		dispatcher.clearDevices();
 		
 		instance=null;

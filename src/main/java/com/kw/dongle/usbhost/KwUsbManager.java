@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * input.
  */
 public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListener , DongleStatusListener {
-    private static KwUsbManager manager = null;
+    private static volatile KwUsbManager manager = null;
     /**
      * 主要负责HID Raw及 usbhost 模式的管理
      */
@@ -42,15 +42,15 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
     private VmSocket vmSocket = null;
     private UsbMsgEvent msgEvent = null;
     private GetDongleVersionTasker versionTask = null;
-    private boolean running = true;
-    private boolean waiting = false;
+    private volatile boolean running = true;
+    private volatile boolean waiting = false;
     private boolean pcMode = false;
     private Thread readThread = null;
     private long lastActiveTime = 0L;
     private Lock lock = null;
     private Condition condition = null;
     private Queue<Tasker> taskQueue = null;
-    private int dongleStatus = 1;
+    private volatile int dongleStatus = 1;
 
     private boolean connected = false;
 
@@ -338,7 +338,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
      * since that method calls connect only while not connected.
      */
     public final boolean connect() {
-        if(!connected) {
+        if(!connected && !pcMode) {
             connected = hidDriver.openDongle();
             usbDriver.setHidrawUnsupported(connected);
             if(!connected) {

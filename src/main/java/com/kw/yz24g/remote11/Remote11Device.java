@@ -227,9 +227,9 @@ public class Remote11Device implements SensorCtrlTasker.SensorCtrlListener {
                 return;
             }
         }
-        // The flag changes before the native call, so it reflects the request even when the call
-        // returns false or builds no frame.
-        sensorStatus = on;
+        // The flag is cleared before the native call and set again only once the enable task is
+        // queued, so it stays off when the call returns false or builds no frame.
+        sensorStatus = false;
         cmdResult = remoteSensorsCtrl(event, getDeivceId(), on);
         LogUtils.v("1.1 remoteSensorsCtrl getSendData:" + cmdResult + " id=" + getDeivceId());
         if (cmdResult) {
@@ -242,6 +242,7 @@ public class Remote11Device implements SensorCtrlTasker.SensorCtrlListener {
                 if (on)
                 {
                     mSensorCtrlTasker = new SensorCtrlTasker(manager, mDataParser, this);
+                    sensorStatus = true;
                     manager.addSensorTask(mSensorCtrlTasker);
                 }else {
                     WriteTasker m = new WriteTasker(manager, mDataParser);

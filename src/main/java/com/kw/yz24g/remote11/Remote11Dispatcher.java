@@ -156,7 +156,7 @@ public final class Remote11Dispatcher {
                 break;
             case typeLeftMouseFocus:
                 if (mRemote11Callback != null) {
-                    mRemote11Callback.onGetLeftMouceFocusCtrl11(info.getPressed_time(), info.getPressed_threshold(), info.getRelease_time(), info.getPressed_threshold(), 1);
+                    mRemote11Callback.onGetLeftMouceFocusCtrl11(info.getPressed_time(), info.getPressed_threshold(), info.getRelease_time(), info.getRelease_threshold(), 1);
                 } else {
                     LogUtils.v("GET_MOUSE_LEFT_FOCUS_CTRL mRemote11Callback is null");
                 }

@@ -77,9 +77,9 @@ public final class Device30ParseData {
 			boolean notify_MouseXY) {
 		switch (mDevice30Info.getType()) {
 		case typeSensorCoordinate:
-			// The sensor is built if either array is present, but the check below reads three
-			// values from both acc and gyro, so both must be non-null here.
-			if (mDevice30Info.getSensorCoordinate_acc() != null || mDevice30Info.getSensorCoordinate_gyro() != null) {
+			// The sensor is built only if both arrays are present, since the check below reads three
+			// values from both acc and gyro.
+			if (mDevice30Info.getSensorCoordinate_acc() != null && mDevice30Info.getSensorCoordinate_gyro() != null) {
 				sensor = new DHSensor(mDevice30Info.getSensorCoordinate_acc(),
 						mDevice30Info.getSensorCoordinate_gyro(),
 						mDevice30Info.getDeviceId());

@@ -99,10 +99,14 @@ public class Remote30Client implements KwDevicesCallback {
 	private boolean loadDeviceLibrary(String libpath){
 		// A null libpath loads the library by name from the app's library path. Otherwise
 		// System.load needs an absolute file path.
-		if(libpath==null){
-			System.loadLibrary("YzDevice30Function");
-		}else{
-			System.load(libpath);
+		try{
+			if(libpath==null){
+				System.loadLibrary("YzDevice30Function");
+			}else{
+				System.load(libpath);
+			}
+		}catch(UnsatisfiedLinkError e){
+			return false;
 		}
 
 		return true;
@@ -134,9 +138,9 @@ public class Remote30Client implements KwDevicesCallback {
 			// With an empty list there is nothing to match, so the id check in isContainId is
 			// skipped.
 			remote30Device=new Remote30Device(handShankDevice.getUsbHost(),handShankDevice.getDeviceId(),handShankDevice.getOnline());
-			if(remote30Device.getDeivceId()==1){
+			if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==1){
 				P1Remote=remote30Device;
-			}else if(remote30Device.getDeivceId()==2){
+			}else if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==2){
 				p2Remote=remote30Device;
 			}
 			LogUtils.v("add new device id="+remote30Device.getDeivceId());
@@ -153,9 +157,9 @@ public class Remote30Client implements KwDevicesCallback {
 				
 				LogUtils.v("add new device id="+remote30Device.getDeivceId()+" devices size="+devices30.size());
 				//remember the player slot
-				if(remote30Device.getDeivceId()==1){
+				if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==1){
 					P1Remote=remote30Device;
-				}else if(remote30Device.getDeivceId()==2){
+				}else if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==2){
 					p2Remote=remote30Device;
 				}
 				

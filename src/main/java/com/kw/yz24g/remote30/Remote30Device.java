@@ -124,7 +124,7 @@ public class Remote30Device implements
 		this.onDeviceDisableSysKeyStatusListener = listener;
 	}
 
-	private void receiveDeviceNotify() {
+	private synchronized void receiveDeviceNotify() {
 	cmdResult = receiveDeviceNotify( event, getDeivceId() );
 	LogUtils.v("receiveDeviceNotify getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -142,7 +142,7 @@ public class Remote30Device implements
 	 * Same pattern as the other plain commands. If the native call returns false or leaves no
 	 * message, nothing is queued and no error reaches the caller.
 	 */
-	public void getVersion() {
+	public synchronized void getVersion() {
 	cmdResult = getDeviceVersion( event, getDeivceId() );
 	LogUtils.v("getVersion getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -156,7 +156,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setHidConfig( int configIndex, int configValue, int configLength ) {
+	public synchronized void setHidConfig( int configIndex, int configValue, int configLength ) {
 	// Arguments go to the native in the order index, value, length, and no device id is passed.
 	cmdResult = setHidConfig( event, configIndex, configValue, configLength );
 	LogUtils.v("setHidConfig getSendData:" + cmdResult + " id=" + getDeivceId());
@@ -171,7 +171,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getHidConfig() {
+	public synchronized void getHidConfig() {
 	// frameNum comes from setFrameNum, not from a parameter.
 	cmdResult = getHidConfig( event, frameNum, getDeivceId() );
 	LogUtils.v("getHidConfig getSendData:" + cmdResult + " id=" + getDeivceId() + " frameNum=" + frameNum);
@@ -186,7 +186,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void vibrationControl( int vibrationStatus ) {
+	public synchronized void vibrationControl( int vibrationStatus ) {
 	cmdResult = vibrationControl(event, getDeivceId(), vibrationStatus);
 	LogUtils.v("startVibration getSendData:" + cmdResult + " id=" + getDeivceId());
 	if (cmdResult) {
@@ -200,7 +200,7 @@ public class Remote30Device implements
 	}
 	}
 
-	public void setHidVersion( int hidVersionType ) {
+	public synchronized void setHidVersion( int hidVersionType ) {
 	cmdResult = setHidVersion ( event, hidVersionType, getDeivceId() );
 	LogUtils.v("setHidVersion getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -214,7 +214,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getHidVersion() {
+	public synchronized void getHidVersion() {
 	cmdResult = getHidVersion ( event, getDeivceId() );
 	LogUtils.v("getHidVersion getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -228,7 +228,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getBatteryInfo() {
+	public synchronized void getBatteryInfo() {
 	cmdResult = getBatteryInfo ( event, getDeivceId() );
 	LogUtils.v("getBatteryInfo getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -242,7 +242,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void readMouseResolution() {
+	public synchronized void readMouseResolution() {
 	cmdResult = getMouseResolution( event, getDeivceId() );
 	LogUtils.v("readMouseResolution getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -256,7 +256,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setMouseResolution( int resolution ) {
+	public synchronized void setMouseResolution( int resolution ) {
 	cmdResult = setMouseResolution( event, getDeivceId(), resolution );
 	LogUtils.v("setMouseResolution getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -270,7 +270,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void readSensorStatus() {
+	public synchronized void readSensorStatus() {
 	cmdResult = readSensorStatus( event, getDeivceId() );
 	LogUtils.v("readSensorStatus getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -290,7 +290,7 @@ public class Remote30Device implements
 	 * 1. A 0 is written once, and any other value is stored but sends nothing. Outside debug mode
 	 * the request rides on the remote heartbeat together with the other stored states.
 	 */
-	public void setSysMouseStatus( int sysMouseStatus ) {
+	public synchronized void setSysMouseStatus( int sysMouseStatus ) {
 	if (KwUsbManager.debugEnabled) {
 	if (disableSysMouse == sysMouseStatus &&  1 == sysMouseStatus) {
 	return;
@@ -321,7 +321,7 @@ public class Remote30Device implements
 	 * Returns ONLINE_TIME or DISABLE_SYSTEM_KEY_FAILED when a disable is deferred or refused. It
 	 * returns 0 when a disable is already in force in debug mode, and 1 otherwise.
 	 */
-	public int setSysKeyboardStatus( int sysKeyboardStatus) {
+	public synchronized int setSysKeyboardStatus( int sysKeyboardStatus) {
 	// 设备上线不足 100ms 时延迟执行禁用
 	if (System.currentTimeMillis() - onlineTime < 100 
 	&& sysKeyboardStatus == 1) {
@@ -416,8 +416,10 @@ public class Remote30Device implements
 	LogUtils.v("startDisableSystemKeyTimer");
 	// The task runs on the Timer's own thread. Cancelling first clears the field, so that if the
 	// retry again lands inside the window it can schedule a new timer.
+	synchronized (Remote30Device.this) {
 	cancelDisableSystemKeyTimer();
 	setSysKeyboardStatus(1);
+	}
 	}
 	}, 100);
 	}
@@ -430,7 +432,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getSysMouseStatus() {
+	public synchronized void getSysMouseStatus() {
 	cmdResult = getSysMouseStatus( event, getDeivceId() );
 	LogUtils.v("setHidVersion getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -444,7 +446,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setMouseStatus( int mouseStatus ) {
+	public synchronized void setMouseStatus( int mouseStatus ) {
 	cmdResult = setMouseStatus( event, mouseStatus, getDeivceId() );
 	LogUtils.v("setMouseStatus getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -458,7 +460,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setMouseSensorsDataCtrl( int mouseDataStatus, int enableSensorsData ) {
+	public synchronized void setMouseSensorsDataCtrl( int mouseDataStatus, int enableSensorsData ) {
 	cmdResult = setMouseSensorsDataCtrl( event, mouseDataStatus, enableSensorsData );
 	LogUtils.v("setMouseSensorsDataCtrl getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -472,7 +474,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setMouseLeftFocusCtrl( int leftAutoFocusStatus, int rightAutoFocusStatus,
+	public synchronized void setMouseLeftFocusCtrl( int leftAutoFocusStatus, int rightAutoFocusStatus,
 	int leftFocusSpeed, int rightFocusSpeed ) {
 	cmdResult = setMouseLeftFocusCtrl( event, leftAutoFocusStatus, rightAutoFocusStatus,
 	leftFocusSpeed, rightFocusSpeed );
@@ -488,7 +490,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setMotorVibrationTime( long vibrationIntervals, int leftVibration, int rightVibration,
+	public synchronized void setMotorVibrationTime( long vibrationIntervals, int leftVibration, int rightVibration,
 	long vibrationTime, int vibrationMode, int loopStatus) {
 	// Negative strengths are clamped to 0; there is no upper bound here.
 	if( 0 > leftVibration ) {
@@ -513,7 +515,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getMotorVibrationTime() {
+	public synchronized void getMotorVibrationTime() {
 	cmdResult = getMotorVibrationTime( event, getDeivceId() );
 	LogUtils.v("getMotorVibrationTime getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -527,7 +529,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getMouseLeftFocusCtrl() {
+	public synchronized void getMouseLeftFocusCtrl() {
 	// No device id goes to the native; the id appears only in the log. The same holds for
 	// setMouseLeftFocusCtrl and setMouseSensorsDataCtrl.
 	cmdResult = getMouseLeftFocusCtrl( event );
@@ -543,7 +545,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void setTouchMouseSensitivenessSize( int sensitivenessSize ) {
+	public synchronized void setTouchMouseSensitivenessSize( int sensitivenessSize ) {
 	cmdResult = setTouchMouseSensitivenessSize( event, sensitivenessSize, getDeivceId() );
 	LogUtils.v("setTouchMouseSensitivenessSize getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -557,7 +559,7 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void getTouchMouseSensitivenessSize() {
+	public synchronized void getTouchMouseSensitivenessSize() {
 	cmdResult = getTouchMouseSensitivenessSize( event, getDeivceId() );
 	LogUtils.v("getTouchMouseSensitivenessSize getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -572,7 +574,7 @@ public class Remote30Device implements
 	}
 	
 	
-	public void getHandleShankModule() {
+	public synchronized void getHandleShankModule() {
 	cmdResult = getHandleShankModule( event, getDeivceId() );
 	LogUtils.v("getHandleShankModule getSendData:" + cmdResult + " id=" + getDeivceId());
 	if( cmdResult ) {
@@ -590,7 +592,7 @@ public class Remote30Device implements
 	 * In debug mode a repeated open is skipped. sensorStatus is recorded before the
 	 * isNeedMouseData check, so a refused close still leaves it false.
 	 */
-	public void remoteSensorsCtrl( boolean openSensor ) {
+	public synchronized void remoteSensorsCtrl( boolean openSensor ) {
 	if (KwUsbManager.debugEnabled) {
 	if (sensorStatus == openSensor && openSensor) {
 	return;
@@ -626,7 +628,7 @@ public class Remote30Device implements
 	 * Always goes through the remote heartbeat, whether or not debug mode is on, and carries the
 	 * other stored states.
 	 */
-	public void audioControl( int audioControl ) {
+	public synchronized void audioControl( int audioControl ) {
 	remote_heartbeatControl(audioControl, sensorStatus ? 1 : 0, disableSysMouse, setSysKeyboardStatus, 0, 0, 0);
 	}
 
@@ -637,7 +639,7 @@ public class Remote30Device implements
 	 * the message carried by the running tasker is replaced. The stored states always end up equal
 	 * to the arguments.
 	 */
-	public void remote_heartbeatControl( int audioControl, int sensorControl, int sysMouseControl, int sysKeyboardControl,
+	public synchronized void remote_heartbeatControl( int audioControl, int sensorControl, int sysMouseControl, int sysKeyboardControl,
 	int getSensorStatus, int getSysMouseStatus, int getSysKeyboardStatus ) {
 	boolean sendStatus = false;
 	// Only sensorControl greater than 0 counts as sensor on, so sensorStatus becomes a boolean
@@ -701,11 +703,11 @@ public class Remote30Device implements
 	}
 	}
 	
-	public void controlConsumerKeyboard( int consumerKeyboardControl ) {
+	public synchronized void controlConsumerKeyboard( int consumerKeyboardControl ) {
 	usb_heartbeatControl(touchMouseStatus, consumerKeyboardControl , 0, 0);
 	}
 	
-	public void controlTouchMouse( int consumerControl ) {
+	public synchronized void controlTouchMouse( int consumerControl ) {
 	usb_heartbeatControl(consumerControl, consumerKeyboardStatus, 0, 0);
 	}
 	
@@ -713,7 +715,7 @@ public class Remote30Device implements
 	 * Same scheme as remote_heartbeatControl for touch mouse and consumer keyboard, driven by a
 	 * DongleHeartbeatTasker on a TaskQueueWorker.
 	 */
-	public void usb_heartbeatControl( int touchMouseControl, int consumerKeyboardControl,
+	public synchronized void usb_heartbeatControl( int touchMouseControl, int consumerKeyboardControl,
 	int getTouchMouseStatus, int getconsumerKeyboardStatus ) {
 	cmdResult = usb_heartbeatControl( event, getDeivceId(), touchMouseControl, consumerKeyboardControl,
 	getTouchMouseStatus, getconsumerKeyboardStatus );
@@ -768,10 +770,16 @@ public class Remote30Device implements
 
 	/**
 	 * Clearing the states makes the tasker callbacks stop re-queuing, and then the pool is shut
-	 * down. The key list and the status queue are left as they are.
+	 * down. The key list is left as it is, and the status queue is stopped.
 	 */
-	public void destory() {
+	public synchronized void destory() {
 	cancelDisableSystemKeyTimer();
+	mDisableSysKeyboardStatusTasker = null;
+	if (null != disableSystemKeyStatusRunnable) {
+	disableSystemKeyStatusRunnable.stop();
+	disableSystemKeyStatusRunnable = null;
+	disableSystemKeyStatusThread = null;
+	}
 	disableSysMouse = 0;
 	setSysKeyboardStatus = 0;
 	isNeedMouseData = false;
@@ -799,7 +807,7 @@ public class Remote30Device implements
 	 * other statuses are ignored. Repeated presses of one key are each kept.
 	 */
 	@Override
-	public void onDeviceKeyStatusListener(KwKeyEvent keyEvent) {
+	public synchronized void onDeviceKeyStatusListener(KwKeyEvent keyEvent) {
 	if (null == keyEvent) {
 	return;
 	}

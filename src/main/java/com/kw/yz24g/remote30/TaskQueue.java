@@ -40,8 +40,13 @@ public final class TaskQueue implements Runnable{
 	 */
 	public final void stop() {
 		running=false;
-		if(!tasks.isEmpty()){
-			tasks.clear();
+		lock.lock();
+		try{
+			if(!tasks.isEmpty()){
+				tasks.clear();
+			}
+		}finally {
+			lock.unlock();
 		}
 	}
 
@@ -49,7 +54,10 @@ public final class TaskQueue implements Runnable{
     public final void run() {
 		while(running){
 			if(!tasks.isEmpty()){
-				takeTask().execute();
+				Tasker task=takeTask();
+				if(task!=null){
+					task.execute();
+				}
 			}
 	    }
     }

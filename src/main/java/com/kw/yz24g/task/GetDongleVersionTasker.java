@@ -54,7 +54,7 @@ public final class GetDongleVersionTasker implements Tasker {
         }
 
         // If the dongle became ready during the pause, the run ends without calling the listener.
-        if (!usbManager.isDongleReady()) {
+        if (usbManager != null && !usbManager.isDongleReady()) {
             if (listener != null) {
                 listener.onGetDongleVersionListener(this);
             } else LogUtils.v("mSensorCtrlListener is null");

@@ -9,6 +9,8 @@ import com.kw.keyboard.util.LogUtils;
  */
 public final class WriteTasker implements Tasker {
 
+    private static final int MAX_WRITE_RETRIES = 3;
+
     private int result = 0;
     private KwUsbManager usbManager;
     private DataParser writeMsg;
@@ -42,10 +44,11 @@ public final class WriteTasker implements Tasker {
                     // A positive result counts as success. Zero or a negative result goes on to
                     // the retry loop.
                     if (result > 0) return;
-                    // Retry until the write succeeds
-                    while (result <= 0) {
-                        // Attempts run back to back with no delay and no limit, and they hold the
-                        // queue thread until one returns a positive result.
+                    // Retry a bounded number of times until the write succeeds
+                    int retries = 0;
+                    while (result <= 0 && retries++ < MAX_WRITE_RETRIES) {
+                        // Attempts run back to back with no delay, up to MAX_WRITE_RETRIES times, and
+                        // they hold the queue thread until one returns a positive result or they run out.
                         if (usbManager.isPcMode()) {
                             result = usbManager.writeData(writeMsg.getMsgByte(), 0);
                         } else {

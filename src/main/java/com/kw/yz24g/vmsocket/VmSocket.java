@@ -40,7 +40,7 @@ public class VmSocket implements GetDongleVersionTasker.DongleVersionListener, R
 
     private final String TAG = "VmSocket ";
 
-    private static VmSocket instance;
+    private static volatile VmSocket instance;
 
     private String host = "10.0.2.2";
     private int port = 6666;
@@ -49,7 +49,7 @@ public class VmSocket implements GetDongleVersionTasker.DongleVersionListener, R
     private OutputStream os = null;
 
     private boolean socketConnectStatus = false;
-    private boolean mActive = true;
+    private volatile boolean mActive = true;
     private boolean suspend = false;
 
     private KwUsbManager manager = null;
@@ -449,7 +449,9 @@ public class VmSocket implements GetDongleVersionTasker.DongleVersionListener, R
             if (suspend) {
                 try {
                     synchronized (mLock) {
-                        mLock.wait();
+                        if (suspend) {
+                            mLock.wait();
+                        }
                     }
                     LogUtils.v("socket readThread wait");
                 } catch (InterruptedException e) {
@@ -503,17 +505,17 @@ public class VmSocket implements GetDongleVersionTasker.DongleVersionListener, R
     }
 
     /**
-     * Wakes run() before suspend is cleared. A thread that has already passed the suspend check is
-     * unaffected.
+     * Sets suspend and, when clearing it, wakes run(), both under the mLock monitor. A thread that
+     * has already passed the suspend check is unaffected.
      */
     public void setSuspend(boolean mSuspend) {
-        if (!mSuspend) {
-            LogUtils.v("socket readThread notify");
-            synchronized (mLock) {
+        synchronized (mLock) {
+            suspend = mSuspend;
+            if (!mSuspend) {
+                LogUtils.v("socket readThread notify");
                 mLock.notifyAll();
             }
         }
-        suspend = mSuspend;
     }
 
     /**

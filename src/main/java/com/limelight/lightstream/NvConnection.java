@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -70,6 +71,7 @@ public class NvConnection {
     private Activity mContext;
     // 只允许一个连接实例存在
     private static Semaphore connectionAllowed = new Semaphore(1);
+    private final AtomicBoolean permitHeld = new AtomicBoolean(false);
 
     /**
      * Each instance gets its own AES key and key id. setParams later replaces host, config and
@@ -438,6 +440,7 @@ public class NvConnection {
                         // Blocks while another connection holds the permit, until its stop()
                         // releases it.
                         connectionAllowed.acquire();
+                        permitHeld.set(true);
                     } catch (InterruptedException e) {
                         LimeLog.error("connectionAllowed exception:" + e.getMessage());
                         listener.stageFailed(e.toString(), 0);
@@ -459,7 +462,9 @@ public class NvConnection {
                         // A failed start returns the permit; on success it stays held until
                         // stop().
                         if (ret != 0) {
-                            connectionAllowed.release();
+                            if (permitHeld.compareAndSet(true, false)) {
+                                connectionAllowed.release();
+                            }
                             return;
                         }
                     }
@@ -476,8 +481,10 @@ public class NvConnection {
             MoonBridge.stopConnection();
             MoonBridge.cleanupBridge();
         }
-        // Returns the permit taken in start(), letting the next start() proceed.
-        connectionAllowed.release();
+        // Returns the permit taken in start(), if still held, letting the next start() proceed.
+        if (permitHeld.compareAndSet(true, false)) {
+            connectionAllowed.release();
+        }
     }
 
     /**

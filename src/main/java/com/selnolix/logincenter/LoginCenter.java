@@ -279,7 +279,7 @@ public class LoginCenter extends AbsWrapper {
      */
     public void checkUserDerectly(Context context, String cardNumber, String userName, String phoneNumber,
                                   CallBack<Boolean> callBack) {
-        if (callBack == null) {
+        if (callBack == null || mKKAccountManager == null) {
             return;
         }
         if (context == null

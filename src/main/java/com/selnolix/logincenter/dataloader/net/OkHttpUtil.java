@@ -91,6 +91,7 @@ public class OkHttpUtil implements NetConnection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.selnolix.logincenter.dataloader.utils;
 import android.text.TextUtils;
 
 import java.io.Closeable;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -104,11 +105,18 @@ public class FileUtil {
             LogUtil.vChen("_chmod", "change file or dir permission , chmod path :" + path + "---777");
             String command = "chmod " + flag + " " + path;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.vChen("_chmod", "change file or dir permission error : reason is ----:" + e.getMessage());
             throw new IllegalAccessError(" not file operate permission,on : " + path);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -136,19 +144,29 @@ public class FileUtil {
      * @param path
      */
     public static void setFileOrDirRWTest(String flag, String path) {
-        // Each exec starts its own process, so chmod runs separately from the su process, with the
-        // app's own rights.
+        // The chmod command is written to the input of the su process, so it runs with the rights
+        // of that process.
         try {
             LogUtil.vChen("_creat_file", "change file or dir permission , chmod path :" + path + "---" + flag);
 
             String command2 = "chmod " + flag + " " + path;
             String command = "su";
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-            runtime.exec(command2);
+            Process process = runtime.exec(command);
+            try {
+                DataOutputStream os = new DataOutputStream(process.getOutputStream());
+                os.writeBytes(command2 + "\n");
+                os.writeBytes("exit\n");
+                os.flush();
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalAccessError("self ： not file operate permission,on : " + path);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

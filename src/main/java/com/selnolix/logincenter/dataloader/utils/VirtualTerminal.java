@@ -47,8 +47,9 @@ public class VirtualTerminal {
             }
             String text = line.toString();
             line.setLength(0);
-            if (text.startsWith(DONE)) {
-                return new VTCommandResult(Integer.parseInt(text.substring(DONE.length()).trim()));
+            int mark = text.indexOf(DONE);
+            if (mark >= 0) {
+                return new VTCommandResult(Integer.parseInt(text.substring(mark + DONE.length()).trim()));
             }
         }
         throw new IOException("shell ended");

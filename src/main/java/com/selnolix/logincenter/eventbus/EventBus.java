@@ -16,7 +16,7 @@ public class EventBus {
      * unRegister(typeId).
      */
     private SparseArray<Set<IEventHandler>> mEventQueue;
-    private static EventBus mInstance;
+    private static volatile EventBus mInstance;
 	
     /**
      * 获得事件总线实例

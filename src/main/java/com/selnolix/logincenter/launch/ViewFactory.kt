@@ -94,7 +94,7 @@ class ViewFactory private constructor(val activity: Activity) {
         if (mView.isRoot()) { // 根
             mBackStack.clear()
         } else {
-            if (currentView != null) {
+            if (currentView != null && currentView !== mView) {
                 currentView!!.beforeCheckOutPerform()
                 // Only views that allow back are pushed. Others are skipped when returning.
                 if (currentView!!.isAllowBack() == true) {

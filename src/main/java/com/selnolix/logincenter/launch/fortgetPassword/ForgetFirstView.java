@@ -57,7 +57,7 @@ public class ForgetFirstView extends BaseView implements ForgetPasswordContract.
      * Countdown value in seconds. -1 means no countdown is running. The timer thread decrements it
      * and the handler stops the timer once it drops below 0.
      */
-    private int second = -1;
+    private volatile int second = -1;
     private static final int COUNT_DOWN = 1;
 
     /**
@@ -305,7 +305,9 @@ public class ForgetFirstView extends BaseView implements ForgetPasswordContract.
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        second--;
+                        synchronized (ForgetFirstView.this) {
+                            second--;
+                        }
                         android.os.Message message = new android.os.Message();
                         message.what = COUNT_DOWN;
 
@@ -368,7 +370,9 @@ public class ForgetFirstView extends BaseView implements ForgetPasswordContract.
     public void onSMSFailure(Msg failureMsg) {
         // Setting it to 0 makes the next tick reach -1, so the button unlocks within about a
         // second instead of waiting out the 90 s.
-        second = 0;
+        synchronized (this) {
+            second = 0;
+        }
 
 
         switch (failureMsg.getCode()) {
@@ -428,7 +432,9 @@ public class ForgetFirstView extends BaseView implements ForgetPasswordContract.
     @Override
     public void onVcodeSuccess(Msg msg) {
         // Stops the countdown at its next tick before switching to the password view.
-        second = 0;
+        synchronized (this) {
+            second = 0;
+        }
 
         ViewFactory.getInstance().setCurrentView(ForgetSecondView.class);
     }

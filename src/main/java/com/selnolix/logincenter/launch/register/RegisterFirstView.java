@@ -176,6 +176,9 @@ public class RegisterFirstView extends BaseView implements RegisterContract.Firs
     @Override
     public void destroy() {
         // Drops queued countdown messages so none reach the views after the view is destroyed.
+        if (timer != null) {
+            timer.cancel();
+        }
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -214,10 +217,12 @@ public class RegisterFirstView extends BaseView implements RegisterContract.Firs
                         public void run() {
                             // Runs on the Timer thread, so the UI is only changed through the
                             // handler on the main thread.
-                            second--;
                             Message msg = new Message();
                             msg.what = COUNT_DOWN;
-                            handler.sendMessage(msg);
+                            Handler h = handler;
+                            if (h != null) {
+                                h.sendMessage(msg);
+                            }
                         }
                     };
                     timer = new Timer();
@@ -278,7 +283,7 @@ public class RegisterFirstView extends BaseView implements RegisterContract.Firs
     public void onSMSSuccess(Msg msg) {
         phone_tip_text.setText(mActivity.getString(R.string.vcode_sent, phonenumber_edit.getText().toString()));
         verification_code.requestFocus();
-        verification_code.setSelected(true);
+        verification_code.setSelected(verification_code.getText().length() > 4);
     }
 
     @Override
@@ -314,6 +319,7 @@ public class RegisterFirstView extends BaseView implements RegisterContract.Firs
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case COUNT_DOWN:
+                    second--;
                     sendMsg_btn.setText(mActivity.getString(R.string.send_again, second));
                     // The text is set first, then replaced once the countdown passes zero.
                     if (second < 0) {

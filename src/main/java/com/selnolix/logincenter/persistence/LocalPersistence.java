@@ -81,7 +81,7 @@ public class LocalPersistence implements Persistence {
         }
         AccessToken token = new AccessToken();
         token.setAccessToken(accessToken);
-        token.setRefreshToken(sp.getString("refresh_token", "8Y5MLgOdpzh"));
+        token.setRefreshToken(sp.getString("refresh_token", null));
         // Matches the value saveAccessToken writes for an empty type, so reads and writes agree.
         token.setTokenType(sp.getString("token_type", "Bearer"));
         token.setExpiresIn(sp.getLong("expires_in", 0));

@@ -12,7 +12,7 @@ import com.selnolix.logincenter.utils.CommonUtils;
  */
 public class PersistenceManager {
     private final Context mContext;
-    private static PersistenceManager mInstance;
+    private static volatile PersistenceManager mInstance;
     private Persistence mPersistence;
 
     private boolean mIsOnKKChannel = false;

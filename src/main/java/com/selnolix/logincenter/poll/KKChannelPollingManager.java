@@ -26,6 +26,8 @@ public class KKChannelPollingManager extends BaseAccountPresenter {
     private  final String mSerialNum ;
     // 轮询结束的标识
     private volatile boolean mRun;
+    // 当前轮询的编号
+    private volatile int mPollGeneration;
 
     public KKChannelPollingManager(Context mContext) {
         super(mContext);
@@ -134,13 +136,14 @@ public class KKChannelPollingManager extends BaseAccountPresenter {
         }
         registerEvent(100);
         mRun = true;
+        final int generation = ++mPollGeneration;
         AsyncExecutor.getInstance().execute(new AsyncExecutor.Worker<String>() {
             @Override
             public String doInBackground() {
 
 
                 int countTime = 0;
-                while (mRun){
+                while (mRun && generation == mPollGeneration){
                     LogUtil.vChen("","-------"+mContext.toString()+" start poll --------------");
 
                     String url = BusinessConstant.INSTANCE.getPOLL_URL()+ File.separator +mSerialNum+File.separator+"YOUR_APP_ID"+File.separator+"YOUR_APP_SECRET";
@@ -165,7 +168,7 @@ public class KKChannelPollingManager extends BaseAccountPresenter {
             @Override
             public void onPostExecute(String result) {
 
-                if(result != null && "time_out".equals(result)){
+                if(result != null && "time_out".equals(result) && generation == mPollGeneration){
                     LogUtil.vChen("","------qr code page 超时: " + mContext.toString());
                     stopPoll();
 

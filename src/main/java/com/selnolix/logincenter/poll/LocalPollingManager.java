@@ -20,6 +20,7 @@ public class LocalPollingManager {
     private int mPollTime;
     private int mPollInterval;
     private volatile boolean mRun;
+    private volatile int mPollGeneration;
 
     public LocalPollingManager(Context context) {
         mContext = context;
@@ -57,11 +58,12 @@ public class LocalPollingManager {
             stopPoll();
         }
         mRun = true;
+        final int generation = ++mPollGeneration;
         AsyncExecutor.getInstance().execute(new AsyncExecutor.Worker<String>() {
             @Override
             public String doInBackground() {
                 int countTime = 0;
-                while (mRun){
+                while (mRun && generation == mPollGeneration){
                     LogUtil.vChen("","-----------------"+getPollContextName()+" start poll --------------");
                     final String pollUrl = BusinessConstant.INSTANCE.getPOLL_URL() + File.separator + CommonUtils.getDeviceId(mContext.getApplicationContext()) + File.separator + appId + File.separator + appSecret;
                     AsyncExecutor.getInstance().execute(new AsyncExecutor.Worker<NetResult>() {
@@ -77,7 +79,7 @@ public class LocalPollingManager {
 
                         @Override
                         public void onPostExecute(NetResult result) {
-                            if (result != null) {
+                            if (result != null && generation == mPollGeneration) {
                                 LogUtil.vChen("","---poll result is ---:" + new Gson().toJson(result));
                                 if (NetRequests.getInstance(mContext).isSuccess(result)) {
                                     callBack.onComplete(result.getResponse());
@@ -106,7 +108,7 @@ public class LocalPollingManager {
 
             @Override
             public void onPostExecute(String result) {
-                if(result != null && result.equals("time_out")){
+                if(result != null && result.equals("time_out") && generation == mPollGeneration){
                     LogUtil.vChen("","qr code time out : " + mContext.toString());
                     stopPoll();
                     Msg msg = new Msg();

@@ -734,6 +734,8 @@ public abstract class BaseAccountManager implements KKAccountManager {
 
             @Override
             public void onComplete(String confidence) {
+                if (confidence == null)
+                    return;
                 String signkey = MD5Util.MD5Encode(randomNum + confidence).toUpperCase();
                 cb.onComplete(signkey);
 

@@ -67,6 +67,7 @@ public class HttpUrlConnectionUtils {
 
     private static String postLog(String urlStr) {
         String res = "";
+        HttpURLConnection con = null;
         try {
             // count is reset before sending, so a failed send still starts a new batch.
             count = 0;
@@ -80,7 +81,7 @@ public class HttpUrlConnectionUtils {
             Log.i("CyberDelay", "上传内容:" + bodyParam);
             URL url = new URL(urlStr);
             // 得到con对象
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // 设置请求方式为"POST"，默认是GET
             con.setRequestMethod("POST");
             String contentType = "application/json;charset=utf-8";
@@ -117,6 +118,10 @@ public class HttpUrlConnectionUtils {
         } catch (Exception e) {
             Log.e("CyberDelay", "上传时延网络请求失败:" + e.getMessage());
             res = "error:" + e.getMessage();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return res;
     }

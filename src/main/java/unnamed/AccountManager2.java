@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AccountManager2 {
 
     private static final Charset utf8Charset = Charset.forName("utf-8");
-    private static AccountManager2 instance = null;
+    private static volatile AccountManager2 instance = null;
 
     private static final String cacheFilePath = Environment.getExternalStorageDirectory().toString() + File.separator + "egame/open/am";
 
@@ -159,7 +159,8 @@ public class AccountManager2 {
     public static class AccountInfoComparator implements Comparator<AccountInfo> {
         @Override
         public int compare(final AccountInfo info1, final AccountInfo info2) {
-            return AccountInfo.updateTimeOf(info1) > AccountInfo.updateTimeOf(info2) ? -1 : 1;
+            return AccountInfo.updateTimeOf(info1) > AccountInfo.updateTimeOf(info2) ? -1
+                    : (AccountInfo.updateTimeOf(info1) < AccountInfo.updateTimeOf(info2) ? 1 : 0);
         }
     }
 
@@ -174,9 +175,13 @@ public class AccountManager2 {
         }
         try {
             RandomAccessFile raf = new RandomAccessFile(cacheFilePath, "r");
-            final byte[] bytes = new byte[raf.readInt()];
-            raf.read(bytes);
-            raf.close();
+            final byte[] bytes;
+            try {
+                bytes = new byte[raf.readInt()];
+                raf.read(bytes);
+            } finally {
+                raf.close();
+            }
 
             ByteCipher.decode(bytes);
 
@@ -273,6 +278,10 @@ public class AccountManager2 {
 
     private boolean persist() {
 
+        if (accounts.isEmpty()) {
+            return deleteCacheFile();
+        }
+
         byte[] bytes = serialize();
 
         if (bytes == null) {
@@ -301,6 +310,14 @@ public class AccountManager2 {
             AppLog2.debug("open", e.getMessage());
         } catch (IOException e) {
             AppLog2.debug("open", e.getMessage());
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    AppLog2.debug("open", e.getMessage());
+                }
+            }
         }
 
         return false;

@@ -30,7 +30,7 @@ public abstract class AesCipher {
         SecretKeySpec secretKey = new SecretKeySpec(strPwd.getBytes(), ALGORITHM);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
-        byte[] result = cipher.doFinal(content.getBytes());
+        byte[] result = cipher.doFinal(HexCodec.decode(content));
         return new String(result, CHARSET);
     }
 

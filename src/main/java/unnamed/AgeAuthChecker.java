@@ -46,9 +46,10 @@ public class AgeAuthChecker {
                     // A response without "code" is treated as -200012.
                     httpCode = jObj.optInt("code", -200012);
                 } catch (JSONException e) {
-                    // httpCode stays -1 here, so the else branch also calls onStatus(-1, raw body)
-                    // and jObj is never dereferenced.
+                    // The parse error is reported once and handling stops here,
+                    // so jObj is never dereferenced.
                     progressListener.onStatus(-1, e.toString());
+                    return;
                 }
                 // 返回结果
                 if (httpCode == 0) {

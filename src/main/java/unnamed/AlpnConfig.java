@@ -36,6 +36,6 @@ public final class AlpnConfig implements ProtocolNegotiator {
 
     @Override
     public ApplicationProtocolConfig.Protocol protocol() {
-        return ApplicationProtocolConfig.Protocol.NPN;
+        return ApplicationProtocolConfig.Protocol.ALPN;
     }
 }

@@ -28,7 +28,7 @@ public class AppExecutors {
      */
     public static final int CORE_POOL_SIZE = Math.max(2, Math.min(CPU_COUNT - 1, 4));
 
-    public static Executor getDiskIoExecutor() {
+    public static synchronized Executor getDiskIoExecutor() {
         // Only the first caller builds the pool; later calls reuse the stored instance.
         if (diskIoStarted.compareAndSet(false, true)) {
             // Tasks queue first, up to 64. Threads beyond the core count start only once the queue
@@ -66,7 +66,7 @@ public class AppExecutors {
         return mainThreadExecutor;
     }
 
-    public static Executor getNetworkIoExecutor() {
+    public static synchronized Executor getNetworkIoExecutor() {
         if (networkIoStarted.compareAndSet(false, true)) {
             // A SynchronousQueue holds nothing, so each task goes to an idle thread or a new one.
             // The thread count has no practical limit, and idle threads exit after 15 s.

@@ -29,8 +29,8 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
     }
 
     /**
-     * Static, so a binder obtained by one task is reused by later tasks until a disconnect clears
-     * it.
+     * Static, so a binder obtained by one task is reused by later tasks until a disconnect or an
+     * unbind clears it.
      */
     private static AppOperateAidl cachedOperate;
 
@@ -150,6 +150,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
         super.onPostExecute(aBoolean);
         // Exceptions from unbinding, such as when the bind never succeeded, are only logged.
         unbindService2();
+        setOperate(null);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class BandwidthThrottle {
         Thread.sleep(L);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
       }
     }
   }

@@ -23,4 +23,11 @@ public class BitmapRequest {
         this.bitmapRef = builder.getBitmapRef();
         this.frames = builder.getFrames();
     }
+
+    public void close() {
+        CloseableReference.closeSafely(bitmapRef);
+        bitmapRef = null;
+        CloseableReference.closeSafely(frames);
+        frames = null;
+    }
 }

@@ -102,7 +102,7 @@ public class ChannelTrafficShaper extends TrafficShaper {
         this.monitor.stop();
         synchronized(this) {
             // On an active channel all pending messages are written regardless of their time.
-            // Otherwise ByteBufHolder messages are released instead of sent.
+            // Otherwise ByteBuf and ByteBufHolder messages are released instead of sent.
             if (ctx.channel().isActive()) {
                 for (QueuedWrite write : this.queue) {
                     long size = calculateSize(write.message);
@@ -113,7 +113,9 @@ public class ChannelTrafficShaper extends TrafficShaper {
             } else {
                 for (QueuedWrite write : this.queue) {
                     Object obj = write.message;
-                    if (obj instanceof ByteBufHolder) {
+                    if (obj instanceof ByteBuf) {
+                        ((ByteBuf) obj).release();
+                    } else if (obj instanceof ByteBufHolder) {
                         ((ByteBufHolder) obj).release();
                     }
                 }

@@ -24,7 +24,9 @@ public class CityIpLocator
                 try {
                     // The response wraps a JSON object in other text, so only the span from the
                     // first '{' to the first '}' is parsed; nested braces would cut it short.
-                    final String content = ip.substring(ip.indexOf("{"), ip.indexOf("}") + 1);
+                    final int start = ip.indexOf("{");
+                    final int end = ip.indexOf("}");
+                    final String content = (start >= 0 && end > start) ? ip.substring(start, end + 1) : null;
                     if (content != null) {
                         final JSONObject object = new JSONObject(content);
                         final String html = object.optString("cip");
@@ -36,7 +38,9 @@ public class CityIpLocator
                     }
                     applyCachedIp();
                 }
-                catch (JSONException ex) {}
+                catch (JSONException ex) {
+                    applyCachedIp();
+                }
             }
             
             @Override

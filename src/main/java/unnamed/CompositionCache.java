@@ -14,10 +14,10 @@ public class CompositionCache {
   private static final CompositionCache INSTANCE = new CompositionCache();
 
   /**
-   * LruCache without a sizeOf override counts entries, so this bounds the cache at 10 * 1024 *
-   * 1024 = 10485760 compositions.
+   * LruCache without a sizeOf override counts entries, so this bounds the cache at CACHE_SIZE
+   * compositions.
    */
-  private final LruCache<String, AnimationComposition> cache = new LruCache<>(CACHE_SIZE * 1024 * 1024);
+  private final LruCache<String, AnimationComposition> cache = new LruCache<>(CACHE_SIZE);
 
   @VisibleForTesting
   public CompositionCache() {

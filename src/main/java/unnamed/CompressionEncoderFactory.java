@@ -20,7 +20,7 @@ public class CompressionEncoderFactory extends ContentEncoderFactory {
             return new HandlerPair(ZlibCodecFactory.b(ZlibWrapper.GZIP));
         }
         if ("deflate".equalsIgnoreCase(acceptEncoding) || "x-deflate".equalsIgnoreCase(acceptEncoding)) {
-            ZlibWrapper wrapper = zlibOnly ? ZlibWrapper.ZLIB : ZlibWrapper.ZLIB_OR_NONE;
+            ZlibWrapper wrapper = zlibOnly ? ZlibWrapper.ZLIB : ZlibWrapper.NONE;
             return new HandlerPair(ZlibCodecFactory.b(wrapper));
         }
         return null;

@@ -11,6 +11,8 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The stream link to the allocated server (the host and port the allocation gave, see CoreData):
@@ -21,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 public class ConnectionManager {
     private static final String TAG = "ConnectionManager";
     private static ConnectionManager instance;
+    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ControlChannel channel = new ControlChannel();
@@ -53,12 +56,17 @@ public class ConnectionManager {
 
     /** Sends input and control messages on the stream link. */
     public class ControlChannel {
-        private void line(String text) {
-            PrintWriter writer = out;
+        private void line(final String text) {
+            final PrintWriter writer = out;
             if (writer == null || paused) {
                 return;
             }
-            writer.println(text);
+            SENDER.execute(new Runnable() {
+                @Override
+                public void run() {
+                    writer.println(text);
+                }
+            });
         }
 
         private String hex(byte[] data) {
@@ -188,19 +196,24 @@ public class ConnectionManager {
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean exited = false;
                 try {
                     s.connect(new InetSocketAddress(host, port), 5000);
-                    out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
-                    out.println("CONNECT " + token);
+                    PrintWriter writer = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
+                    out = writer;
+                    writer.println("CONNECT " + token);
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                     String line;
                     while ((line = in.readLine()) != null) {
+                        if (line.startsWith("EXIT")) {
+                            exited = true;
+                        }
                         onLine(line);
                     }
                 } catch (IOException e) {
                     Logger3.log(6, TAG, "stream link " + host + ":" + port + " failed: " + e.getMessage());
                 }
-                boolean dropped = socket == s;
+                boolean dropped = socket == s && !exited;
                 closeSocket(s);
                 if (dropped) {
                     // The server ended the link.

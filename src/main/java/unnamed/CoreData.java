@@ -93,7 +93,8 @@ public class CoreData {
             Logger3.d(9, "CoreData", "set padInfoList:" + list.size() + " first value:" + firstDefaultIndex);
         }
         padInfoList.clear();
-        padInfoList.addAll(list);
+        if (list != null)
+            padInfoList.addAll(list);
     }
 
     public int findFirstPadValue(List<ProtoMessages.PadInfo> list) {

@@ -208,7 +208,7 @@ public class DataCenter2 {
     }
 
     public String getSdkVersion() {
-        return version;
+        return sdkVersion;
     }
 
     public void setLookupIp(String ip) {

@@ -50,11 +50,18 @@ public class DateUtils2 {
         } catch (ParseException e) {
             return 0;
         }
-        long diff = currentDate.getTime() - birthDate.getTime();
-        // This is approximate. It adds one day and ignores leap days; for example, 730 days gives
-        // 731/365 = 2. A birthday a few days ahead gives 0.
-        long days = diff / (1000 * 60 * 60 * 24) + 1;
-        return (int) (days / 365);
+        Calendar now = Calendar.getInstance();
+        now.setTime(currentDate);
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthDate);
+        // Whole years between the dates, less one if this year's birthday has not come yet.
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     /**
@@ -114,15 +121,21 @@ public class DateUtils2 {
      * 判断ts是否在最近一周之内 （包括今天）
      */
     public static boolean isWithinLastWeek(long ts) {
-        // Only the day of year is compared, and negative gaps wrap by the length of ts's year. For
-        // example, today day 3 and ts day 364 of a 365-day year give 4, which is within the week.
+        // The day of year is compared, and gaps into the previous year wrap by the length of ts's
+        // year. For example, today day 3 and ts day 364 of a 365-day previous year give 4, which
+        // is within the week.
         CALENDAR.setTimeInMillis(System.currentTimeMillis());
         int currDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int currYear = CALENDAR.get(Calendar.YEAR);
         CALENDAR.setTimeInMillis(ts);
         int day = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int year = CALENDAR.get(Calendar.YEAR);
         int maxDay = CALENDAR.getActualMaximum(Calendar.DAY_OF_YEAR);
         int diff = currDay - day;
-        if (diff < 0) {
+        if (year != currYear && year != currYear - 1) {
+            return false;
+        }
+        if (diff < 0 || year < currYear) {
             diff = diff + maxDay;
         }
         return diff < 7;
@@ -134,22 +147,25 @@ public class DateUtils2 {
     public static boolean isNotAfterDay(long ts, long prev) {
         CALENDAR.setTimeInMillis(prev);
         int day1 = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int year1 = CALENDAR.get(Calendar.YEAR);
         CALENDAR.setTimeInMillis(ts);
         int day2 = CALENDAR.get(Calendar.DAY_OF_YEAR);
-        // Compares day of year only. It is true when ts falls on the same or an earlier day of
-        // year than prev, in any year.
-        return day2 - day1 < 1;
+        int year2 = CALENDAR.get(Calendar.YEAR);
+        // Compares year, then day of year. It is true when ts falls on the same or an earlier
+        // day than prev.
+        return year2 < year1 || (year2 == year1 && day2 - day1 < 1);
     }
 
     /**
      * 是否在今天
      */
     public static boolean isToday(long ts) {
-        // The year is ignored, so the same date in another year also counts as today.
+        // Both the day of year and the year must match.
         CALENDAR.setTimeInMillis(System.currentTimeMillis());
         int currDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int currYear = CALENDAR.get(Calendar.YEAR);
         CALENDAR.setTimeInMillis(ts);
-        return currDay == CALENDAR.get(Calendar.DAY_OF_YEAR);
+        return currDay == CALENDAR.get(Calendar.DAY_OF_YEAR) && currYear == CALENDAR.get(Calendar.YEAR);
     }
 
     /**
@@ -157,10 +173,12 @@ public class DateUtils2 {
      */
     public static boolean isYesterday(long ts) {
         CALENDAR.setTimeInMillis(System.currentTimeMillis());
-        int currDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        CALENDAR.add(Calendar.DAY_OF_YEAR, -1);
+        int prevDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int prevYear = CALENDAR.get(Calendar.YEAR);
         CALENDAR.setTimeInMillis(ts);
-        // Compares day of year only, and the year is not checked.
-        return (currDay == CALENDAR.get(Calendar.DAY_OF_YEAR) + 1);
+        // Compares day of year and year against the day before today.
+        return (prevDay == CALENDAR.get(Calendar.DAY_OF_YEAR) && prevYear == CALENDAR.get(Calendar.YEAR));
     }
 
     /**

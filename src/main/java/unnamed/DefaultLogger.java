@@ -30,11 +30,11 @@ public class DefaultLogger implements EventReporter {
 
 
     /**
-     * These handler fields are static and shared by every instance; each constructor overwrites
-     * them with its builder's values, which are null when a printer was supplied.
+     * These handler fields belong to each instance; the constructor sets
+     * them to its builder's values, which are null when a printer was supplied.
      */
-    private  static Handler sHandler;
-    private  static HandlerThread sHandlerThread;
+    private  Handler sHandler;
+    private  HandlerThread sHandlerThread;
 
 
 
@@ -69,7 +69,7 @@ public class DefaultLogger implements EventReporter {
         return -1;
     }
 
-    private  String buildMessage(int priority,String tag,int methodCount,String msg) {
+    private synchronized String buildMessage(int priority,String tag,int methodCount,String msg) {
         final StackTraceElement[] trace  = Thread.currentThread().getStackTrace();
         final String thread =  Thread.currentThread().getName();
         final long id = Thread.currentThread().getId();
@@ -237,16 +237,20 @@ public class DefaultLogger implements EventReporter {
             printLines(LogLevel, tag, formatMsg);
             return;
         }
-        // Output is split into 4000-byte chunks, so 9000 bytes print as 4000, 4000 and 1000.
-        for (int i = 0; i < length; i += 4000) {
+        // Output is split into chunks of at most 4000 bytes, each ending on a character boundary.
+        for (int i = 0; i < length; ) {
             int count = Math.min(length - i, 4000);
+            while (i + count < length && count > 1 && (bytes[i + count] & 0xC0) == 0x80) {
+                count--;
+            }
             String temp = new String(bytes, i, count);
             printLines(LogLevel, tag, temp);
+            i += count;
         }
     }
 
     @Override
-    public void logEventWithParams(int LogLevel, int logId, String message, LinkedHashMap<String, String> params) {
+    public synchronized void logEventWithParams(int LogLevel, int logId, String message, LinkedHashMap<String, String> params) {
 
 
         String tag = null;
@@ -310,7 +314,7 @@ public class DefaultLogger implements EventReporter {
     @Override
     public  void release() {
         if(sHandler!=null) {
-            sHandler.removeCallbacks(null);
+            sHandler.removeCallbacksAndMessages(null);
             sHandler = null;
         }
         if(sHandlerThread!=null){

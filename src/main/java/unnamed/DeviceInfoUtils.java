@@ -315,7 +315,7 @@ public class DeviceInfoUtils
         final DisplayMetrics dm = getScreenMetrics();
         final int minSide = Math.min(dm.widthPixels, dm.heightPixels);
         // The shortest side picks the level: 1 to 1079 gives P720, 1080 to 1439 P1080, 1440 to
-        // 2159 P1440, and exactly 2160 P4K. Above 2160 it stays P720, and 0 falls through to
+        // 2159 P1440, and 2160 or more P4K. 0 falls through to
         // P1080.
         PlayQualityLevel quality = PlayQualityLevel.P720;
         if (minSide < 1080 && minSide > 0) {
@@ -327,7 +327,7 @@ public class DeviceInfoUtils
         else if (minSide < 2160) {
             quality = PlayQualityLevel.P1440;
         }
-        else if (minSide == 2160) {
+        else if (minSide >= 2160) {
             quality = PlayQualityLevel.P4K;
         }
         return quality;

@@ -35,6 +35,7 @@ public class DeviceJsHandler extends JsHandler{
             callback.onResult(buildResult(0, provider.isPadConnected()));
         } else {
             Logger5.warn(DEVICE_NAME, "unknow method:"+name);
+            callback.onResult(null);
         }
     }
     //同步调用方法

@@ -54,7 +54,8 @@ public class DeviceLog {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
 
-        imsi = "" + manager.getSubscriberId();
+        String subscriberId = manager.getSubscriberId();
+        imsi = subscriberId == null ? "" : subscriberId;
         model = URLEncoder.encode(Build.MODEL);
         apiLevel = Build.VERSION.SDK_INT;
         screenWidth = metrics.widthPixels;
@@ -64,7 +65,7 @@ public class DeviceLog {
         logBuffer.append(encodeLogParam("log_version_name", versionName));
         logBuffer.append(encodeLogParam("log_imsi", imsi));
         logBuffer.append(encodeLogParam("log_device_id", manager.getDeviceId()));
-        logBuffer.append(encodeLogParam("log_model", model));
+        logBuffer.append(encodeLogParam("log_model", Build.MODEL));
         logBuffer.append(encodeLogParam("log_api_level", Build.VERSION.SDK));
         logBuffer.append(encodeLogParam("log_api_code", apiLevel + ""));
         logBuffer.append(encodeLogParam("log_brand", Build.BRAND));

@@ -49,6 +49,7 @@ public class DeviceUtil {
     /** 有线网卡优先，其次 Wi-Fi 的 MAC；都取不到时为空串。 */
     public static String getMacAddress(Context context) {
         try {
+            String wlanMac = null;
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = ni.getHardwareAddress();
                 if (mac == null || mac.length == 0 || !(ni.getName().startsWith("eth") || ni.getName().startsWith("wlan"))) {
@@ -58,7 +59,15 @@ public class DeviceUtil {
                 for (byte b : mac) {
                     sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02x", b & 0xFF));
                 }
-                return sb.toString();
+                if (ni.getName().startsWith("eth")) {
+                    return sb.toString();
+                }
+                if (wlanMac == null) {
+                    wlanMac = sb.toString();
+                }
+            }
+            if (wlanMac != null) {
+                return wlanMac;
             }
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();

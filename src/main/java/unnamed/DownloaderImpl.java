@@ -34,7 +34,7 @@ public class DownloaderImpl implements Downloader {
     private String name;
     private String filePath;
     private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
-    private boolean stopped;
+    private volatile boolean stopped;
     /**
      * Makes sure only one download() runs per instance. A start() issued while one is in flight
      * only resets the flags and re-arms the speed ticker.
@@ -47,7 +47,7 @@ public class DownloaderImpl implements Downloader {
     private int progress = -1;
     private SpeedTracker speedTracker = new SpeedTracker();
     private BandwidthThrottle speedListener;
-    private boolean paused;
+    private volatile boolean paused;
     private Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -56,7 +56,7 @@ public class DownloaderImpl implements Downloader {
             if (msg.what == 1) {
                 speedTracker.update(System.currentTimeMillis());
                 notifySpeed(speedTracker.getSpeed());
-                handler.sendEmptyMessageDelayed(1, 200);
+                msg.getTarget().sendEmptyMessageDelayed(1, 200);
             }
             return true;
         }
@@ -120,6 +120,8 @@ public class DownloaderImpl implements Downloader {
                 contentLength = response.body().contentLength();
                 response.body().close();
                 Log2.info("DownloaderImpl", "getContentLength take times: " + (System.currentTimeMillis() - startTime));
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -367,6 +369,7 @@ public class DownloaderImpl implements Downloader {
         } catch (IOException e) {
             Log2.error("DownloaderImpl", name + "IOException: " + e.getMessage());
             e.printStackTrace();
+            releaseHandler();
             //延迟重试
             scheduleRetry();
         } finally {

@@ -299,7 +299,13 @@ public class EncodedImage implements Closeable {
    * rotation.
    */
   public void parseMetaData() {
-    final ImageFormat imageFormat = ImageFormatChecker.d(getInputStream());
+    InputStream formatStream = getInputStream();
+    final ImageFormat imageFormat;
+    try {
+      imageFormat = ImageFormatChecker.d(formatStream);
+    } finally {
+      closeQuietly(formatStream);
+    }
     this.imageFormat = imageFormat;
 
     Pair<Integer, Integer> dimensions;
@@ -315,11 +321,21 @@ public class EncodedImage implements Closeable {
     // read keeps -1. Any other case ends with orientation 0.
     if (imageFormat == DefaultImageFormats.JPEG && exifOrientation == UNSET_ORIENTATION) {
       if (dimensions != null) {
-        rotationAngle = ExifRotationUtils.readRotationAngle(getInputStream());
+        InputStream rotationStream = getInputStream();
+        try {
+          rotationAngle = ExifRotationUtils.readRotationAngle(rotationStream);
+        } finally {
+          closeQuietly(rotationStream);
+        }
         exifOrientation = ExifRotationUtils.rotationToOrientation(rotationAngle);
       }
     } else if (imageFormat == DefaultImageFormats.HEIF && exifOrientation == UNSET_ORIENTATION) {
-      rotationAngle = HeifExifUtil.a(getInputStream());
+      InputStream heifStream = getInputStream();
+      try {
+        rotationAngle = HeifExifUtil.a(heifStream);
+      } finally {
+        closeQuietly(heifStream);
+      }
       exifOrientation = ExifRotationUtils.rotationToOrientation(rotationAngle);
     } else {
       exifOrientation = 0;
@@ -366,7 +382,13 @@ public class EncodedImage implements Closeable {
   }
 
   private Pair<Integer, Integer> parseDimensionsFromStream() {
-    Pair<Integer, Integer> dimensions = DimensionsParser.getDimensions(getInputStream());
+    InputStream dimensionsStream = getInputStream();
+    Pair<Integer, Integer> dimensions;
+    try {
+      dimensions = DimensionsParser.getDimensions(dimensionsStream);
+    } finally {
+      closeQuietly(dimensionsStream);
+    }
 
     if (dimensions != null) {
       width = dimensions.first;
@@ -374,5 +396,15 @@ public class EncodedImage implements Closeable {
     }
 
     return dimensions;
+  }
+
+  private static void closeQuietly(@Nullable InputStream stream) {
+    if (stream != null) {
+      try {
+        stream.close();
+      } catch (IOException ioe) {
+        // no-op
+      }
+    }
   }
 }

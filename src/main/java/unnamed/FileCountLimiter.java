@@ -20,7 +20,7 @@ public class FileCountLimiter extends DiskUsagePolicy {
 
   @Override
   public boolean shouldRemove(File file, long size, int count) {
-    // With maxCount 3, count 3 gives true and count 4 gives false.
-    return count <= maxCount;
+    // With maxCount 3, count 3 gives false and count 4 gives true.
+    return count > maxCount;
   }
 }

@@ -81,6 +81,9 @@ public class FileUtils3 {
         long size = 0;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return 0;
+            }
             for (File subFile : files) {
                 size += computeSize(subFile.getAbsolutePath());
             }
@@ -122,7 +125,7 @@ public class FileUtils3 {
             }
         } catch (IOException e) {
             Logger7.warn(TAG, "文件创建失败，IO异常");
-            callback.onFailure(ResultCodes.SUCCESS, "文件创建失败");
+            callback.onFailure(ResultCodes.FAILURE, "文件创建失败");
             e.printStackTrace();
         }
     }

@@ -172,7 +172,7 @@ class GameHomePresenter(context: Context, mGamdId: String, homeView: HomeView):B
                     Logger3.debug("Verification", "Verification==$data")
                     if (data.optInt("code") == 0) {
                         val extObj = data.optJSONObject("ext")
-                        val verifyObj = extObj.optJSONObject("game_start_verify")
+                        val verifyObj = extObj?.optJSONObject("game_start_verify")
                         if (verifyObj != null) {
                             //游戏验证码
                             val gameVerifyCode = verifyObj.optInt("game_virify_code")
@@ -208,7 +208,7 @@ class GameHomePresenter(context: Context, mGamdId: String, homeView: HomeView):B
                     if (data.optInt("code") == 0) {
                         //成功
                         val epObj = data.optJSONObject("ext")
-                        val epData: JSONArray? = epObj.optJSONArray("game_episode")
+                        val epData: JSONArray? = epObj?.optJSONArray("game_episode")
                         if (epData == null || epData.length() == 0) {
                             getHomeView()?.showError("")
                         }else{

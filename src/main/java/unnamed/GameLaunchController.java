@@ -29,7 +29,7 @@ public class GameLaunchController {
      * Set true only after a successful launch, and quitGame does nothing until then. Only
      * setGameRunning sets it back.
      */
-    private boolean gameRunning = false;
+    private volatile boolean gameRunning = false;
     /**
      * Counts calls to launchWithRetry within one launch. sendLaunchRequest resets it to 0, so each
      * launch gets up to three attempts.
@@ -40,7 +40,7 @@ public class GameLaunchController {
      * Lets only one restart request be in flight at a time. Every exit path of the restart thread
      * clears it.
      */
-    private boolean restartInProgress = false;
+    private volatile boolean restartInProgress = false;
     private String buildPrintScreenUrl() throws IOException {
         try {
             URI uri = new URI("https", null, AppConfig.getInstance().getSession().getServerHost(), AppConfig.getInstance().getSession().getServerPort(), "/printScreen", null, null);
@@ -195,10 +195,12 @@ public class GameLaunchController {
     public void restartGame(final RestartCallback restartCallback) {
         // A call made while a restart is pending returns at once, and its callback is never
         // invoked.
-        if (this.restartInProgress) {
-            return;
+        synchronized (this) {
+            if (this.restartInProgress) {
+                return;
+            }
+            this.restartInProgress = true;
         }
-        this.restartInProgress = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

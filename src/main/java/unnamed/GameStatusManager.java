@@ -121,8 +121,8 @@ public class GameStatusManager {
 				AppReportManager.getInstance().postSimpleReport(
 						ReportCode.CODE_GSM_NOTIFY_END_STREAM_NO_RENDER);
 			}
-			// endStream() also unregisters this manager, so no later stream callbacks reach it.
-			GameStatusManager.this.endStream();
+			// Unregistering this manager means no later stream callbacks reach it.
+			GameStatusManager.this.unregister();
 		}
 	};
 }

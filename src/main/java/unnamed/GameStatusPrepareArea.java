@@ -311,8 +311,8 @@ public class GameStatusPrepareArea extends GameModule {
                     return;
                 }
 
-                if (null == accessInfo.getBody()) {
-                    if (accessInfo.getRet() != null && accessInfo.getRet().getCode() != 0) {
+                if (null == accessInfo || null == accessInfo.getBody()) {
+                    if (accessInfo != null && accessInfo.getRet() != null && accessInfo.getRet().getCode() != 0) {
                         ReportCode code = ReportCode.getEnum(accessInfo.getRet().getCode(),
                                 1001, true, "get apply area fail");
                         reportApplyError(code, response + getLogSuffix());

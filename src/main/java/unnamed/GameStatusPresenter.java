@@ -38,7 +38,9 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
 
                     CoreData coreData = AppConfig.getInstance().getCoreData();
                     // The port is stored multiplied by 100, so port 80 becomes 8000.
-                    coreData.setLsIpv4(padInfo.host, padInfo.port * 100);
+                    if (padInfo != null) {
+                        coreData.setLsIpv4(padInfo.host, padInfo.port * 100);
+                    }
 
                     // A successful allocation ends in stopping playback, which marks the stop and
                     // reconnects.

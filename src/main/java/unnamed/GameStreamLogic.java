@@ -110,7 +110,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
         }
         // 设置可以自动旋转
         RotationManager.getInstance().start();
-        if(AppConfig.getInstance().getLaunchConfig().isControlPanelEnabled()){
+        if(AppConfig.getInstance().getLaunchConfig().isControlPanelEnabled() && AppConfig.getInstance().getAppState().gameView != null){
 
             AppConfig.getInstance().getAppState().gameView.setControlPanelVisible(true);
 

@@ -104,9 +104,9 @@ public class GamepadDevice extends Event2 {
         rumble_payload[0] = 0x00;
         rumble_payload[1] = 0x08;
         rumble_payload[2] = 0x00;
-        // Only the low byte of each short magnitude is sent. For example, 0x1234 sends 0x34.
-        rumble_payload[3] = (byte) leftMagnitude;
-        rumble_payload[4] = (byte) rightMagnitude;
+        // Only the high byte of each short magnitude is sent. For example, 0x1234 sends 0x12.
+        rumble_payload[3] = (byte) (leftMagnitude >> 8);
+        rumble_payload[4] = (byte) (rightMagnitude >> 8);
         rumble_payload[5] = 0x00;
         rumble_payload[6] = (byte) 0x00;
         rumble_payload[7] = 0x00;

@@ -44,7 +44,7 @@ public class GamepadUtil {
                     ConnectType = 2;
                 } else if (differenceStickConnect.getProductId() == 20531 && differenceStickConnect.getVendorId() == 8380) {
                     ConnectType = 3;
-                }  else {
+                }  else if (ConnectType == -1) {
                     ConnectType = 0;
                 }
             }
@@ -132,6 +132,9 @@ public class GamepadUtil {
         int[] deviceIds = InputDevice.getDeviceIds();
         for (int deviceId : deviceIds) {
             InputDevice device = InputDevice.getDevice(deviceId);
+            if (device == null) {
+                continue;
+            }
             //手柄判断仅4.4以上可用
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (device.getProductId() == EXCLUDED_PRODUCT_ID_1 && device.getVendorId() == EXCLUDED_VENDOR_ID_1) {

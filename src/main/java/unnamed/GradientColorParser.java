@@ -75,7 +75,7 @@ public class GradientColorParser implements oo<km> {
             if (positions[i] >= position) {
                 // The fraction of the way from prevPos to nextPos. For example, prev 0.2, next 0.6
                 // and position 0.3 give t = 0.25.
-                double t = (position - prevPos) / (nextPos - prevPos);
+                double t = Math.max(0.0, (position - prevPos) / (nextPos - prevPos));
                 result = uo.i(alphas[i - 1], alphas[i], t);
                 // Scaling truncates, so alpha 0.5 becomes 127.
                 return (int) (result * 255.0);

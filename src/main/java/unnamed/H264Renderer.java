@@ -270,8 +270,9 @@ public class H264Renderer implements VideoDecoder, Runnable {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             createVideoFormat.setInteger("operating-rate", 32767);
+        } else {
+            createVideoFormat.setInteger("operating-rate", this.config.getFrameRate());
         }
-        createVideoFormat.setInteger("operating-rate", this.config.getFrameRate());
         try {
             this.mediaCodec.configure(createVideoFormat, this.surface, null, 0);
             // Mode 1 is MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, applied after configure.
@@ -335,7 +336,6 @@ public class H264Renderer implements VideoDecoder, Runnable {
                     this.renderStats.record(nowMs);
                     // Latency in ms, e.g. pts 5,000,000 us read at 5,012 ms gives 12.
                     this.decodeStats.add(nowMs - presentationTimeUs / 1000, nowMs);
-                    this.frameTracker.onOutputFrame(presentationTimeUs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

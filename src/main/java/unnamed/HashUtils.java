@@ -59,7 +59,7 @@ public final class HashUtils {
     }
 
     public static int randomInt(final int min, final int max) {
-        return (int) ((Math.random() * max) + min);
+        return (int) (Math.random() * (max - min + 1)) + min;
     }
 
     public static byte[] sha1(final byte[] data) {

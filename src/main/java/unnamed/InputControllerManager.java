@@ -942,7 +942,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             @Override
             public void onTimeout(PendingRequest request) {
                 controllerContext.allocating = false;
-                InputControllerManager.this.contexts[dPadId] = null;
+                if (InputControllerManager.this.contexts[dPadId] == controllerContext) {
+                    InputControllerManager.this.contexts[dPadId] = null;
+                }
                 if (resultListener != null) {
                     resultListener.onFailure("time out");
                 }
@@ -965,7 +967,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                         resultListener.onSuccess(AppConfig.getInstance().getGameSession().getGamePadInfo((int) response.vPadId, uuid));
                     }
                 } else {
-                    InputControllerManager.this.contexts[dPadId] = null;
+                    if (InputControllerManager.this.contexts[dPadId] == controllerContext) {
+                        InputControllerManager.this.contexts[dPadId] = null;
+                    }
                     if (resultListener != null) {
                         resultListener.onFailure(response.status.message);
                     }
@@ -1133,7 +1137,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 // free theirs on the server.
                 if (AppConfig.getInstance().getSettings().isMultiControllerMode()) {
                     if (slot != 0) {
-                        releaseVPad(context.vPadId, slot, null);
+                        if (context.vPadId != -1) {
+                            releaseVPad(context.vPadId, slot, null);
+                        }
                     } else {
                         Logger3.log(9, "InputControllerManager", "first dPadId device，no need to release");
                     }
@@ -1251,24 +1257,24 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             ControllerContext other = this.contexts[i];
             if (other != null && other.vPadId == span) {
                 buttons |= other.buttons;
-                leftTrigger |= maxByte(leftTrigger, other.leftTriggerValue);
-                rightTrigger |= maxByte(rightTrigger, other.rightTriggerValue);
-                lx |= maxAbsShort(lx, other.leftStickX);
-                ly |= maxAbsShort(ly, other.leftStickY);
-                rx |= maxAbsShort(rx, other.rightStickX);
-                ry |= maxAbsShort(ry, other.rightStickY);
+                leftTrigger = maxByte(leftTrigger, other.leftTriggerValue);
+                rightTrigger = maxByte(rightTrigger, other.rightTriggerValue);
+                lx = maxAbsShort(lx, other.leftStickX);
+                ly = maxAbsShort(ly, other.leftStickY);
+                rx = maxAbsShort(rx, other.rightStickX);
+                ry = maxAbsShort(ry, other.rightStickY);
             }
         }
         // The default context lives outside the slot array, so it is merged by hand. It joins only
         // when the vPad being sent matches its vPadId, which init sets to 0.
         if (this.defaultContext.vPadId == span) {
             buttons |= this.defaultContext.buttons;
-            leftTrigger |= maxByte(leftTrigger, this.defaultContext.leftTriggerValue);
-            rightTrigger |= maxByte(rightTrigger, this.defaultContext.rightTriggerValue);
-            lx |= maxAbsShort(lx, this.defaultContext.leftStickX);
-            ly |= maxAbsShort(ly, this.defaultContext.leftStickY);
-            rx |= maxAbsShort(rx, this.defaultContext.rightStickX);
-            ry |= maxAbsShort(ry, this.defaultContext.rightStickY);
+            leftTrigger = maxByte(leftTrigger, this.defaultContext.leftTriggerValue);
+            rightTrigger = maxByte(rightTrigger, this.defaultContext.rightTriggerValue);
+            lx = maxAbsShort(lx, this.defaultContext.leftStickX);
+            ly = maxAbsShort(ly, this.defaultContext.leftStickY);
+            rx = maxAbsShort(rx, this.defaultContext.rightStickX);
+            ry = maxAbsShort(ry, this.defaultContext.rightStickY);
         }
         ControlChannel channel;
         short padCount;
@@ -1320,7 +1326,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     private byte maxByte(byte one, byte two) {
-        if (Math.abs((int) one) > Math.abs((int) two)) {
+        if ((one & 0xFF) > (two & 0xFF)) {
             return one;
         }
         return two;

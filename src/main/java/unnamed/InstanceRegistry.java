@@ -14,10 +14,11 @@ public class InstanceRegistry {
     private static final String tag = "HttpDnsService";
 
     public static BaseService getInstance(Class<? extends BaseService> type) {
-        BaseService instance = instances.get(type);
+        BaseService instance = null;
 
         if (instance == null) {
             synchronized (instances) {
+                instance = instances.get(type);
                 if (instance == null) {
                     try {
                         Constructor<? extends BaseService> constructor = type.getDeclaredConstructor();

@@ -42,12 +42,13 @@ public class IntervalStats {
 
         int interval = (int) (timestamp - this.lastTimestamp);
         addInterval(interval);
+        this.lastTimestamp = timestamp;
         return interval;
     }
 
     public void addInterval(int interval) {
         this.intervals.add(interval);
-        // The wall clock becomes the new baseline, not the timestamp passed to markInterval.
+        // The wall clock becomes the new baseline; markInterval then uses its own timestamp instead.
         this.lastTimestamp = System.currentTimeMillis();
     }
 

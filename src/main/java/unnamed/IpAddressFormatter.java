@@ -78,6 +78,9 @@ public final class IpAddressFormatter {
 	}
 
 	private static void appendGroups(StringBuilder builder, byte[] address, int from, int to) {
+		if (from >= to) {
+			return;
+		}
 		int toStop = to - 1;
 		int i = from;
 		for (; i < toStop; ++i) {

@@ -484,6 +484,7 @@ public class LaunchController extends GameModule implements NotifyListener {
 
     private void stopQueuePolling() {
         cancelQueueRankRequest();
+        this.rankPeriod = 0;
         if (TimeoutManager.getInstance().hasTimeout(pollTaskKey())) {
             Logger3.log(8, getTag(), "stopPollQueueInfo");
             TimeoutManager.getInstance().removeTimeout(pollTaskKey());

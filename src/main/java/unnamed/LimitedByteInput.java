@@ -77,7 +77,7 @@ public class LimitedByteInput implements ByteInput {
 
     @Override
     public long skip(long n) throws IOException {
-        int remaining = clampToRemaining((int) n);
+        int remaining = clampToRemaining((int) Math.min(n, Integer.MAX_VALUE));
         if (remaining <= 0) {
             throw limitException;
         }

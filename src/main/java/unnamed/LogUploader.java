@@ -50,15 +50,18 @@ public class LogUploader {
         for (File file : files) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(UPLOAD_URL + "?name=" + file.getName()).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    Files.copy(file.toPath(), out);
+                try {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        Files.copy(file.toPath(), out);
+                    }
+                    if (connection.getResponseCode() == 200) {
+                        file.delete();
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                if (connection.getResponseCode() == 200) {
-                    file.delete();
-                }
-                connection.disconnect();
             } catch (IOException e) {
                 return;
             }

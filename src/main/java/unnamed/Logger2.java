@@ -285,7 +285,7 @@ public final class Logger2 {
     /**
      * Expects .log names to begin with a "yyyy.MM.dd" date before the first '_'. Such a file is
      * deleted when it is at least days old and logSize is above 5 * 1024. Other non-gsclient files
-     * are always deleted. Always returns false.
+     * are always deleted. Returns false only when a .log name fails to parse.
      */
     private static boolean deleteExpiredFiles(String dir, int days) {
         File[] files = null;
@@ -294,11 +294,8 @@ public final class Logger2 {
         }
 
         if (files != null) {
-            // Cached on the first call, so later calls measure age from that moment, not from the
-            // current time.
-            if (date == null) {
-                date = new Date();
-            }
+            // Taken afresh on every call, so age is measured from the current time.
+            date = new Date();
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
@@ -343,7 +340,7 @@ public final class Logger2 {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     /**
@@ -473,7 +470,7 @@ public final class Logger2 {
     /**
      * Forces the user, session and device fields to be read again on the next fill.
      */
-    public static void refreshContext() {
+    public static synchronized void refreshContext() {
         contextReady = false;
         fillContext();
     }

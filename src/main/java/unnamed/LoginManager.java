@@ -27,9 +27,9 @@ public class LoginManager {
         this.gameStarted = gameStarted;
     }
 
-    /** In a queue: one was requested and its game has not started. */
+    /** In a queue: one was requested, its game has not started and it was not marked finished. */
     public synchronized boolean isQueuing() {
-        return queueRequested && !gameStarted;
+        return queueRequested && !gameStarted && !queueFinished;
     }
 
     /** The queue is over: its game started or it was marked finished. */

@@ -44,7 +44,7 @@ public class LoginPrefs {
     }
 
     public static void setNickname(Context context, String nickname) {
-        saveDisplayAccount(context, nickname);
+        saveNickname(context, nickname);
     }
 
     /** The nickname is the account store's (TokenStore), which the pay and channel code read. */

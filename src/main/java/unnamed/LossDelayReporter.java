@@ -56,6 +56,7 @@ public class LossDelayReporter {
             synchronized (lock) {
                 if (buffer.length() > 0) {
                     AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_DELAY_LOSS_REPORT, DeviceInfoUtils.stripLineBreaksSafe(buffer.toString()));
+                    buffer.setLength(0);
                 }
             }
         }

@@ -651,6 +651,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
         boolean isAvail = NetworkUtils2.isNetworkAvailable();
         Logger3.d(9, logTag, "reconnect，network state:" + isAvail + ",isOnBack:" + AppConfig.getInstance().getAppState().isOnBack());
         if (!isAvail) {
+            resuming = false;
             return false;
         }
         if (BuildUtils.isFlushOnReconnect()) {

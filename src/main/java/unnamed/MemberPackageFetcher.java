@@ -30,11 +30,12 @@ public class MemberPackageFetcher {
 
                     @Override
                     public void onResult(int page, JSONObject result) {
-                        // A null result returns without calling the callback, so the caller gets
-                        // neither a result nor an error.
+                        // A null result is reported to the caller as an error with code 1.
                         if (result != null) {
                             MemberPackageListBean memberPackageList = MemberPackageListBean.createBean(result);
                             callback.onResult(0, memberPackageList);
+                        } else {
+                            callback.onError(1, "获取数据错误 - - -> faild");
                         }
                     }
                 })

@@ -113,6 +113,10 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
         if (this.defaultBeans != null && this.defaultBeans.size() > 0) {
             this.defaultBeans.clear();
         }
+        this.firstGameBean = null;
+        this.firstVipBean = null;
+        this.firstTimeBean = null;
+        this.firstHandleBean = null;
         addFreeBean();
         requestPackages();
         addDefaultBean();

@@ -63,8 +63,8 @@ public class Mp4MediaRender implements VideoDecoder,Runnable {
             decodeUnitLength = 0;
         } else {
             if(inputBuff == null) return;
-            // The whole array is copied, but only decodeUnitLength bytes are queued for the codec.
-            inputBuff.put(decodeUnitData);
+            // Only decodeUnitLength bytes are copied and queued for the codec.
+            inputBuff.put(decodeUnitData, 0, decodeUnitLength);
             timestampUs = Clock.now();
         }
         queueInputBuffer(inputIndex ,0 ,decodeUnitLength ,timestampUs ,flag);

@@ -95,7 +95,7 @@ public class MultipartDataFactory implements HttpDataFactory {
                                 InterfaceHttpData data) {
         if (data instanceof HttpData) {
             List<HttpData> datas = listFor(request);
-            datas.remove(data);
+            datas.add((HttpData) data);
         }
     }
 

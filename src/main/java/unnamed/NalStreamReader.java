@@ -40,8 +40,7 @@ public abstract class NalStreamReader implements Lifecycle2 {
     public final void readFileLoop() {
         String path = filePath;
         File file = new File(path);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] ySPS, frameBuf;
             byte[] buf = new byte[65536];
             Frame lastFrame = null;
@@ -72,10 +71,21 @@ public abstract class NalStreamReader implements Lifecycle2 {
                 }
             }
 
+            if (!stopped && frameBuf.length > 0 && this.pendingBytes.length > 0) {
+                frameBuf = ByteSearch.concat(frameBuf, this.pendingBytes, frameBuf.length, this.pendingBytes.length);
+                Frame frame = this.parseFrame(frameBuf);
+                if (lastFrame != null) {
+                    emitFrame(lastFrame, 0);
+                }
+                lastFrame = frame;
+            }
+
             if (!assertionsOff && lastFrame == null) {
                 throw new AssertionError();
             }
-            this.emitFrame(lastFrame, 1);
+            if (lastFrame != null) {
+                this.emitFrame(lastFrame, 1);
+            }
             Log2.info("LuoStreamReader", "loopRead end...");
             fis.close();
         } catch(IOException ex) {

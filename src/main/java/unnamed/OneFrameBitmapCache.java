@@ -53,7 +53,7 @@ public class OneFrameBitmapCache implements BitmapFrameCache2 {
 
     @Override
     public synchronized int getFrameCount() {
-        return frame == null ? 0 : BitmapSizes.sizeOf(frame.j());
+        return frame == null ? 0 : 1;
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +17,10 @@ public class PacketDecoder {
     private String sendTrailer = "";
     private String receiveTrailer = "";
     private final StringBuilder pending = new StringBuilder();
+    private final CharsetDecoder utf8 = StandardCharsets.UTF_8.newDecoder()
+            .onMalformedInput(CodingErrorAction.REPLACE)
+            .onUnmappableCharacter(CodingErrorAction.REPLACE);
+    private ByteBuffer carry = ByteBuffer.allocate(0);
 
     public int getBufferSize() {
         return bufferSize;
@@ -37,7 +45,13 @@ public class PacketDecoder {
 
     /** Adds received bytes and returns the messages now complete (without their trailer). */
     public List<ReceivedPacket> decode(byte[] data, int length) {
-        pending.append(new String(data, 0, length, StandardCharsets.UTF_8));
+        ByteBuffer in = ByteBuffer.allocate(carry.remaining() + length);
+        in.put(carry).put(data, 0, length).flip();
+        CharBuffer out = CharBuffer.allocate(in.remaining());
+        utf8.decode(in, out, false);
+        out.flip();
+        pending.append(out);
+        carry = in;
         List<ReceivedPacket> packets = new ArrayList<>();
         if (receiveTrailer.isEmpty()) {
             packets.add(new ReceivedPacket(pending.toString()));

@@ -37,7 +37,7 @@ public class PayCheckThread extends Thread {
      */
     private boolean paySuccess = false;
     private boolean timeUp = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * 初始化支付轮询任务
@@ -154,6 +154,9 @@ public class PayCheckThread extends Thread {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled) {
+                        return;
+                    }
                     if (paySuccess) {
                         listener.onPaySuccess();
                         Logger7.log(TAG, "paySuccess");

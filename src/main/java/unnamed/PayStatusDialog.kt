@@ -44,6 +44,8 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
     private lateinit var mTvProgress: TextView
     lateinit var mTvNotice: TextView
     lateinit var mViewModel: TvPayViewModel
+    private var mChargeData: LiveData<ResponseData<ChargeProduct>>? = null
+    private var mChargeObserver: Observer<ResponseData<ChargeProduct>>? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,9 +84,14 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
             if (scene != null) mViewModel.fetchChargeProduct(scene.charge_id.toString())
         }
         val data: LiveData<ResponseData<ChargeProduct>>? = mViewModel.getChargeProductData()
-        // The observer is bound to the activity's lifecycle, not the dialog's, so it keeps
-        // receiving until the activity stops or is destroyed.
-        if (data != null) data.observe(mActivity!!, createObserver())
+        // The observer is bound to the activity's lifecycle, not the dialog's, so it is removed
+        // explicitly when the dialog is dismissed.
+        if (data != null) {
+            val observer = createObserver()
+            data.observe(mActivity!!, observer)
+            mChargeData = data
+            mChargeObserver = observer
+        }
 
         bindSceneInfo()
         bindClickListeners()
@@ -220,6 +227,9 @@ abstract class PayStatusDialog(activity: OnePixelPayActivity?) : Dialog(activity
     override fun dismiss() {
         super.dismiss()
         EventBus.getDefault().unregister(this)
+        mChargeObserver?.let { mChargeData?.removeObserver(it) }
+        mChargeObserver = null
+        mChargeData = null
         mActivity = null
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.egame.terminal.net.exception.TubeException;
@@ -94,7 +95,7 @@ public class PhoneVerifier {
             smsType = 109;
         }
 
-        String url = sendCodeUrl()+"client_id="+DeviceInfo.getClientId(c)+"&phone="+phone+"&type="+smsType;
+        String url = sendCodeUrl()+"client_id="+DeviceInfo.getClientId(c)+"&phone="+Uri.encode(phone)+"&type="+smsType;
         HttpClient.request(url, new ResponseCallback2<String>() {
             @Override
             public void onSuccess(String s) {
@@ -186,7 +187,7 @@ public class PhoneVerifier {
             smsType = 109;
         }
 
-        String url = verifyCodeUrl() + "client_id=" + DeviceInfo.getClientId(c) + "&check_code=" + smsCode + "&phone=" + phone + "&type=" + smsType;
+        String url = verifyCodeUrl() + "client_id=" + DeviceInfo.getClientId(c) + "&check_code=" + Uri.encode(smsCode) + "&phone=" + Uri.encode(phone) + "&type=" + smsType;
 
         HttpClient.request(url, new ResponseCallback2<Boolean>() {
             @Override

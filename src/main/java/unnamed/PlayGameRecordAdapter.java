@@ -56,6 +56,8 @@ public class PlayGameRecordAdapter extends RecyclerView.Adapter<PlayGameRecordAd
         holder.total.setText(context.getString(R.string.play_record_total, Math.round(game.getAll_game_time())));
         if (game.getGame_icon() != null && !game.getGame_icon().isEmpty()) {
             Glide.with(context).load(game.getGame_icon()).into(holder.icon);
+        } else {
+            Glide.with(context).load((String) null).into(holder.icon);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

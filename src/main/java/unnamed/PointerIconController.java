@@ -36,13 +36,13 @@ public class PointerIconController extends SimpleLifecycleCallbacks {
     @Override
     public void onRun() {
         super.onRun();
-        // Null icon while running. onFinish restores the system icon of type 0.
+        // Null icon while running. onFinish restores the default system icon.
         setPointerIconAll(null);
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        setPointerIconAll(PointerIcon.getSystemIcon(context, 0));
+        setPointerIconAll(PointerIcon.getSystemIcon(context, PointerIcon.TYPE_DEFAULT));
     }
 }

@@ -16,7 +16,7 @@ public class ProxyFactory {
             try {
                 // Only the low 8 bits are kept, so "300" becomes 44.
                 ip[i] = (byte) (Integer.parseInt(addrs[i]) & 255);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 return null;
             }
         }

@@ -150,15 +150,14 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         // elapsed gives -400 and reports, since it is within 500 ms early; 59,400 ms gives -600
         // and only accumulates.
         long i = currentTime - lastReportTime - reportTime * 1000;
+        PlayConfig playConfig = AppConfig.getInstance().getPlayConfig();
+        fpsStats.add(playConfig.fpsSetting);
+        bitrateStats.add(playConfig.bitrateKbps);
+        decodeStats.add((int) frameStats.decodeLatency);
+        maxLaggedFrames = Math.max(maxLaggedFrames, (int) frameStats.laggedFrames);
+        lagTracker.add(frameStats.laggedDetails);
         if (i > 0 || Math.abs(i) < 500) {
             reportQos(reportTime, currentTime);
-        } else {
-            PlayConfig playConfig = AppConfig.getInstance().getPlayConfig();
-            fpsStats.add(playConfig.fpsSetting);
-            bitrateStats.add(playConfig.bitrateKbps);
-            decodeStats.add((int) frameStats.decodeLatency);
-            maxLaggedFrames = Math.max(maxLaggedFrames, (int) frameStats.laggedFrames);
-            lagTracker.add(frameStats.laggedDetails);
         }
 
         // Lag details go to the file on every frame, whether or not this frame reported.
@@ -175,7 +174,7 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         QosReportEntity reportEntity = new QosReportEntity();
         // A positive reportTime is used as the period even when more time has passed. Zero, passed
         // from onDestroy, uses the measured time instead, so 45,300 ms gives 45.
-        int period = reportTime > 0 ? reportTime : (int) (currentTime - lastReportTime) / 1000;
+        int period = reportTime > 0 ? reportTime : lastReportTime == 0 ? 0 : (int) ((currentTime - lastReportTime) / 1000);
         // 太短的汇报就舍弃
         if (period < 3) {
             // Nothing is reset on this path, so the counters and lastReportTime carry over to the
@@ -205,6 +204,8 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         // The lag counters restart here, and the next period is measured from currentTime.
         maxLaggedFrames = 0;
         lagTracker.reset();
+        bitrateStats = new StatsTracker.Averager();
+        decodeStats = new StatsTracker.Averager();
         lastReportTime = currentTime;
     }
 
@@ -302,14 +303,19 @@ public class QosReporter implements ReportLifecycle, ReportListener {
             lagMonitor.removeListener(this);
         }
         reportConfig = null;
-        try {
-            if (writer != null) {
-                writer.close();
-                writer = null;
+        StreamState.serialExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (getWriter(QosReporter.this) != null) {
+                        getWriter(QosReporter.this).close();
+                        setWriter(QosReporter.this, null);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        });
 
         if (rttMonitor != null) {
             rttMonitor.stop();
@@ -334,6 +340,9 @@ public class QosReporter implements ReportLifecycle, ReportListener {
                         setWriter(QosReporter.this, new FileWriter(detailFile, true));
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (getWriter(QosReporter.this) == null) {
+                        return;
                     }
                 }
                 // Lag batches start with a newline, so each JSON array sits on its own line below
@@ -475,9 +484,10 @@ public class QosReporter implements ReportLifecycle, ReportListener {
     private Object[] readDetailFile(String fileName) {
         List<LaggedDetail> list = new ArrayList<>();
         JSONObject baseInfo = null;
+        BufferedReader br = null;
         try {
             FileReader reader = new FileReader(fileName);
-            BufferedReader br = new BufferedReader(reader);
+            br = new BufferedReader(reader);
             int i = 0;
             while (true) {
                 String line = br.readLine();
@@ -509,6 +519,14 @@ public class QosReporter implements ReportLifecycle, ReportListener {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new Object[]{baseInfo, list};
     }
@@ -517,7 +535,7 @@ public class QosReporter implements ReportLifecycle, ReportListener {
      * This does nothing unless onCreate selected this device for detail reporting.
      */
     private void buildDetailReport(JSONObject baseInfo, List<LaggedDetail> detailList) {
-        if (!reportDetail) {
+        if (!reportDetail || baseInfo == null) {
             return;
         }
         JSONObject dataObj = baseInfo.optJSONObject("baseInfo");

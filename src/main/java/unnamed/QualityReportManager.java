@@ -4,7 +4,7 @@ package unnamed;
  * 画质上报封装类，封装画质上报提供的外部必要接口
  */
 public class QualityReportManager {
-    private static QualityReportManager instance;
+    private static volatile QualityReportManager instance;
 
     public static String TAG = "QualityReportManager";
 

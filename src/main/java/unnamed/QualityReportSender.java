@@ -44,6 +44,7 @@ public class QualityReportSender {
                 // finish writes the gzip trailer, so out holds a complete stream before
                 // toByteArray.
                 gzip.finish();
+                gzip.close();
                 byte[] gzipArrs = out.toByteArray();
                 int size = gzipArrs.length;
                 Logger3.log(Log.VERBOSE, TAG,
@@ -75,21 +76,22 @@ public class QualityReportSender {
                     .build();
             if (tmpOkHttpClient == null) {
                 Logger3.log(Log.ERROR, TAG, "send fail, okHttpClient is null");
-                failureCount++;
+                synchronized (this) { failureCount++; }
                 return;
             }
             // execute blocks, so this runs on the thread started by report.
             Response response = tmpOkHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 Logger3.log(Log.VERBOSE, TAG, "send success：" + response.toString());
-                failureCount = 0;
+                synchronized (this) { failureCount = 0; }
             } else {
                 Logger3.log(Log.ERROR, TAG, "send fail:" + response.toString());
-                failureCount++;
+                synchronized (this) { failureCount++; }
             }
+            response.close();
         } catch (Exception e) {
             Logger3.log(Log.ERROR, TAG, "send exception:" + e.toString());
-            failureCount++;
+            synchronized (this) { failureCount++; }
         }
     }
 
@@ -108,11 +110,11 @@ public class QualityReportSender {
         return instance;
     }
 
-    public void resetFailureCount() {
+    public synchronized void resetFailureCount() {
         failureCount = 0;
     }
 
-    public void report(final String url, final JSONObject jsonData, final boolean compress, int failLimit) {
+    public synchronized void report(final String url, final JSONObject jsonData, final boolean compress, int failLimit) {
         if (jsonData == null) {
             Logger3.log(Log.ERROR, TAG, "send fail, jsonData is null");
             return;

@@ -417,9 +417,9 @@ public class RequestBuilder {
         header.appId = AppConfig.getInstance().account().appId;;
 
         ProtoMessages.LaunchGameRequest launchGameRequest = new ProtoMessages.LaunchGameRequest();
-        // Filled from the profile's group id, while createLaunchGameRequest fills the same field
+        // Filled from the profile's game id, as createLaunchGameRequest fills the same field
         // from getGameId.
-        launchGameRequest.gameId = AppConfig.getInstance().profile().getGroupId();
+        launchGameRequest.gameId = AppConfig.getInstance().profile().getGameId();
         launchGameRequest.header = header;
         launchGameRequest.clientVersion = AppConfig.getInstance().account().platform;
         launchGameRequest.platformId = AppConfig.getInstance().account().flavor;

@@ -139,9 +139,11 @@ public class RetryHttpClient<T> {
      * Returns the count before incrementing it.
      */
     public static int nextRetry(RetryHttpClient retryHttpClient) {
-        int count = retryHttpClient.retryCount;
-        retryHttpClient.retryCount = count + 1;
-        return count;
+        synchronized (retryHttpClient) {
+            int count = retryHttpClient.retryCount;
+            retryHttpClient.retryCount = count + 1;
+            return count;
+        }
     }
 
     public static ConcurrentHashMap getPendingCalls(RetryHttpClient retryHttpClient) {
@@ -190,10 +192,11 @@ public class RetryHttpClient<T> {
                 // string.
                 response.close();
             }
+            this.retryCount = 0;
         } catch (IOException e) {
             e.printStackTrace();
-            // Each retry recurses, adding one stack frame per attempt. The counter is reset only
-            // after the final failure, not after a success.
+            // Each retry recurses, adding one stack frame per attempt. The counter is reset after
+            // the final failure and after a response.
             if (this.retryCount < this.maxRetries - 1) {
                 this.retryCount++;
                 getSync(url, params, httpCallback);
@@ -221,12 +224,13 @@ public class RetryHttpClient<T> {
             @Override
             public void onFailure(Call call, final IOException exception) {
                 if (RetryHttpClient.getRetryCount(RetryHttpClient.this) < RetryHttpClient.getMaxRetries(RetryHttpClient.this) - 1) {
-                    // The next attempt is enqueued before the counter rises. The async paths never
-                    // reset the counter.
+                    // The next attempt is enqueued before the counter rises. The counter is reset
+                    // after the final failure and on a response.
                     RetryHttpClient.this.getAsync(url, params, httpCallback);
                     RetryHttpClient.nextRetry(RetryHttpClient.this);
                     return;
                 }
+                RetryHttpClient.this.retryCount = 0;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -242,15 +246,20 @@ public class RetryHttpClient<T> {
             @Override
             public void onResponse(Call call, final Response response) {
                 String responseBody;
+                RetryHttpClient.this.retryCount = 0;
+                boolean readFailed = false;
                 try {
                     // The body is read here, on OkHttp's thread, for three reasons: it can be read
                     // only once, the response is closed below, and Android forbids network reads
-                    // on the main thread. A read failure is reported as an empty body.
+                    // on the main thread. A read failure on a success status is reported as an
+                    // error, otherwise as an empty body.
                     responseBody = response.body().string();
-                } catch (IOException ignored) {
-                    responseBody = "";
+                } catch (IOException e) {
+                    readFailed = response.isSuccessful();
+                    responseBody = readFailed ? e.getMessage() : "";
                 }
-                final boolean isSuccessful = response.isSuccessful();
+                final boolean isSuccessful = response.isSuccessful() && !readFailed;
+                final int code = readFailed ? 0 : response.code();
                 final long elapsed = System.currentTimeMillis() - startTime;
                 final String body = responseBody;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -264,7 +273,7 @@ public class RetryHttpClient<T> {
                         } else {
                             HttpCallback callback = httpCallback;
                             if (callback != null) {
-                                callback.onError(response.code(), body);
+                                callback.onError(code, body);
                             }
                         }
                     }
@@ -286,6 +295,7 @@ public class RetryHttpClient<T> {
                     RetryHttpClient.nextRetry(RetryHttpClient.this);
                     return;
                 }
+                RetryHttpClient.this.retryCount = 0;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -301,16 +311,21 @@ public class RetryHttpClient<T> {
             @Override
             public void onResponse(Call call, final Response response) {
                 String responseBody;
-                // onSuccess here receives this start timestamp in milliseconds, not an elapsed
-                // time.
+                RetryHttpClient.this.retryCount = 0;
+                boolean readFailed = false;
+                // onSuccess here receives the time elapsed since this start timestamp, in
+                // milliseconds.
                 final long startTime = ((CallRecord) RetryHttpClient.getPendingCalls(RetryHttpClient.this).get(this)).startTime;
                 RetryHttpClient.getPendingCalls(RetryHttpClient.this).remove(this);
                 try {
                     responseBody = response.body().string();
-                } catch (IOException ignored) {
-                    responseBody = "";
+                } catch (IOException e) {
+                    readFailed = response.isSuccessful();
+                    responseBody = readFailed ? e.getMessage() : "";
                 }
-                final boolean isSuccessful = response.isSuccessful();
+                final boolean isSuccessful = response.isSuccessful() && !readFailed;
+                final int code = readFailed ? 0 : response.code();
+                final long elapsed = System.currentTimeMillis() - startTime;
                 final String body = responseBody;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -318,12 +333,12 @@ public class RetryHttpClient<T> {
                         if (isSuccessful) {
                             HttpCallback target = httpCallback;
                             if (target != null) {
-                                target.onSuccess(body, startTime);
+                                target.onSuccess(body, elapsed);
                             }
                         } else {
                             HttpCallback target = httpCallback;
                             if (target != null) {
-                                target.onError(response.code(), body);
+                                target.onError(code, body);
                             }
                         }
                     }
@@ -331,6 +346,9 @@ public class RetryHttpClient<T> {
             }
         };
         Call call = buildPostCall(url, json, httpCallback.getEventListener());
+        if (call == null) {
+            return;
+        }
         // The tag is passed to CallRecord, which keeps only the start time.
         this.requestId++;
         String tag = "http_post_" + this.requestId;
@@ -346,11 +364,13 @@ public class RetryHttpClient<T> {
         }
         // The prefix check is case-sensitive, so any URL not starting with lower-case "https" uses
         // the plain client.
+        OkHttpClient client;
         if (url.startsWith("https")) {
-            this.client = HttpClientFactory.getInstance().getHttpsClient();
+            client = HttpClientFactory.getInstance().getHttpsClient();
         } else {
-            this.client = HttpClientFactory.getInstance().getHttpClient();
+            client = HttpClientFactory.getInstance().getHttpClient();
         }
+        this.client = client;
         // Without a listener, one named "default" is attached, so eventListener always receives a
         // non-null value.
         if (callEventListener == null) {
@@ -359,7 +379,7 @@ public class RetryHttpClient<T> {
         }
         // newBuilder derives a per-call client and leaves the shared one unchanged. Read and
         // connect timeouts both use timeoutSeconds.
-        OkHttpClient.Builder eventListener = this.client.newBuilder().eventListener(callEventListener);
+        OkHttpClient.Builder eventListener = client.newBuilder().eventListener(callEventListener);
         long timeout = this.timeoutSeconds;
         TimeUnit timeUnit = TimeUnit.SECONDS;
         OkHttpClient.Builder connectTimeout = eventListener.readTimeout(timeout, timeUnit).connectTimeout(this.timeoutSeconds, timeUnit);
@@ -382,11 +402,13 @@ public class RetryHttpClient<T> {
     }
 
     public Call buildGetCall(String url, Map<String, String> params, CallEventListener callEventListener) {
+        OkHttpClient client;
         if (url.startsWith("https")) {
-            this.client = HttpClientFactory.getInstance().getHttpsClient();
+            client = HttpClientFactory.getInstance().getHttpsClient();
         } else {
-            this.client = HttpClientFactory.getInstance().getHttpClient();
+            client = HttpClientFactory.getInstance().getHttpClient();
         }
+        this.client = client;
         // Values are URL-encoded as UTF-8, but keys are not, and pairs follow the map's iteration
         // order. Example: {q: "a b"} gives "url?q=a+b". With null or empty params, the URL still
         // ends in "?".
@@ -412,7 +434,7 @@ public class RetryHttpClient<T> {
             callEventListener = new CallEventListener("default", false) {
             };
         }
-        OkHttpClient.Builder eventListener = this.client.newBuilder().eventListener(callEventListener);
+        OkHttpClient.Builder eventListener = client.newBuilder().eventListener(callEventListener);
         long timeout = this.timeoutSeconds;
         TimeUnit timeUnit = TimeUnit.SECONDS;
         OkHttpClient.Builder connectTimeout = eventListener.readTimeout(timeout, timeUnit).connectTimeout(this.timeoutSeconds, timeUnit);

@@ -96,12 +96,10 @@ public class RttSender {
         long currentTimeMS;
         long delay;
         int leftCount;
-        if (running == false) return;
-
         currentTimeMS = DeviceInfoUtils.currentMillisPrecise();
-        // This lock is the class monitor, not the instance monitor that start, stop and onReceive
-        // hold.
-        synchronized (RttSender.class) {
+        // This lock is the instance monitor that start, stop and onReceive also hold.
+        synchronized (this) {
+            if (running == false) return;
             for(iterator = this.pending.entrySet().iterator(); iterator.hasNext();) {
                 sendMSEntry = iterator.next();
                 sendMS       = sendMSEntry.getKey().longValue();

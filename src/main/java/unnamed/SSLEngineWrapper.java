@@ -88,6 +88,16 @@ public class SSLEngineWrapper extends SSLEngine {
     }
 
     @Override
+    public String getApplicationProtocol() {
+        return delegate.getApplicationProtocol();
+    }
+
+    @Override
+    public String getHandshakeApplicationProtocol() {
+        return delegate.getHandshakeApplicationProtocol();
+    }
+
+    @Override
     public boolean getNeedClientAuth() {
         return delegate.getNeedClientAuth();
     }

@@ -112,8 +112,8 @@ public class ScoreDialog extends Dialog {
     public void setScore(int score) {
         this.score = score;
 
-        // The views and labels exist only after onCreate. Before that, only the field is stored
-        // and a score of 0 stays 0.
+        // The views and labels exist only after onCreate. Before that, only the field is stored,
+        // and onCreate applies it.
         if (this.tipText != null && this.labels != null && labels.length > 0 && score > 0) {
             this.selectedLabel = this.labels[score - 1];
             this.tipText.setText(this.selectedLabel);
@@ -160,6 +160,7 @@ public class ScoreDialog extends Dialog {
         ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             onRatingChanged(ratingBar, rating, fromUser);
         });
+        setScore(this.score);
 
         Window window = this.getWindow();
         if (window != null) {

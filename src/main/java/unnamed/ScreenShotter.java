@@ -104,9 +104,21 @@ public class ScreenShotter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // If no frame has arrived this is null, and the task returns null without
-                    // releasing the display or notifying the listener.
+                    // If no frame has arrived this is null; the display and projection are then
+                    // released and the listener is told the shot failed.
                     Image image = ScreenShotter.this.imageReader.acquireLatestImage();
+                    if (image == null) {
+                        if (ScreenShotter.this.virtualDisplay != null) {
+                            ScreenShotter.this.virtualDisplay.release();
+                        }
+                        if (ScreenShotter.this.mediaProjection != null) {
+                            ScreenShotter.this.mediaProjection.stop();
+                        }
+                        if (ScreenShotter.this.shotListener != null) {
+                            ScreenShotter.this.shotListener.onShotFailed();
+                        }
+                        return;
+                    }
                     new ScreenshotTask().doInBackground(image);
                 }
             }, 800);
@@ -144,12 +156,12 @@ public class ScreenShotter {
                 File file = null;
                 if (bitmap != null) {
                     try {
-                        // The default name comes from currentThreadTimeMillis, which is thread CPU
-                        // time. If there is no external files dir, savePath stays empty.
+                        // The default name comes from currentTimeMillis, the wall-clock time. If
+                        // there is no external files dir, savePath stays empty.
                         if (TextUtils.isEmpty(ScreenShotter.this.savePath)) {
                             File path = ScreenShotter.this.getContext().getExternalFilesDir("egame/screenshots");
                             if (path != null) {
-                                ScreenShotter.this.savePath = path.getAbsoluteFile() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg";
+                                ScreenShotter.this.savePath = path.getAbsoluteFile() + "/" + System.currentTimeMillis() + ".jpg";
                             }
                         }
                         file = new File(ScreenShotter.this.savePath);
@@ -166,6 +178,14 @@ public class ScreenShotter {
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         file = null;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e3) {
+                                e3.printStackTrace();
+                            }
+                        }
                     }
                 }
                 if (!(bitmap == null || bitmap.isRecycled())) {
@@ -179,10 +199,14 @@ public class ScreenShotter {
                 if (ScreenShotter.this.mediaProjection != null && Build.VERSION.SDK_INT >= 21) {
                     ScreenShotter.this.mediaProjection.stop();
                 }
-                // onShotComplete is reported whether or not the file was written.
+                // onShotComplete is reported only when the file was written.
                 if (ScreenShotter.this.shotListener != null) {
                     Logger7.log("Shotter path:", "" + ScreenShotter.this.savePath);
-                    ScreenShotter.this.shotListener.onShotComplete();
+                    if (file != null) {
+                        ScreenShotter.this.shotListener.onShotComplete();
+                    } else {
+                        ScreenShotter.this.shotListener.onShotFailed();
+                    }
                 } else {
                     Logger7.log("Shotter:", "noShotListener");
                 }

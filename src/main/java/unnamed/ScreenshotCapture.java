@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Takes a screenshot of the whole screen into a PNG file with the system's screencap tool (for
@@ -15,11 +17,19 @@ public class ScreenshotCapture {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             boolean ok;
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", path});
+                process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", path});
                 ok = process.waitFor() == 0 && new File(path).length() > 0;
             } catch (Exception e) {
                 ok = false;
+            } finally {
+                if (process != null) {
+                    closeQuietly(process.getOutputStream());
+                    closeQuietly(process.getInputStream());
+                    closeQuietly(process.getErrorStream());
+                    process.destroy();
+                }
             }
             final boolean success = ok;
             main.post(() -> {
@@ -30,5 +40,12 @@ public class ScreenshotCapture {
                 }
             });
         }, "screencap").start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -51,8 +51,7 @@ public class ScreenshotUtils {
         // Failures are only printed and the caller is not told. The success toast shows only after
         // close() returns.
         Logger7.log(TAG, "开始截图，file绝对路径 = " + file.getAbsolutePath());
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -67,10 +66,10 @@ public class ScreenshotUtils {
     public static void saveBitmapToPath(Bitmap bitmap, String path) {
         try {
             File file = new File(path);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             Logger7.log(TAG, "截图成功");
             ToastLogger.showToast("截图成功");
         } catch (Exception e) {
@@ -197,7 +196,7 @@ public class ScreenshotUtils {
         try {
             // exec returns at once without waiting for screencap, so the result is checked after a
             // delay instead.
-            Runtime.getRuntime().exec("screencap -p " + screenShotPath);
+            final Process process = Runtime.getRuntime().exec("screencap -p " + screenShotPath);
 
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one. The file is checked 2000 ms later.
@@ -218,6 +217,7 @@ public class ScreenshotUtils {
                         Logger7.log("截图失败");
                         shotListener.onShotFailed();
                     }
+                    process.destroy();
                 }
             }, 2000);
         } catch (Exception e) {

@@ -248,8 +248,8 @@ public class SdkManager implements WeierPlayer {
 
     @Override
     public synchronized void initSdk(Context context, String appID, String accessKey, String bizId, String sign, String uuid, String appToken, boolean isPhone) {
-        // Delegates with an empty sign, a zero timestamp and an empty nonce.
-        initialize(context, appID, accessKey, bizId, "", 0L, "", uuid, appToken, isPhone);
+        // Delegates with the given sign, a zero timestamp and an empty nonce.
+        initialize(context, appID, accessKey, bizId, sign, 0L, "", uuid, appToken, isPhone);
     }
 
     @Override
@@ -545,7 +545,6 @@ public class SdkManager implements WeierPlayer {
     @Override
     public void setShowFps(boolean showFps) {
         AppConfig.getInstance().getSessionInfo().setShowFps(showFps);
-        setShowCursor(true);
     }
 
     @Override
@@ -1011,7 +1010,7 @@ public class SdkManager implements WeierPlayer {
     @Override
     public void setStreamResizable(boolean enabled) {
         AppConfig.getInstance().getSessionInfo().setStreamResizable(enabled);
-        if (GameFlowManager.getInstance().isPlaying()) {
+        if (AppConfig.getInstance().getPlayState().streamView != null && GameFlowManager.getInstance().isPlaying()) {
             AppConfig.getInstance().getPlayState().streamView.setResizable(enabled);
         }
     }

@@ -69,13 +69,16 @@ public class RequestUtil {
 
     /** Posts the JSON and returns the answer's body, or "error" when the request fails. */
     public String syncExecute(String url, String json) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = open("POST", url, null, json);
-            String body = read(connection.getInputStream());
-            connection.disconnect();
-            return body;
+            connection = open("POST", url, null, json);
+            return read(connection.getInputStream());
         } catch (Exception e) {
             return "error";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -199,6 +199,7 @@ public class NetworkEstimator implements Transport {
             @Override
             public void run() {
                 String networkConfUrl = "http://union-access.example:18108/v1/servo/speedtesturl";
+                pingUrl = null;
                 String responseText = HttpUtil.get(networkConfUrl);
                 Log2.info("NetWorkEstimator", "responseText: " + responseText);
 

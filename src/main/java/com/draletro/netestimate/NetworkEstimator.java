@@ -301,7 +301,7 @@ public class NetworkEstimator implements Transport {
         url = url.substring(url.startsWith("http://") ? 7 : (url.startsWith("https://") ? 8 : 0));
         int index = url.indexOf(":");// 从端口开始截取
         int index2 = url.indexOf("/");// 从路由开始截取
-        index = index > 0 ? index : index2;
+        index = index > 0 && (index2 < 0 || index < index2) ? index : index2;
         return index > 0 ? url.substring(0, index) : url;
     }
 }

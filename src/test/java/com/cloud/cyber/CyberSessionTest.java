@@ -126,6 +126,17 @@ public class CyberSessionTest {
     }
 
     @Test
+    public void anApplyWithoutUserIsRefusedAsAnApply() {
+        CyberConfig.QUEUE_BASE_URL = "http://queue.example";
+        CyberConfig.NOW_TERMINAL_TYPE_ID = 1;
+        List<String> answers = new CopyOnWriteArrayList<>();
+        CyberQueue.getInstance().setCallBack((type, result) -> answers.add(type + " " + result));
+        CyberQueue.getInstance().applyQueue("app-1", "", 0, new HashMap<>());
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("517 "));
+    }
+
+    @Test
     public void remoteKeysReachTheServerAndLeavingStopsTheSession() throws Exception {
         player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
         until(() -> states.contains(1));

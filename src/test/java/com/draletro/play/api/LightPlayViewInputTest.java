@@ -57,4 +57,17 @@ public class LightPlayViewInputTest {
         assertNotNull(GameServerStandIn.await("KEY -32703 4", 2000));
         assertEquals(1, GameServerStandIn.RECEIVED.stream().filter(l -> l.startsWith("KEY -32703 3")).count());
     }
+
+    @Test
+    public void focusBeforeTheStreamStartsIsNoCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LightPlayView view = new LightPlayView(activity);
+        view.setAppActivity(activity);
+        AppConfig.getInstance().getSettings().pointerCaptureEnabled = true;
+        try {
+            view.onWindowFocusChanged(true);
+        } finally {
+            AppConfig.getInstance().getSettings().pointerCaptureEnabled = false;
+        }
+    }
 }

@@ -409,9 +409,7 @@ public class ForgetFirstView extends BaseView implements ForgetPasswordContract.
 
         verification_code.requestFocus();
 
-        // The code field is marked selected even while it is empty. The next text change
-        // recomputes the flag from the length.
-        verification_code.setSelected(true);
+        verification_code.setSelected(verification_code.getText().length() > 4);
 
     }
 

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import com.selnolix.logincenter.launch.LaunchActivity;
+import com.selnolix.logincenter.launch.ViewFactory;
+import com.selnolix.logincenter.launch.login.ScanSuccessView;
 import com.selnolix.logincenter.launch.data.AccessToken;
 import com.selnolix.logincenter.persistence.LocalPersistence;
 
@@ -115,6 +118,21 @@ public class LoginCenterJobsTest {
         assertTrue(BackendServer.REQUESTS.toString(), activity.isFinishing());
         assertEquals("at-9", com.selnolix.logincenter.persistence.PersistenceManager.getInstance(activity)
                 .getAccessToken().getAccessToken());
+    }
+
+    @Test
+    public void backFromAScanShownAgainReturnsToTheLoginCode() throws Exception {
+        Activity activity = showLaunchScreen(R.id.twodimen_code_layout);
+        // Each poll that finds the code scanned shows the scan success again.
+        ViewFactory.getInstance().setCurrentView(ScanSuccessView.class);
+        ViewFactory.getInstance().setCurrentView(ScanSuccessView.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.scan_success_img));
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.scan_success_img));
+        assertNotNull(activity.findViewById(R.id.twodimen_code_layout));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class FileDownloader implements PlaybackController {
     private int progress = -1;
 
     private FrameRateCounter speedMeter = new FrameRateCounter();
-    private boolean cancelled;
-    private boolean paused;
+    private volatile boolean cancelled;
+    private volatile boolean paused;
     private Handler handler;
 
     private Handler.Callback callback = new Handler.Callback() {
@@ -45,7 +45,7 @@ public class FileDownloader implements PlaybackController {
                 long time = System.currentTimeMillis();
                 speedMeter.checkIdle(time);
                 notifyFailed(speedMeter.getFps());
-                handler.sendEmptyMessageDelayed(1, 200);
+                msg.getTarget().sendEmptyMessageDelayed(1, 200);
             }
             return true;
         }
@@ -154,6 +154,8 @@ public class FileDownloader implements PlaybackController {
 
                 // close the underline socket
                 return contentLength;
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -254,6 +256,7 @@ public class FileDownloader implements PlaybackController {
         } catch (IOException e) {
             DownloadLog.error("DownloaderImpl", name + "IOException: " + e.getMessage());
             e.printStackTrace();
+            stopHandler();
             // network broken
             retryLater();
             return;

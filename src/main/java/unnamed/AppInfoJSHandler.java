@@ -44,9 +44,8 @@ public class AppInfoJSHandler extends JsHandler {
 
 			callback.onResult(result);
 		} else {
-			// For unknown keys the callback is never invoked, so a caller waiting on it gets no
-			// result.
 			Logger5.warn(MODULE_NAME, "unknow method:" + key);
+			callback.onResult(null);
 		}
 	}
 

@@ -24,8 +24,8 @@ public class ComponentHandler extends JsHandler {
         if (method.equals(METHOD_JUMP_PAGE)) {
             callback.onResult(buildResult(0, paramConverter.convert(arg)));
         } else {
-            // Unknown methods are only logged, and the callback is never invoked for them.
             Logger5.d(TAG, "unknow method:" + method);
+            callback.onResult(null);
         }
     }
 

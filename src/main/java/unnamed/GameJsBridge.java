@@ -44,6 +44,7 @@ public class GameJsBridge extends JsHandler
         }
         else {
             Logger5.warn("game", "unknow method:" + method);
+            resultCallback.onResult(null);
         }
     }
     

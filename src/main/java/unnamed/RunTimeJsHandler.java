@@ -33,9 +33,8 @@ public class RunTimeJsHandler extends JsHandler {
     } else if (methodName.equals(SDK_VERSION_METHOD)) {
       callback.onResult(buildResult(0, info.getSdkVersion()));
     } else {
-      // Unknown methods are only logged and the callback is never invoked, so an async caller gets
-      // no result.
       Logger5.warn(NAME, "unknow method:" + methodName);
+      callback.onResult(null);
     }
   }
 

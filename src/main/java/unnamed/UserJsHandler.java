@@ -64,8 +64,7 @@ public class UserJsHandler extends JsHandler {
 
     @Override
     public void handle(String method, JSONObject param, final ResultCallback3 callback) {
-        // A null method throws NullPointerException. An unknown method is only logged, and the
-        // callback is never invoked.
+        // A null method throws NullPointerException.
         if (method.equals(USER_INFO_METHOD)) {
             JSONObject respon = userProvider.getUserInfo();
             callback.onResult(createResponse(0,respon));
@@ -88,6 +87,7 @@ public class UserJsHandler extends JsHandler {
             callback.onResult(createResponse(0,userProvider.isVip()));
         } else {
             Logger5.warn("user","unknow method:"+method);
+            callback.onResult(null);
         }
     }
 

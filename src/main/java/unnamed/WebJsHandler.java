@@ -37,6 +37,7 @@ public class WebJsHandler extends JsHandler{
 			callback.onResult(createResponse(0, obj));
 		}else {
 			Logger5.warn(WEB_MODULE, "unknow method:"+method);
+			callback.onResult(null);
 		}
 	}
 

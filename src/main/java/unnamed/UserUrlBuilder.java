@@ -70,7 +70,7 @@ public class UserUrlBuilder {
                 .append(appendParam("log_device_code",  ua))
                 .append(appendParam("log_channel",  channelCode))
                 .append(appendParam("board",  board))
-                .append(appendParam("log_model", URLEncoder.encode(model)))
+                .append(appendParam("log_model", model))
                 .append(appendParam("log_version_code",  String.valueOf(versionCode)))
                 .append(appendParam("log_api_level",  String.valueOf(sdkVersion)));
 

@@ -95,6 +95,36 @@ public class GameFlowSessionTest {
     }
 
     @Test
+    public void serverExitThenCloseEndsTheStreamOnce() throws Exception {
+        String address = GameServerStandIn.start();
+        AppConfig.getInstance().getCoreData().setLsIpv4("127.0.0.1", Integer.parseInt(address.split(":")[1]));
+        AppConfig.getInstance().getCoreData().setLsToken("exit-token");
+        java.util.concurrent.atomic.AtomicInteger ends = new java.util.concurrent.atomic.AtomicInteger();
+        StreamListener counter = new StreamListener() {
+            @Override
+            public void onEndStream() {
+                ends.incrementAndGet();
+            }
+        };
+        ListenerHub.getInstance().addListener(counter);
+        try {
+            ConnectionManager.getInstance().startConnection();
+            assertNotNull(GameServerStandIn.await("CONNECT exit-token", 2000));
+            // The server sends its exit line and then closes the link.
+            GameServerStandIn.sendToAll("EXIT 0 over");
+            GameServerStandIn.dropAll();
+            assertTrue(until(() -> ends.get() > 0));
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, ends.get());
+        } finally {
+            ListenerHub.getInstance().removeListener(counter);
+        }
+    }
+
+    @Test
     public void droppedAccLinkAppliesForTheAreaAgain() throws Exception {
         // Stays queued, so the flow waits in allocResource.
         AccServerStandIn.queueRounds = 1000;

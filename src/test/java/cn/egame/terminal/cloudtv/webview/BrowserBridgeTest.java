@@ -1,6 +1,7 @@
 package cn.egame.terminal.cloudtv.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +56,12 @@ public class BrowserBridgeTest {
         assertEquals(0, new JSONObject(answer).getInt("code"));
         String unknown = (String) callSync.invoke(bridge, "nosuchmodule", "x", "{}");
         assertEquals(-1, new JSONObject(unknown).getInt("code"));
+        // An async call of a method the module lacks is still answered, so the page does not wait forever.
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "device", "nosuchmethod", "{}", "cb7");
+        host.settle(500);
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script != null && script.contains("egameBridgeCallback(\"cb7\""));
     }
 }

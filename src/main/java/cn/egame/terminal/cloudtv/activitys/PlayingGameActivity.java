@@ -907,8 +907,7 @@ public class PlayingGameActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, Object data) {
                 String path = (String) data;
-                // Only code 0 with a non-null path proceeds. On failure, only code 1 shows a
-                // toast; the IO-exception path reports 0 and shows nothing.
+                // Only code 0 with a non-null path proceeds. On failure, code 1 shows a toast.
                 if (path == null) return;
                 Logger3.debug(logTag, "图片文件创建成功,路径为：" + path);
                 if (i == 0) {
@@ -978,7 +977,7 @@ public class PlayingGameActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Logger3.debug(logTag, "文件创建失败，IO异常");
-            callback.onFailure(0, "文件创建失败");
+            callback.onFailure(1, "文件创建失败");
             e.printStackTrace();
         }
     }

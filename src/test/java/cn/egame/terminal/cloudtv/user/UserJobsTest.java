@@ -182,6 +182,8 @@ public class UserJobsTest {
         String requests = BackendServer.REQUESTS.toString();
         assertTrue(requests, requests.contains("open.portal.example/oauth/access_token?grant_type=password"));
         assertEquals("tv-token-10001", unnamed.Prefs.getAccessToken(login));
+        // The typed account is shown as the nickname.
+        assertEquals("tv_user_10001", unnamed.LoginPrefs.getNickname(login));
         assertTrue(login.isFinishing());
     }
 

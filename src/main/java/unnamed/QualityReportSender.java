@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class QualityReportSender {
     public static String TAG = "QualityReportSender";
     public int failureCount = 0;
-    private static QualityReportSender instance;
+    private static volatile QualityReportSender instance;
 
     public static void postReport(QualityReportSender sender, String sendUrl,
                                   JSONObject jsonData, boolean isGzip) {

@@ -77,6 +77,7 @@ public class ScoreDialog extends Dialog {
                 scoreLabel.setText(selectedLabel);
             }
         });
+        setScore(score);
         Window window = getWindow();
         if (window != null) { //设置位置
             WindowManager.LayoutParams wlp = window.getAttributes();

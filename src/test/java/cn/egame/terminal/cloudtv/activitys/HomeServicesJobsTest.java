@@ -296,4 +296,17 @@ public class HomeServicesJobsTest {
             System.clearProperty("remote.controller.host");
         }
     }
+
+    // Job 8: a phone's message whose Chinese text is split between two socket reads.
+    @Test
+    public void phoneRemoteMessageSplitInsideACharacterKeepsItsText() throws Exception {
+        unnamed.PacketDecoder decoder = new unnamed.PacketDecoder();
+        decoder.setReceiveTrailer("$");
+        byte[] bytes = "{\"value\":\"你好\"}$".getBytes("UTF-8");
+        int split = 12;
+        assertTrue(decoder.decode(java.util.Arrays.copyOfRange(bytes, 0, split), split).isEmpty());
+        List<unnamed.ReceivedPacket> packets = decoder.decode(java.util.Arrays.copyOfRange(bytes, split, bytes.length), bytes.length - split);
+        assertEquals(1, packets.size());
+        assertEquals("{\"value\":\"你好\"}", packets.get(0).getMessage());
+    }
 }

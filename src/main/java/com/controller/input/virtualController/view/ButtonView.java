@@ -155,6 +155,7 @@ public class ButtonView extends View {
         } else {
             // Inset by one stroke width on each side. The paint then switches to FILL_AND_STROKE
             // at half width for the label.
+            paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(paint.getStrokeWidth(), paint.getStrokeWidth(),
                     getWidth() - paint.getStrokeWidth(), getHeight() - paint.getStrokeWidth(),
                     paint);

@@ -214,6 +214,7 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
             // instead.
             float width = borderPaint.getStrokeWidth();
 
+            borderPaint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(width - getWidth() / 2, width - getHeight() / 2, getWidth() / 2 - width,
                     getHeight() / 2 - width, borderPaint);
             borderPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -150,8 +150,8 @@ public class TextDrawableView extends VirtualControllerElement {
                 return;
             }
         } else {
-            // Filled with the FILL style set above and inset by the stroke width; the paint is
-            // then switched for the text.
+            // Outlined and inset by the stroke width; the paint is then switched for the text.
+            paint2.setStyle(Paint.Style.STROKE);
             canvas.drawRect(paint2.getStrokeWidth(), paint2.getStrokeWidth(), getWidth() - paint2.getStrokeWidth(), getHeight() - paint2.getStrokeWidth(), paint2);
             paint2.setStyle(Paint.Style.FILL_AND_STROKE);
             paint2.setStrokeWidth(getDefaultStrokeWidth() / 2);

@@ -244,7 +244,8 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 	        }
 			return;
 		}
-		// Paint style is FILL here, so this fills a rectangle inset by the stroke width.
+		// Outlines a rectangle inset by the stroke width.
+		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(paint.getStrokeWidth(), paint.getStrokeWidth(), getWidth()-paint.getStrokeWidth(), getHeight()-paint.getStrokeWidth(), paint);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setStrokeWidth(getDefaultStrokeWidth()/2);

@@ -118,7 +118,7 @@ public class TouchInputManager {
         }
         if (x >= this.screenWidth) x = this.screenWidth;
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(y * 65535 / screenHeight) : 0;
+        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
         if (sender != null) {
             sender.sendMouseButton(getMode(),normalizedX, normalizedY);
         }
@@ -172,7 +172,7 @@ public class TouchInputManager {
         }
         if (x >= this.screenWidth) x = this.screenWidth;
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(y * 65535 / screenHeight) : 0;
+        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
         if (sender != null) {
             sender.sendAbsolute(normalizedX, normalizedY);
         }

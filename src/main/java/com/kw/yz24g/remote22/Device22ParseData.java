@@ -170,7 +170,7 @@ public final class Device22ParseData {
 		case typeLeftMouseFocus:
 			if (callback != null) {
 				callback.onGetLeftMouceFocusCtrl(mDevice22Info.getPressed_time(),mDevice22Info.getPressed_threshold(),
-						mDevice22Info.getRelease_time(), mDevice22Info.getPressed_threshold(), 
+						mDevice22Info.getRelease_time(), mDevice22Info.getRelease_threshold(), 
 						mDevice22Info.getDeviceId()+1
 						);
 			}else{

@@ -7,6 +7,9 @@ import android.app.Application;
 
 import com.kw.yz24g.bean.DHSensor;
 import com.kw.yz24g.bean.KwKeyEvent;
+import com.kw.yz24g.remote11.Device11Info;
+import com.kw.yz24g.remote11.Remote11Callback;
+import com.kw.yz24g.remote11.Remote11Dispatcher;
 import com.kw.yz24g.remote22.Device22Info;
 import com.kw.yz24g.remote22.Device22ParseData;
 import com.kw.yz24g.remote22.Remote22Callback;
@@ -76,6 +79,37 @@ public class RemoteReportTest {
         parser.dispatchInfo(report30(2, 0x02), false);
         parser.dispatchInfo(report30(3, 0x02), false);
         assertEquals(List.of("onKwKeyEvent30 101/1"), filter("onKwKeyEvent"));
+    }
+
+    @Test
+    public void remote30ReportWithoutAccelerometerStillGivesItsKey() {
+        Device30ParseData parser = new Device30ParseData(recorder(Remote30Callback.class));
+        Device30Info info = report30(1, 0x02);
+        info.sensorCoordinate_acc = null;
+        parser.dispatchInfo(info, false);
+        assertEquals(List.of("onKwKeyEvent30 129/1"), filter("onKwKeyEvent"));
+    }
+
+    /** The 1.1 and 2.2 left-mouse focus replies: pressed time and threshold, release time and threshold. */
+    @Test
+    public void leftFocusRepliesCarryTheReleaseThreshold() {
+        Device11Info info11 = new Device11Info();
+        info11.type = 9;
+        info11.pressed_time = 100;
+        info11.pressed_threshold = 10;
+        info11.release_time = 200;
+        info11.release_threshold = 20;
+        new Remote11Dispatcher(recorder(Remote11Callback.class)).dispatch(info11, false, false, 0);
+        Device22Info info22 = new Device22Info();
+        info22.type = 0x0A;
+        info22.deviceId = 0;
+        info22.pressed_time = 100;
+        info22.pressed_threshold = 10;
+        info22.release_time = 200;
+        info22.release_threshold = 20;
+        new Device22ParseData(recorder(Remote22Callback.class)).dispatchInfo(info22, false);
+        assertEquals(List.of("onGetLeftMouceFocusCtrl11 100 10 200 20 1", "onGetLeftMouceFocusCtrl 100 10 200 20 1"),
+                filter("onGetLeftMouceFocusCtrl"));
     }
 
     @Test

@@ -217,13 +217,13 @@ public class KeyboardView2 extends LinearLayout {
             }
             case FUNC_LEFT_ARROW: {
                 for (KeyboardListener listener : listeners) {
-                    listener.onKey("左箭头", (byte) 38, (byte) 0);
+                    listener.onKey("左箭头", (byte) 37, (byte) 0);
                 }
                 break;
             }
             case FUNC_RIGHT_ARROW: {
                 for (KeyboardListener listener : listeners) {
-                    listener.onKey("右箭头", (byte) 40, (byte) 0);
+                    listener.onKey("右箭头", (byte) 39, (byte) 0);
                 }
                 break;
             }

@@ -77,6 +77,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         }
         if (icon != null && !icon.isEmpty()) {
             Glide.with(view.getContext()).load(icon).into(holder.icon);
+        } else {
+            Glide.with(view.getContext()).load((String) null).into(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         view.setOnFocusChangeListener((v, hasFocus) -> {
             float scale = hasFocus ? 1.1f : 1f;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -171,7 +172,7 @@ public class SkinManager {
         new SkinLoader().setUrlKey(KEY_BG_URL).setFileKey(KEY_BG_FILE).load(skinBean.getBackgroundImage());
         new SkinLoader().setUrlKey(KEY_BG_SHOUBING_URL).setFileKey(KEY_BG_SHOUBING_FILE).load(skinBean.getShouBingBackImage());
         new SkinLoader().setUrlKey(KEY_BG_TIGAN_URL).setFileKey(KEY_BG_TIGAN_FILE).load(skinBean.getTiganBackImage());
-        new SkinLoader().setUrlKey(KEY_BG_VIP_CENTER_FILE).setFileKey(KEY_BG_VIP_CENTER_URL).load(skinBean.getVipCenterBgImage());
+        new SkinLoader().setUrlKey(KEY_BG_VIP_CENTER_URL).setFileKey(KEY_BG_VIP_CENTER_FILE).load(skinBean.getVipCenterBgImage());
         try {
             // The focus colour falls back to ShapeDrawables.colorAccent when the value is empty or
             // Color.parseColor rejects it.
@@ -212,7 +213,10 @@ public class SkinManager {
             String string = preferences.getString(KEY_BG_FILE,"");
             Logger3.debug(TAG,"getBackgroundUrl string = " + string);
             if(!TextUtils.isEmpty(string)) {
-                backgroundDrawable = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(string));
+                Bitmap bitmap = BitmapFactory.decodeFile(string);
+                if (bitmap != null) {
+                    backgroundDrawable = new BitmapDrawable(activity.getResources(), bitmap);
+                }
             }
         }
 

@@ -16,7 +16,7 @@ public class SocketThread extends HandlerThread {
     /**
      * The first call creates and starts the shared "socket" thread.
      */
-    public static SocketThread getInstance(){
+    public static synchronized SocketThread getInstance(){
         if(instance == null){
             instance = new SocketThread("socket");
             instance.start();

@@ -25,7 +25,7 @@ public class StateRegistry {
         scheduler = new BandwidthThrottle();
     }
 
-    public Downloader getDownloader(String key, String url, String savePath, String tempPath) {
+    public synchronized Downloader getDownloader(String key, String url, String savePath, String tempPath) {
         // Only the first call for a key creates a downloader. Later calls return that same one and
         // ignore the url and paths passed.
         if (tasks.get(key) == null) {

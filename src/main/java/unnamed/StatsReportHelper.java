@@ -43,6 +43,9 @@ public class StatsReportHelper {
 
     public void startReporting() {
         Logger2.d(3, "StatsReportHelper", "Scheduler RUN StatsReport Start");
+        if (statsReportTask != null) {
+            statsReportTask.cancel();
+        }
         statsReportTask = TaskScheduler.create();
         statsReportTask.schedule(1000, new TaskScheduler.Job() {
             @Override

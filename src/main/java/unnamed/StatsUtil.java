@@ -95,8 +95,8 @@ public class StatsUtil {
 		return average;
 	}
 	
-	public static int sumLong(List<Long> values) {
-		int sum = 0;
+	public static long sumLong(List<Long> values) {
+		long sum = 0;
 		
 		if (values == null)
 			return 0;
@@ -115,8 +115,8 @@ public class StatsUtil {
 		if (listSize == 0)
 			return 0;
 		
-		int sum = sumLong(values);
-		int average = sum / listSize;
+		long sum = sumLong(values);
+		int average = (int) (sum / listSize);
 		
 		return average;
 	}

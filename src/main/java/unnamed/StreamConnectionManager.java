@@ -199,10 +199,15 @@ public class StreamConnectionManager implements ConnectionListener {
                             }
                             Logger3.d(9, "ScanCodeControlNetwork", "end do moonlight op:" + pendingOp + ",cur state:" + StreamConnectionManager.getState());
                         } catch (Exception e) {
-                            // Any exception ends the worker and clears opThread, so the next
-                            // startOp starts a new thread.
+                            // Any exception ends the worker and clears opThread unless an op is
+                            // queued, so the next startOp starts a new thread.
                             Logger3.d(5, "ScanCodeControlNetwork", "connect thread exception:" + e.toString());
-                            setOpThread(null);
+                            synchronized (getLock()) {
+                                if (getOp() != LsStreamController.PendingOp.NONE) {
+                                    continue;
+                                }
+                                setOpThread(null);
+                            }
                             break;
                         }
                     }

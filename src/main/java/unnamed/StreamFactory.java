@@ -46,7 +46,7 @@ public class StreamFactory {
         }
     }
 
-    public static StreamConnection getOrCreateConnection() {
+    public static synchronized StreamConnection getOrCreateConnection() {
         // The connection is created lazily, only between init() and release(); before init() this
         // returns null, and later calls return the same instance.
         if (initialized && connection == null) {

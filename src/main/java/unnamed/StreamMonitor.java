@@ -47,7 +47,10 @@ public class StreamMonitor {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                getHandler(StreamMonitor.this).sendEmptyMessageDelayed(1, getInterval(StreamMonitor.this));
+                Handler current = getHandler(StreamMonitor.this);
+                if (current != null) {
+                    current.sendEmptyMessageDelayed(1, getInterval(StreamMonitor.this));
+                }
                 // The snapshot is taken and dispatched before onFrame receives the new timestamp.
                 final FrameSnapshot cardViewModel = getCollector(StreamMonitor.this).snapshot();
                 long timestampMillis = Clock2.now();

@@ -297,12 +297,13 @@ public class StringUtils3 {
 				}
 			}
 		} else {
-			int i = needSeparatorNum;
+			int sign = moneyStr.charAt(0) == '-' ? 1 : 0;
+			int i = needSeparatorNum - sign;
 			while (i > 0) {
 				i -= partitionNumbers;
 			}
 			int j = 0;
-			i += partitionNumbers;
+			i += partitionNumbers + sign;
 			while (i < subLen) {
 				appendSb.append(moneyStr, j, i);
 				appendSb.append(partitionSymbol);

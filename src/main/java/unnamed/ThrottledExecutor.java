@@ -218,7 +218,7 @@ public class ThrottledExecutor {
     public static class SchedulerHolder {
         private static ScheduledExecutorService executor;
 
-        public static ScheduledExecutorService getExecutor() {
+        public static synchronized ScheduledExecutorService getExecutor() {
             if (executor == null) {
                 // Created on first use and shared by all instances.
                 executor = Executors.newSingleThreadScheduledExecutor();

@@ -31,6 +31,7 @@ public class TimeUtil {
         ca.set(11, 24);
         ca.set(12, 0);
         ca.set(13, 0);
+        ca.set(14, 0);
         Date date = ca.getTime();
         return date.getTime();
     }
@@ -100,15 +101,15 @@ public class TimeUtil {
         String secondStr = "";
         hourStr = hours == 0?"":hours + ":";
         if(minutes <= 9) {
-            minuteStr = minutes == 0?"":"0" + minutes + ":";
+            minuteStr = "0" + minutes + ":";
         } else {
-            minuteStr = minutes == 0?"":minutes + ":";
+            minuteStr = minutes + ":";
         }
 
         if(seconds <= 9) {
-            secondStr = seconds == 0?"":"0" + seconds;
+            secondStr = "0" + seconds;
         } else {
-            secondStr = seconds == 0?"":seconds + "";
+            secondStr = seconds + "";
         }
 
         if(hours == 0 && minutes == 0) {

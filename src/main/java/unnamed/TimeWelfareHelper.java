@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import cn.egame.terminal.cloudtv.ds.DSFrom;
@@ -110,7 +111,7 @@ public class TimeWelfareHelper {
                         if (ret != 2) {
                             if (showError)
                                 ToastUtil.show("数据返回失败result = " + ret, true);
-                            EventTracker.with(context, "activity_status").from(new DSFrom(37, gameId)).report("1", String.valueOf(code));
+                            EventTracker.with(context, "activity_status").from(new DSFrom(37, gameId)).report("1", String.valueOf(ret));
 
                             return;
                         }
@@ -128,6 +129,14 @@ public class TimeWelfareHelper {
                         setDialog(new SpecialDurationDialog(context));
                         getDialog().show();
                         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface d) {
+                                if (getDialog() == d) {
+                                    setDialog(null);
+                                }
+                            }
+                        });
                         getDialog().setContentList(stringList);
                         getDialog().setListener(new SpecialDurationDialog.UpdateListener() {
                             @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.draletro.core.datacenter.entity.UnionQueueInfo;
 import com.draletro.core.datareport.appreport.ReportCode;
@@ -107,9 +108,15 @@ public class UnionQueueHelper implements Handler.Callback {
                     if (!TextUtils.isEmpty(content)) {
                         pendingFlag = 0;
                         Gson gson = new Gson();
-                        UnionQueueInfo unionQueueInfo = gson.fromJson(content,
-                                new TypeToken<UnionQueueInfo>() {}.getType());
-                        if (unionQueueInfo.getRet() != null) {
+                        UnionQueueInfo unionQueueInfo = null;
+                        try {
+                            unionQueueInfo = gson.fromJson(content,
+                                    new TypeToken<UnionQueueInfo>() {}.getType());
+                        } catch (JsonParseException e) {
+                            Logger3.log(Log.ERROR, "UnionQueueHelper",
+                                    "parse response, Exception: " + e.getMessage());
+                        }
+                        if (unionQueueInfo != null && unionQueueInfo.getRet() != null) {
                             // Both of these return codes count as success; any other code is
                             // reported as a server error.
                             if (unionQueueInfo.getRet().getCode() == 0

@@ -46,7 +46,10 @@ public class UsbDeviceManager {
     public static boolean closeDevice() {
         UsbLog.debug("close device");
         if (connection != null) {
-            return connection.claimInterface(usbInterface, false);
+            boolean released = connection.releaseInterface(usbInterface);
+            connection.close();
+            connection = null;
+            return released;
         }
         return false;
     }
@@ -96,6 +99,8 @@ public class UsbDeviceManager {
             }
             if (!connection.claimInterface(usbInterface, true)) {
                 UsbLog.debug("Interface error.");
+                connection.close();
+                connection = null;
                 return false;
             }
 
@@ -109,6 +114,9 @@ public class UsbDeviceManager {
                 return true;
             } else {
                 UsbLog.warn("Connection verifying failed. Abort");
+                connection.releaseInterface(usbInterface);
+                connection.close();
+                connection = null;
                 return false;
             }
 
@@ -146,6 +154,8 @@ public class UsbDeviceManager {
             boolean result = connection.claimInterface(usbInterface, true);
             if (!result) {
                 UsbLog.debug("Interface error.");
+                connection.close();
+                connection = null;
             }
             return result;
 
@@ -180,20 +190,28 @@ public class UsbDeviceManager {
             }
         }
 
+        if (connection == null) {
+            return null;
+        }
+
         final int length = enableAes ? ENCRYPTED_PACKET_SIZE : PACKET_SIZE;
 
         ByteBuffer buffer = ByteBuffer.allocate(length);
         UsbRequest request = new UsbRequest();
-        request.initialize(connection, inputEndpoint);
-        request.queue(buffer, length);
+        try {
+            request.initialize(connection, inputEndpoint);
+            request.queue(buffer, length);
 
-        if (connection.requestWait() == request) {
-            final byte[] receivedInvisableData = buffer.array();
-            UsbLog.debug("receivedInvisableData:" + Arrays.toString(receivedInvisableData));
-            return enableAes ? UsbCrypto.crypt(secretKey, receivedInvisableData) : receivedInvisableData;
-        } else {
-            UsbLog.warn("What request wait is not what we want.");
-            eventHandler.sendEmptyMessage(243);
+            if (connection.requestWait() == request) {
+                final byte[] receivedInvisableData = buffer.array();
+                UsbLog.debug("receivedInvisableData:" + Arrays.toString(receivedInvisableData));
+                return enableAes ? UsbCrypto.crypt(secretKey, receivedInvisableData) : receivedInvisableData;
+            } else {
+                UsbLog.warn("What request wait is not what we want.");
+                eventHandler.sendEmptyMessage(243);
+            }
+        } finally {
+            request.close();
         }
         return null;
     }
@@ -265,6 +283,7 @@ public class UsbDeviceManager {
             UsbLog.error("What request wait is not what we want.");
             eventHandler.sendEmptyMessage(243);
         }
+        request.close();
         return receivedBytes;
     }
 

@@ -35,7 +35,7 @@ public class UsbStickManager {
     private Context appContext;
     private UsbHandler usbHandler;
     private Map<String, String> connectParams = new HashMap<>();
-    private boolean connected = true;
+    private volatile boolean connected = true;
     private int connectState = 0;
     private String stickType = "AYX-LSX2PE";
     private static String cachedKey;
@@ -431,7 +431,7 @@ public class UsbStickManager {
                 UsbLogger.log("收到开关明文: " + Arrays.toString(openResult));
                 // Only 0x01 in byte 3 opens the session. Any other value ends the thread with no
                 // further report.
-                if (openResult[3] == (byte) 0x01) {
+                if (openResult.length > 3 && openResult[3] == (byte) 0x01) {
                     Map<String, String> params1 = new HashMap<>(connectParams);
                     params1.put("connect_statu", "1");
                     params1.put("use_time", "0");
@@ -688,8 +688,8 @@ public class UsbStickManager {
                 if (connectState == 1) {
                     connectState = 0;
                 }
-                // Any detach clears deviceAttached, which cancels a pending permission retry. Only
-                // the 6172/121 device also stops the heartbeat loops.
+                // Any detach clears deviceAttached, which cancels a pending permission retry. The
+                // 6172/121 device and vendors 8380 and 9571 also stop the heartbeat loops.
                 deviceAttached = false;
                 UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (usbDevice != null) {
@@ -697,6 +697,8 @@ public class UsbStickManager {
                     int vendorId = usbDevice.getVendorId();
                     if (productId == 6172 &&
                             vendorId == 121) {
+                        setConnected(false);
+                    } else if (vendorId == 8380 || vendorId == 9571) {
                         setConnected(false);
                     }
                 }

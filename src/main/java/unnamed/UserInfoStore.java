@@ -51,10 +51,13 @@ public class UserInfoStore {
     private void updateTokenInFile(String path) throws IOException, ParserConfigurationException, SAXException {
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse("file://" + path);
         NodeList elementsByTagName = document.getDocumentElement().getElementsByTagName("User");
-        // Empties the in-memory list, which is not refilled from the parsed file.
+        // Empties the in-memory list and refills it from the parsed file.
         this.users = new Vector();
         for (int i = 0; i < elementsByTagName.getLength(); i++) {
             Element element = (Element) elementsByTagName.item(i);
+            LocalUserInfo fileUserInfo = new LocalUserInfo();
+            fileUserInfo.setName(element.getAttribute("Name"));
+            this.users.add(fileUserInfo);
             // Every User whose Name matches gets the current token. The Token element must exist
             // and have a text child, or this throws.
             if (element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName())) {
@@ -92,8 +95,8 @@ public class UserInfoStore {
 
     /**
      * Each call appends to users, so repeated reads add duplicates. Returns the matching user when
-     * a session name is set, and otherwise the last User in the file. Returns null when the file
-     * has no User.
+     * a session name is set, or null when none matches, and otherwise the last User in the file.
+     * Returns null when the file has no User.
      */
     public LocalUserInfo readUserInfo(String path) throws IOException, ParserConfigurationException, SAXException {
         NodeList elementsByTagName = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse("file://" + path).getDocumentElement().getElementsByTagName("User");
@@ -108,6 +111,10 @@ public class UserInfoStore {
             if (!(AccountManager.getInstance().getSwitchUserName() == null || AccountManager.getInstance().getSwitchUserName().isEmpty() || !element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName()))) {
                 break;
             }
+        }
+        String switchUserName = AccountManager.getInstance().getSwitchUserName();
+        if (localUserInfo != null && switchUserName != null && !switchUserName.isEmpty() && !switchUserName.equals(localUserInfo.getName())) {
+            return null;
         }
         return localUserInfo;
     }

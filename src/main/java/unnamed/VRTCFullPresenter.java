@@ -175,7 +175,7 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
 
       JSONObject obj = new JSONObject();
       if (timing.getReceiveStartMs() < timing.getPacketizationFinishMs()
-              || timing.getReceiveFinishMs() < timing.getReceiveFinishMs()
+              || timing.getReceiveFinishMs() < timing.getReceiveStartMs()
               || timing.getReceiveFinishMs() < timing.getPacketizationFinishMs()) {
         Logger2.error(TAG, "  error timingInfo pictureId:" + pictureId + " timing:" + timing.toString());
       }
@@ -252,6 +252,10 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
       int start = sdp.indexOf("a=rtpmap");
       sdp = sdp.substring(start, sdp.length() - 1);
       int end = sdp.indexOf("\n");
+      if (end < 0) {
+        sb.append(sdp);
+        break;
+      }
       sb.append(sdp.substring(0, end));
       sdp = sdp.substring(end, sdp.length() - 1);
     }
@@ -373,9 +377,7 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
     }
     teardown();
 
-    if (eglBase != null) {
-      eglBase.release();
-    }
+    final EglBase egl = eglBase;
 
     // This is queued after the hangup that teardown queued, so hangup runs before destroy.
     EXECUTOR.execute(new Runnable() {
@@ -384,6 +386,9 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
         if (engine != null) {
           engine.destroy();
           engine = null;
+        }
+        if (egl != null) {
+          egl.release();
         }
       }
     });

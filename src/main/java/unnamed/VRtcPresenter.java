@@ -218,6 +218,7 @@ public class VRtcPresenter implements PresenterEvents, DataSink<byte[]> {
         // The bytes are copied now, so the caller may reuse its array once this returns.
         final ByteBuffer buffer = ByteBuffer.allocate(data.length);
         buffer.put(data);
+        ((Buffer) buffer).flip();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -237,9 +238,7 @@ public class VRtcPresenter implements PresenterEvents, DataSink<byte[]> {
             renderer.release();
         }
         stopCall();
-        if (null != eglBase) {
-            eglBase.release();
-        }
+        final EglBase releasedEglBase = eglBase;
         // Queued after the hangup from stopCall(), so destroy always runs after it.
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -247,6 +246,9 @@ public class VRtcPresenter implements PresenterEvents, DataSink<byte[]> {
                 if (engine != null) {
                     engine.destroy();
                     engine = null;
+                }
+                if (null != releasedEglBase) {
+                    releasedEglBase.release();
                 }
             }
         });

@@ -66,6 +66,7 @@ public class VideoQualityReporter {
                 @Override
                 public void onFire(long now) {
                     try {
+                        synchronized (VideoQualityReporter.this) {
                         now = DeviceInfoUtils.currentTimeMillis();
                         stats.addRecord("fps_encode", now, counters.encodedFrames);
                         // With no rate set for the second, the raw count of frames received in
@@ -84,6 +85,7 @@ public class VideoQualityReporter {
                         stats.addRecord("video_loss_rank", now, AppConfig.getInstance().getRuntimeState().videoLossRank);
                         // Start the next second from zero.
                         counters = new Counters();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -188,8 +190,11 @@ public class VideoQualityReporter {
      * named "report detail".
      */
     public void report(final long interval, boolean async, final long now) {
-        final QualityReportDetails details = stats;
-        resetStats();
+        final QualityReportDetails details;
+        synchronized (this) {
+            details = stats;
+            resetStats();
+        }
         if (async) {
             new Thread(new Runnable() {
                 @Override

@@ -93,10 +93,7 @@ public final class VoidChannelPromise extends AbstractFuture2<Void> implements C
 
     @Override
     public VoidChannelPromise sync() throws InterruptedException {
-        // Only honours a pending interrupt; never blocks
-        if (Thread.interrupted()) {
-            throw new InterruptedException();
-        }
+        fail();
         return this;
     }
 

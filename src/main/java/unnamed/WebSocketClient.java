@@ -109,7 +109,16 @@ public class WebSocketClient {
             handshake = new NioEventLoopGroup();
         }
 
-        return connectWithHandshake(handshake);
+        boolean connected = false;
+        try {
+            connected = connectWithHandshake(handshake);
+            return connected;
+        } finally {
+            if (!connected) {
+                channel = null;
+                handshake.shutdownGracefully();
+            }
+        }
     }
 
     /**
@@ -167,6 +176,7 @@ public class WebSocketClient {
             closed = true;
             channel.flush();
             channel.close();
+            channel.eventLoop().parent().shutdownGracefully();
             channel = null;
             DebugLog2.log("disconnect server ---------");
         }
@@ -191,8 +201,13 @@ public class WebSocketClient {
         if (channel == null)
             return false;
 
-        // Unlike the frame senders, this reads isSuccess() without calling sync() first.
-        return channel.writeAndFlush(object).isSuccess();
+        // Like the frame senders, this waits in sync() before reading isSuccess().
+        try {
+            return channel.writeAndFlush(object).sync().isSuccess();
+        } catch (InterruptedException e) {
+            DebugLog2.log("writeObject e:" + e.getLocalizedMessage());
+            return false;
+        }
     }
 
     /**

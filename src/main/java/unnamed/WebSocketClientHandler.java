@@ -111,6 +111,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
             if (frame instanceof PongWebSocketFrame) {
                 DebugLog2.log("收到心跳返回数据pong----->");
                 PongWebSocketFrame pongFrame = (PongWebSocketFrame) frame;
+                lastHeartbeatTime = System.currentTimeMillis();
                 EventBusHelper.post(new SocketEvent(5102, null));
             }
             if (frame instanceof CloseWebSocketFrame) {
@@ -205,10 +206,10 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                         }else{
                             DebugLog2.log("发送心跳数据超时！！！----->");
                             EventBusHelper.post(new SocketEvent(5002, null));
+                            // Reset after a timeout, so it starts a fresh window instead of
+                            // firing on every idle tick.
+                            lastHeartbeatTime = System.currentTimeMillis();//更新心跳时间为当前时间
                         }
-                        // Reset after either event, so a timeout starts a fresh window instead of
-                        // firing on every idle tick.
-                        lastHeartbeatTime = System.currentTimeMillis();//更新心跳时间为当前时间
                     }
                     break;
                 default:

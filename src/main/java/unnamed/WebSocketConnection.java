@@ -227,7 +227,7 @@ public class WebSocketConnection extends BaseSocket {
                     // replaced by a close or reconnect is dropped.
                     if (webSocketClient == client) {
                         TimeoutManager.getInstance().removeTimeout(NetworkApiConfig.connectTimeoutIdKey);
-                        if (webSocketClient.isOpen()) {
+                        if (client.isOpen()) {
                             onConnected();
                         } else {
                             onConnectError("connect fail, curStatus:" + status);
@@ -265,6 +265,9 @@ public class WebSocketConnection extends BaseSocket {
         }
         Logger3.d(9, getSocketTag(), "connect successful,curStatus:" + status);
         synchronized (lock) {
+            if (status != NetworkApiConfig.ConnectionState.CONNECTING) {
+                return;
+            }
             status = NetworkApiConfig.ConnectionState.CONNECTED;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

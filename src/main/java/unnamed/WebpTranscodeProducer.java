@@ -135,7 +135,7 @@ public class WebpTranscodeProducer implements ResultListener<EncodedImage> {
       if (webpTranscoder == null) {
         return TriState.NO;
       }
-      return TriState.valueOf(!webpTranscoder.canTranscode(imageFormat));
+      return TriState.valueOf(webpTranscoder.canTranscode(imageFormat));
     } else if (imageFormat == ImageFormat.UNKNOWN) {
       return TriState.UNSET;
     } else {

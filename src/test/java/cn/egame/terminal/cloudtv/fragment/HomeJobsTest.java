@@ -2,11 +2,16 @@ package cn.egame.terminal.cloudtv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import cn.egame.terminal.cloudtv.ProgramHost;
 import cn.egame.terminal.cloudtv.R;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 import unnamed.ChannelRouter;
 import unnamed.Prefs;
+import unnamed.SearchResultAdapter;
 
 /** One test per job of the home part's first half, through the program's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +131,19 @@ public class HomeJobsTest {
         List<SearchBean.SearchGameBean> games = found.getSearchGames();
         assertEquals(2, games.size());
         assertEquals("王国守卫", games.get(1).getName());
+    }
+
+    @Test
+    public void aSearchRowReusedForAGameWithoutIconShowsNoOldIcon() {
+        SearchBean found = new com.google.gson.Gson().fromJson(
+                "{\"main\":{\"content\":{\"game_list\":[{\"game_id\":1001,\"game_name\":\"星际赛车\"}]}},\"ref_game_label\":[]}", SearchBean.class);
+        RecyclerView.Adapter adapter = new SearchResultAdapter(found, null, null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView icon = row.itemView.findViewById(R.id.iv_search_icon);
+        // The icon of the result the row held before.
+        icon.setImageDrawable(new ColorDrawable(0xffff0000));
+        adapter.onBindViewHolder(row, 0);
+        assertNull(icon.getDrawable());
     }
 
     @Test

@@ -618,8 +618,14 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
                             }
                         } catch (Exception e) {
                             Logger3.d(5, getTag(), "connect thread exception:" + e.toString());
-                            // The field is cleared so the next request starts a new worker.
-                            moonlightThread = null;
+                            // The field is cleared so the next request starts a new worker; an op
+                            // queued meanwhile starts one now.
+                            synchronized (getLock()) {
+                                moonlightThread = null;
+                                if (pendingOp != PendingOp.NONE) {
+                                    startMoonlightOp(pendingOp);
+                                }
+                            }
                         }
                     }
                 };

@@ -433,6 +433,7 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
     // dropped without notice while not connected or with no peer.
     final ByteBuffer buffer = ByteBuffer.allocate(data.length);
     buffer.put(data);
+    ((Buffer) buffer).flip();
     EXECUTOR.execute(new Runnable() {
       @Override
       public void run() {

@@ -82,7 +82,7 @@ public class UserUrlBuilder {
             if (TextUtils.isEmpty(value) || "null".equals(value)) {
                 return URLEncoder.encode(name) + "=&";
             } else if (value.equals("60001")) {
-                return URLEncoder.encode(name) + "=" + URLEncoder.encode(value);
+                return URLEncoder.encode(name) + "=" + URLEncoder.encode(value) + "&";
             }
             return URLEncoder.encode(name) + "=" + URLEncoder.encode(value) + "&";
         } catch (Exception e) {
@@ -104,8 +104,8 @@ public class UserUrlBuilder {
 
     public static String getUpdatePwdUrl(String oldPwd, String newPwd, String accessToken) {
         String url = host + "/api/v1/user/password.json?" +
-                "old_password=" + oldPwd +
-                "&new_password=" + newPwd +
+                "old_password=" + URLEncoder.encode(oldPwd) +
+                "&new_password=" + URLEncoder.encode(newPwd) +
                 "&access_token=" + accessToken;
         Logger7.log("getUpdatePwdUrl:" + host + "/api/v1/user/password.json");
         return url;

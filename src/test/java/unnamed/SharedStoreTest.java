@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import cn.egame.terminal.sdk.openapi.auth.Oauth2AccessToken;
+import com.draletro.play.manager.AccountManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +74,27 @@ public class SharedStoreTest {
         assertEquals("80000001", AppInfo.getChannelCode());
         AppInfo.setChannel(app, "");
         assertEquals(packaged, AppInfo.getChannelCode());
+    }
+
+    @Test
+    public void savingTheUserTwiceKeepsTheOtherUsersOfTheFile() throws Exception {
+        File file = new File(app.getFilesDir(), "UserInfo.xml");
+        Files.write(file.toPath(), "<UserInfo><User Name=\"a\"><Token>ta</Token></User><User Name=\"b\"><Token>tb</Token></User></UserInfo>".getBytes());
+        AccountManager account = AccountManager.getInstance();
+        account.getUserInfo().setToken("ta2");
+        UserInfoStore store = new UserInfoStore();
+        try {
+            account.setSwitchUserName("a");
+            store.readUserInfo(file.getPath());
+            store.updateOrCreate(file.getPath());
+            store.updateOrCreate(file.getPath());
+            assertEquals("ta2", store.readUserInfo(file.getPath()).getToken());
+            account.setSwitchUserName("b");
+            assertEquals("tb", store.readUserInfo(file.getPath()).getToken());
+            account.setSwitchUserName("c");
+            assertNull(store.readUserInfo(file.getPath()));
+        } finally {
+            account.setSwitchUserName("");
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cn.egame.terminal.netty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -106,5 +108,21 @@ public class SocketLinkTest {
     public void aDroppedLinkEndsInTheErrorCloseEvent() throws Exception {
         SocketLinkStandIn.dropAll();
         assertNotNull(collector.await(7004));
+    }
+
+    @Test
+    public void aClosedLinkEndsItsEventLoopThreads() throws Exception {
+        List<Thread> loops = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("nioEventLoopGroup")) {
+                loops.add(t);
+            }
+        }
+        assertFalse("the link runs on an event loop", loops.isEmpty());
+        service.destroy();
+        for (Thread t : loops) {
+            t.join(5000);
+            assertFalse(t.getName(), t.isAlive());
+        }
     }
 }

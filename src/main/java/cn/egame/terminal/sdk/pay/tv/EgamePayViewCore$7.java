@@ -12,7 +12,7 @@ import unnamed.TaskCallback;
 
 /**
  * Callback for one pay request. It either shows the returned page through EventTracker or, for a
- * short error response, shows a toast and reports a negative result code through access$12800.
+ * short error response, shows a toast and reports a negative result code through notifyPayFailed.
  */
 final class EgamePayViewCore$7
   implements TaskCallback
@@ -66,187 +66,187 @@ final class EgamePayViewCore$7
       if (paramString.contains("-1001"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户帐号为空。");
-        EgamePayViewCore.access$12800(this.core, -1001);
+        EgamePayViewCore.notifyPayFailed(this.core, -1001);
       }
       else if (paramString.contains("-1002"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，userToken为空。");
-        EgamePayViewCore.access$12800(this.core, -1002);
+        EgamePayViewCore.notifyPayFailed(this.core, -1002);
       }
       else if (paramString.contains("-1003"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，产品ID为空。");
-        EgamePayViewCore.access$12800(this.core, -1003);
+        EgamePayViewCore.notifyPayFailed(this.core, -1003);
       }
       else if (paramString.contains("-1004"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，产品ID不正确。");
-        EgamePayViewCore.access$12800(this.core, -1004);
+        EgamePayViewCore.notifyPayFailed(this.core, -1004);
       }
       else if (paramString.contains("-1005"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，游戏ID不正确。");
-        EgamePayViewCore.access$12800(this.core, -1005);
+        EgamePayViewCore.notifyPayFailed(this.core, -1005);
       }
       else if (paramString.contains("-1006"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，支付类型错误。");
-        EgamePayViewCore.access$12800(this.core, -1006);
+        EgamePayViewCore.notifyPayFailed(this.core, -1006);
       }
       else if (paramString.contains("-1007"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户不存在或状态不合法。");
-        EgamePayViewCore.access$12800(this.core, -1007);
+        EgamePayViewCore.notifyPayFailed(this.core, -1007);
       }
       else if (paramString.contains("-1008"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，道具获取失败。");
-        EgamePayViewCore.access$12800(this.core, -1008);
+        EgamePayViewCore.notifyPayFailed(this.core, -1008);
       }
       else if (paramString.contains("-1009"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的月消费限额已满。");
-        EgamePayViewCore.access$12800(this.core, -1009);
+        EgamePayViewCore.notifyPayFailed(this.core, -1009);
       }
       else if (paramString.contains("-1010"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，扣费发生异常。");
-        EgamePayViewCore.access$12800(this.core, -1010);
+        EgamePayViewCore.notifyPayFailed(this.core, -1010);
       }
       else if (paramString.contains("-1011"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，连接服务器发生错误，请过段时间再试！");
-        EgamePayViewCore.access$12800(this.core, -1011);
+        EgamePayViewCore.notifyPayFailed(this.core, -1011);
       }
       else if (paramString.contains("-1012"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户不存在或为非法用户。");
-        EgamePayViewCore.access$12800(this.core, -1012);
+        EgamePayViewCore.notifyPayFailed(this.core, -1012);
       }
       else if (paramString.contains("-1013"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户Token无效。");
-        EgamePayViewCore.access$12800(this.core, -1013);
+        EgamePayViewCore.notifyPayFailed(this.core, -1013);
       }
       else if (paramString.contains("-1014"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户Token已过期。");
-        EgamePayViewCore.access$12800(this.core, -1014);
+        EgamePayViewCore.notifyPayFailed(this.core, -1014);
       }
       else if (paramString.contains("-1015"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，交易失败，添加订单时发生错误。");
-        EgamePayViewCore.access$12800(this.core, -1015);
+        EgamePayViewCore.notifyPayFailed(this.core, -1015);
       }
       else if (paramString.contains("-1016"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，订单数据更新失败。");
-        EgamePayViewCore.access$12800(this.core, -1016);
+        EgamePayViewCore.notifyPayFailed(this.core, -1016);
       }
       else if (paramString.contains("-1017"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，无相关的日志记录。");
-        EgamePayViewCore.access$12800(this.core, -1017);
+        EgamePayViewCore.notifyPayFailed(this.core, -1017);
       }
       else if (paramString.contains("-1018"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，无相关的订购信息。");
-        EgamePayViewCore.access$12800(this.core, -1018);
+        EgamePayViewCore.notifyPayFailed(this.core, -1018);
       }
       else if (paramString.contains("-1019"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，交易异常。");
-        EgamePayViewCore.access$12800(this.core, -1019);
+        EgamePayViewCore.notifyPayFailed(this.core, -1019);
       }
       else if (paramString.contains("-1020"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，订单数据更新失败。");
-        EgamePayViewCore.access$12800(this.core, -1020);
+        EgamePayViewCore.notifyPayFailed(this.core, -1020);
       }
       else if (paramString.contains("-1021"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，电信积分不足。");
-        EgamePayViewCore.access$12800(this.core, -1021);
+        EgamePayViewCore.notifyPayFailed(this.core, -1021);
       }
       else if (paramString.contains("-1022"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，IP为空。");
-        EgamePayViewCore.access$12800(this.core, -1022);
+        EgamePayViewCore.notifyPayFailed(this.core, -1022);
       }
       else if (paramString.contains("-1023"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，端口号为空。");
-        EgamePayViewCore.access$12800(this.core, -1023);
+        EgamePayViewCore.notifyPayFailed(this.core, -1023);
       }
       else if (paramString.contains("-1024"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，返回地址为空。");
-        EgamePayViewCore.access$12800(this.core, -1024);
+        EgamePayViewCore.notifyPayFailed(this.core, -1024);
       }
       else if (paramString.contains("-1025"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，是否包月参数为空。");
-        EgamePayViewCore.access$12800(this.core, -1025);
+        EgamePayViewCore.notifyPayFailed(this.core, -1025);
       }
       else if (paramString.contains("-2001"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的余额不足，请及时充值。");
-        EgamePayViewCore.access$12800(this.core, -2001);
+        EgamePayViewCore.notifyPayFailed(this.core, -2001);
       }
       else if (paramString.contains("-2002"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您已屏蔽了游戏订购功能，如需开通请拨打10000号。");
-        EgamePayViewCore.access$12800(this.core, -2002);
+        EgamePayViewCore.notifyPayFailed(this.core, -2002);
       }
       else if (paramString.contains("-2003"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您是政企用户，无法订购。");
-        EgamePayViewCore.access$12800(this.core, -2003);
+        EgamePayViewCore.notifyPayFailed(this.core, -2003);
       }
       else if (paramString.contains("-2004"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的积分不足，无法订购。");
-        EgamePayViewCore.access$12800(this.core, -2004);
+        EgamePayViewCore.notifyPayFailed(this.core, -2004);
       }
       else if (paramString.contains("-2005"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，产品暂不支持IPTV积分订购。");
-        EgamePayViewCore.access$12800(this.core, -2005);
+        EgamePayViewCore.notifyPayFailed(this.core, -2005);
       }
       else if (paramString.contains("-2006"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，您已经订购过该产品了。");
-        EgamePayViewCore.access$12800(this.core, -2006);
+        EgamePayViewCore.notifyPayFailed(this.core, -2006);
       }
       else if (paramString.contains("-2007"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，积分订购处理失败，请返回重试。");
-        EgamePayViewCore.access$12800(this.core, -2007);
+        EgamePayViewCore.notifyPayFailed(this.core, -2007);
       }
       else if (paramString.contains("-2008"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，您未开通订购权限，请退出游戏到个人中心设置消费密码并开通订购权限。");
-        EgamePayViewCore.access$12800(this.core, -2008);
+        EgamePayViewCore.notifyPayFailed(this.core, -2008);
       }
       else if (paramString.contains("-9103"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，密码错误。");
-        EgamePayViewCore.access$12800(this.core, -9103);
+        EgamePayViewCore.notifyPayFailed(this.core, -9103);
       }
       else if (paramString.contains("-9999"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，系统错误。");
-        EgamePayViewCore.access$12800(this.core, -9999);
+        EgamePayViewCore.notifyPayFailed(this.core, -9999);
       }
       else if (paramString.contains("-8888"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，其它错误。");
-        EgamePayViewCore.access$12800(this.core, -8888);
+        EgamePayViewCore.notifyPayFailed(this.core, -8888);
       }
       else
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，请稍后再试。");
-        EgamePayViewCore.access$12800(this.core, -1);
+        EgamePayViewCore.notifyPayFailed(this.core, -1);
       }
       // Returning here skips the page display, so no error response reaches EventTracker.show.
       return;
@@ -276,7 +276,7 @@ final class EgamePayViewCore$7
       f2 = 640.0F * f3;
     }
     // This must run before show, the same order as in onSuccess.
-    EgamePayViewCore.access$15300(this.core, true);
+    EgamePayViewCore.setPayProcessing(this.core, true);
     // The size arguments are cast from float by truncation, not rounding.
     EventTracker.show(this.core.activity, this.payUrl, (int)f1, (int)f2, true);
     Logger.lazy("gd = " + this.payUrl + " ds= " + f3);
@@ -306,7 +306,7 @@ final class EgamePayViewCore$7
     Logger.e("EgamePayViewCore", paramTubeException.getLocalizedMessage());
     paramTubeException.printStackTrace();
     ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，请稍后再试。");
-    EgamePayViewCore.access$12800(this.core, -1);
+    EgamePayViewCore.notifyPayFailed(this.core, -1);
   }
 
   @Override
@@ -334,187 +334,187 @@ final class EgamePayViewCore$7
       if (result.contains("-1001"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户帐号为空。");
-        EgamePayViewCore.access$12800(this.core, -1001);
+        EgamePayViewCore.notifyPayFailed(this.core, -1001);
       }
       else if (result.contains("-1002"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，userToken为空。");
-        EgamePayViewCore.access$12800(this.core, -1002);
+        EgamePayViewCore.notifyPayFailed(this.core, -1002);
       }
       else if (result.contains("-1003"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，产品ID为空。");
-        EgamePayViewCore.access$12800(this.core, -1003);
+        EgamePayViewCore.notifyPayFailed(this.core, -1003);
       }
       else if (result.contains("-1004"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，产品ID不正确。");
-        EgamePayViewCore.access$12800(this.core, -1004);
+        EgamePayViewCore.notifyPayFailed(this.core, -1004);
       }
       else if (result.contains("-1005"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，游戏ID不正确。");
-        EgamePayViewCore.access$12800(this.core, -1005);
+        EgamePayViewCore.notifyPayFailed(this.core, -1005);
       }
       else if (result.contains("-1006"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，支付类型错误。");
-        EgamePayViewCore.access$12800(this.core, -1006);
+        EgamePayViewCore.notifyPayFailed(this.core, -1006);
       }
       else if (result.contains("-1007"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户不存在或状态不合法。");
-        EgamePayViewCore.access$12800(this.core, -1007);
+        EgamePayViewCore.notifyPayFailed(this.core, -1007);
       }
       else if (result.contains("-1008"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，道具获取失败。");
-        EgamePayViewCore.access$12800(this.core, -1008);
+        EgamePayViewCore.notifyPayFailed(this.core, -1008);
       }
       else if (result.contains("-1009"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的月消费限额已满。");
-        EgamePayViewCore.access$12800(this.core, -1009);
+        EgamePayViewCore.notifyPayFailed(this.core, -1009);
       }
       else if (result.contains("-1010"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，扣费发生异常。");
-        EgamePayViewCore.access$12800(this.core, -1010);
+        EgamePayViewCore.notifyPayFailed(this.core, -1010);
       }
       else if (result.contains("-1011"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，连接服务器发生错误，请过段时间再试！");
-        EgamePayViewCore.access$12800(this.core, -1011);
+        EgamePayViewCore.notifyPayFailed(this.core, -1011);
       }
       else if (result.contains("-1012"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户不存在或为非法用户。");
-        EgamePayViewCore.access$12800(this.core, -1012);
+        EgamePayViewCore.notifyPayFailed(this.core, -1012);
       }
       else if (result.contains("-1013"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户Token无效。");
-        EgamePayViewCore.access$12800(this.core, -1013);
+        EgamePayViewCore.notifyPayFailed(this.core, -1013);
       }
       else if (result.contains("-1014"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，用户Token已过期。");
-        EgamePayViewCore.access$12800(this.core, -1014);
+        EgamePayViewCore.notifyPayFailed(this.core, -1014);
       }
       else if (result.contains("-1015"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，交易失败，添加订单时发生错误。");
-        EgamePayViewCore.access$12800(this.core, -1015);
+        EgamePayViewCore.notifyPayFailed(this.core, -1015);
       }
       else if (result.contains("-1016"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，订单数据更新失败。");
-        EgamePayViewCore.access$12800(this.core, -1016);
+        EgamePayViewCore.notifyPayFailed(this.core, -1016);
       }
       else if (result.contains("-1017"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，无相关的日志记录。");
-        EgamePayViewCore.access$12800(this.core, -1017);
+        EgamePayViewCore.notifyPayFailed(this.core, -1017);
       }
       else if (result.contains("-1018"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，无相关的订购信息。");
-        EgamePayViewCore.access$12800(this.core, -1018);
+        EgamePayViewCore.notifyPayFailed(this.core, -1018);
       }
       else if (result.contains("-1019"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，交易异常。");
-        EgamePayViewCore.access$12800(this.core, -1019);
+        EgamePayViewCore.notifyPayFailed(this.core, -1019);
       }
       else if (result.contains("-1020"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，订单数据更新失败。");
-        EgamePayViewCore.access$12800(this.core, -1020);
+        EgamePayViewCore.notifyPayFailed(this.core, -1020);
       }
       else if (result.contains("-1021"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，电信积分不足。");
-        EgamePayViewCore.access$12800(this.core, -1021);
+        EgamePayViewCore.notifyPayFailed(this.core, -1021);
       }
       else if (result.contains("-1022"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，IP为空。");
-        EgamePayViewCore.access$12800(this.core, -1022);
+        EgamePayViewCore.notifyPayFailed(this.core, -1022);
       }
       else if (result.contains("-1023"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，端口号为空。");
-        EgamePayViewCore.access$12800(this.core, -1023);
+        EgamePayViewCore.notifyPayFailed(this.core, -1023);
       }
       else if (result.contains("-1024"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，返回地址为空。");
-        EgamePayViewCore.access$12800(this.core, -1024);
+        EgamePayViewCore.notifyPayFailed(this.core, -1024);
       }
       else if (result.contains("-1025"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，是否包月参数为空。");
-        EgamePayViewCore.access$12800(this.core, -1025);
+        EgamePayViewCore.notifyPayFailed(this.core, -1025);
       }
       else if (result.contains("-2001"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的余额不足，请及时充值。");
-        EgamePayViewCore.access$12800(this.core, -2001);
+        EgamePayViewCore.notifyPayFailed(this.core, -2001);
       }
       else if (result.contains("-2002"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您已屏蔽了游戏订购功能，如需开通请拨打10000号。");
-        EgamePayViewCore.access$12800(this.core, -2002);
+        EgamePayViewCore.notifyPayFailed(this.core, -2002);
       }
       else if (result.contains("-2003"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您是政企用户，无法订购。");
-        EgamePayViewCore.access$12800(this.core, -2003);
+        EgamePayViewCore.notifyPayFailed(this.core, -2003);
       }
       else if (result.contains("-2004"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，您的积分不足，无法订购。");
-        EgamePayViewCore.access$12800(this.core, -2004);
+        EgamePayViewCore.notifyPayFailed(this.core, -2004);
       }
       else if (result.contains("-2005"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，产品暂不支持IPTV积分订购。");
-        EgamePayViewCore.access$12800(this.core, -2005);
+        EgamePayViewCore.notifyPayFailed(this.core, -2005);
       }
       else if (result.contains("-2006"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，您已经订购过该产品了。");
-        EgamePayViewCore.access$12800(this.core, -2006);
+        EgamePayViewCore.notifyPayFailed(this.core, -2006);
       }
       else if (result.contains("-2007"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，积分订购处理失败，请返回重试。");
-        EgamePayViewCore.access$12800(this.core, -2007);
+        EgamePayViewCore.notifyPayFailed(this.core, -2007);
       }
       else if (result.contains("-2008"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，很抱歉，您未开通订购权限，请退出游戏到个人中心设置消费密码并开通订购权限。");
-        EgamePayViewCore.access$12800(this.core, -2008);
+        EgamePayViewCore.notifyPayFailed(this.core, -2008);
       }
       else if (result.contains("-9103"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，密码错误。");
-        EgamePayViewCore.access$12800(this.core, -9103);
+        EgamePayViewCore.notifyPayFailed(this.core, -9103);
       }
       else if (result.contains("-9999"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，系统错误。");
-        EgamePayViewCore.access$12800(this.core, -9999);
+        EgamePayViewCore.notifyPayFailed(this.core, -9999);
       }
       else if (result.contains("-8888"))
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，其它错误。");
-        EgamePayViewCore.access$12800(this.core, -8888);
+        EgamePayViewCore.notifyPayFailed(this.core, -8888);
       }
       else
       {
         ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，请稍后再试。");
-        EgamePayViewCore.access$12800(this.core, -1);
+        EgamePayViewCore.notifyPayFailed(this.core, -1);
       }
       // The early return keeps error responses from being sized and shown.
       return;
@@ -546,7 +546,7 @@ final class EgamePayViewCore$7
       f2 = 640.0F * f3;
     }
     // Kept ahead of show, matching handleResult.
-    EgamePayViewCore.access$15300(this.core, true);
+    EgamePayViewCore.setPayProcessing(this.core, true);
     // The final true argument and the truncated sizes match the call in handleResult. Change both
     // together.
     EventTracker.show(this.core.activity, this.payUrl, (int)f1, (int)f2, true);

@@ -234,16 +234,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         core.finish();
     }
 
-    static void access$12800(EgamePayViewCore core, int code) {
-        notifyPayFailed(core, code);
-    }
-
     static void setPayProcessing(EgamePayViewCore core, boolean processing) {
         core.payProcessing = processing;
-    }
-
-    static void access$15300(EgamePayViewCore core, boolean processing) {
-        setPayProcessing(core, processing);
     }
 
     static void setPayTask(EgamePayViewCore core, AsyncTask<?, ?, ?> task) {

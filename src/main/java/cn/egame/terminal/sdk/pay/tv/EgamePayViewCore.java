@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import cn.egame.terminal.sdk.pay.tv.activity.EgameAidouPaidActivity;
 import cn.egame.terminal.sdk.pay.tv.activity.EgameVoiceFee;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultItem;
+import cn.egame.terminal.sdk.pay.tv.callback.SmsPayCallback;
 import cn.egame.terminal.sdk.pay.tv.common.ApiParams;
 import cn.egame.terminal.sdk.pay.tv.common.EventTracker;
 import cn.egame.terminal.sdk.pay.tv.common.RequestSender;
@@ -21,10 +24,12 @@ import cn.egame.terminal.sdk.pay.tv.model.FeePoint;
 import cn.egame.terminal.sdk.pay.tv.net.HttpRequest;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
+import cn.egame.terminal.sdk.pay.tv.verify.PayVerifyCallback;
 import cn.egame.terminal.sdk.pay.tv.widget.LoadingDialog;
 
 import com.calbetra.agileplugin.component.AgilePluginActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,7 +121,7 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", String.valueOf(storage().userInfoBean.getId()));
         map.putAll(ApiParams.getCommonParams(this));
-        RequestSender.send(this, ApiParams.getBalanceUrl(), new HttpRequest(this, new EgamePayViewCore$27(this), 9, -1, false), map);
+        RequestSender.send(this, ApiParams.getBalanceUrl(), new HttpRequest(this, new AidouBalanceCallback(this), 9, -1, false), map);
     }
 
     @Override
@@ -147,7 +152,7 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         map.put("props_id", toolId());
         map.put("price", price());
         map.putAll(ApiParams.getCommonParams(this));
-        RequestSender.send(this, ApiParams.getVoiceCodeUrl(), new HttpRequest(this, new EgamePayViewCore$24(this), 23, -1, false), map);
+        RequestSender.send(this, ApiParams.getVoiceCodeUrl(), new HttpRequest(this, new VoiceCodeCallback(this), 23, -1, false), map);
     }
 
     /** Opens the phone-call payment with the transaction the server gave and its hint text. */
@@ -176,7 +181,7 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("correlator", storage().correlator == null ? "" : storage().correlator);
         map.putAll(ApiParams.getCommonParams(this));
-        RequestSender.send(this, ApiParams.getPayResultUrl(), new HttpRequest(this, new EgamePayViewCore$14(this), 50, -1, false), map);
+        RequestSender.send(this, ApiParams.getPayResultUrl(), new HttpRequest(this, new PayResultCheckCallback(this), 50, -1, false), map);
     }
 
     @Override
@@ -256,5 +261,261 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         EventTracker.show(activity, auth.authUrl,
                 activity.getResources().getDisplayMetrics().widthPixels,
                 activity.getResources().getDisplayMetrics().heightPixels, true);
+    }
+
+    static final class AnhuiAuthCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        AnhuiAuthCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Code 0 needs at least one AuthResultBean in arrayList, or get(0) throws out of onResult. A
+         * nonzero code is toasted and passed on unchanged as the failure code.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            if (i == 0) {
+                AuthResultBean authResultBean = (AuthResultBean) arrayList.get(0);
+                EgamePayViewCore.startAnhuiPay(this.core, this.core.activity, authResultBean);
+            } else {
+                ToastUtil.showMyToast(this.core.activity, "安徽支付失败，请稍后再试。");
+                EgamePayViewCore.notifyPayFailed(this.core, i);
+            }
+        }
+    }
+
+    static final class CheckedAnhuiAuthCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        CheckedAnhuiAuthCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * On code 0 a null or empty list returns with neither a payment start nor a failure notice. A
+         * nonzero code is toasted and passed on unchanged.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            if (i == 0) {
+                if (arrayList != null && arrayList.size() > 0) {
+                    AuthResultBean authResultBean = (AuthResultBean) arrayList.get(0);
+                    EgamePayViewCore.startAnhuiPay(this.core, this.core.activity, authResultBean);
+                }
+                return;
+            }
+            ToastUtil.showMyToast(this.core.activity, "安徽支付失败，请稍后再试。");
+            EgamePayViewCore.notifyPayFailed(this.core, i);
+        }
+    }
+
+    /**
+     * On success the SMS dialog closes before polling for the result. On error it only toasts and
+     * logs, leaving the dialog open.
+     */
+    static final class SmsPayDialogCallback implements SmsPayCallback {
+        final EgamePayViewCore core;
+
+        SmsPayDialogCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        @Override
+        public final void onStart() {
+        }
+
+        @Override
+        public final void onError(String erro) {
+            ToastUtil.showMyToast(this.core.activity, erro);
+            Logger.lazy("sms pay erro = " + erro);
+        }
+
+        @Override
+        public final void onSuccess() {
+            this.core.smsPayDialog.dismiss();
+            this.core.startPayResultCheck();
+        }
+    }
+
+    static final class PurchaseTextCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        PurchaseTextCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * The progress dialog closes on every outcome. Code 0 needs a String in objArr[0]; any other
+         * code shows a network error.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            this.core.progressDialog.dismiss();
+            if (i == 0) {
+                EgamePayViewCore.extractPurchaseText(this.core, (String) objArr[0]);
+            } else {
+                ToastUtil.showMyToast(this.core.activity, "网络错误");
+            }
+        }
+    }
+
+    static final class PayResultCheckCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        PayResultCheckCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Only code 0 with status "120" counts as success. Any other status or code reports -302. On
+         * code 0, objArr must hold three Strings: the status, a result string and a time.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            Logger.d("EgamePayViewCore", "获取支付结果 " + i);
+            if (i == 0) {
+                String pay_result = (String) objArr[0];
+                Logger.d("EgamePayViewCore", "支付结果 " + ((String) objArr[1]) + " time=" + ((String) objArr[2]));
+                if (pay_result.equals("120")) {
+                    this.core.onPaySuccess();
+                } else {
+                    EgamePayViewCore.notifyPayFailed(this.core, -302);
+                }
+            } else {
+                Logger.d("EgamePayViewCore", "支付失败");
+                EgamePayViewCore.notifyPayFailed(this.core, -302);
+            }
+            Logger.d("EgamePayViewCore", "支付结束");
+        }
+    }
+
+    static final class HebeiCheckCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        HebeiCheckCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Both outcomes are only logged, so this check never changes payment state.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            if (i == 0) {
+                Logger.lazy("request hebei check success");
+            } else {
+                Logger.lazy("request hebei check failed");
+            }
+        }
+    }
+
+    static final class GuangdongPayCheckCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        GuangdongPayCheckCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Only code 0 with "1" counts as success. A pending payTask is cancelled and cleared before
+         * onPaySuccess runs. Any other outcome logs and then notifies failure with -1.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            String fail;
+            if (i == 0) {
+                String purchase_result = (String) objArr[0];
+                Logger.d("EgamePayViewCore", "广东单次检测结果 = " + purchase_result);
+                if (purchase_result.equals("1")) {
+                    Logger.d("EgamePayViewCore", "广东支付成功");
+                    if (this.core.payTask != null) {
+                        this.core.payTask.cancel(true);
+                        EgamePayViewCore.setPayTask(this.core, null);
+                    }
+                    this.core.onPaySuccess();
+                    return;
+                }
+                fail = "广东支付失败";
+            } else {
+                fail = "支付失败";
+            }
+            Logger.d("EgamePayViewCore", fail);
+            EgamePayViewCore.notifyPayFailed(this.core, -1);
+        }
+    }
+
+    static final class PayVerifyListener implements PayVerifyCallback.VerifyResultListener {
+        final EgamePayViewCore core;
+
+        PayVerifyListener(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Both paths clear the processing flag first. On failure, 8 is View.GONE and 0 is
+         * View.VISIBLE. Failure is reported only when feeLayout exists and is not visible.
+         */
+        @Override
+        public final void onSuccess() {
+            EgamePayViewCore.setPayProcessing(this.core, false);
+            this.core.onPaySuccess();
+        }
+
+        @Override
+        public final void onFailure() {
+            EgamePayViewCore.setPayProcessing(this.core, false);
+            this.core.loadingView.setLoadingVisibility(8);
+            ToastUtil.showMyToast(this.core.activity, "支付失败,请再次尝试");
+            if (this.core.feeLayout != null && this.core.feeLayout.getVisibility() != 0) {
+                EgamePayViewCore.notifyPayFailed(this.core, -1);
+            }
+        }
+    }
+
+    static final class VoiceCodeCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        VoiceCodeCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * Code 0 passes objArr[0] and objArr[1] to startVoiceFee. Any other code logs and shows the
+         * product code error.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            if (i == 0) {
+                String account = (String) objArr[0];
+                this.core.startVoiceFee(account, (String) objArr[1]);
+                return;
+            }
+            Logger.lazy("获取电话验证码失败");
+            this.core.showProductCodeError(this.core.activity);
+        }
+    }
+
+    static final class AidouBalanceCallback implements ResultCallback {
+        final EgamePayViewCore core;
+
+        AidouBalanceCallback(EgamePayViewCore egamePayViewCore) {
+            this.core = egamePayViewCore;
+        }
+
+        /**
+         * The balance is shown only on code 0, where 0 is View.VISIBLE. On other codes the text keeps
+         * its current state.
+         */
+        @Override
+        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+            if (i == 0) {
+                String balance = (String) objArr[0];
+                Logger.lazy("balance =" + balance);
+                this.core.aidouBalanceText.setVisibility(0);
+                this.core.aidouBalanceText.setText(Html.fromHtml("爱豆余额：<font color=#ff642e>" + balance + "</font>"));
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import unnamed.TaskCallback;
  * Callback for one pay request. It either shows the returned page through EventTracker or, for a
  * short error response, shows a toast and reports a negative result code through notifyPayFailed.
  */
-final class EgamePayViewCore$7
+final class GuangdongPayPageCallback
   implements TaskCallback
 {
   final EgamePayViewCore core;
@@ -25,7 +25,7 @@ final class EgamePayViewCore$7
    * The HD flag picks the page size, and the URL is the one handed to EventTracker.show. All three
    * values are fixed for the life of this callback.
    */
-  EgamePayViewCore$7(EgamePayViewCore paramEgamePayViewCore, boolean paramBoolean, String paramString)
+  GuangdongPayPageCallback(EgamePayViewCore paramEgamePayViewCore, boolean paramBoolean, String paramString)
   {
     this.core = paramEgamePayViewCore;
     this.isHd = paramBoolean;

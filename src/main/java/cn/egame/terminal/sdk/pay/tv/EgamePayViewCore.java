@@ -454,8 +454,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         }
 
         /**
-         * Both paths clear the processing flag first. On failure, 8 is View.GONE and 0 is
-         * View.VISIBLE. Failure is reported only when feeLayout exists and is not visible.
+         * Both paths clear the processing flag first. Failure is reported only when feeLayout exists
+         * and is not visible.
          */
         @Override
         public final void onSuccess() {
@@ -466,9 +466,9 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         @Override
         public final void onFailure() {
             EgamePayViewCore.setPayProcessing(this.core, false);
-            this.core.loadingView.setLoadingVisibility(8);
+            this.core.loadingView.setLoadingVisibility(View.GONE);
             ToastUtil.showMyToast(this.core.activity, "支付失败,请再次尝试");
-            if (this.core.feeLayout != null && this.core.feeLayout.getVisibility() != 0) {
+            if (this.core.feeLayout != null && this.core.feeLayout.getVisibility() != View.VISIBLE) {
                 EgamePayViewCore.notifyPayFailed(this.core, -1);
             }
         }
@@ -505,15 +505,14 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         }
 
         /**
-         * The balance is shown only on code 0, where 0 is View.VISIBLE. On other codes the text keeps
-         * its current state.
+         * The balance is shown only on code 0. On other codes the text keeps its current state.
          */
         @Override
         public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
             if (i == 0) {
                 String balance = (String) objArr[0];
                 Logger.lazy("balance =" + balance);
-                this.core.aidouBalanceText.setVisibility(0);
+                this.core.aidouBalanceText.setVisibility(View.VISIBLE);
                 this.core.aidouBalanceText.setText(Html.fromHtml("爱豆余额：<font color=#ff642e>" + balance + "</font>"));
             }
         }

@@ -2,6 +2,7 @@ package cn.egame.terminal.sdk.pay.tv;
 
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import cn.egame.terminal.net.exception.TubeException;
 import cn.egame.terminal.sdk.pay.tv.common.EventTracker;
@@ -46,7 +47,7 @@ final class GuangdongPayPageCallback
   {
     // Hidden first, so the loading view is gone on every path, including the early return after an
     // error code.
-    this.core.loadingView.setVisibility(8);
+    this.core.loadingView.setVisibility(View.GONE);
     float width;
     float height;
     // These are JVM-wide system properties, so the proxy also applies to later plain HTTP
@@ -302,7 +303,7 @@ final class GuangdongPayPageCallback
       System.setProperty("http.proxyHost", "203.0.113.10");
       System.setProperty("http.proxyPort", "21080");
     }
-    this.core.loadingView.setVisibility(8);
+    this.core.loadingView.setVisibility(View.GONE);
     Logger.e("EgamePayViewCore", e.getLocalizedMessage());
     e.printStackTrace();
     ToastUtil.showMyToast(this.core.activity, "广东电信支付失败，请稍后再试。");
@@ -317,7 +318,7 @@ final class GuangdongPayPageCallback
     String result = (String)data;
     // Hidden before any branch, so both the error return and the page display leave the loading
     // view hidden.
-    this.core.loadingView.setVisibility(8);
+    this.core.loadingView.setVisibility(View.GONE);
     // The same JVM-wide proxy properties as in handleResult and onFailed. They are set before the
     // length check, so every outcome applies them.
     if (EgamePayViewCore.useProxy)

@@ -24,7 +24,7 @@ public class MyPathClassLoader extends PathClassLoader {
 	// Tries the local loader first, then the core jar under files/egame, then the default lookup
 	@Override
 	protected Class<?> findClass(String className) throws ClassNotFoundException {
-		Class localClass = null;
+		Class foundClass = null;
 		String path = context.getFilesDir().toString() + File.separator + "egame";
 		File coreFile = null;
 		File file = new File(path);
@@ -36,14 +36,14 @@ public class MyPathClassLoader extends PathClassLoader {
 			}
 		}
 		try {
-			localClass = localLoader.loadClass(className);
+			foundClass = localLoader.loadClass(className);
 			Logger.lazy("local classLoader find ! ");
 		} catch (Exception e) {
 			Logger.lazy("local classLoader find failed!");
 		}
-		if (localClass != null) {
+		if (foundClass != null) {
 			Logger.lazy("local classLoader find failed! class = " + context.toString());
-			return localClass;
+			return foundClass;
 		}
 		if (coreFile != null && coreFile.exists()) {
 			Logger.lazy("Egame classLoader start find class = " + className);

@@ -301,11 +301,11 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
         // Next moves the selection from the password field to the confirmation field only; from
         // any other field it just clears isFirst. Switching clears the buffer and sets isFirst, so
         // the first key press reloads the target field's text.
-        if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_next", "id", this.getPackageName() ) ) {
+        if (v.getId() == getResources().getIdentifier("pw_keybord_key_next", "id", this.getPackageName() ) ) {
                 if (listviewTag == passwordInput)
                 {
                 listviewTag = confirmPasswordInput;
@@ -321,7 +321,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
                 }
                 this.isFirst = false;
                 return;
-        } else if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_up", "id", this.getPackageName())) {
+        } else if (v.getId() == getResources().getIdentifier("pw_keybord_key_up", "id", this.getPackageName())) {
                 if (listviewTag == confirmPasswordInput) {
                 listviewTag = passwordInput;
                     this.isFirst = true;
@@ -337,30 +337,30 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
             }
         // Sure validates and submits the form chosen by isPassword. Checks run in a fixed order,
         // and the first failure shows its message, focuses the offending field and stops.
-        if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_sure", "id", this.getPackageName() )) {
+        if (v.getId() == getResources().getIdentifier("pw_keybord_key_sure", "id", this.getPackageName() )) {
                     EditText t = null;
-                    String str = "";
+                    String message = "";
                 if (isPassword) { //输入的是密码
                         password = passwordInput.getText().toString();
                 confirmPassword = confirmPasswordInput.getText().toString();
                 if (TextUtils.isEmpty(this.password))
                   {
-                          str = "请先输入密码!";
-                          ToastUtil.showMyToast(this, str);
+                          message = "请先输入密码!";
+                          ToastUtil.showMyToast(this, message);
                           t = passwordInput;
                           t.requestFocus();
                           return;
                   } else if (this.password.length() < 6 || this.password.length() > 25) {
-                          str = "您输入的密码长度不对,请重新输入!";
-                          ToastUtil.showMyToast(this, str);
+                          message = "您输入的密码长度不对,请重新输入!";
+                          ToastUtil.showMyToast(this, message);
                           t = passwordInput;
                           t.requestFocus();
                           return;
                   }
                   if (TextUtils.isEmpty(this.confirmPassword))
                   {
-                      str = "请输入确认密码!";
-                      ToastUtil.showMyToast(this, str);
+                      message = "请输入确认密码!";
+                      ToastUtil.showMyToast(this, message);
                     t = confirmPasswordInput;
                           t.requestFocus();
                           return;
@@ -427,13 +427,13 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
           }else {//设置手机号码
                         phone = inputPhone.getText().toString();
                         if (TextUtils.isEmpty(this.phone)) {
-                                str = "请输入手机号码!";
-                                ToastUtil.showMyToast(this, str);
+                                message = "请输入手机号码!";
+                                ToastUtil.showMyToast(this, message);
                                 inputPhone.requestFocus();
                                 return;
                         } else if (!EventTracker.isPhoneNumber(this.phone)) {
-                                str = "您的手机号码有误,请检查重新输入!";
-                          ToastUtil.showMyToast(this, str);
+                                message = "您的手机号码有误,请检查重新输入!";
+                          ToastUtil.showMyToast(this, message);
                   inputPhone.requestFocus();
                           return;
                         }
@@ -466,7 +466,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
                 return;
             }
 
-        if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_remove", "id", this.getPackageName()))
+        if (v.getId() == getResources().getIdentifier("pw_keybord_key_remove", "id", this.getPackageName()))
         {
                 this.isFirst = false;
                 if (listviewTag == passwordInput) {//删除密码的最后一位
@@ -493,13 +493,13 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
               confirmPasswordInput.setText(inputBuffer);
           }
           if (listviewTag == inputPhone) {//删除手机号码的最后一位
-            String str = inputPhone.getText().toString();
-            if (str.length() - 1 >= 0) {
+            String text = inputPhone.getText().toString();
+            if (text.length() - 1 >= 0) {
               // Trims the shared buffer, not the field, so it relies on the buffer holding exactly
               // the phone text. That holds because phone digits only ever append to a buffer that
               // started empty or was cleared when the phone form was selected. With "138" in both,
               // the buffer becomes "13" and is written back.
-              inputBuffer.delete(str.length() - 1, str.length());
+              inputBuffer.delete(text.length() - 1, text.length());
             }
             inputPhone.setText(inputBuffer);
           }
@@ -508,7 +508,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
 
           // The on-screen back key ends the screen the same way as the hardware back key in
           // onKeyDown.
-          if (paramView.getId() == getResources().getIdentifier("pw_keybord_key_back", "id", this.getPackageName()))
+          if (v.getId() == getResources().getIdentifier("pw_keybord_key_back", "id", this.getPackageName()))
           {
           Intent intent = new Intent();
           intent.putExtra("isCharge", false);
@@ -525,7 +525,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
         // pressing 5 gives "1234", then "12345".
         if (this.isFirst)
         inputBuffer.append(this.passwordInput.getText());
-            inputBuffer.append(paramView.getTag());
+            inputBuffer.append(v.getTag());
             this.passwordInput.setText(inputBuffer);
             this.isFirst = false;
           }
@@ -533,12 +533,12 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
           {
             if (this.isFirst)
             inputBuffer.append(this.confirmPasswordInput.getText());
-              inputBuffer.append(paramView.getTag());
+              inputBuffer.append(v.getTag());
               this.confirmPasswordInput.setText(inputBuffer);
               this.isFirst = false;
       }
       if (listviewTag == inputPhone) {//输入手机号码
-        inputBuffer.append(paramView.getTag());
+        inputBuffer.append(v.getTag());
         this.inputPhone.setText(inputBuffer);
       }
     }
@@ -638,10 +638,10 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
         }
 
            @Override
-    public boolean onKeyDown(int paramInt, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Key code 4 is KeyEvent.KEYCODE_BACK. It finishes with isCharge false and consumes the
       // event; other keys return false without calling super.
-      if ((4 == paramInt)) {
+      if ((4 == keyCode)) {
         Intent intent = new Intent();
         intent.putExtra("isCharge", false);
         _setResult(RESULT_CANCELED, intent);

@@ -51,7 +51,7 @@ public class MyPathClassLoader extends PathClassLoader {
 				synchronized (MyPathClassLoader.class) {
 					if (dexLoader == null) {
 						dexLoader = new DexClassLoader(coreFile.getAbsolutePath(),
-								context.getDir("dex", 0).getAbsolutePath(), null, localLoader);
+								context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, localLoader);
 					}
 				}
 				Logger.lazy("Egame classLoader find !");

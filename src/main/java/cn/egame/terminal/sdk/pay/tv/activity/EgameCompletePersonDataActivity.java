@@ -639,9 +639,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements Vie
 
            @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KeyEvent.KEYCODE_BACK. It finishes with isCharge false and consumes the
-      // event; other keys return false without calling super.
-      if ((4 == keyCode)) {
+      // Back finishes with isCharge false and consumes the event; other keys return false without
+      // calling super.
+      if ((KeyEvent.KEYCODE_BACK == keyCode)) {
         Intent intent = new Intent();
         intent.putExtra("isCharge", false);
         _setResult(RESULT_CANCELED, intent);

@@ -1,8 +1,10 @@
 package cn.egame.terminal.sdk.pay.tv.utils;
 
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
@@ -28,29 +30,29 @@ public class Logger
   {
     if (messageHandler == null)
       return;
-    int color = -1;
+    int color = Color.WHITE;
     String level;
     // Priorities match the android.util.Log constants (2 = VERBOSE through 6 = ERROR).
     switch (priority)
     {
-    case 2:
+    case Log.VERBOSE:
       level = "V";
       break;
-    case 3:
+    case Log.DEBUG:
       level = "D";
-      color = -16776961;
+      color = Color.BLUE;
       break;
-    case 4:
+    case Log.INFO:
       level = "I";
       color = -16744704;
       break;
-    case 5:
+    case Log.WARN:
       level = "W";
       color = -33024;
       break;
-    case 6:
+    case Log.ERROR:
       level = "E";
-      color = -65536;
+      color = Color.RED;
       break;
     default:
       level = "";
@@ -61,7 +63,7 @@ public class Logger
     SpannableString text = new SpannableString(builder.toString());
     // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole line including the
     // trailing newline.
-    text.setSpan(new ForegroundColorSpan(color), 0, builder.length(), 33);
+    text.setSpan(new ForegroundColorSpan(color), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     // The message's obj is the SpannableString, and its what is the value passed to register.
     messageHandler.sendMessage(messageHandler.obtainMessage(messageWhat, text));
   }
@@ -74,7 +76,7 @@ public class Logger
     if (IS_DEBUG_MODE)
       Log.d(tag, msg);
     // The handler still receives the line when IS_DEBUG_MODE is false.
-    sendToHandler(3, tag, msg);
+    sendToHandler(Log.DEBUG, tag, msg);
   }
 
   public static void d(String tag, String msg, Throwable throwable)
@@ -83,7 +85,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.d(tag, msg, throwable);
-    sendToHandler(3, tag, msg);
+    sendToHandler(Log.DEBUG, tag, msg);
   }
 
   public static void e(String tag, String msg)
@@ -92,7 +94,7 @@ public class Logger
       return;
     // Error lines reach logcat regardless of IS_DEBUG_MODE.
     Log.e(tag, msg);
-    sendToHandler(6, tag, msg);
+    sendToHandler(Log.ERROR, tag, msg);
   }
 
   public static void e(String tag, String msg, Throwable throwable)
@@ -100,7 +102,7 @@ public class Logger
     if ((tag == null) || (msg == null))
       return;
     Log.e(tag, msg, throwable);
-    sendToHandler(6, tag, msg);
+    sendToHandler(Log.ERROR, tag, msg);
   }
 
   /**
@@ -118,7 +120,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.i(tag, msg);
-    sendToHandler(4, tag, msg);
+    sendToHandler(Log.INFO, tag, msg);
   }
 
   public static void i(String tag, String msg, Throwable throwable)
@@ -127,7 +129,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.i(tag, msg, throwable);
-    sendToHandler(4, tag, msg);
+    sendToHandler(Log.INFO, tag, msg);
   }
 
   public static void lazy(Exception exception)
@@ -142,7 +144,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.i("LAZY", msg);
-    sendToHandler(4, "LAZY", msg);
+    sendToHandler(Log.INFO, "LAZY", msg);
   }
 
   /**
@@ -171,7 +173,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.v(tag, msg);
-    sendToHandler(2, tag, msg);
+    sendToHandler(Log.VERBOSE, tag, msg);
   }
 
   public static void v(String tag, String msg, Throwable throwable)
@@ -180,7 +182,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.v(tag, msg, throwable);
-    sendToHandler(2, tag, msg);
+    sendToHandler(Log.VERBOSE, tag, msg);
   }
 
   public static void w(String tag, String msg)
@@ -189,7 +191,7 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.w(tag, msg);
-    sendToHandler(5, tag, msg);
+    sendToHandler(Log.WARN, tag, msg);
   }
 
   public static void w(String tag, String msg, Throwable throwable)
@@ -198,6 +200,6 @@ public class Logger
       return;
     if (IS_DEBUG_MODE)
       Log.w(tag, msg, throwable);
-    sendToHandler(5, tag, msg);
+    sendToHandler(Log.WARN, tag, msg);
   }
 }

@@ -155,7 +155,7 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
 
         }
 
-        checkAuth(TokenStore.getUserId(this), "1", new DSFrom(9, correlator), (s1, s2) -> {
+        checkAuth(TokenStore.getUserId(this), "1", new DSFrom(9, correlator), (result, msg) -> {
         });
         EventBus.getDefault().post(new ClosePayActivityEvent());
 
@@ -185,9 +185,9 @@ public abstract class OnePixelPayActivity extends BaseActivity implements
     public void finishWithResult(boolean finishLast) {
 
         prepareFinish();
-        Intent intent1 = new Intent();
-        intent1.putExtra(FINISH_LAST_BACK_EXTRA, finishLast);
-        setResult(RESULT_OK, intent1);
+        Intent intent = new Intent();
+        intent.putExtra(FINISH_LAST_BACK_EXTRA, finishLast);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

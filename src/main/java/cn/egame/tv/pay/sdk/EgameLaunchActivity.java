@@ -254,20 +254,20 @@ public class EgameLaunchActivity extends AgilePluginActivity
      * Returns the smaller rounded ratio, and 1 when the image already fits. Example: a 3840x1080
      * image on a 1920x1080 screen gives widthRatio 2 and heightRatio 1, so the result is 1.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int w1,
-                                            int h1) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,
+                                            int reqHeight) {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
 
-        if (height > h1 || width > w1) {
+        if (height > reqHeight || width > reqWidth) {
 
-            final int heightRatio = Math.round((float) height / (float) h1);
-            final int widthRatio = Math.round((float) width / (float) w1);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
 
             // Starts from the width ratio and is replaced by the height ratio if that is smaller.
-            inSampleSize = Math.round((float) width / (float) w1);
+            inSampleSize = Math.round((float) width / (float) reqWidth);
 
             if (heightRatio < widthRatio) {
                 inSampleSize = heightRatio;

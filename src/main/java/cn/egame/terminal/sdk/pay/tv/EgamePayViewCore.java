@@ -488,8 +488,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
         @Override
         public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
             if (i == 0) {
-                String account = (String) objArr[0];
-                this.core.startVoiceFee(account, (String) objArr[1]);
+                String transactionId = (String) objArr[0];
+                this.core.startVoiceFee(transactionId, (String) objArr[1]);
                 return;
             }
             Logger.lazy("获取电话验证码失败");

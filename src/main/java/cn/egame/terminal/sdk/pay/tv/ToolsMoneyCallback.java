@@ -20,9 +20,9 @@ final class ToolsMoneyCallback implements ResultCallback {
     public void onResponse(ArrayList<ResultItem> results, int resultCode,
                   Object... objs) throws Exception {
         if (resultCode == 0) {
-            String tv = (String) objs[0];
+            String toolsMoney = (String) objs[0];
             EgameTvPayCore.storageManager.feePoint.toolsMoney = Integer
-                    .valueOf(tv);
+                    .valueOf(toolsMoney);
             // 开始启动支付界面
             EgameTvPayCore.startPayView(context);
 
@@ -31,8 +31,8 @@ final class ToolsMoneyCallback implements ResultCallback {
                 EgameTvPayCore.progressDialog.dismiss();
             }
 
-            String tv0 = (String) objs[0];
-            ToastUtil.showMyToast(context, resultCode + " : " + tv0);
+            String message = (String) objs[0];
+            ToastUtil.showMyToast(context, resultCode + " : " + message);
 
             Logger.lazy("EgameTvpay pay error,reason:getFeePointByToolsMoneyFaild");
             EgameTvPayCore.storageManager

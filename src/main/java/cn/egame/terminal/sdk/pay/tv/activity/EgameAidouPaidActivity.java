@@ -621,9 +621,9 @@ public class EgameAidouPaidActivity extends BaseActivity implements View.OnClick
 				}
 			}while(num >0);
 
-			Message msg2 =new Message();		
-			msg2.what = doneWhat;
-			handler.sendMessage(msg2);			
+			Message doneMsg =new Message();		
+			doneMsg.what = doneWhat;
+			handler.sendMessage(doneMsg);			
 		}
 	}
 }

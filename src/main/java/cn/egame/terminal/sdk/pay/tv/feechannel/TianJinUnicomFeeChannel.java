@@ -135,8 +135,8 @@ public class TianJinUnicomFeeChannel {
 			String deviceId = DeviceInfo.getDeviceId("");
 			final String cpAuthType = "8";
 			Date d = new Date();
-			SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
-			final String time = dateformat1.format(d);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+			final String time = dateFormat.format(d);
 			String mddSign = cpAuthType + deviceId + time + userId;
 			mddSign = SignUtil.sign(mddSign, mddKey);
 			mddSign = SignUtil.digest(mddSign);
@@ -144,7 +144,7 @@ public class TianJinUnicomFeeChannel {
 
 			Logger.lazy("#tianjinMemberAuth url = " + url);
 			
-			ResultCallback str = new ResultCallback() {
+			ResultCallback callback = new ResultCallback() {
 				
 				@Override
 				public void onResponse(ArrayList<ResultItem> arrayList, int code, Object... var) throws Exception {
@@ -182,7 +182,7 @@ public class TianJinUnicomFeeChannel {
 
 			String[] params = new String[] { "" };
 			
-			RequestSender.send(context, url, new HttpRequest(context, str, 81, -1, false));
+			RequestSender.send(context, url, new HttpRequest(context, callback, 81, -1, false));
 			
 		} catch (Exception e) {
 			Logger.lazy(e);

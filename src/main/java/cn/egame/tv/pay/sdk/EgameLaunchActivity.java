@@ -243,8 +243,7 @@ public class EgameLaunchActivity extends AgilePluginActivity
         Bitmap bitmap = loadAssetBitmap("egame_sdk_egame_logo.png");
         if ( bitmap != null ) {
             float logoScale = computeLogoScale(bitmap);
-            Bitmap defaultLogoBitmap = scaleBitmap(bitmap, logoScale);
-            return defaultLogoBitmap;
+            return scaleBitmap(bitmap, logoScale);
         } else {
             return bitmap;
         }
@@ -327,8 +326,7 @@ public class EgameLaunchActivity extends AgilePluginActivity
 
         int bw = bitmap.getWidth();
         int bh = bitmap.getHeight();
-        Bitmap logoBitmap = scaleBitmapToSize(bitmap, bw * scale, bh * scale);
-        return logoBitmap;
+        return scaleBitmapToSize(bitmap, bw * scale, bh * scale);
     }
 
 

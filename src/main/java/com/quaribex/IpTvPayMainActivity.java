@@ -221,9 +221,9 @@ public class IpTvPayMainActivity extends BaseActivity {
 	//参数处理
 	private void handleIntentParams() {
 		//传递过来的支付参数
-		String str = getIntent().getStringExtra("trans_http_mode_key");
+		String paramsJson = getIntent().getStringExtra("trans_http_mode_key");
 		// A missing extra gives a null string, which Gson turns into a null payParams.
-		payParams = new Gson().fromJson(str, PayParams.class);
+		payParams = new Gson().fromJson(paramsJson, PayParams.class);
 		String errorMsg = payHelper.checkParams(payParams);
 		// Any non-empty message stops here. The page is never loaded and setContentView is never
 		// called, so only the dialog is visible.

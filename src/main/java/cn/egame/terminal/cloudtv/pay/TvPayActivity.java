@@ -613,10 +613,10 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
      * applies, except scene_id, which defaults to 0 here. Malformed JSON prints a stack trace and
      * starts nothing.
      */
-    public static void startFromJson(Context context, String str) {
+    public static void startFromJson(Context context, String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             boolean directPay = jsonObject.optBoolean("direct_pay", true);
             boolean isWebPay = jsonObject.optBoolean("is_web_pay", false);
             int ordeType = jsonObject.optInt("order_type", 0);

@@ -266,22 +266,22 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class AnhuiAuthCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        AnhuiAuthCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        AnhuiAuthCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
-         * Code 0 needs at least one AuthResultBean in arrayList, or get(0) throws out of onResult. A
+         * Code 0 needs at least one AuthResultBean in items, or get(0) throws out of onResult. A
          * nonzero code is toasted and passed on unchanged as the failure code.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            if (i == 0) {
-                AuthResultBean authResultBean = (AuthResultBean) arrayList.get(0);
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            if (code == 0) {
+                AuthResultBean authResultBean = (AuthResultBean) items.get(0);
                 EgamePayViewCore.startAnhuiPay(this.core, this.core.activity, authResultBean);
             } else {
                 ToastUtil.showMyToast(this.core.activity, "安徽支付失败，请稍后再试。");
-                EgamePayViewCore.notifyPayFailed(this.core, i);
+                EgamePayViewCore.notifyPayFailed(this.core, code);
             }
         }
     }
@@ -289,8 +289,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class CheckedAnhuiAuthCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        CheckedAnhuiAuthCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        CheckedAnhuiAuthCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
@@ -298,16 +298,16 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
          * nonzero code is toasted and passed on unchanged.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            if (i == 0) {
-                if (arrayList != null && arrayList.size() > 0) {
-                    AuthResultBean authResultBean = (AuthResultBean) arrayList.get(0);
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            if (code == 0) {
+                if (items != null && items.size() > 0) {
+                    AuthResultBean authResultBean = (AuthResultBean) items.get(0);
                     EgamePayViewCore.startAnhuiPay(this.core, this.core.activity, authResultBean);
                 }
                 return;
             }
             ToastUtil.showMyToast(this.core.activity, "安徽支付失败，请稍后再试。");
-            EgamePayViewCore.notifyPayFailed(this.core, i);
+            EgamePayViewCore.notifyPayFailed(this.core, code);
         }
     }
 
@@ -318,8 +318,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class SmsPayDialogCallback implements SmsPayCallback {
         final EgamePayViewCore core;
 
-        SmsPayDialogCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        SmsPayDialogCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         @Override
@@ -342,19 +342,19 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class PurchaseTextCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        PurchaseTextCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        PurchaseTextCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
-         * The progress dialog closes on every outcome. Code 0 needs a String in objArr[0]; any other
+         * The progress dialog closes on every outcome. Code 0 needs a String in values[0]; any other
          * code shows a network error.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
             this.core.progressDialog.dismiss();
-            if (i == 0) {
-                EgamePayViewCore.extractPurchaseText(this.core, (String) objArr[0]);
+            if (code == 0) {
+                EgamePayViewCore.extractPurchaseText(this.core, (String) values[0]);
             } else {
                 ToastUtil.showMyToast(this.core.activity, "网络错误");
             }
@@ -364,20 +364,20 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class PayResultCheckCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        PayResultCheckCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        PayResultCheckCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
          * Only code 0 with status "120" counts as success. Any other status or code reports -302. On
-         * code 0, objArr must hold three Strings: the status, a result string and a time.
+         * code 0, values must hold three Strings: the status, a result string and a time.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            Logger.d("EgamePayViewCore", "获取支付结果 " + i);
-            if (i == 0) {
-                String pay_result = (String) objArr[0];
-                Logger.d("EgamePayViewCore", "支付结果 " + ((String) objArr[1]) + " time=" + ((String) objArr[2]));
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            Logger.d("EgamePayViewCore", "获取支付结果 " + code);
+            if (code == 0) {
+                String pay_result = (String) values[0];
+                Logger.d("EgamePayViewCore", "支付结果 " + ((String) values[1]) + " time=" + ((String) values[2]));
                 if (pay_result.equals("120")) {
                     this.core.onPaySuccess();
                 } else {
@@ -394,16 +394,16 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class HebeiCheckCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        HebeiCheckCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        HebeiCheckCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
          * Both outcomes are only logged, so this check never changes payment state.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            if (i == 0) {
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            if (code == 0) {
                 Logger.lazy("request hebei check success");
             } else {
                 Logger.lazy("request hebei check failed");
@@ -414,8 +414,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class GuangdongPayCheckCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        GuangdongPayCheckCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        GuangdongPayCheckCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
@@ -423,10 +423,10 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
          * onPaySuccess runs. Any other outcome logs and then notifies failure with -1.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
             String fail;
-            if (i == 0) {
-                String purchase_result = (String) objArr[0];
+            if (code == 0) {
+                String purchase_result = (String) values[0];
                 Logger.d("EgamePayViewCore", "广东单次检测结果 = " + purchase_result);
                 if (purchase_result.equals("1")) {
                     Logger.d("EgamePayViewCore", "广东支付成功");
@@ -449,8 +449,8 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class PayVerifyListener implements PayVerifyCallback.VerifyResultListener {
         final EgamePayViewCore core;
 
-        PayVerifyListener(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        PayVerifyListener(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
@@ -477,19 +477,19 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class VoiceCodeCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        VoiceCodeCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        VoiceCodeCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
-         * Code 0 passes objArr[0] and objArr[1] to startVoiceFee. Any other code logs and shows the
+         * Code 0 passes values[0] and values[1] to startVoiceFee. Any other code logs and shows the
          * product code error.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            if (i == 0) {
-                String transactionId = (String) objArr[0];
-                this.core.startVoiceFee(transactionId, (String) objArr[1]);
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            if (code == 0) {
+                String transactionId = (String) values[0];
+                this.core.startVoiceFee(transactionId, (String) values[1]);
                 return;
             }
             Logger.lazy("获取电话验证码失败");
@@ -500,17 +500,17 @@ public class EgamePayViewCore extends AgilePluginActivity implements View.OnClic
     static final class AidouBalanceCallback implements ResultCallback {
         final EgamePayViewCore core;
 
-        AidouBalanceCallback(EgamePayViewCore egamePayViewCore) {
-            this.core = egamePayViewCore;
+        AidouBalanceCallback(EgamePayViewCore core) {
+            this.core = core;
         }
 
         /**
          * The balance is shown only on code 0. On other codes the text keeps its current state.
          */
         @Override
-        public final void onResult(ArrayList<ResultItem> arrayList, int i, Object... objArr) throws Exception {
-            if (i == 0) {
-                String balance = (String) objArr[0];
+        public final void onResult(ArrayList<ResultItem> items, int code, Object... values) throws Exception {
+            if (code == 0) {
+                String balance = (String) values[0];
                 Logger.lazy("balance =" + balance);
                 this.core.aidouBalanceText.setVisibility(View.VISIBLE);
                 this.core.aidouBalanceText.setText(Html.fromHtml("爱豆余额：<font color=#ff642e>" + balance + "</font>"));

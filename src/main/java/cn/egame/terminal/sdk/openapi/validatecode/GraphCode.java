@@ -61,7 +61,7 @@ public class GraphCode extends LabelHolder {
                 tmpUrl = alternateImageUrl() + "client_id=" + clientId + "&r=" + label;
                 break;
             default:
-                callback.onFailed2("The Graph type Error. Type = " + imageType);
+                callback.onFailed("The Graph type Error. Type = " + imageType);
                 return;
         }
 
@@ -78,14 +78,14 @@ public class GraphCode extends LabelHolder {
                 // decodeStream yields null when the bytes are not an image. That case goes through
                 // onFailed, so the callback sees a single failure path that includes the URL.
                 if (bitmap != null)
-                    callback.onSuccess2(bitmap);
+                    callback.onSuccess(bitmap);
                 else
                     onFailed(new TubeException("No BMP. URL: " + url));
             }
 
             @Override
             public void onFailed(TubeException tubeException) {
-                callback.onFailed2(tubeException.getMessage());
+                callback.onFailed(tubeException.getMessage());
             }
         });
     }
@@ -123,7 +123,7 @@ public class GraphCode extends LabelHolder {
 
     /**
      * On success this stores the key and starts the image load with the same callback. A non-zero
-     * code, missing ext or captcha_key, or an empty key all end in callback.onFailed2.
+     * code, missing ext or captcha_key, or an empty key all end in callback.onFailed.
      */
     public void fetchKey(final ImageCallback callback) {
         String url = keyUrl() + "client_id=" + clientId;
@@ -157,7 +157,7 @@ public class GraphCode extends LabelHolder {
 
                     @Override
                     public void onFailed(TubeException tubeException) {
-                        callback.onFailed2(tubeException.getMessage());
+                        callback.onFailed(tubeException.getMessage());
                     }
                 });
     }
@@ -167,7 +167,7 @@ public class GraphCode extends LabelHolder {
     }
 
     /**
-     * On success the callback gets onSuccess2(null), so there is no bitmap. A non-zero result_code
+     * On success the callback gets onSuccess(null), so there is no bitmap. A non-zero result_code
      * or unparsable JSON falls through to a failure that carries the raw response.
      */
     public void verifyCode(String checkCode, final ImageCallback callback) {
@@ -183,7 +183,7 @@ public class GraphCode extends LabelHolder {
                             JSONObject jsonObject = new JSONObject(result);
                             int ret = jsonObject.getJSONObject("ext").getInt("result_code");
                             if (ret == 0) {
-                                callback.onSuccess2(null);
+                                callback.onSuccess(null);
                                 return;
                             }
                         } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class GraphCode extends LabelHolder {
 
                     @Override
                     public void onFailed(TubeException tubeException) {
-                        callback.onFailed2(tubeException.getMessage());
+                        callback.onFailed(tubeException.getMessage());
                     }
 
                     @Override
@@ -207,9 +207,9 @@ public class GraphCode extends LabelHolder {
     }
 
     public interface ImageCallback {
-        void onFailed2(String error);
+        void onFailed(String error);
 
-        void onSuccess2(Bitmap bitmap);
+        void onSuccess(Bitmap bitmap);
     }
 
     /** The login screens' form of ImageCallback. */
@@ -230,12 +230,12 @@ public class GraphCode extends LabelHolder {
     private static ImageCallback toImageCallback(final CodeCallback callback) {
         return new ImageCallback() {
             @Override
-            public void onFailed2(String error) {
+            public void onFailed(String error) {
                 callback.onFailed(error);
             }
 
             @Override
-            public void onSuccess2(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 callback.onSuccess(bitmap);
             }
         };

@@ -359,18 +359,18 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
                                         });
                                         break;
                                     default:
-                                        int innerCode3 = ext.optInt("code");
+                                        int extCode = ext.optInt("code");
                                         // Reports and toasts only when the code differs from the
                                         // one seen last. A code repeated on every 5 s poll is
                                         // shown once, not every 5 s.
                                         if (DeviceInfo.getLastWechatCode() !=
-                                                innerCode3) {
+                                                extCode) {
                                             reportWechatLoginError(ext.optInt("code") + "", ext.getString("msg"));
                                             // This adds an int to a String, so code 12 with msg
                                             // "x" shows "12x".
                                             ToastUtil2.show(ext.getInt("code") + ext.getString("msg"));
                                         }
-                                        DeviceInfo.setLastWechatCode(innerCode3);
+                                        DeviceInfo.setLastWechatCode(extCode);
                                 }
 
 

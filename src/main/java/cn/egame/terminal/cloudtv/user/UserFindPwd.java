@@ -310,7 +310,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
                                     + emailActive + "<br /><br />云游戏官方网站：www.game-portal.example"))
                             .setConfirmButton("关闭", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     dialog.dismiss();
                                 }
                             });

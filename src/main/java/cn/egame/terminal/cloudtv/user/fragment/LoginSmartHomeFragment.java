@@ -85,8 +85,8 @@ public class LoginSmartHomeFragment extends BaseLoginFragment {
             try {
                 // If decryption throws, code stays empty and the else branch reports -1.
                 code = AesCipher.decryptBase64(zjnt, key);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (!TextUtils.isEmpty(code)) {
                 // The signature is taken over code, client id, app info, openid and secret joined

@@ -137,7 +137,7 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
             }
         });
         KeyBoardNumAdapter keyBoardNumAdapter = new KeyBoardNumAdapter(getActivity(), keyList);
-        keyBoardNumAdapter.setListener((key, view1) -> onKeyPressed(key, view1));
+        keyBoardNumAdapter.setListener((key, v) -> onKeyPressed(key, v));
         keyboardList.setAdapter(keyBoardNumAdapter);
 
         sendCodeButton.setText("获取验证码");
@@ -285,13 +285,13 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
             // here, never by deleteDigit.
             String originalText = inputText.getText().toString().trim();
             if (originalText.length() < MOBILE_LENGTH - 1) {
-                String str = originalText + digit;
-                phoneNumber = str;
-                inputText.setText(str);
+                String newText = originalText + digit;
+                phoneNumber = newText;
+                inputText.setText(newText);
             } else if (originalText.length() == MOBILE_LENGTH - 1) {
-                String str2 = originalText + digit;
-                phoneNumber = str2;
-                inputText.setText(str2);
+                String newText = originalText + digit;
+                phoneNumber = newText;
+                inputText.setText(newText);
                 if (AccountUtils.isMobileNumber(phoneNumber)) {
                     requestSmsCode(phoneNumber);
                 } else {
@@ -304,13 +304,13 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
         } else if (STEP_CODE.equals(currentStep)) {
             String originalText = inputText.getText().toString().trim();
             if (originalText.length() < CODE_LENGTH - 1) {
-                String str3 = originalText + digit;
-                verifyCode = str3;
-                inputText.setText(str3);
+                String newText = originalText + digit;
+                verifyCode = newText;
+                inputText.setText(newText);
             } else if (originalText.length() == CODE_LENGTH - 1) {
-                String str4 = originalText + digit;
-                verifyCode = str4;
-                inputText.setText(str4);
+                String newText = originalText + digit;
+                verifyCode = newText;
+                inputText.setText(newText);
                 // A 6-character code that is not all digits is displayed but not submitted.
                 if (AccountUtils.isNumeric(verifyCode)) {
                     verifyAndLogin(phoneNumber, verifyCode);

@@ -149,13 +149,13 @@ public class FileUtil {
         try {
             LogUtil.vChen("_creat_file", "change file or dir permission , chmod path :" + path + "---" + flag);
 
-            String command2 = "chmod " + flag + " " + path;
+            String chmodCommand = "chmod " + flag + " " + path;
             String command = "su";
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(command);
             try {
                 DataOutputStream os = new DataOutputStream(process.getOutputStream());
-                os.writeBytes(command2 + "\n");
+                os.writeBytes(chmodCommand + "\n");
                 os.writeBytes("exit\n");
                 os.flush();
                 process.waitFor();

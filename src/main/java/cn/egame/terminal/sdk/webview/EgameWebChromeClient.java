@@ -56,7 +56,7 @@ public class EgameWebChromeClient extends WebChromeClient implements ViewStyler,
         }
     }
 
-    public void handleFileChooserTyped(ValueCallback<Uri> callback, String type, String type1) {
+    public void handleFileChooserTyped(ValueCallback<Uri> callback, String type, String capture) {
         if (resultHandler != null) {
             resultHandler.openFileChooser(callback, false);
         }

@@ -7,7 +7,7 @@ import com.selnolix.logincenter.R
 
 class ShowTwoDimenCodeRunnable internal constructor(
     internal val view: ChooseLoginWayView,
-    private val isTrue: Boolean,
+    private val hasQrCode: Boolean,
     private val bitmap: Bitmap?
 ) : Runnable {
 
@@ -16,9 +16,9 @@ class ShowTwoDimenCodeRunnable internal constructor(
         if (null != view.mLoadingBar) {
             view.mLoadingBar?.visibility = View.GONE
         }
-        // isTrue selects the QR branch. The bitmap is read only there, so it may be null when
-        // isTrue is false.
-        if (isTrue) {
+        // hasQrCode selects the QR branch. The bitmap is read only there, so it may be null when
+        // hasQrCode is false.
+        if (hasQrCode) {
             view.twodimencode?.setImageBitmap(bitmap)
             view.notwodimen_code_layout?.visibility = (View.INVISIBLE)
             view.notwodimen_code_text?.visibility = (View.INVISIBLE)

@@ -8,7 +8,7 @@ class ShowTwoDimenCodeTimeoutCallBack(private val runnable: ShowTwoDimenCodeRunn
     /**
      * The timeout value is ignored, so every timeout goes to showQrCodeTimeout.
      */
-    override fun onTimeout(it: Int) {
+    override fun onTimeout(pollingTime: Int) {
         runnable.view.showQrCodeTimeout()
     }
 }

@@ -1,6 +1,7 @@
 package com.selnolix.logincenter.poll;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selnolix.logincenter.R;
@@ -176,7 +177,7 @@ public class KKChannelPollingManager extends BaseAccountPresenter {
                     if(callBack!= null){
                         callBack.onTimeout(mPollingTime);
                     }else{
-                        UINewToast.makeText(mContext,mContext.getString(R.string.err_qr_code_timeout),1).show();
+                        UINewToast.makeText(mContext,mContext.getString(R.string.err_qr_code_timeout),Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -158,7 +158,7 @@ public class SelnoLixTVAccountManager extends BaseAccountManager {
             // existing LaunchActivity in the task by removing the activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.putExtra("params", bundle);
             LogUtil.vChen("_qr", " from " + context.toString() + " jump to LaunchActivity!");
             context.startActivity(intent);

@@ -669,7 +669,7 @@ public class EgameloginActivity extends BaseActivity implements View.OnClickList
         // first construction.
         if (graphCode == null) {
             SdkConfig.setAppId(context, "YOUR_APP_ID");
-            graphCode = new GraphCode(context, 1);
+            graphCode = new GraphCode(context, GraphCode.TYPE_ALTERNATE);
         }
         graphCode.requestCode(new GraphCode.CodeCallback() {
             @Override

@@ -569,7 +569,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
         // issued the image.
         if (graphCode == null) {
             SdkConfig.setAppId(context, "8888106");
-            graphCode = new GraphCode(context, 1);
+            graphCode = new GraphCode(context, GraphCode.TYPE_ALTERNATE);
         }
         graphCode.requestCode(new GraphCode.CodeCallback() {
             @Override

@@ -241,7 +241,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener{
                                     1, false, 1));
                             // The login screen is started before this activity finishes, so the
                             // app keeps a screen in front.
-                            ActivityLauncher.start((Context) TVUserCenter.this, EgameloginActivity.class, (Bundle) null);
+                            ActivityLauncher.start(TVUserCenter.this, EgameloginActivity.class, null);
                             dialog.dismiss();
                             TVUserCenter.this.finish();
                         }

@@ -331,7 +331,7 @@ public class UserFindPwd extends BaseActivity implements View.OnClickListener {/
                                     ClickReporter.start(UserFindPwd.this, "g_account_edit").setCategory("账号管理").setAction("点击绑定手机按钮");
                                     // This activity is not finished here, so backing out of the
                                     // bind screen returns to this activity.
-                                    ActivityLauncher.start((Context) UserFindPwd.this, UserBindAccountActivity.class,
+                                    ActivityLauncher.start(UserFindPwd.this, UserBindAccountActivity.class,
                                             UserBindAccountActivity.createArguments(true, intoUserCenter));
                                 }
                             })

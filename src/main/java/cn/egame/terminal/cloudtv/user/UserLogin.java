@@ -430,7 +430,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                 isWeChatPolling = false;
                 isLoginPageActive = false;
 
-                ActivityLauncher.start((Context) this, UserRegister.class, bundle);
+                ActivityLauncher.start(this, UserRegister.class, bundle);
             } else if (v == mBtnFindPwd) {//找回密码
                 trackClick("点击找回密码按钮");
                 bundle = new Bundle();
@@ -439,7 +439,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
                 isWeChatPolling = false;
                 isLoginPageActive = false;
-                ActivityLauncher.start((Context) this, UserFindPwd.class, bundle);
+                ActivityLauncher.start(this, UserFindPwd.class, bundle);
             } else if (v.getId() == R.id.btn_login) {//登录
                 trackClick("点击登录按钮");
                 String account = mEditTextAccount.getText().toString().trim();

@@ -33,7 +33,7 @@ object PlatformStringUtil {
             }
         }
 
-        val name = when(LoginCenter.getRegisterPlatform()){
+        return when(LoginCenter.getRegisterPlatform()){
             CommonUtils.PLATFORMS.SELNOLIX_PLATFORM ->{
                 view.resources.getString(S@res[0])
             }
@@ -44,8 +44,6 @@ object PlatformStringUtil {
                 view.resources.getString(S@res[0])
             }
         }
-
-        return name
     }
 
     /**
@@ -66,7 +64,7 @@ object PlatformStringUtil {
             }
         }
 
-        val name = when(LoginCenter.getRegisterPlatform()){
+        return when(LoginCenter.getRegisterPlatform()){
             CommonUtils.PLATFORMS.SELNOLIX_PLATFORM ->{
                 activity.resources.getString(S@res[0])
             }
@@ -77,15 +75,13 @@ object PlatformStringUtil {
                 activity.resources.getString(S@res[0])
             }
         }
-
-        return name
     }
 
     fun getScanSuccessBackgroundId():Int{
 
         // With no else branch, this only compiles while the two cases cover every platform, so
         // adding a platform breaks the build here, while getTitleName falls back quietly.
-        val scanSuccessBgId = when(LoginCenter.getRegisterPlatform()){
+        return when(LoginCenter.getRegisterPlatform()){
             CommonUtils.PLATFORMS.SELNOLIX_PLATFORM ->{
                 R.drawable.scan_success
             }
@@ -94,8 +90,6 @@ object PlatformStringUtil {
             }
 
         }
-
-        return scanSuccessBgId
     }
 
 }

@@ -151,10 +151,9 @@ public abstract class BaseAccountManager implements KKAccountManager {
                     @Override
                     public NetResult doInBackground() {
                         try {
-                            NetResult res = NetRequests.getInstance(mContext).get(
+                            return NetRequests.getInstance(mContext).get(
                                     BusinessConstant.INSTANCE.getQR_CODE_API_URL() + "/login?app_id=" + appId + "&sn="
                                             + CommonUtils.getDeviceId(mContext)+"&channel=tv");
-                            return res;
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.vChen("_getQRCode",e.getMessage());
@@ -214,10 +213,9 @@ public abstract class BaseAccountManager implements KKAccountManager {
                     @Override
                     public NetResult doInBackground() {
                         try {
-                            NetResult res = NetRequests.getInstance(mContext).get(
+                            return NetRequests.getInstance(mContext).get(
                                     BusinessConstant.INSTANCE.getQR_CODE_API_URL() + "/modify_info?app_id=" + appId + "&sn="
                                             + CommonUtils.getDeviceId(mContext), getHeader(accessToken));
-                            return res;
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.vChen("_getQRCode",e.getMessage());
@@ -464,10 +462,9 @@ public abstract class BaseAccountManager implements KKAccountManager {
                     Map<String,String> requestParams=new HashMap<>();
                     requestParams.put("sn",CommonUtils.getDeviceId(mContext));
 
-                    NetResult res = NetRequests.getInstance(mContext).post(
+                    return NetRequests.getInstance(mContext).post(
                             BusinessConstant.INSTANCE.getSIGNOUT_URL() + "?sn=" + CommonUtils.getDeviceId(mContext),
                             "", getHeader(accessToken));
-                    return res;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.vChen("_error",e.getMessage());
@@ -577,10 +574,9 @@ public abstract class BaseAccountManager implements KKAccountManager {
                     requestParams.put("grant_type","apply_token");
                     requestParams.put("access_token", localToken);
                     requestParams.put("sn", CommonUtils.getDeviceId(mContext));
-                    NetResult res = NetRequests.getInstance(mContext).post(
+                    return NetRequests.getInstance(mContext).post(
                             BusinessConstant.INSTANCE.getACCESS_TOKEN_URL(),
                             mGson.toJson(requestParams));
-                    return res;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.vChen("_getQRCode",e.getMessage());
@@ -669,10 +665,9 @@ public abstract class BaseAccountManager implements KKAccountManager {
                     params.put("app_secret",appKey);
                     params.put("sn", CommonUtils.getDeviceId(mContext));
 
-                    NetResult res = NetRequests.getInstance(mContext).post(
+                    return NetRequests.getInstance(mContext).post(
                             BusinessConstant.INSTANCE.getCONFIDENCE_KEY_URL(),
                             mGson.toJson(params));
-                    return res;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.vChen("_getQRCode",e.getMessage());

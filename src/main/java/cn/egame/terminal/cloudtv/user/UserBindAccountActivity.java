@@ -175,8 +175,7 @@ public class UserBindAccountActivity extends BaseActivity implements
 
                 @Override
                 public Object doInBackground(Object result) throws Exception {
-                    JSONObject retobj = new JSONObject((String) result);
-                    return retobj;
+                    return new JSONObject((String) result);
                 }
 
                 @Override

@@ -86,10 +86,9 @@ public class LaunchTask implements LaunchModel {
 							// carries them.
 							String param = mGson.toJson(paramsMap);
 							LogUtil.vChen("_login_param", "request access token by user and password");
-							NetResult netResult = NetRequests
+							return NetRequests
 									.getInstance(mContext)
 									.post(BusinessConstant.INSTANCE.getACCESS_TOKEN_URL(), param);
-							return netResult;
 
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -181,12 +180,11 @@ public class LaunchTask implements LaunchModel {
 
 							//业务批发商AppId 固定值
 							paramsMap.put("app_id", "YOUR_APP_ID");
-							NetResult result = NetRequests
+							return NetRequests
 									.getInstance(mContext)
 									.post(
 											BusinessConstant.INSTANCE.getRegisterUrl(),
 											mGson.toJson(paramsMap));
-							return result;
 						} catch (IOException e) {
 							e.printStackTrace();
 							LogUtil.vChen("", e.getMessage());
@@ -305,10 +303,9 @@ public class LaunchTask implements LaunchModel {
 							// Resulting query: "<QR base>/login?app_id=...&sn=ABC&channel=tv".
 							requestUrl.append("&channel=tv");
 							LogUtil.vChen("", "get phone's qrCode from net , request url param is :---" + requestUrl);
-							NetResult netResult = NetRequests
+							return NetRequests
 									.getInstance(mContext)
 									.get(requestUrl.toString());
-							return netResult;
 						} catch (IOException e) {
 							e.printStackTrace();
 							LogUtil.vChen("", e.getMessage());
@@ -372,11 +369,10 @@ public class LaunchTask implements LaunchModel {
 
 							// Posts through a new OkHttpUtil, not the NetRequests instance used by
 							// the other requests.
-							NetResult netResult = new OkHttpUtil(mContext)
+							return new OkHttpUtil(mContext)
 									.post(
 											BusinessConstant.INSTANCE.getACCESS_TOKEN_URL(),
 											mGson.toJson(paramMap));
-							return netResult;
 						} catch (IOException e) {
 							e.printStackTrace();
 							LogUtil.vChen("", e.getMessage());
@@ -495,11 +491,10 @@ public class LaunchTask implements LaunchModel {
 								platform = "/new";
 							}
 
-							NetResult result = NetRequests
+							return NetRequests
 									.getInstance(mContext)
 									.post(BusinessConstant.INSTANCE.getSMS_URL() + urlType+platform,
 											mGson.toJson(paramMap));
-							return result;
 						} catch (IOException e) {
 							e.printStackTrace();
 							LogUtil.vChen("", e.getMessage());

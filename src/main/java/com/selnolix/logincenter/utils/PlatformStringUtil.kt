@@ -35,13 +35,13 @@ object PlatformStringUtil {
 
         return when(LoginCenter.getRegisterPlatform()){
             CommonUtils.PLATFORMS.SELNOLIX_PLATFORM ->{
-                view.resources.getString(S@res[0])
+                view.resources.getString(res[0])
             }
             CommonUtils.PLATFORMS.DOUPIN_PLATFORM ->{
-                view.resources.getString(S@res[1])
+                view.resources.getString(res[1])
             }
             else ->{
-                view.resources.getString(S@res[0])
+                view.resources.getString(res[0])
             }
         }
     }
@@ -66,13 +66,13 @@ object PlatformStringUtil {
 
         return when(LoginCenter.getRegisterPlatform()){
             CommonUtils.PLATFORMS.SELNOLIX_PLATFORM ->{
-                activity.resources.getString(S@res[0])
+                activity.resources.getString(res[0])
             }
             CommonUtils.PLATFORMS.DOUPIN_PLATFORM ->{
-                activity.resources.getString(S@res[1])
+                activity.resources.getString(res[1])
             }
             else ->{
-                activity.resources.getString(S@res[0])
+                activity.resources.getString(res[0])
             }
         }
     }

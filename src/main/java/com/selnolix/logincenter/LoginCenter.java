@@ -173,7 +173,7 @@ public class LoginCenter extends AbsWrapper {
         if (!isUserLogin()) {
             LogUtil.vChen("", "there is not user login.");
             callBack.onError(String.format("%s",
-                    Integer.valueOf(216)));
+                    216));
             callBack.onComplete(null);
             return;
         }

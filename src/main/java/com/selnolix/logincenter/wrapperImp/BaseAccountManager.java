@@ -267,7 +267,7 @@ public abstract class BaseAccountManager implements KKAccountManager {
         AsyncExecutor.getInstance().execute(new AsyncExecutor.Worker<NetResult>() {
 
             @Override
-            public com.selnolix.logincenter.dataloader.net.NetResult doInBackground() {
+            public NetResult doInBackground() {
                 try {
                     LogUtil.vChen("","1 get local accessToken file success, then to get user info according to the header of accessToken.");
                     NetResult res = NetRequests.getInstance(mContext).get(BusinessConstant.INSTANCE.getUSER_INFO_URL(),
@@ -456,7 +456,7 @@ public abstract class BaseAccountManager implements KKAccountManager {
         AsyncExecutor.getInstance().execute(new AsyncExecutor.Worker<NetResult>() {
 
             @Override
-            public com.selnolix.logincenter.dataloader.net.NetResult doInBackground() {
+            public NetResult doInBackground() {
                 try {
 
                     Map<String,String> requestParams=new HashMap<>();

@@ -406,10 +406,10 @@ public class CloudNative implements DeviceHotPlugListener {
     }
 
     public void jniAudioMute(int mute) {
-        Message message1 = new Message();
-        message1.what = CYBER_AUDIO_MUTE;
-        message1.arg1 = mute;
-        mHandler.sendMessage(message1);
+        Message message = new Message();
+        message.what = CYBER_AUDIO_MUTE;
+        message.arg1 = mute;
+        mHandler.sendMessage(message);
         CloudLogUtil.i(TAG, "cloudAudioMute mute: " + mute);
     }
 
@@ -698,8 +698,8 @@ public class CloudNative implements DeviceHotPlugListener {
                         CloudLogUtil.i(TAG, "\tcyberSetup->audio set vol:" + msg.arg1);
                         break;
                     case SHOW_MESSAGE_JSON:
-                        String msg1 = (String) msg.obj;
-                        parserNotifyData(msg1);
+                        String json = (String) msg.obj;
+                        parserNotifyData(json);
                         break;
                 }
             }
@@ -709,12 +709,12 @@ public class CloudNative implements DeviceHotPlugListener {
     /**
      * Invalid JSON is logged and otherwise ignored.
      */
-    private void parserNotifyData(String msg1) {
-        CloudLogUtil.i(TAG, "parserNotifyData " + msg1);
+    private void parserNotifyData(String json) {
+        CloudLogUtil.i(TAG, "parserNotifyData " + json);
         ControlData data;
         try {
             Gson gson = new GsonBuilder().create();
-            data = gson.fromJson(msg1, ControlData.class);
+            data = gson.fromJson(json, ControlData.class);
         } catch (JsonSyntaxException mE) {
             mE.printStackTrace();
             CloudLogUtil.e(TAG, "json format error");
@@ -1205,7 +1205,7 @@ public class CloudNative implements DeviceHotPlugListener {
 
     public native void deviceConnect(int inputId, int type);
 
-    public native void cloudJoystickMotionAndKey(int joyStickKey, int metaAndKey, int key1, int key2, int key3, int key4, int key5, int key6, int key7);
+    public native void cloudJoystickMotionAndKey(int handle, int x, int y, int z, int rx, int ry, int rz, int hatSwitch, int button);
 
     public native void cloudJoystickKey(int joyStickKey, int metaAndKey, int key);
 

@@ -391,23 +391,23 @@ public class CyberNative implements DeviceHotPlugListener {
     /**
      * 退出应用
      */
-    public void appExit(int idx, String str) {
-        CyberLogUtil.i(TAG, "appExit():" + idx + ";back:" + str);
+    public void appExit(int type, String desc) {
+        CyberLogUtil.i(TAG, "appExit():" + type + ";back:" + desc);
         if (mStatusListener != null) {
             // Codes 4, 5 and 6 pass through unchanged, 1 becomes 2, 2 becomes 7, and anything else
             // becomes 8.
-            if (idx == 4) {
-                mStatusListener.StatusSync(4, str);
-            } else if (idx == 5) {
-                mStatusListener.StatusSync(5, str);
-            } else if (idx == 6) {
-                mStatusListener.StatusSync(6, str);
-            } else if (idx == 1) {
-                mStatusListener.StatusSync(2, str);
-            } else if (idx == 2) {
-                mStatusListener.StatusSync(7, str);
+            if (type == 4) {
+                mStatusListener.StatusSync(4, desc);
+            } else if (type == 5) {
+                mStatusListener.StatusSync(5, desc);
+            } else if (type == 6) {
+                mStatusListener.StatusSync(6, desc);
+            } else if (type == 1) {
+                mStatusListener.StatusSync(2, desc);
+            } else if (type == 2) {
+                mStatusListener.StatusSync(7, desc);
             } else {
-                mStatusListener.StatusSync(8, str);
+                mStatusListener.StatusSync(8, desc);
             }
         }
     }
@@ -658,7 +658,7 @@ public class CyberNative implements DeviceHotPlugListener {
         }
     }
 
-    public native void getVpsSpspps(int size, byte[] video, byte[] audio0, byte[] audio, int[] data);
+    public native void getVpsSpspps(int videoType, byte[] vps, byte[] sps, byte[] pps, int[] lengths);
 
     public native void cyberSetPackagePath(String packagePath);
 
@@ -674,7 +674,7 @@ public class CyberNative implements DeviceHotPlugListener {
 
     public native void cloudJoystickMotion(int index, int key, int value1, int value2, int value3, int high2, int value4, int high5);
 
-    public native void cloudJoystickMotionAndKey(int index, int key, int value1, int value2, int value3, int value4, int value5, int value6, int high5);
+    public native void cloudJoystickMotionAndKey(int handle, int x, int y, int z, int rx, int ry, int rz, int hatSwitch, int button);
 
     public native void cloudPlayerSetAudio(int index);
 

@@ -229,11 +229,11 @@ public class CyberPlayerUtils {
                     gds_ip_port = gds_ip_port.replace("http://", "").replace("CalteTix://", "").replace("/", "");
                 }
                 try {
-                    String[] s1 = gds_ip_port.split(":");
-                    InetAddress first_ip = InetAddress.getByName(s1[0]);
+                    String[] ip_and_port = gds_ip_port.split(":");
+                    InetAddress first_ip = InetAddress.getByName(ip_and_port[0]);
                     String first_ip_address = first_ip.getHostAddress();
                     CyberLogUtil.i("CyberSDK", "ip地址为:" + first_ip_address);
-                    gds_ip_port = first_ip_address + ":" + s1[1];
+                    gds_ip_port = first_ip_address + ":" + ip_and_port[1];
                 } catch (Exception ex) {
                     ExceptionReporter.report(ex);
                     CyberLogUtil.e("CyberSDK", "ip地址获取错误:" + ex.getMessage());

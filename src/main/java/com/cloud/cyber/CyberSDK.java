@@ -561,18 +561,18 @@ public class CyberSDK {
                                 CloudLogUtil.i("CloudSDK", "upload_statis_data：" + CyberConfig.IS_ABLE_UPSTATIS);
                             }
                             if (dataBean.getConfigName().equals("rtt_upload_interval")) {
-                                int i1 = 0;
+                                int uploadInterval = 0;
                                 try {
                                     // Parsing through a double accepts both "5" and "5.0".
                                     // Fractions are truncated, e.g. 7.9 becomes 7.
-                                    i1 = (int) Double.parseDouble(dataBean.getConfigValue().toString());
+                                    uploadInterval = (int) Double.parseDouble(dataBean.getConfigValue().toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // Zero, negative or unparsable values keep the previous
                                 // DELAY_UPLOAD_COUNT.
-                                if (i1 > 0) {
-                                    CyberConfig.DELAY_UPLOAD_COUNT = i1;
+                                if (uploadInterval > 0) {
+                                    CyberConfig.DELAY_UPLOAD_COUNT = uploadInterval;
                                 }
                                 CloudLogUtil.i("CloudSDK", "时延上传阈值：" + CyberConfig.DELAY_UPLOAD_COUNT);
                             }
@@ -1057,9 +1057,9 @@ public class CyberSDK {
         // userID is sent only after updateUserID has set a non-empty value.
         if (!TextUtils.isEmpty(mUserCode))
             param.put("userID", mUserCode);
-        String s = new Gson().toJson(param);
+        String json = new Gson().toJson(param);
         String url = CyberConfig.OPENAPI_BASE_URL + getAppInfo;
-        UrlHttpUtil.postJson(url, s, new CallBackUtil.CallBackString() {
+        UrlHttpUtil.postJson(url, json, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(int code, String msg) {
                 CloudLogUtil.e("CloudSDK", "cyberApp info error:" + code + ";msg:" + msg);

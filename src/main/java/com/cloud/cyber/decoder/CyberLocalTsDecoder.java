@@ -202,8 +202,8 @@ public class CyberLocalTsDecoder {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-            Log.i(TAG, "ts File surfaceChanged ;" + i1 + ";" + i2);
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            Log.i(TAG, "ts File surfaceChanged ;" + width + ";" + height);
         }
 
         @Override

@@ -441,7 +441,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             return true;
         }
     }
-    private boolean handleMouseEvent(MotionEvent motionEvent, boolean z) {
+    private boolean handleMouseEvent(MotionEvent motionEvent, boolean captured) {
 
         // Consumes the event without updating buttonState. The next event while enabled is diffed
         // against the state from before input was disabled, so buttons changed in between are
@@ -505,7 +505,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         }
         // In absolute mode the event position is passed as dx/dy, and sendPointerEvent normalizes
         // it to 0..65535.
-        if (!AppConfig.getInstance().getSettings().relativeMouse && !z) {
+        if (!AppConfig.getInstance().getSettings().relativeMouse && !captured) {
             sendPointerEvent(motionEvent.getX(), motionEvent.getY(), (int) motionEvent.getX(), (int) motionEvent.getY(), false);
         } else {
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN ||
@@ -514,7 +514,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
                     motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER ||
                     motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
 
-                if (!z) {
+                if (!captured) {
                     // The first event only seeds the last position, so no jump is sent from (0,0).
                     // firstTouch is never set back to true, so this happens once per view.
                     if (firstTouch) {
@@ -629,7 +629,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             usbServiceBound = false;
         }
     };

@@ -43,14 +43,14 @@ public class AccountManager { // 账号管理
 
     public void loadLocalUserInfo(String filePath) {
         try {
-            LocalUserInfo localUserEntity;
+            LocalUserInfo loadedUserInfo;
             // The data file sits under the given directory, e.g. "/data" gives
             // "/data/UserInfo.xml".
             String fullFilePath = filePath + dataFileName;
             // The current info is replaced only when the file exists and loading returns non-null;
             // otherwise the previous info stays and errors are only printed.
-            if (new File(fullFilePath).exists() && (localUserEntity = UserInfoStore.getInstance().readUserInfo(fullFilePath)) != null) {
-                this.localUserInfo = localUserEntity;
+            if (new File(fullFilePath).exists() && (loadedUserInfo = UserInfoStore.getInstance().readUserInfo(fullFilePath)) != null) {
+                this.localUserInfo = loadedUserInfo;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,10 +69,10 @@ public class AccountManager { // 账号管理
     /**
      * Rejecting null keeps getSwitchUserName non-null, since it starts as "".
      */
-    public final void setSwitchUserName(String item) {
-        if (item == null) {
+    public final void setSwitchUserName(String name) {
+        if (name == null) {
             throw new NullPointerException("name == null");
         }
-        this.switchUserName = item;
+        this.switchUserName = name;
     }
 }

@@ -13,12 +13,12 @@ public class SmallIconCheckboxPreference extends CheckBoxPreference {
       * With no Context-only constructor, this preference is created only with attributes, as when
       * inflated from XML.
       */
-     public SmallIconCheckboxPreference(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+     public SmallIconCheckboxPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
      }
 
-     public SmallIconCheckboxPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+     public SmallIconCheckboxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
      }
 
 

@@ -230,10 +230,10 @@ public class VirtualEntityManager {
             Map<Integer, Integer> combineKeyMap = combineKeyInfoHashMap.get(anInt);
             // Every pass overwrites the same child, so only the last inner entry survives. An
             // empty inner map leaves viewType 0 and cmd null.
-            for (Integer anInt3 : combineKeyMap.keySet()) {
-                combineKeyEntity.viewType = anInt3;
+            for (Integer viewType : combineKeyMap.keySet()) {
+                combineKeyEntity.viewType = viewType;
                 List<Integer> cmds = new ArrayList<>();
-                cmds.add(combineKeyMap.get(anInt3));
+                cmds.add(combineKeyMap.get(viewType));
                 combineKeyEntity.cmd = cmds;
             }
             combineKeys.add(combineKeyEntity);

@@ -227,16 +227,16 @@ public class CyberEdgeUtil {
                 // An entry whose address was already measured in this run copies that result
                 // instead of pinging again.
                 if (pingSaveMap.get(bean.getMultiNetPingAddr()) != null) {
-                    CyberEdgeBean.DataBean.EdgeListBean bean1 = pingSaveMap.get(bean.getMultiNetPingAddr());
+                    CyberEdgeBean.DataBean.EdgeListBean savedBean = pingSaveMap.get(bean.getMultiNetPingAddr());
                     CyberLogUtil.i(TAG, "current edge multipingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(bean1.getPing_value());
-                    mEdgeList.get(i).setNetType(bean1.getNetType());
+                    mEdgeList.get(i).setPing_value(savedBean.getPing_value());
+                    mEdgeList.get(i).setNetType(savedBean.getNetType());
                     mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else if (pingSaveMap.get(bean.getNetQuickTestAddr()) != null) {
-                    CyberEdgeBean.DataBean.EdgeListBean bean1 = pingSaveMap.get(bean.getNetQuickTestAddr());
+                    CyberEdgeBean.DataBean.EdgeListBean savedBean = pingSaveMap.get(bean.getNetQuickTestAddr());
                     CyberLogUtil.i(TAG, "current edge quickpingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(bean1.getPing_value());
-                    mEdgeList.get(i).setNetType(bean1.getNetType());
+                    mEdgeList.get(i).setPing_value(savedBean.getPing_value());
+                    mEdgeList.get(i).setNetType(savedBean.getNetType());
                     mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else {
                     try {

@@ -300,8 +300,8 @@ public class NetworkEstimator implements Transport {
     public static String extractHost(String url) {
         url = url.substring(url.startsWith("http://") ? 7 : (url.startsWith("https://") ? 8 : 0));
         int index = url.indexOf(":");// 从端口开始截取
-        int index2 = url.indexOf("/");// 从路由开始截取
-        index = index > 0 && (index2 < 0 || index < index2) ? index : index2;
+        int slashIndex = url.indexOf("/");// 从路由开始截取
+        index = index > 0 && (slashIndex < 0 || index < slashIndex) ? index : slashIndex;
         return index > 0 ? url.substring(0, index) : url;
     }
 }

@@ -186,9 +186,9 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
         String host = url.substring(pos);
 
-        int index2 = host.indexOf(":");
-        int index1 = host.indexOf("/");
-        int index = index2 > 0 && (index1 < 0 || index2 < index1) ? index2 : index1;
+        int colonIndex = host.indexOf(":");
+        int slashIndex = host.indexOf("/");
+        int index = colonIndex > 0 && (slashIndex < 0 || colonIndex < slashIndex) ? colonIndex : slashIndex;
         // A leading ':' or '/' gives index 0, and then the whole remainder is kept.
         if (index > 0) {
             host = host.substring(0, index);

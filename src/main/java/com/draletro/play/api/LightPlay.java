@@ -488,10 +488,10 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
         } else {
             for (int i = 0; i < entity.controller_list.size(); i++) {
                 VirtualGroupEntity virtual = entity.controller_list.get(i);
-                ProvideVirtualControlEntity controlInfo2 = new ProvideVirtualControlEntity();
-                controlInfo2.setMode(virtual.mode);
-                controlInfo2.setName(virtual.name);
-                modelList.add(controlInfo2);
+                ProvideVirtualControlEntity virtualControlInfo = new ProvideVirtualControlEntity();
+                virtualControlInfo.setMode(virtual.mode);
+                virtualControlInfo.setName(virtual.name);
+                modelList.add(virtualControlInfo);
             }
         }
         return modelList;
@@ -1658,10 +1658,10 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
                         return;
                     }
                     Cloudgame.CGRspRelaunchGame relaunchGameResp = Cloudgame.CGRspRelaunchGame.parseFrom(response.getPayload());
-                    final int errorCode2 = relaunchGameResp.getResult().getErrcode();
-                    final int gErrorCode2 = relaunchGameResp.getResult().getGerrcode();
-                    if (errorCode2 != 0) {
-                        final ReportCode gameEnum = ReportCode.getEnum(gErrorCode2, LogCodes.AREA_CODE_BASE, true,
+                    final int relaunchErrorCode = relaunchGameResp.getResult().getErrcode();
+                    final int relaunchGErrorCode = relaunchGameResp.getResult().getGerrcode();
+                    if (relaunchErrorCode != 0) {
+                        final ReportCode gameEnum = ReportCode.getEnum(relaunchGErrorCode, LogCodes.AREA_CODE_BASE, true,
                                 "申请更换资源失败");
                         EventReporter.get().report(gameEnum);
                     } else {
@@ -1670,10 +1670,10 @@ public class LightPlay extends PlayerBase implements PlayerApi, WebSocketClient.
                     break;
                 case 10: // exit game response
                     Cloudgame.CGRspExitGame gameExitResp = Cloudgame.CGRspExitGame.parseFrom(response.getPayload());
-                    final int errorCode3 = gameExitResp.getResult().getErrcode();
-                    final int gErrorCode3 = gameExitResp.getResult().getGerrcode();
-                    if (errorCode3 != 0) {
-                        final ReportCode gameEnum = ReportCode.getEnum(gErrorCode3, 0, false,
+                    final int exitErrorCode = gameExitResp.getResult().getErrcode();
+                    final int exitGErrorCode = gameExitResp.getResult().getGerrcode();
+                    if (exitErrorCode != 0) {
+                        final ReportCode gameEnum = ReportCode.getEnum(exitGErrorCode, 0, false,
                                 "BE退出游戏失败");
                         EventReporter.get().report(gameEnum);
                     } else {

@@ -67,7 +67,7 @@ public class VRTCRenderView extends SurfaceViewRenderer implements VideoView {
     /**
      * context must be an Activity. Below API 17 the metrics come back unfilled.
      */
-    private DisplayMetrics getRealMetrics2(Context context) {
+    private DisplayMetrics getRealMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
@@ -167,7 +167,7 @@ public class VRTCRenderView extends SurfaceViewRenderer implements VideoView {
     @Override
     public void updateLayoutForFullScreen(boolean full, int videoWidth, int videoHeight) {
         if (full) {
-            DisplayMetrics metrics = getRealMetrics2( this.getContext());
+            DisplayMetrics metrics = getRealMetrics( this.getContext());
             double ratio;
             if (isLandscape()) {
                 ratio = (double) videoWidth > (double) videoHeight

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.cloud.cyber.CyberPlayer;
-import com.cloud.cyber.bean.JoyEvent2;
+import com.cloud.cyber.bean.JoyEvent;
 import com.cloud.cyber.jni.CloudNative;
 import com.caltetix.CyberConfig;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton that keeps one JoyEvent2 per Android input device id. Every key or motion change on a
+ * Singleton that keeps one JoyEvent per Android input device id. Every key or motion change on a
  * registered device rewrites that device's state and sends a full snapshot to the native side.
  */
 public class JoyMapping {
@@ -42,7 +42,7 @@ public class JoyMapping {
     private int[] jieji_stick_key = {KeyEvent.KEYCODE_BUTTON_R1,KeyEvent.KEYCODE_BUTTON_A,KeyEvent.KEYCODE_BUTTON_L1,KeyEvent.KEYCODE_BUTTON_X,-1,KeyEvent.KEYCODE_BUTTON_C, -1, KeyEvent.KEYCODE_BUTTON_B,KeyEvent.KEYCODE_BUTTON_Z,KeyEvent.KEYCODE_BUTTON_Y,KeyEvent.KEYCODE_BUTTON_THUMBL,KeyEvent.KEYCODE_BUTTON_THUMBR};
 
     private static JoyMapping sInstance;
-    private Map<Integer,JoyEvent2> joyList;
+    private Map<Integer,JoyEvent> joyList;
     private Map<Integer,Integer> keyMap;
     private Map<Integer,Integer> jiejiKeyMap;
 
@@ -96,7 +96,7 @@ public class JoyMapping {
     private String description_jieji1 = "df1a7b1be75270f4d859db2c4ad10b863b2c94dc";
     private String description_jieji2 = "f1a8c6eebcde1ef88e4811540eb3cb14843a4e11";
 
-    private synchronized void stickReport(JoyEvent2 jeData){
+    private synchronized void stickReport(JoyEvent jeData){
         // Packs button[0] into bits 24–31, button[1] into 16–23, and so on. With A and START held,
         // button = {1,2,0,0} gives 0x01020000. Bytes sign-extend, so button[1..3] must stay below
         // 0x80 or the high bits get overwritten.
@@ -111,7 +111,7 @@ public class JoyMapping {
     //手柄按键映射
     public synchronized void keyMapping(KeyEvent event) {
         // Events from ids never registered through onJoyConnect are dropped.
-        JoyEvent2 opTemp = joyList.get(event.getDeviceId());
+        JoyEvent opTemp = joyList.get(event.getDeviceId());
         if(opTemp == null){
             CloudLogUtil.e(TAG, "未获取到此id对应手柄");
             return;
@@ -212,7 +212,7 @@ public class JoyMapping {
      * axis group whose range is missing keeps its previous values.
      */
     public void mapping(MotionEvent ev){
-        JoyEvent2 opTemp = joyList.get(ev.getDeviceId());
+        JoyEvent opTemp = joyList.get(ev.getDeviceId());
 
         if(opTemp == null){
             CloudLogUtil.e(TAG,"未获取到此id对应手柄");
@@ -389,7 +389,7 @@ public class JoyMapping {
 
         byte[] button = new byte[]{(byte) 0,(byte) 0,(byte)0,(byte)0};
         byte[] btn_state = new byte[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-        JoyEvent2 joyEvent = new JoyEvent2(stick_default,stick_default,stick_default,
+        JoyEvent joyEvent = new JoyEvent(stick_default,stick_default,stick_default,
                 stick_default,stick_default,stick_default,
                 stick_direction_default,button,btn_state,sHandle);
 
@@ -443,11 +443,11 @@ public class JoyMapping {
      * skipped.
      */
     public void vibratorStick(){
-        Map<Integer,JoyEvent2> temp = joyList;
+        Map<Integer,JoyEvent> temp = joyList;
         if(temp == null){
             return;
         }
-        for(Map.Entry<Integer,JoyEvent2> entry : temp.entrySet()){
+        for(Map.Entry<Integer,JoyEvent> entry : temp.entrySet()){
             InputDevice device = InputDevice.getDevice(entry.getKey());
             if(device != null){
                 Vibrator vibrator = device.getVibrator();

@@ -2,7 +2,7 @@ package com.cloud.cyber.bean;
 
 import java.util.Arrays;
 
-public  class JoyEvent2 {
+public  class JoyEvent {
     private int deviceID;
     /**
      * The axis values are signed bytes, so each lies in -128..127.
@@ -31,7 +31,7 @@ public  class JoyEvent2 {
      * Keeps button and btn_state by reference, so later changes to those arrays show here.
      * deviceID is not set here and stays 0 until setDeviceID.
      */
-    public JoyEvent2(byte x, byte y, byte z, byte rx, byte ry, byte rz, byte hatswitch, byte[] button, byte[] btn_state , int handle) {
+    public JoyEvent(byte x, byte y, byte z, byte rx, byte ry, byte rz, byte hatswitch, byte[] button, byte[] btn_state , int handle) {
         this.uX = x;
         this.uY = y;
         this.uZ = z;
@@ -95,7 +95,7 @@ public  class JoyEvent2 {
     @Override
     public String toString() {
         // Leaves out btn_state.
-        return "JoyEvent2{" +
+        return "JoyEvent{" +
                 "deviceID=" + deviceID +
                 ", uX=" + uX +
                 ", uY=" + uY +

@@ -453,17 +453,17 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         // XOR with the last seen button state leaves exactly the bits that changed. Press/release
         // is sent only for those, which keeps repeated MOVE events from resending buttons.
         changedButtons = motionEvent.getButtonState() ^ this.buttonState;
-        // Action 8 is ACTION_SCROLL and axis 9 is AXIS_VSCROLL. The byte cast truncates, so 0.5
-        // becomes 0 and 1.0 becomes 1. Scroll events continue on to button and pointer handling.
-        if (motionEvent.getActionMasked() == 8) {
-            byte wheelValue = (byte) motionEvent.getAxisValue(9);
+        // The byte cast truncates, so 0.5 becomes 0 and 1.0 becomes 1. Scroll events continue on
+        // to button and pointer handling.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_SCROLL) {
+            byte wheelValue = (byte) motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
             ConnectionManager.getInstance().getControlChannel().sendWheel(wheelValue);
-        } else if (motionEvent.getActionMasked() == 9 || motionEvent.getActionMasked() == 10) {
+        } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER || motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
             return true;
         }
 
-        if ((changedButtons & 1) != 0) {
-            if ((motionEvent.getButtonState() & 1) != 0) {
+        if ((changedButtons & MotionEvent.BUTTON_PRIMARY) != 0) {
+            if ((motionEvent.getButtonState() & MotionEvent.BUTTON_PRIMARY) != 0) {
                 ConnectionManager.getInstance().getControlChannel().pressButton((byte) 1);
             } else {
                 ConnectionManager.getInstance().getControlChannel().releaseButton((byte) 1);
@@ -472,32 +472,32 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
 
         // Button bits are PRIMARY 1, SECONDARY 2, TERTIARY 4, BACK 8, FORWARD 16. SECONDARY is
         // sent as button 3 and TERTIARY as 2, so the ids differ from the bit order.
-        if ((changedButtons & 2) != 0) {
-            if ((motionEvent.getButtonState() & 2) != 0) {
+        if ((changedButtons & MotionEvent.BUTTON_SECONDARY) != 0) {
+            if ((motionEvent.getButtonState() & MotionEvent.BUTTON_SECONDARY) != 0) {
                 ConnectionManager.getInstance().getControlChannel().pressButton((byte) 3);
             } else {
                 ConnectionManager.getInstance().getControlChannel().releaseButton((byte) 3);
             }
         }
 
-        if ((changedButtons & 4) != 0) {
-            if ((motionEvent.getButtonState() & 4) != 0) {
+        if ((changedButtons & MotionEvent.BUTTON_TERTIARY) != 0) {
+            if ((motionEvent.getButtonState() & MotionEvent.BUTTON_TERTIARY) != 0) {
                 ConnectionManager.getInstance().getControlChannel().pressButton((byte) 2);
             } else {
                 ConnectionManager.getInstance().getControlChannel().releaseButton((byte) 2);
             }
         }
 
-        if ((changedButtons & 8) != 0) {
-            if ((motionEvent.getButtonState() & 8) != 0) {
+        if ((changedButtons & MotionEvent.BUTTON_BACK) != 0) {
+            if ((motionEvent.getButtonState() & MotionEvent.BUTTON_BACK) != 0) {
                 ConnectionManager.getInstance().getControlChannel().pressButton((byte) 4);
             } else {
                 ConnectionManager.getInstance().getControlChannel().releaseButton((byte) 4);
             }
         }
 
-        if ((changedButtons & 16) != 0) {
-            if ((motionEvent.getButtonState() & 16) != 0) {
+        if ((changedButtons & MotionEvent.BUTTON_FORWARD) != 0) {
+            if ((motionEvent.getButtonState() & MotionEvent.BUTTON_FORWARD) != 0) {
                 ConnectionManager.getInstance().getControlChannel().pressButton((byte) 5);
             } else {
                 ConnectionManager.getInstance().getControlChannel().releaseButton((byte) 5);
@@ -550,12 +550,11 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             result = false;
         } else {
             int modifierMask;
-            // Android key codes 113/114 are Ctrl, 59/60 are Shift and 57/58 are Alt. They set bits
-            // 2, 1 and 4 of modifierKeys. Other keys change no bit but still reach the chord logic
-            // below.
-            if (keyCode != 113 && keyCode != 114) {
-                if (keyCode != 59 && keyCode != 60) {
-                    if (keyCode != 57 && keyCode != 58) {
+            // Ctrl, Shift and Alt set bits 2, 1 and 4 of modifierKeys. Other keys change no bit
+            // but still reach the chord logic below.
+            if (keyCode != KeyEvent.KEYCODE_CTRL_LEFT && keyCode != KeyEvent.KEYCODE_CTRL_RIGHT) {
+                if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT && keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT) {
+                    if (keyCode != KeyEvent.KEYCODE_ALT_LEFT && keyCode != KeyEvent.KEYCODE_ALT_RIGHT) {
                         modifierMask = 0;
                     } else {
                         modifierMask = 4;
@@ -1019,16 +1018,15 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             if (getActivity() == null) {
                 return false;
             }
-            // 64 is KeyEvent.FLAG_VIRTUAL_HARD_KEY. Virtual keys are never forwarded and are left
-            // to the system.
-            if ((event.getFlags() & 64) != 0) {
+            // Virtual keys are never forwarded and are left to the system.
+            if ((event.getFlags() & KeyEvent.FLAG_VIRTUAL_HARD_KEY) != 0) {
                 return false;
             }
             // Volume keys adjust local volume and then keep going, so they can also be mapped and
             // forwarded.
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 VolumeController.getInstance(getActivity()).volumeDown();
-            } else if (event.getKeyCode() == 24) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                 VolumeController.getInstance(getActivity()).volumeUp();
             }
             if (keyEventFilter.filterDown(event))
@@ -1231,7 +1229,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 return false;
             } else {
-                if ((keyEvent.getFlags() & 64) != 0) {
+                if ((keyEvent.getFlags() & KeyEvent.FLAG_VIRTUAL_HARD_KEY) != 0) {
                     return false;
                 } else {
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_START) {

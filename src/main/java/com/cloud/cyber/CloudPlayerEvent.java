@@ -120,7 +120,7 @@ public class CloudPlayerEvent {
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                     // MENU from a mouse is sent as button 4, pressed while the key is down (action
                     // 0) and released otherwise.
-                    mCloudNative.cloudMouseClick(device.getId(), -1, -1, 4, event.getAction() == 0 ? 1 : 0, -1);
+                    mCloudNative.cloudMouseClick(device.getId(), -1, -1, 4, event.getAction() == KeyEvent.ACTION_DOWN ? 1 : 0, -1);
                 }
             } else {
                 CloudLogUtil.i("CloudDeviceInfo", "键盘");

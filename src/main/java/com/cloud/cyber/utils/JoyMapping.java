@@ -123,8 +123,8 @@ public class JoyMapping {
             // Android's BUTTON_MODE (110) is reported as BUTTON_START (108). Other keys are
             // remapped by position through jieji_stick_key, and unknown keys pass through
             // unchanged.
-            if(keyCode == 110){
-                keyCode = 108;
+            if(keyCode == KeyEvent.KEYCODE_BUTTON_MODE){
+                keyCode = KeyEvent.KEYCODE_BUTTON_START;
             }else{
                 Integer btn_key = jiejiKeyMap.get(keyCode);
                 CloudLogUtil.i(TAG,"index:" + btn_key);
@@ -135,9 +135,9 @@ public class JoyMapping {
             CloudLogUtil.i(TAG,"街机手柄转换后的key是:" + keyCode);
         }else if(opTemp.stickType == 2){
             // On stickType 2, BUTTON_L1 (102) is reported as BUTTON_R2 (105).
-            if(keyCode == 102){
+            if(keyCode == KeyEvent.KEYCODE_BUTTON_L1){
                 CloudLogUtil.i(TAG,"102" + " 2 " +105 + " on this stick device");
-                keyCode = 105;
+                keyCode = KeyEvent.KEYCODE_BUTTON_R2;
             }
         }
 

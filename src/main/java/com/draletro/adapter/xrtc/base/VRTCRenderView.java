@@ -198,11 +198,11 @@ public class VRTCRenderView extends SurfaceViewRenderer implements VideoView {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         if (inputCallbacks != null) {
-            if (keyEvent.getAction() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (inputCallbacks.handleKeyDown(keyEvent)) {
                     return true;
                 }
-            } else if (keyEvent.getAction() == 1) {
+            } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 if (inputCallbacks.handleKeyUp(keyEvent)) {
                     return true;
                 }

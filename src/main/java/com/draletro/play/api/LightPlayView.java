@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.input.InputManager;
 import android.os.Build;
 import android.os.Handler;
@@ -799,7 +800,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             infoText.setTag("streamInfoText");
         }
         infoText.setTextSize(8);
-        infoText.setTextColor(0xFFFFFFFF);
+        infoText.setTextColor(Color.WHITE);
         infoText.setBackgroundColor(0x55000000);
         infoText.setLayoutParams(textParams);
 
@@ -813,7 +814,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
             container = new FrameLayout(getActivity());
             container.setTag("container");
             container.setLayoutParams(containerParams);
-            container.setBackgroundColor(0xFF000000);
+            container.setBackgroundColor(Color.BLACK);
             container.addView((View) streamView);
             container.addView(infoText);
         }

@@ -823,7 +823,7 @@ public class CyberNative implements DeviceHotPlugListener {
     public void hidOnReport(Hid h) {
         cloudHidReport(h);
         if (CyberConfig.DEBUG_MODE) {
-            CyberLogUtil.i("CyberDeviceInfo", "hidOnReport:size:" + (int) h.dataSize + ";data:" + CyberLogUtil.toHexString(h.pdata), false);
+            CyberLogUtil.i("CyberDeviceInfo", "hidOnReport:size:" + h.dataSize + ";data:" + CyberLogUtil.toHexString(h.pdata), false);
         }
     }
 
@@ -833,7 +833,7 @@ public class CyberNative implements DeviceHotPlugListener {
     public void hidConnect(Hid hid) {
         cloudHidConnect(hid);
         if (CyberConfig.DEBUG_MODE) {
-            CyberLogUtil.i(TAG, "hidConnect:size:" + (int) hid.dataSize + ";data:" + CyberLogUtil.toHexString(hid.pdata));
+            CyberLogUtil.i(TAG, "hidConnect:size:" + hid.dataSize + ";data:" + CyberLogUtil.toHexString(hid.pdata));
         } else {
             CyberLogUtil.i(TAG, "hidConnect", false);
         }
@@ -842,7 +842,7 @@ public class CyberNative implements DeviceHotPlugListener {
     public void hidDisConnect(Hid hid) {
         cloudHidDisconnect(hid);
         if (CyberConfig.DEBUG_MODE) {
-            CyberLogUtil.i(TAG, "hidDisConnect:size:" + (int) hid.dataSize + ";data:" + CyberLogUtil.toHexString(hid.pdata));
+            CyberLogUtil.i(TAG, "hidDisConnect:size:" + hid.dataSize + ";data:" + CyberLogUtil.toHexString(hid.pdata));
         } else {
             CyberLogUtil.i(TAG, "hidDisConnect");
         }

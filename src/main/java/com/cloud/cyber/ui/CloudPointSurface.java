@@ -68,7 +68,7 @@ public class CloudPointSurface extends SurfaceView implements SurfaceHolder.Call
             if(null != mPaint){
                 for (int i = 0; i < multiTouchBean.getTouch().size();i++){
 
-                    VirtualPhoneData.MultiTouchBean.TouchBean touch = (VirtualPhoneData.MultiTouchBean.TouchBean) multiTouchBean.getTouch().get(i);
+                    VirtualPhoneData.MultiTouchBean.TouchBean touch = multiTouchBean.getTouch().get(i);
                     // Positions are scaled against 4096. For example, x 2048 on a width of 1080
                     // draws at 540.
                     float xPOS = touch.getXPosition()/4096.0f;

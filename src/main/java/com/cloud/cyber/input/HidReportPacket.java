@@ -55,8 +55,7 @@ public class HidReportPacket {
         mByteBuffer.putInt(0, trunEndian(mCount));
         // Returns the whole backing array, which can be longer than the data; getLastPacketSize()
         // gives the written length.
-        byte[] bytearray = mByteBuffer.array();
-        return bytearray;
+        return mByteBuffer.array();
     }
 
     public short getLastPacketSize() {

@@ -267,8 +267,7 @@ public class CloudUsbManager {
     private boolean checkBlueDeviceConnect(BluetoothDevice device){
     	try {
     		Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected");
-    		Boolean connected = (Boolean)isConnectedMethod.invoke(device);
-    		return connected;
+    		return (Boolean)isConnectedMethod.invoke(device);
     	} catch (Exception e) {
     		e.printStackTrace();
     		return false;

@@ -124,9 +124,7 @@ public class CyberSensorManager {
      * It needs at least four bytes.
      */
     public int bytesToIntReverse(byte[] src) {
-        int value;
-        value = (src[0] & 0xFF) | ((src[1] & 0xFF) << 8) | ((src[2] & 0xFF) << 16) | ((src[3] & 0xFF) << 24);
-        return value;
+        return (src[0] & 0xFF) | ((src[1] & 0xFF) << 8) | ((src[2] & 0xFF) << 16) | ((src[3] & 0xFF) << 24);
     }
 
     /**

@@ -230,8 +230,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
      * Only bits 1, 2 and 4 are ever set, so the byte cast loses nothing.
      */
     private byte getModifierState() {
-        byte modifier = (byte) modifierKeys;
-        return modifier;
+        return (byte) modifierKeys;
     }
 
     public static boolean setInputEnabled(LightPlayView view, boolean enabled) {

@@ -164,9 +164,9 @@ public class CyberDecoderSync extends CyberDecoder {
                 // Exceptions return true so the caller moves on to the next frame instead of
                 // retrying.
                 return true;
-            } catch (NullPointerException e2) {
-                ExceptionReporter.report(e2);
-                CyberLogUtil.e(TAG, "视频已停止解码:" + Log.getStackTraceString(e2));
+            } catch (NullPointerException e) {
+                ExceptionReporter.report(e);
+                CyberLogUtil.e(TAG, "视频已停止解码:" + Log.getStackTraceString(e));
                 return true;
             }
             // The caller sleeps 1 ms between attempts. The counter passes 100 after 101 failed

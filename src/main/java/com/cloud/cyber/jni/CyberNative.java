@@ -820,14 +820,14 @@ public class CyberNative implements DeviceHotPlugListener {
         this.reportMouse();
     }
 
-    public void hidOnReport(Hid h) {
-        cloudHidReport(h);
+    public void hidOnReport(Hid hid) {
+        cloudHidReport(hid);
         if (CyberConfig.DEBUG_MODE) {
-            CyberLogUtil.i("CyberDeviceInfo", "hidOnReport:size:" + h.dataSize + ";data:" + CyberLogUtil.toHexString(h.pdata), false);
+            CyberLogUtil.i("CyberDeviceInfo", "hidOnReport:size:" + hid.dataSize + ";data:" + CyberLogUtil.toHexString(hid.pdata), false);
         }
     }
 
-    public void hidOnOutReport(Hid h) {
+    public void hidOnOutReport(Hid hid) {
     }
 
     public void hidConnect(Hid hid) {

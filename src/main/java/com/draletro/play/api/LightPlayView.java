@@ -1400,11 +1400,11 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
 
     }
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         if (this.started) {
-            if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (i & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0)
-                    || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && (i & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0)) {
+            if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0)
+                    || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && (visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0)) {
                 scheduleSystemUiHide(2000);
             }
         }

@@ -150,7 +150,7 @@ public abstract class GSurfaceView extends SurfaceView implements SurfaceHolder.
                 if (mCanvas != null) {
                     mHolder.unlockCanvasAndPost(mCanvas);
                 }
-            } catch (Exception localException2) {}
+            } catch (Exception e) {}
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class GSurfaceView extends SurfaceView implements SurfaceHolder.
                         draw();
                         try {
                             Thread.sleep(10);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 }

@@ -232,7 +232,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             if (otherDevice != null && !isExternalDevice(otherDevice)) {
                 // hasKeys answers per key code in argument order. Index 0 is for 109 (SELECT) and
                 // index 1 is for 96 (BUTTON_A).
-                boolean[] keysExist = otherDevice.hasKeys(109, 96);
+                boolean[] keysExist = otherDevice.hasKeys(KeyEvent.KEYCODE_BUTTON_SELECT, KeyEvent.KEYCODE_BUTTON_A);
                 if (keysExist[0]) {
                     hasKeyboard = true;
                 }
@@ -358,7 +358,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 if (Build.VERSION.SDK_INT >= 19) {
                     // On an ASUS Gamepad, Back and Mode are remapped only when the device reports
                     // neither Start nor Menu. Its trigger deadzone is forced to 0.3 either way.
-                    boolean[] hasStart = device.hasKeys(108, 82, 0);
+                    boolean[] hasStart = device.hasKeys(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.KEYCODE_MENU, 0);
                     if (!hasStart[0] && !hasStart[1]) {
                         context.backIsStart = true;
                         context.modeIsSelect = true;
@@ -765,11 +765,11 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if ((InputDeviceContext) findContextForEvent(event) == null) {
             return false;
         }
-        if (event.getKeyCode() == 96) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A) {
             ConnectionManager.getInstance().getControlChannel().sendKeyDown((byte) 1);
-        } else if (event.getKeyCode() == 99) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_X) {
             ConnectionManager.getInstance().getControlChannel().sendKeyDown((byte) 3);
-        } else if (event.getKeyCode() == 104 || event.getKeyCode() == 102) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_L2 || event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_L1) {
             ConnectionManager.getInstance().getControlChannel().sendKeyCode((short) 27, (byte) 3, (byte) 0);
         }
         return true;
@@ -1353,12 +1353,12 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             return true;
         }
         switch (keyCode) {
-            case 4:
-            case 109:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_BUTTON_SELECT:
                 context.buttons |= 0x20;
                 break;
-            case 82:
-            case 108:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BUTTON_START:
                 // Only the first down event records the time, so auto-repeat does not restart the
                 // long-press measure.
                 if (event.getRepeatCount() == 0) {
@@ -1366,51 +1366,51 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 }
                 context.buttons |= 0x10;
                 break;
-            case 23:
-            case 96:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_BUTTON_A:
                 context.buttons |= 0x1000;
                 break;
-            case 97:
+            case KeyEvent.KEYCODE_BUTTON_B:
                 context.buttons |= 0x2000;
                 break;
-            case 99:
+            case KeyEvent.KEYCODE_BUTTON_X:
                 context.buttons |= 0x4000;
                 break;
-            case 100:
+            case KeyEvent.KEYCODE_BUTTON_Y:
                 context.buttons |= 0x8000;
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 context.buttons |= 1;
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 context.buttons |= 2;
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 context.buttons |= 4;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 context.buttons |= 8;
                 break;
-            case 102:
+            case KeyEvent.KEYCODE_BUTTON_L1:
                 context.buttons |= 0x100;
                 break;
-            case 103:
+            case KeyEvent.KEYCODE_BUTTON_R1:
                 context.buttons |= 0x200;
                 break;
-            case 104:
+            case KeyEvent.KEYCODE_BUTTON_L2:
                 // A digital L2 or R2 is sent as a full trigger: -1 is 0xFF, the byte for 255.
                 context.leftTriggerValue = -1;
                 break;
-            case 105:
+            case KeyEvent.KEYCODE_BUTTON_R2:
                 context.rightTriggerValue = -1;
                 break;
-            case 106:
+            case KeyEvent.KEYCODE_BUTTON_THUMBL:
                 context.buttons |= 0x40;
                 break;
-            case 107:
+            case KeyEvent.KEYCODE_BUTTON_THUMBR:
                 context.buttons |= 0x80;
                 break;
-            case 110:
+            case KeyEvent.KEYCODE_BUTTON_MODE:
                 context.buttons |= 0x400;
                 break;
             default:
@@ -1457,65 +1457,65 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             }
         }
         switch (keyCode) {
-            case 4:
-            case 109:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_BUTTON_SELECT:
                 context.buttons &= ~0x20;
                 break;
-            case 82:
-            case 108:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BUTTON_START:
                 if ((context.buttons & 0x10) != 0 && SystemClock.uptimeMillis() - context.startDownTime > 750L) {
                     boolean longPressStart = this.runtimeConfig.startLongPressEnabled;
                 }
                 context.buttons &= ~0x10;
                 break;
-            case 23:
-            case 96:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_BUTTON_A:
                 context.buttons &= ~0x1000;
                 break;
-            case 97:
+            case KeyEvent.KEYCODE_BUTTON_B:
                 context.buttons &= ~0x2000;
                 break;
-            case 99:
+            case KeyEvent.KEYCODE_BUTTON_X:
                 context.buttons &= ~0x4000;
                 break;
-            case 100:
+            case KeyEvent.KEYCODE_BUTTON_Y:
                 // 0x7FFF clears only bit 15, the Y bit set on key down.
                 context.buttons &= 0x7FFF;
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 context.buttons &= ~1;
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 context.buttons &= ~2;
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 context.buttons &= ~4;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 context.buttons &= ~8;
                 break;
-            case 102:
+            case KeyEvent.KEYCODE_BUTTON_L1:
                 context.buttons &= ~0x100;
                 // Release times feed the 100 ms window onKeyDown uses for the LB and RB combos.
                 context.lastLbUpTime = SystemClock.uptimeMillis();
                 break;
-            case 103:
+            case KeyEvent.KEYCODE_BUTTON_R1:
                 context.buttons &= ~0x200;
                 context.lastRbUpTime = SystemClock.uptimeMillis();
                 break;
-            case 104:
+            case KeyEvent.KEYCODE_BUTTON_L2:
                 context.leftTriggerValue = 0;
                 break;
-            case 105:
+            case KeyEvent.KEYCODE_BUTTON_R2:
                 context.rightTriggerValue = 0;
                 break;
-            case 106:
+            case KeyEvent.KEYCODE_BUTTON_THUMBL:
                 context.buttons &= ~0x40;
                 break;
-            case 107:
+            case KeyEvent.KEYCODE_BUTTON_THUMBR:
                 context.buttons &= ~0x80;
                 break;
-            case 110:
+            case KeyEvent.KEYCODE_BUTTON_MODE:
                 context.buttons &= ~0x400;
                 break;
             default:
@@ -1559,7 +1559,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * as an Android key code.
      */
     private int mapKeyCode(InputDeviceContext context, KeyEvent event) {
-        if (context.ignoreBack && event.getKeyCode() == 4) {
+        if (context.ignoreBack && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return -1;
         }
         // For a DualShock4, button key codes come only from Linux scan codes, and any scan code
@@ -1567,63 +1567,63 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if (context.isDualShock4) {
             switch (event.getScanCode()) {
                 case 304:
-                    return 99;
+                    return KeyEvent.KEYCODE_BUTTON_X;
                 case 305:
-                    return 96;
+                    return KeyEvent.KEYCODE_BUTTON_A;
                 case 306:
-                    return 97;
+                    return KeyEvent.KEYCODE_BUTTON_B;
                 case 307:
-                    return 100;
+                    return KeyEvent.KEYCODE_BUTTON_Y;
                 case 308:
-                    return 102;
+                    return KeyEvent.KEYCODE_BUTTON_L1;
                 case 309:
-                    return 103;
+                    return KeyEvent.KEYCODE_BUTTON_R1;
                 case 312:
-                    return 109;
+                    return KeyEvent.KEYCODE_BUTTON_SELECT;
                 case 313:
-                    return 108;
+                    return KeyEvent.KEYCODE_BUTTON_START;
                 case 314:
-                    return 106;
+                    return KeyEvent.KEYCODE_BUTTON_THUMBL;
                 case 315:
-                    return 107;
+                    return KeyEvent.KEYCODE_BUTTON_THUMBR;
                 case 316:
-                    return 110;
+                    return KeyEvent.KEYCODE_BUTTON_MODE;
                 default:
                     return 0;
             }
         }
         // The Serval switch has no default branch. Scan codes it does not list fall through to the
         // generic handling below.
-        if (context.isServal && event.getKeyCode() == 0) {
+        if (context.isServal && event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN) {
             switch (event.getScanCode()) {
                 case 314:
-                    return 109;
+                    return KeyEvent.KEYCODE_BUTTON_SELECT;
                 case 315:
-                    return 108;
+                    return KeyEvent.KEYCODE_BUTTON_START;
             }
         } else if (context.isXboxBtController) {
             switch (event.getScanCode()) {
                 case 139:
-                    return 110;
+                    return KeyEvent.KEYCODE_BUTTON_MODE;
                 case 306:
-                    return 99;
+                    return KeyEvent.KEYCODE_BUTTON_X;
                 case 307:
-                    return 100;
+                    return KeyEvent.KEYCODE_BUTTON_Y;
                 case 308:
-                    return 102;
+                    return KeyEvent.KEYCODE_BUTTON_L1;
                 case 309:
-                    return 103;
+                    return KeyEvent.KEYCODE_BUTTON_R1;
                 case 310:
-                    return 109;
+                    return KeyEvent.KEYCODE_BUTTON_SELECT;
                 case 311:
-                    return 108;
+                    return KeyEvent.KEYCODE_BUTTON_START;
                 case 312:
-                    return 106;
+                    return KeyEvent.KEYCODE_BUTTON_THUMBL;
                 case 313:
-                    return 107;
+                    return KeyEvent.KEYCODE_BUTTON_THUMBR;
                 default:
-                    if (event.getKeyCode() == 82) {
-                        return 110;
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+                        return KeyEvent.KEYCODE_BUTTON_MODE;
                     }
                     break;
             }
@@ -1631,42 +1631,42 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if (context.hatXAxis != -1 && context.hatYAxis != -1) {
             // The hat axes already report the d-pad
             switch (event.getKeyCode()) {
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     return 0;
             }
-        } else if (context.hatXAxis == -1 && context.hatYAxis == -1 && event.getKeyCode() == 0) {
+        } else if (context.hatXAxis == -1 && context.hatYAxis == -1 && event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN) {
             switch (event.getScanCode()) {
                 case 704:
-                    return 21;
+                    return KeyEvent.KEYCODE_DPAD_LEFT;
                 case 705:
-                    return 22;
+                    return KeyEvent.KEYCODE_DPAD_RIGHT;
                 case 706:
-                    return 19;
+                    return KeyEvent.KEYCODE_DPAD_UP;
                 case 707:
-                    return 20;
+                    return KeyEvent.KEYCODE_DPAD_DOWN;
             }
         }
         int keyCode = event.getKeyCode();
         // A Back that carries modifiers and flag bit 2 is treated as B.
-        if (keyCode == 4 && !event.hasNoModifiers() && (event.getFlags() & 2) != 0) {
-            keyCode = 97;
+        if (keyCode == KeyEvent.KEYCODE_BACK && !event.hasNoModifiers() && (event.getFlags() & 2) != 0) {
+            keyCode = KeyEvent.KEYCODE_BUTTON_B;
         }
         // A real Start or Menu press turns off backIsStart, and a real Select turns off
         // modeIsSelect. From then on the remaps below no longer apply, because the device has
         // shown it has its own buttons.
-        if (keyCode != 108 && keyCode != 82) {
-            if (keyCode == 109) {
+        if (keyCode != KeyEvent.KEYCODE_BUTTON_START && keyCode != KeyEvent.KEYCODE_MENU) {
+            if (keyCode == KeyEvent.KEYCODE_BUTTON_SELECT) {
                 context.modeIsSelect = false;
             } else {
-                if (context.backIsStart && keyCode == 4) {
-                    return 108;
+                if (context.backIsStart && keyCode == KeyEvent.KEYCODE_BACK) {
+                    return KeyEvent.KEYCODE_BUTTON_START;
                 }
-                if (context.modeIsSelect && keyCode == 110) {
-                    return 109;
+                if (context.modeIsSelect && keyCode == KeyEvent.KEYCODE_BUTTON_MODE) {
+                    return KeyEvent.KEYCODE_BUTTON_SELECT;
                 }
             }
         } else {
@@ -2085,18 +2085,18 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if ((InputDeviceContext) findContextForEvent(keyEvent) == null) {
             return false;
         }
-        if (keyEvent.getKeyCode() == 96) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A) {
             ConnectionManager.getInstance().getControlChannel().sendKeyUp((byte) 1);
-        } else if (keyEvent.getKeyCode() == 99) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_X) {
             ConnectionManager.getInstance().getControlChannel().sendKeyUp((byte) 3);
-        } else if (keyEvent.getKeyCode() == 97) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) {
             AppConfig.getInstance().getSettings().setTouchControl(false);
             SdkManager.getInstance().setShowCursor(false);
             cancelAllTimers();
             PlayerEventDispatcher.getInstance().dispatchPlayStatus(2064, 0, 0, 0, "退出手柄键鼠模式");
-        } else if (keyEvent.getKeyCode() == 100) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_Y) {
             PlayerEventDispatcher.getInstance().dispatchPlayStatus(2063, 0, 0, 0, "触发Y键");
-        } else if (keyEvent.getKeyCode() == 104 || keyEvent.getKeyCode() == 102) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_L2 || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_L1) {
             ConnectionManager.getInstance().getControlChannel().sendKeyCode((short) 27, (byte) 4, (byte) 0);
         }
         return true;

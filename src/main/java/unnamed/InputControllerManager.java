@@ -170,22 +170,22 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         int[] deviceIds = InputDevice.getDeviceIds();
         for (int id : deviceIds) {
             InputDevice device = InputDevice.getDevice(id);
-            if (device != null && ((device.getSources() & 16777232) != 0 || (device.getSources() & 1025) != 0) && getAxisRange(device, 0) != null) {
-                getAxisRange(device, 1);
+            if (device != null && ((device.getSources() & InputDevice.SOURCE_JOYSTICK) != 0 || (device.getSources() & InputDevice.SOURCE_GAMEPAD) != 0) && getAxisRange(device, MotionEvent.AXIS_X) != null) {
+                getAxisRange(device, MotionEvent.AXIS_Y);
             }
         }
         // The default stick deadzone is 0.07, about 7% of full deflection.
         this.defaultDeadzone = 7 / 100.0d;
         InputDeviceContext defaultContext = this.defaultContext;
-        defaultContext.leftStickXAxis = 0;
-        defaultContext.leftStickYAxis = 1;
+        defaultContext.leftStickXAxis = MotionEvent.AXIS_X;
+        defaultContext.leftStickYAxis = MotionEvent.AXIS_Y;
         float f = (float) this.defaultDeadzone;
         defaultContext.leftStickDeadzone = f;
-        defaultContext.rightStickXAxis = 11;
-        defaultContext.rightStickYAxis = 14;
+        defaultContext.rightStickXAxis = MotionEvent.AXIS_Z;
+        defaultContext.rightStickYAxis = MotionEvent.AXIS_RZ;
         defaultContext.rightStickDeadzone = f;
-        defaultContext.leftTriggerAxis = 23;
-        defaultContext.rightTriggerAxis = 22;
+        defaultContext.leftTriggerAxis = MotionEvent.AXIS_BRAKE;
+        defaultContext.rightTriggerAxis = MotionEvent.AXIS_GAS;
         defaultContext.vPadId = (short) 0;
         defaultContext.isPrimary = true;
         defaultContext.ignoreBack = true;
@@ -215,10 +215,10 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if (deviceName.contains("Razer Serval")) {
             return true;
         }
-        if (getAxisRange(device, 0) == null && getAxisRange(device, 1) == null && deviceName.toLowerCase().contains("remote")) {
+        if (getAxisRange(device, MotionEvent.AXIS_X) == null && getAxisRange(device, MotionEvent.AXIS_Y) == null && deviceName.toLowerCase().contains("remote")) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 19 || isExternalDevice(device)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || isExternalDevice(device)) {
             if (isUsbGamepad(device)) {
                 return false;
             }
@@ -245,7 +245,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     private boolean isDpadSource(InputDevice device) {
-        return (device.getSources() & 1025) == 1025;
+        return (device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD;
     }
 
     private InputDeviceContext createDeviceContext(InputDevice device, int deviceId) {
@@ -259,44 +259,44 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         if (device.getVibrator().hasVibrator()) {
             context.vibrator = device.getVibrator();
         }
-        context.leftStickXAxis = 0;
-        context.leftStickYAxis = 1;
-        if (getAxisRange(device, 0) != null && getAxisRange(device, context.leftStickYAxis) != null) {
+        context.leftStickXAxis = MotionEvent.AXIS_X;
+        context.leftStickYAxis = MotionEvent.AXIS_Y;
+        if (getAxisRange(device, MotionEvent.AXIS_X) != null && getAxisRange(device, context.leftStickYAxis) != null) {
             context.hasJoystickAxes = true;
         }
-        InputDevice.MotionRange lt = getAxisRange(device, 17);
-        InputDevice.MotionRange rt = getAxisRange(device, 18);
-        InputDevice.MotionRange brakeAxis = getAxisRange(device, 23);
-        InputDevice.MotionRange gasAxis = getAxisRange(device, 22);
-        InputDevice.MotionRange rtAlternate = getAxisRange(device, 19);
+        InputDevice.MotionRange lt = getAxisRange(device, MotionEvent.AXIS_LTRIGGER);
+        InputDevice.MotionRange rt = getAxisRange(device, MotionEvent.AXIS_RTRIGGER);
+        InputDevice.MotionRange brakeAxis = getAxisRange(device, MotionEvent.AXIS_BRAKE);
+        InputDevice.MotionRange gasAxis = getAxisRange(device, MotionEvent.AXIS_GAS);
+        InputDevice.MotionRange rtAlternate = getAxisRange(device, MotionEvent.AXIS_THROTTLE);
         // Trigger axes are chosen in this order: LTRIGGER/RTRIGGER, then BRAKE/GAS, then
         // BRAKE/THROTTLE. Only when none of these exist are RX/RY considered.
         if (lt != null && rt != null) {
-            context.leftTriggerAxis = 17;
-            context.rightTriggerAxis = 18;
+            context.leftTriggerAxis = MotionEvent.AXIS_LTRIGGER;
+            context.rightTriggerAxis = MotionEvent.AXIS_RTRIGGER;
         } else if (brakeAxis != null && gasAxis != null) {
-            context.leftTriggerAxis = 23;
-            context.rightTriggerAxis = 22;
+            context.leftTriggerAxis = MotionEvent.AXIS_BRAKE;
+            context.rightTriggerAxis = MotionEvent.AXIS_GAS;
         } else if (brakeAxis != null && rtAlternate != null) {
-            context.leftTriggerAxis = 23;
-            context.rightTriggerAxis = 19;
+            context.leftTriggerAxis = MotionEvent.AXIS_BRAKE;
+            context.rightTriggerAxis = MotionEvent.AXIS_THROTTLE;
         } else {
-            InputDevice.MotionRange rxAxis = getAxisRange(device, 12);
-            InputDevice.MotionRange ryAxis = getAxisRange(device, 13);
+            InputDevice.MotionRange rxAxis = getAxisRange(device, MotionEvent.AXIS_RX);
+            InputDevice.MotionRange ryAxis = getAxisRange(device, MotionEvent.AXIS_RY);
             if (rxAxis != null && ryAxis != null && deviceName != null) {
                 // In this fallback, Xbox-named devices use RX/RY as the right stick and Z/RZ as
                 // triggers. Any other device uses RX/RY as triggers. Either way the triggers rest
                 // at -1, so triggersIdleNegative is set.
                 if (deviceName.contains("Xbox") || deviceName.contains("XBox") || deviceName.contains("X-Box")) {
-                    context.rightStickXAxis = 12;
-                    context.rightStickYAxis = 13;
-                    context.leftTriggerAxis = 11;
-                    context.rightTriggerAxis = 14;
+                    context.rightStickXAxis = MotionEvent.AXIS_RX;
+                    context.rightStickYAxis = MotionEvent.AXIS_RY;
+                    context.leftTriggerAxis = MotionEvent.AXIS_Z;
+                    context.rightTriggerAxis = MotionEvent.AXIS_RZ;
                     context.triggersIdleNegative = true;
                     context.isXboxController = true;
                 } else {
-                    context.leftTriggerAxis = 12;
-                    context.rightTriggerAxis = 13;
+                    context.leftTriggerAxis = MotionEvent.AXIS_RX;
+                    context.rightTriggerAxis = MotionEvent.AXIS_RY;
                     context.triggersIdleNegative = true;
                     context.isDualShock4 = true;
                 }
@@ -305,25 +305,25 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         // The right stick is filled here only if the Xbox branch above did not set it. Z/RZ is
         // tried first, then RX/RY.
         if (context.rightStickXAxis == -1 && context.rightStickYAxis == -1) {
-            InputDevice.MotionRange rxAxis2 = getAxisRange(device, 11);
-            InputDevice.MotionRange ryAxis2 = getAxisRange(device, 14);
+            InputDevice.MotionRange rxAxis2 = getAxisRange(device, MotionEvent.AXIS_Z);
+            InputDevice.MotionRange ryAxis2 = getAxisRange(device, MotionEvent.AXIS_RZ);
             if (rxAxis2 != null && ryAxis2 != null) {
-                context.rightStickXAxis = 11;
-                context.rightStickYAxis = 14;
+                context.rightStickXAxis = MotionEvent.AXIS_Z;
+                context.rightStickYAxis = MotionEvent.AXIS_RZ;
             } else {
-                InputDevice.MotionRange rxAxis3 = getAxisRange(device, 12);
-                InputDevice.MotionRange ryAxis3 = getAxisRange(device, 13);
+                InputDevice.MotionRange rxAxis3 = getAxisRange(device, MotionEvent.AXIS_RX);
+                InputDevice.MotionRange ryAxis3 = getAxisRange(device, MotionEvent.AXIS_RY);
                 if (rxAxis3 != null && ryAxis3 != null) {
-                    context.rightStickXAxis = 12;
-                    context.rightStickYAxis = 13;
+                    context.rightStickXAxis = MotionEvent.AXIS_RX;
+                    context.rightStickYAxis = MotionEvent.AXIS_RY;
                 }
             }
         }
-        InputDevice.MotionRange hatXRange = getAxisRange(device, 15);
-        InputDevice.MotionRange hatYRange = getAxisRange(device, 16);
+        InputDevice.MotionRange hatXRange = getAxisRange(device, MotionEvent.AXIS_HAT_X);
+        InputDevice.MotionRange hatYRange = getAxisRange(device, MotionEvent.AXIS_HAT_Y);
         if (hatXRange != null && hatYRange != null) {
-            context.hatXAxis = 15;
-            context.hatYAxis = 16;
+            context.hatXAxis = MotionEvent.AXIS_HAT_X;
+            context.hatYAxis = MotionEvent.AXIS_HAT_Y;
         }
         if (context.leftStickXAxis != -1 && context.leftStickYAxis != -1) {
             context.leftStickDeadzone = (float) this.defaultDeadzone;
@@ -345,7 +345,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         }
         // This one vendor/product pair has Back act as Start and Mode as Select, with the widest
         // trigger deadzone.
-        if (Build.VERSION.SDK_INT >= 19 && device.getVendorId() == 6353 && device.getProductId() == 11328) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && device.getVendorId() == 6353 && device.getProductId() == 11328) {
             context.backIsStart = true;
             context.modeIsSelect = true;
             context.triggerDeadzone = 0.3f;
@@ -355,7 +355,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         context.ignoreBack = shouldAcceptDevice(device);
         if (deviceName != null) {
             if (deviceName.contains("ASUS Gamepad")) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // On an ASUS Gamepad, Back and Mode are remapped only when the device reports
                     // neither Start nor Menu. Its trigger deadzone is forced to 0.3 either way.
                     boolean[] hasStart = device.hasKeys(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.KEYCODE_MENU, 0);
@@ -380,7 +380,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     private boolean isUsbGamepad(InputDevice device) {
-        return (device.getSources() & 16777232) == 16777232 && getAxisRange(device, 0) != null && getAxisRange(device, 1) != null;
+        return (device.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && getAxisRange(device, MotionEvent.AXIS_X) != null && getAxisRange(device, MotionEvent.AXIS_Y) != null;
     }
 
     private UsbControllerContext createUsbContext(Event2 event) {
@@ -400,7 +400,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     private String buildUsbDeviceInfo(Event2 event) {
         StringBuilder sb = new StringBuilder();
         sb.append("deviceName;" + event.usbDevice.getDeviceName());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sb.append(",ProductName;" + event.usbDevice.getProductName());
             sb.append(",ManufacturerName;" + event.usbDevice.getManufacturerName());
             sb.append(",SerialNumber;" + event.usbDevice.getSerialNumber());
@@ -475,11 +475,11 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * absent from both.
      */
     public InputDevice.MotionRange getAxisRange(InputDevice device, int mAxis) {
-        InputDevice.MotionRange range = device.getMotionRange(mAxis, 16777232);
+        InputDevice.MotionRange range = device.getMotionRange(mAxis, InputDevice.SOURCE_JOYSTICK);
         if (range != null) {
             return range;
         }
-        return device.getMotionRange(mAxis, 1025);
+        return device.getMotionRange(mAxis, InputDevice.SOURCE_GAMEPAD);
     }
 
     public static boolean isGamepadDeviceId(int deviceId) {
@@ -495,7 +495,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * reports keys fails the check.
      */
     public static boolean isGamepadSource(int source) {
-        return (source & 16) == 16 && (source & 1025) == 1025;
+        return (source & InputDevice.SOURCE_CLASS_JOYSTICK) == InputDevice.SOURCE_CLASS_JOYSTICK && (source & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD;
     }
 
     /**
@@ -1796,8 +1796,8 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         float hatX;
         float hatY;
         if (context.hatXAxis != -1 && context.hatYAxis != -1) {
-            hatX = event.getAxisValue(15);
-            hatY = event.getAxisValue(16);
+            hatX = event.getAxisValue(MotionEvent.AXIS_HAT_X);
+            hatY = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
         } else {
             hatX = 0.0f;
             hatY = 0.0f;

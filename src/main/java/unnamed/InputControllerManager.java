@@ -210,7 +210,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * on API 19+ returns true unless some internal device reports KEYCODE_BUTTON_A and none
      * reports KEYCODE_BUTTON_SELECT.
      */
-    private boolean shouldAcceptDevice(InputDevice device) {
+    private boolean shouldIgnoreBack(InputDevice device) {
         String deviceName = device.getName();
         if (deviceName.contains("Razer Serval")) {
             return true;
@@ -219,10 +219,10 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             return true;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || isExternalDevice(device)) {
-            if (isUsbGamepad(device)) {
+            if (hasJoystickAxes(device)) {
                 return false;
             }
-            return !isDpadSource(device);
+            return !hasGamepadButtons(device);
         }
         boolean hasDpad = false;
         boolean hasKeyboard = false;
@@ -244,7 +244,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         return !hasDpad || hasKeyboard;
     }
 
-    private boolean isDpadSource(InputDevice device) {
+    private boolean hasGamepadButtons(InputDevice device) {
         return (device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD;
     }
 
@@ -350,9 +350,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             context.modeIsSelect = true;
             context.triggerDeadzone = 0.3f;
         }
-        // The result of shouldAcceptDevice becomes ignoreBack, which makes mapKeyCode return -1
+        // The result of shouldIgnoreBack becomes ignoreBack, which makes mapKeyCode return -1
         // for Back on this device.
-        context.ignoreBack = shouldAcceptDevice(device);
+        context.ignoreBack = shouldIgnoreBack(device);
         if (deviceName != null) {
             if (deviceName.contains("ASUS Gamepad")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -379,7 +379,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         return context;
     }
 
-    private boolean isUsbGamepad(InputDevice device) {
+    private boolean hasJoystickAxes(InputDevice device) {
         return (device.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && getAxisRange(device, MotionEvent.AXIS_X) != null && getAxisRange(device, MotionEvent.AXIS_Y) != null;
     }
 

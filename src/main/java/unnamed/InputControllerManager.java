@@ -226,9 +226,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         }
         boolean hasDpad = false;
         boolean hasKeyboard = false;
-        InputManager mgr2 = (InputManager) this.context.getSystemService(Context.INPUT_SERVICE);
-        for (int id : mgr2.getInputDeviceIds()) {
-            InputDevice otherDevice = mgr2.getInputDevice(id);
+        InputManager inputManager = (InputManager) this.context.getSystemService(Context.INPUT_SERVICE);
+        for (int id : inputManager.getInputDeviceIds()) {
+            InputDevice otherDevice = inputManager.getInputDevice(id);
             if (otherDevice != null && !isExternalDevice(otherDevice)) {
                 // hasKeys answers per key code in argument order. Index 0 is for 109 (SELECT) and
                 // index 1 is for 96 (BUTTON_A).
@@ -458,14 +458,14 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             return true;
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return true;
-        } catch (InvocationTargetException e3) {
-            e3.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return true;
-        } catch (ClassCastException e4) {
-            e4.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
             return true;
         }
     }
@@ -525,9 +525,9 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             logDeviceList();
             return;
         }
-        ControllerContext context2 = new InputDeviceContext();
-        context2.deviceName = againstMode ? this.opponentPadName : this.operatorPadName;
-        allocateVPad(context2, resultListener, AccessMode.Auth, againstMode);
+        ControllerContext controllerContext = new InputDeviceContext();
+        controllerContext.deviceName = againstMode ? this.opponentPadName : this.operatorPadName;
+        allocateVPad(controllerContext, resultListener, AccessMode.Auth, againstMode);
     }
 
     private boolean allSlotsFree() {
@@ -598,39 +598,39 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * created and its allocation started, and null is returned, so events are dropped until the
      * server answers.
      */
-    public ControllerContext getOrCreateContext(InputEvent event, Event2 event2) {
+    public ControllerContext getOrCreateContext(InputEvent event, Event2 usbEvent) {
         if (AppConfig.getInstance().getSettings().isMultiControllerMode()) {
-            int deviceId = event2 == null ? event.getDeviceId() : event2.id();
-            ControllerContext context5 = findContextByDeviceId(deviceId);
-            if (context5 != null && context5.vPadId != -1) {
-                return context5;
+            int deviceId = usbEvent == null ? event.getDeviceId() : usbEvent.id();
+            ControllerContext existingContext = findContextByDeviceId(deviceId);
+            if (existingContext != null && existingContext.vPadId != -1) {
+                return existingContext;
             }
-            if (context5 == null) {
+            if (existingContext == null) {
                 if (AppConfig.getInstance().getGameSession().getMaxGamePadCount() != 0 && AppConfig.getInstance().getGameSession().getMaxGamePadCount() <= countConnectedPads()) {
                     PlayerEventDispatcher.getInstance().dispatchPlayStatus(2051, 0, 0, 0, "该游戏最多支持" + AppConfig.getInstance().getGameSession().getMaxGamePadCount() + "个手柄");
                     return null;
                 }
-                ControllerContext context4;
-                if (event2 != null) {
-                    context4 = createUsbContext(event2);
+                ControllerContext newContext;
+                if (usbEvent != null) {
+                    newContext = createUsbContext(usbEvent);
                 } else {
-                    context4 = createDeviceContext(event.getDevice(), event.getDeviceId());
+                    newContext = createDeviceContext(event.getDevice(), event.getDeviceId());
                 }
-                if (context4.hasJoystickAxes || event2 != null) {
-                    String deviceInfo = event2 == null ? toDeviceJson(event.getDevice()) : buildUsbDeviceInfo(event2);
+                if (newContext.hasJoystickAxes || usbEvent != null) {
+                    String deviceInfo = usbEvent == null ? toDeviceJson(event.getDevice()) : buildUsbDeviceInfo(usbEvent);
                     AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_GAMEPAD_INFO_REPORT, deviceInfo);
                     Logger3.log(9, "InputControllerManager", "add device :" + deviceInfo);
-                    allocateVPad(context4, null, AccessMode.Local, true);
+                    allocateVPad(newContext, null, AccessMode.Local, true);
                 }
             } else {
                 // A device whose earlier allocation failed or timed out keeps its slot with vPadId
                 // -1. It is asked for again with 65535, and the allocating flag stops duplicate
                 // requests while one is pending.
-                if (context5.vPadId == -1 && !context5.allocating) {
-                    requestVPad(context5, 65535, findSlotByDeviceId(context5.deviceId), null, AccessMode.Local);
+                if (existingContext.vPadId == -1 && !existingContext.allocating) {
+                    requestVPad(existingContext, 65535, findSlotByDeviceId(existingContext.deviceId), null, AccessMode.Local);
                     return null;
                 }
-                if (context5.allocating) {
+                if (existingContext.allocating) {
                     Logger3.log(4, "InputControllerManager", "gamePad is allocating");
                 }
             }
@@ -642,35 +642,35 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             Logger3.log(9, "InputControllerManager", "no control permission , not to allocate vPad");
             return null;
         }
-        int deviceId2 = event2 == null ? event.getDeviceId() : event2.id();
-        ControllerContext context6 = findContextByDeviceId(deviceId2);
-        if (context6 != null) {
-            return context6;
+        int deviceId = usbEvent == null ? event.getDeviceId() : usbEvent.id();
+        ControllerContext existingContext = findContextByDeviceId(deviceId);
+        if (existingContext != null) {
+            return existingContext;
         }
-        ControllerContext context2;
-        if (event2 != null) {
-            context2 = createUsbContext(event2);
+        ControllerContext newContext;
+        if (usbEvent != null) {
+            newContext = createUsbContext(usbEvent);
         } else {
-            context2 = createDeviceContext(event.getDevice(), event.getDeviceId());
+            newContext = createDeviceContext(event.getDevice(), event.getDeviceId());
         }
-        if (!context2.hasJoystickAxes && event2 == null) {
-            Logger3.log(9, "InputControllerManager", "current devices not support joystickAxes" + context2.deviceName);
+        if (!newContext.hasJoystickAxes && usbEvent == null) {
+            Logger3.log(9, "InputControllerManager", "current devices not support joystickAxes" + newContext.deviceName);
             return null;
         }
-        String deviceInfo2 = event2 == null ? toDeviceJson(event.getDevice()) : buildUsbDeviceInfo(event2);
-        AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_GAMEPAD_INFO_REPORT, deviceInfo2);
+        String deviceInfo = usbEvent == null ? toDeviceJson(event.getDevice()) : buildUsbDeviceInfo(usbEvent);
+        AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_GAMEPAD_INFO_REPORT, deviceInfo);
         // findFreeSlot returns 0 when all eight slots are taken, so the context then replaces slot
         // 0. The first free-slot entry is only read here, not removed.
         int dpad = findFreeSlot();
-        this.contexts[dpad] = context2;
+        this.contexts[dpad] = newContext;
         ArrayList<SlotInfo> freeSlots = AppConfig.getInstance().getGameSession().getFreeSlots();
         if (freeSlots.size() != 0) {
-            context2.vPadId = (short) freeSlots.get(0).vPadId;
+            newContext.vPadId = (short) freeSlots.get(0).vPadId;
         } else {
             long playerIndex = AppConfig.getInstance().getGameSession().getAllocatableVPadId();
-            context2.vPadId = (short) playerIndex;
+            newContext.vPadId = (short) playerIndex;
         }
-        return context2;
+        return newContext;
     }
 
     public void onVPadAllocated(AllocVPadResponse message, VPadCallback callback, String toast) {
@@ -693,27 +693,27 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         ArrayList<SlotInfo> freeSlots = AppConfig.getInstance().getGameSession().getFreeSlots();
         if (AppConfig.getInstance().getGameSession().getFreeSlots().size() != 0) {
             controllerContext.vPadId = (short) freeSlots.get(0).vPadId;
-            int dPadId2 = (int) freeSlots.get(0).dPadId;
-            this.contexts[dPadId2] = controllerContext;
+            int dPadId = (int) freeSlots.get(0).dPadId;
+            this.contexts[dPadId] = controllerContext;
             freeSlots.remove(0);
             Logger3.log(9, "InputControllerManager", "use first value and remove vPadId :" + ((int) controllerContext.vPadId));
             if (resultListener != null) {
-                requestVPad(controllerContext, controllerContext.vPadId, dPadId2, resultListener, source);
+                requestVPad(controllerContext, controllerContext.vPadId, dPadId, resultListener, source);
             }
         } else {
             // With no free entries, a non-zero slot always asks the server with 65535, even
             // without a listener. Slot 0 takes the allocatable id directly.
-            int dPadId3 = findFreeSlot();
-            this.contexts[dPadId3] = controllerContext;
-            if (dPadId3 != 0) {
-                requestVPad(controllerContext, 65535, dPadId3, resultListener, source);
+            int dPadId = findFreeSlot();
+            this.contexts[dPadId] = controllerContext;
+            if (dPadId != 0) {
+                requestVPad(controllerContext, 65535, dPadId, resultListener, source);
                 return;
             }
-            long vPadId3 = AppConfig.getInstance().getGameSession().getAllocatableVPadId();
-            controllerContext.vPadId = (short) vPadId3;
+            long allocatableVPadId = AppConfig.getInstance().getGameSession().getAllocatableVPadId();
+            controllerContext.vPadId = (short) allocatableVPadId;
             Logger3.log(9, "InputControllerManager", "use first value and replace vPadId :" + ((int) controllerContext.vPadId));
             if (resultListener != null) {
-                requestVPad(controllerContext, controllerContext.vPadId, dPadId3, resultListener, source);
+                requestVPad(controllerContext, controllerContext.vPadId, dPadId, resultListener, source);
             }
         }
         logDeviceList();
@@ -1216,11 +1216,11 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         NetworkClient.getInstance().sendRequestSimple(requestId, 37, MessageSerializer.serialize(request), new NetworkCallbacks.ResponseListener() {
             // A timeout is ignored, and only success is logged.
             @Override
-            public void onTimeout(PendingRequest request2) {
+            public void onTimeout(PendingRequest pendingRequest) {
             }
 
             @Override
-            public void onResponse(int messageId, Object message, PendingRequest request2) {
+            public void onResponse(int messageId, Object message, PendingRequest pendingRequest) {
                 GameResponse response = (GameResponse) message;
                 if (response.status.code == 0) {
                     Logger3.log(9, "InputControllerManager", "receive send game success msg " + DeviceInfoUtils.stripLineBreaksSafe(response.toString()));

@@ -107,8 +107,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
     }
 
     public static String getModeFilePath(int mode) {
-        String localPath = buildModeFilePath(mode);
-        return localPath;
+        return buildModeFilePath(mode);
     }
 
     public static int passThrough(int mode) {
@@ -154,8 +153,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
     }
 
     public static void notifyMode(int mode, GamepadState callback, boolean success) {
-        int preMode = mode;
-        callback.onModeChanged(preMode, success);
+        callback.onModeChanged(mode, success);
     }
 
     public void load(GamepadState callback, Context context, String strUrl, final FinishListener finish) {
@@ -443,8 +441,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
         String gameId = String.valueOf(VirtualEntityManager.getInstance().getGid());
 
         String fileName = gameId + "_" + mode;
-        String localPath = FileUtils2.getJsonFilePath(appContext, userId, fileName);
-        return localPath;
+        return FileUtils2.getJsonFilePath(appContext, userId, fileName);
     }
 
     /**

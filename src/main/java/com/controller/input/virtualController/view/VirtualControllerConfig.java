@@ -85,10 +85,10 @@ public class VirtualControllerConfig extends KeyViewFactory {
                 if (mode == tmp.mode) {
                     // A non-empty per-mode file path wins over the group embedded in the list. An
                     // empty file parses to null, and loadGroup then only logs.
-                    String localPath = buildModeFilePath(mode);
+                    String modeFilePath = buildModeFilePath(mode);
 
-                    if (!TextUtils.isEmpty(localPath)) {
-                        handleJsonEntity = parseGroupFromFile(localPath);
+                    if (!TextUtils.isEmpty(modeFilePath)) {
+                        handleJsonEntity = parseGroupFromFile(modeFilePath);
                     } else {
                         handleJsonEntity = allEntity.controller_list.get(i);
                     }
@@ -174,7 +174,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
         loadHandleInfo(callback, context, strUrl, finish);
     }
 
-    private void loadHandleInfo(GamepadState gamepadInputController_Android, Context context, String strUrl, final FinishListener finish) {
+    private void loadHandleInfo(GamepadState gamepadState, Context context, String strUrl, final FinishListener finish) {
         // Each early exit reports -1 and calls finish exactly once. The two branches do so in
         // opposite order.
         if (TextUtils.isEmpty(strUrl)) {
@@ -191,8 +191,8 @@ public class VirtualControllerConfig extends KeyViewFactory {
             if (finish != null) {
                 finish.onFinish();
             }
-            if (gamepadInputController_Android != null) {
-                gamepadInputController_Android.notifyLoadResult(-1);
+            if (gamepadState != null) {
+                gamepadState.notifyLoadResult(-1);
             }
             return;
         }
@@ -235,24 +235,24 @@ public class VirtualControllerConfig extends KeyViewFactory {
                         for (int i = 0; i < getAllEntity().controller_list.size(); i++) {
                             VirtualGroupEntity tmp = getAllEntity().controller_list.get(i);
                             if (getAllEntity().default_mode == tmp.mode) {
-                                String localPath = getModeFilePath(getAllEntity().default_mode);
+                                String modeFilePath = getModeFilePath(getAllEntity().default_mode);
 
-                                if (!TextUtils.isEmpty(localPath)) {
-                                    handleJsonEntity = parseGroupFromFile(localPath);
+                                if (!TextUtils.isEmpty(modeFilePath)) {
+                                    handleJsonEntity = parseGroupFromFile(modeFilePath);
                                 } else {
                                     handleJsonEntity = tmp;
                                 }
                                 saveVirtualType(getAllEntity().default_mode);
-                                gamepadInputController_Android.currentMode = tmp.mode;
+                                gamepadState.currentMode = tmp.mode;
                                 break;
                             }
                         }
-                        loadGroup(gamepadInputController_Android, context, handleJsonEntity);
+                        loadGroup(gamepadState, context, handleJsonEntity);
                     }
                 } catch (Exception e) {
                     AppBridge.getInstance().logInfo("VirtualControllerConfig", "virtual exception:" + e.toString());
-                    if (gamepadInputController_Android != null) {
-                        gamepadInputController_Android.notifyLoadResult(-1);
+                    if (gamepadState != null) {
+                        gamepadState.notifyLoadResult(-1);
                     }
                 } finally {
                     if (finish != null) {
@@ -267,9 +267,9 @@ public class VirtualControllerConfig extends KeyViewFactory {
                 AppBridge.getInstance().reportEvent(2700002, 0, false, "手柄json配置文件不存在");
 
                 passThrough(0);
-                if (gamepadInputController_Android != null) {
+                if (gamepadState != null) {
                     if (context != null) {
-                        gamepadInputController_Android.notifyLoadResult(-1);
+                        gamepadState.notifyLoadResult(-1);
                     } else {
                         AppBridge.getInstance().logWarn("VirtualControllerConfig", "input context null!! " + error);
                     }
@@ -287,7 +287,7 @@ public class VirtualControllerConfig extends KeyViewFactory {
         applyVirtualType(type);
     }
 
-    public void loadGroup(GamepadState gamepadInputController_Android, Context context,
+    public void loadGroup(GamepadState gamepadState, Context context,
                           VirtualGroupEntity entity) {
         // Check order matters. The hide-before-loading flag wins and returns first. Then come
         // attached input devices, then watch mode without control right. The hide branches leave
@@ -314,14 +314,14 @@ public class VirtualControllerConfig extends KeyViewFactory {
                     callback.clearKeys();
                 }
                 for (VirtualViewEntity keyView : entity.keys) {
-                    addKeyView(gamepadInputController_Android, context, keyView);
+                    addKeyView(gamepadState, context, keyView);
                 }
             }
         }
 
     }
 
-    public static void addKeyView(GamepadState gamepadInputController_Android, Context context,
+    public static void addKeyView(GamepadState gamepadState, Context context,
                                   VirtualViewEntity keyView) {
         // Layout values are in dp, scaled by density and truncated. At density 2.75, left 100
         // gives 275 and width 45 gives 123.
@@ -356,35 +356,35 @@ public class VirtualControllerConfig extends KeyViewFactory {
             case 300:
                 view = createTextKey(0, code1, code2, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id,
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id,
                         viewType, keyView.keyData.pressMode, keyView.keyData.pressMoveAction);
                 break;
             case 101:
             case 106:
-                view = createDragEntityKey(gamepadInputController_Android, context, keyView.keyData.bgN,
+                view = createDragEntityKey(gamepadState, context, keyView.keyData.bgN,
                         keyView.keyData.src, keyView.keyLayout.fontSize,
                         keyView.id, code1, viewType);
                 break;
             case 102:
-                view = createDragKey(gamepadInputController_Android, context, keyView.keyData.bgN,
+                view = createDragKey(gamepadState, context, keyView.keyData.bgN,
                         keyView.keyData.src, keyView.keyLayout.fontSize, keyView.id);
                 break;
             case 103:
                 view = createLongPressKey(0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id,
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id,
                         keyView.keyData.pressMode, keyView.keyData.pressMoveAction);
                 break;
             case 104:
                 view = createTriggerKey(0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id,
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id,
                         keyView.keyData.pressMode, keyView.keyData.pressMoveAction);
                 break;
             case 105:
                 view = createSimpleTextKey(0, code1, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id,
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id,
                         keyView.keyData.pressMode, keyView.keyData.pressMoveAction);
                 break;
             case 107:
@@ -398,38 +398,38 @@ public class VirtualControllerConfig extends KeyViewFactory {
                 }
                 view = createRadioKey(selectState, code1, 0, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id);
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id);
                 break;
             case 108:
-                view = createListKey(gamepadInputController_Android, context, keyView.keyData.bgN,
+                view = createListKey(gamepadState, context, keyView.keyData.bgN,
                         keyView.keyData.src, keyView.keyLayout.fontSize, keyView.id, keyView.keyData.cmd);
                 break;
             case 109:
                 view = createMultiKey(0, keyView.keyData.cmd, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id);
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id);
                 break;
             case 110:
                 view = createCombineKey(0, keyView.keyData.cmd, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id, keyView.childKeyData);
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id, keyView.childKeyData);
                 break;
             case 111:
                 view = createComboKey(0, keyView.keyData.cmd, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id, keyView.childKeyData);
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id, keyView.childKeyData);
                 break;
             case 112:
                 view = createListCombineKey(0, code1, code2, 0, title, keyView.keyData.desc,
                         keyView.keyData.bgN, keyView.keyData.bgH, keyView.keyData.src,
-                        gamepadInputController_Android, context, keyView.keyLayout.fontSize, keyView.id, viewType, keyView.childKeyData);
+                        gamepadState, context, keyView.keyLayout.fontSize, keyView.id, viewType, keyView.childKeyData);
                 break;
             default:
                 // Unknown view types are not added
                 return;
         }
         // All geometry passed here is already in pixels.
-        gamepadInputController_Android.addKey(view, left, top, right, bom, width, height, keyView.id);
+        gamepadState.addKey(view, left, top, right, bom, width, height, keyView.id);
     }
 
     /**
@@ -494,8 +494,8 @@ public class VirtualControllerConfig extends KeyViewFactory {
         return virtualJsonEntity;
     }
 
-    public static VirtualGroupEntity parseGroupFromFile(String localPath) {
-        String strGroup = FileUtils2.readFile(localPath);
+    public static VirtualGroupEntity parseGroupFromFile(String filePath) {
+        String strGroup = FileUtils2.readFile(filePath);
         VirtualGroupEntity virtualJsonEntity = null;
         if (strGroup != null && strGroup.length() > 0) {
             Gson gson = new Gson();

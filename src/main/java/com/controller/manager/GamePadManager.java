@@ -1003,7 +1003,7 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
             inputTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity(GamePadManager.this).getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity(GamePadManager.this).getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     inputTimer.cancel();
                 }

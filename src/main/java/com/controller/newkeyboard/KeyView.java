@@ -67,7 +67,7 @@ public class KeyView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         paint.setTextSize(DisplayUtils.getDensity(GamePadDataCenter.getInstance().getContext()) * 15);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.WHITE);

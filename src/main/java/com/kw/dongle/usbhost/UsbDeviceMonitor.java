@@ -135,7 +135,7 @@ public final class UsbDeviceMonitor {
 
     private UsbDeviceMonitor(Context context) {
         // "usb" is the value of Context.USB_SERVICE.
-        this.usbManager = (UsbManager) context.getSystemService("usb");
+        this.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         // The intent's action matches the one in the filter below, so the permission result
         // returns to this receiver.
         this.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("hk.com.harbourlight.USB_PERMISSION"), 0);

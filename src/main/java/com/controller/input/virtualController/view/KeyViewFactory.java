@@ -204,10 +204,9 @@ public class KeyViewFactory {
       keyView.setEditListener(new VirtualControllerElement.Callback2() {
          @Override
          public void onEvent() {
-            // Keys bound to a value in BIT_MASKS_6 refuse editing with a short toast (duration 0
-            // is Toast.LENGTH_SHORT).
+            // Keys bound to a value in BIT_MASKS_6 refuse editing with a short toast.
             if (KeyViewFactory.isValueIn(cmd, BIT_MASKS_6)) {
-               Toast.makeText(context.getApplicationContext(), "该按键无法编辑", 0).show();
+               Toast.makeText(context.getApplicationContext(), "该按键无法编辑", Toast.LENGTH_SHORT).show();
                return;
             }
             TextKeyView view = keyView;
@@ -537,7 +536,7 @@ public class KeyViewFactory {
          @Override
          public void onEvent() {
             if (KeyViewFactory.isValueIn(cmd, BIT_MASKS_6)) {
-               Toast.makeText(context.getApplicationContext(), "该按键无法编辑", 0).show();
+               Toast.makeText(context.getApplicationContext(), "该按键无法编辑", Toast.LENGTH_SHORT).show();
                return;
             }
             RoundMenuView view = menuView;
@@ -831,7 +830,7 @@ public class KeyViewFactory {
     */
    private static void updateKeyPosition(int x, int y, int keyId, Context context) {
       DisplayMetrics metrics = new DisplayMetrics();
-      ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+      ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
       float density = metrics.density;
       int left = (int) ((float) x / density);
       int top = (int) ((float) y / density);
@@ -930,7 +929,7 @@ public class KeyViewFactory {
                animatorSet.setDuration(100L);
                animatorSet.start();
                List<VirtualViewEntity> keys = groupEntity.keys;
-               WindowManager windowManager = (WindowManager) context.getSystemService("window");
+               WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                DisplayMetrics metrics = new DisplayMetrics();
                windowManager.getDefaultDisplay().getMetrics(metrics);
                final float density = metrics.density;

@@ -34,7 +34,7 @@ public class KeyView extends View {
         this.setPadding(0, 0, 0, 0);
     }
 
-    public void setSize(int i, int i1) {
+    public void setSize(int unit, int textSize) {
     }
 
     /**

@@ -119,17 +119,16 @@ public class KeyView extends View {
         if (!this.isEnabled()) {
             return super.onTouchEvent(event);
         } else {
-            // 0 is DOWN, 1 UP, 2 MOVE and 3 CANCEL in MotionEvent action terms.
             switch (event.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     pressed = true;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pressed = false;
                     this.invalidate();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float eventX = event.getX(event.getActionIndex());
                     float eventY = event.getY(event.getActionIndex());
                     // Dragging outside the view's bounds drops the pressed state, so a later UP

@@ -34,10 +34,7 @@ import unnamed.AppBridge;
  * to listener callbacks and swaps layouts by the capital and Chinese flags.
  */
 public class KeyboardView2 extends LinearLayout {
-    /**
-     * Flag value 5 is Paint.ANTI_ALIAS_FLAG (1) plus Paint.DITHER_FLAG (4).
-     */
-    private final Paint dividerPaint = new Paint(5);
+    private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private final KeyboardEngine keyboardEngine = new KeyboardEngine();
     private int dividerHeight;
     private int keyHeight = 135;

@@ -122,7 +122,7 @@ public class CusStick extends GSurfaceView {
 	}
 	
 	
-	private void sendMappingKeycode2() {
+	private void sendButtonState() {
 		rockerKeyCode.setuHatSwitch((byte)8);
 		// The report is rebuilt from scratch on each call. Released buttons drop out, and the hat
 		// falls back to 8 unless a direction is held.
@@ -391,7 +391,7 @@ public class CusStick extends GSurfaceView {
 				}
 			}
 			// One report is sent after the whole array has been applied, not one per code.
-			sendMappingKeycode2();
+			sendButtonState();
 		}
 		
 	}

@@ -97,28 +97,28 @@ public class CusStick extends GSurfaceView {
 	}
 	
 	private void sendMappingKeycode(RockerKeyCode rkc) {
-		int handle1 = rkc.getHandle();
-		byte uX1 = rkc.getuX();
-		byte uY1 = rkc.getuY();
-		byte uZ1 = rkc.getuZ();
-		byte uRx1 = rkc.getuRx();
-		byte uRy1 = rkc.getuRy();
-		byte uRz1 = rkc.getuRz();
-		byte uHatSwitch1 = rkc.getuHatSwitch();
-		int button1 = 0;
+		int handle = rkc.getHandle();
+		byte uX = rkc.getuX();
+		byte uY = rkc.getuY();
+		byte uZ = rkc.getuZ();
+		byte uRx = rkc.getuRx();
+		byte uRy = rkc.getuRy();
+		byte uRz = rkc.getuRz();
+		byte uHatSwitch = rkc.getuHatSwitch();
+		int buttons = 0;
 		// button[0] becomes the top byte. Bytes 1 to 3 must stay below 128, because a negative
 		// byte sign-extends and overwrites the bytes above it. button[0] may be negative, since
 		// its extra bits shift out.
-		button1 |= rkc.getButton()[0] << 24;
-		button1 |= rkc.getButton()[1] << 16;
-		button1 |= (rkc.getButton()[2]<< 8);
-		button1 |= rkc.getButton()[3];
+		buttons |= rkc.getButton()[0] << 24;
+		buttons |= rkc.getButton()[1] << 16;
+		buttons |= (rkc.getButton()[2]<< 8);
+		buttons |= rkc.getButton()[3];
 		CloudLogUtil.i(tag, "btn0:"+rkc.getButton()[0] +";btn1:"+rkc.getButton()[1]
 		 +";btn2:"+rkc.getButton()[2] +";btn3:"+rkc.getButton()[3] +";",false);
-		CloudLogUtil.i(tag,"VirtualStick  StickValue  handle:"+rkc.getHandle()+" x:"+uX1+";y:"+uY1+";rx:"+uRx1
-				+";ry:"+uRy1+";z:"+uZ1+";rz:"+uRz1+";hatswitch:"+uHatSwitch1+";key:"+button1,false);
-		mCyberNative.cloudJoystickMotionAndKey(handle1,uX1, uY1, uZ1, uRx1, uRy1
-				, uRz1, uHatSwitch1, button1);
+		CloudLogUtil.i(tag,"VirtualStick  StickValue  handle:"+rkc.getHandle()+" x:"+uX+";y:"+uY+";rx:"+uRx
+				+";ry:"+uRy+";z:"+uZ+";rz:"+uRz+";hatswitch:"+uHatSwitch+";key:"+buttons,false);
+		mCyberNative.cloudJoystickMotionAndKey(handle,uX, uY, uZ, uRx, uRy
+				, uRz, uHatSwitch, buttons);
 	}
 	
 	

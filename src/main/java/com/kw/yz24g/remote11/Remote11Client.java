@@ -260,13 +260,13 @@ public class Remote11Client implements KwDevicesCallback {
 	}
 
 	@Override
-	public void onJniReadSuccess(byte[] data, boolean bool1, boolean bool2,
-			boolean bool3, int data_type) {
+	public void onJniReadSuccess(byte[] data, boolean readNotify, boolean parseNotify,
+			boolean writeNotify, int data_type) {
 
-		// dispatch runs only when parsing succeeds. bool2 is not passed on.
+		// dispatch runs only when parsing succeeds. parseNotify is not passed on.
 		if (Remote11Client.parseDeviceData(device11Info, data)) {
 			if (device11Info != null)
-				mDevice11ParseData.dispatch(device11Info, bool1, bool3,
+				mDevice11ParseData.dispatch(device11Info, readNotify, writeNotify,
 						data_type);
 		}
 	}
@@ -276,25 +276,25 @@ public class Remote11Client implements KwDevicesCallback {
 	}
 
 	@Override
-	public void onSocketReadSuccess(byte[] data, boolean bool1, boolean bool2,
-			boolean bool3, int data_type) {
+	public void onSocketReadSuccess(byte[] data, boolean readNotify, boolean parseNotify,
+			boolean writeNotify, int data_type) {
 
 		// Same path as onJniReadSuccess.
 		if (Remote11Client.parseDeviceData(device11Info, data)) {
 			if (device11Info != null)
-				mDevice11ParseData.dispatch(device11Info, bool1, bool3,
+				mDevice11ParseData.dispatch(device11Info, readNotify, writeNotify,
 						data_type);
 		}
 	}
 
 	@Override
-	public void onUsbHostReadSuccess(byte[] data, boolean bool1, boolean bool2,
-			boolean bool3, int data_type) {
+	public void onUsbHostReadSuccess(byte[] data, boolean readNotify, boolean parseNotify,
+			boolean writeNotify, int data_type) {
 
 		// Same path as onJniReadSuccess.
 		if (Remote11Client.parseDeviceData(device11Info, data)) {
 			if (device11Info != null)
-				mDevice11ParseData.dispatch(device11Info, bool1, bool3,
+				mDevice11ParseData.dispatch(device11Info, readNotify, writeNotify,
 						data_type);
 		}
 	}

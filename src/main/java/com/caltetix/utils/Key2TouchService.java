@@ -198,13 +198,13 @@ public class Key2TouchService {
                 }
             }
             //确认键映射为A键
-            KeyEvent keyEvent1 = keyEvent;
+            KeyEvent mappedEvent = keyEvent;
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 // Only the times, action and repeat count are carried over. Meta state, device and
                 // source take this constructor's defaults.
-                keyEvent1 = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), KeyEvent.KEYCODE_BUTTON_A, keyEvent.getRepeatCount());
+                mappedEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), KeyEvent.KEYCODE_BUTTON_A, keyEvent.getRepeatCount());
             }
-            KeyMapManager.get().translateKeyEvent(keyEvent1);
+            KeyMapManager.get().translateKeyEvent(mappedEvent);
             // Consumes the event whenever keymap is built and attached; false lets the caller
             // handle it.
             return true;

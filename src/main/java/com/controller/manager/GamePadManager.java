@@ -143,27 +143,27 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
         // Type -1 takes keys from the default group. Any other type is used directly as an index
         // into controller_list.
         if (controlType == -1) {
-            VirtualGroupEntity entity1 = VirtualEntityManager.getInstance().getDefaultJsonEntity();
-            for (int i = 0; i < entity1.keys.size(); i++) {
-                if (id == entity1.keys.get(i).id) {
-                    if (entity1.keys.get(i).keyData.isScreenJoystick == 0){
+            VirtualGroupEntity groupEntity = VirtualEntityManager.getInstance().getDefaultJsonEntity();
+            for (int i = 0; i < groupEntity.keys.size(); i++) {
+                if (id == groupEntity.keys.get(i).id) {
+                    if (groupEntity.keys.get(i).keyData.isScreenJoystick == 0){
                         AppBridge.getInstance().logDebug("GamePadManager", "isScreenJoystick is 0，config error");
                         return false;
                     }
                     // A deep clone is taken so that repositioning below leaves the template
                     // untouched. If several keys share the id, the last match is the one cloned.
-                    viewEntity = VirtualEntityManager.getInstance().deepClone(entity1.keys.get(i));
+                    viewEntity = VirtualEntityManager.getInstance().deepClone(groupEntity.keys.get(i));
                 }
             }
         } else {
-            VirtualGroupEntity entity1 = entity.controller_list.get(controlType);
-            for (int i = 0; i < entity1.keys.size(); i++) {
-                if (id == entity1.keys.get(i).id) {
-                    if (entity1.keys.get(i).keyData.isScreenJoystick == 0){
+            VirtualGroupEntity groupEntity = entity.controller_list.get(controlType);
+            for (int i = 0; i < groupEntity.keys.size(); i++) {
+                if (id == groupEntity.keys.get(i).id) {
+                    if (groupEntity.keys.get(i).keyData.isScreenJoystick == 0){
                         AppBridge.getInstance().logDebug("GamePadManager", "isScreenJoystick is 0，config error");
                         return false;
                     }
-                    viewEntity =  VirtualEntityManager.getInstance().deepClone(entity1.keys.get(i));
+                    viewEntity =  VirtualEntityManager.getInstance().deepClone(groupEntity.keys.get(i));
                 }
             }
         }

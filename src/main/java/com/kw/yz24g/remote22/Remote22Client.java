@@ -88,11 +88,11 @@ public class Remote22Client implements KwDevicesCallback {
      * A null path loads the bundled library by name, and any other value is loaded as a full file
      * path. A load failure throws UnsatisfiedLinkError instead of returning false.
      */
-    private boolean loadDeviceLibrary(String library11) {
-        if (library11 == null) {
+    private boolean loadDeviceLibrary(String libraryPath) {
+        if (libraryPath == null) {
             System.loadLibrary("YzDevice22Function");
         } else {
-            System.load(library11);
+            System.load(libraryPath);
         }
         return true;
     }

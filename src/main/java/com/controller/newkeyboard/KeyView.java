@@ -26,7 +26,7 @@ public class KeyView extends View {
     public Drawable iconDrawable;
 
     public KeyView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public KeyView(Context context, AttributeSet attrs) {
@@ -134,8 +134,8 @@ public class KeyView extends View {
                     // Dragging outside the view's bounds drops the pressed state, so a later UP
                     // does not count as inside.
                     if (pressed && (
-                            eventX < 0.0F || eventX > (float)this.getWidth()
-                                    || eventY < 0.0F || eventY > (float)this.getHeight())) {
+                            eventX < 0.0F || eventX > this.getWidth()
+                                    || eventY < 0.0F || eventY > this.getHeight())) {
                         pressed = false;
                         this.invalidate();
                     }

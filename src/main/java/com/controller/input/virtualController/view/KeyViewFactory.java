@@ -832,8 +832,8 @@ public class KeyViewFactory {
       DisplayMetrics metrics = new DisplayMetrics();
       ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
       float density = metrics.density;
-      int left = (int) ((float) x / density);
-      int top = (int) ((float) y / density);
+      int left = (int) (x / density);
+      int top = (int) (y / density);
       VirtualGroupEntity currentEditEntity = VirtualEntityManager.getInstance().getCurrentEditEntity();
       List<VirtualViewEntity> keys = currentEditEntity.keys;
 
@@ -907,10 +907,10 @@ public class KeyViewFactory {
                // For example, scale 75 gives 1.0 + 0.5 = 1.5x and scale 20 gives 0.5 + 0.2 = 0.7x.
                // Scale 0 gives 0.5x, 50 gives 1x and 100 gives 2x.
                if (scale >= 50) {
-                  ratio = (float) (scale - 50) / 50.0F;
+                  ratio = (scale - 50) / 50.0F;
                   base = 1.0F;
                } else {
-                  ratio = (float) scale / 100.0F;
+                  ratio = scale / 100.0F;
                   base = 0.5F;
                }
 
@@ -922,8 +922,8 @@ public class KeyViewFactory {
                element.setText(newDesc);
                // The factor applies to the current size, so repeated edits compound: 200 px at
                // 1.5x becomes 300 px, and another 1.5x makes 450 px.
-               ObjectAnimator widthAnimator = ObjectAnimator.ofInt(wrapper, "trueWidth", new int[]{(int) ((float) element.getWidth() * factor)});
-               ObjectAnimator heightAnimator = ObjectAnimator.ofInt(wrapper, "trueHeight", new int[]{(int) (factor * (float) element.getHeight())});
+               ObjectAnimator widthAnimator = ObjectAnimator.ofInt(wrapper, "trueWidth", new int[]{(int) (element.getWidth() * factor)});
+               ObjectAnimator heightAnimator = ObjectAnimator.ofInt(wrapper, "trueHeight", new int[]{(int) (factor * element.getHeight())});
                AnimatorSet animatorSet = new AnimatorSet();
                animatorSet.playTogether(widthAnimator, heightAnimator);
                animatorSet.setDuration(100L);
@@ -943,10 +943,10 @@ public class KeyViewFactory {
                      element.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                           entity.keyLayout.width = (int) ((float) wrapper.getTrueWidth() / density);
-                           entity.keyLayout.height = (int) ((float) wrapper.getTrueHeight() / density);
-                           entity.keyLayout.left = (int) ((float) element.getLeft() / density);
-                           entity.keyLayout.top = (int) ((float) element.getTop() / density);
+                           entity.keyLayout.width = (int) (wrapper.getTrueWidth() / density);
+                           entity.keyLayout.height = (int) (wrapper.getTrueHeight() / density);
+                           entity.keyLayout.left = (int) (element.getLeft() / density);
+                           entity.keyLayout.top = (int) (element.getTop() / density);
                            VirtualEntityManager.getInstance().setCurrentEditEntity(groupEntity);
                         }
                      }, 500L);

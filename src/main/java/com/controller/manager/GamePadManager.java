@@ -764,7 +764,6 @@ public class GamePadManager implements IGamePadService, EditHandleView.EditHandl
                         return true;
                     }
                 } else if (VirtualEntityManager.getInstance().mouseMode != 0) {
-                    int mode2 = VirtualEntityManager.getInstance().mouseMode;
                     return true;
                 }
 

@@ -119,8 +119,7 @@ public class DisplayUtils {
             // whitespace character is removed. Null input returns "".
             Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
             Matcher matcher = pattern.matcher(body);
-            String str = matcher.replaceAll("");
-            return str;
+            return matcher.replaceAll("");
         }
         return "";
     }

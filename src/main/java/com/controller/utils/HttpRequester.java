@@ -67,8 +67,7 @@ public class HttpRequester<T> {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     public void requestAsync(String url, StringCallback callback) {

@@ -146,8 +146,7 @@ public class CloudVirtualDeviceUtil {
       // The height keeps the source aspect ratio. For example, a 200x100 source at width 80 gives
       // a height of 80 * 0.5 = 40.
       int finalHeight = (int) (width * ((float) bp.getHeight() / (float) bp.getWidth()));
-      Bitmap scale = Bitmap.createScaledBitmap(bp, width, finalHeight, true);
-      return scale;
+      return Bitmap.createScaledBitmap(bp, width, finalHeight, true);
     } catch (Exception e) {
       e.printStackTrace();
     }

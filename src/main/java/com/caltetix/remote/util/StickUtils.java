@@ -932,8 +932,7 @@ public class StickUtils {
             // base_width is 0, the width is 0, createScaledBitmap throws IllegalArgumentException,
             // the catch returns null and the control is not built.
             int new_width = (int) (scale * base_width);
-            Bitmap new_bitmap = Bitmap.createScaledBitmap(bitmap, new_width, (int) (new_width * sh), true);
-            return new_bitmap;
+            return Bitmap.createScaledBitmap(bitmap, new_width, (int) (new_width * sh), true);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -229,8 +229,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
     public final Tasker pollTask() {
         lock.lock();
         try {
-            Tasker tasker = this.taskQueue.poll();
-            return tasker;
+            return this.taskQueue.poll();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -247,8 +246,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
     }
 
     public final boolean isDongleReady() {
-        boolean ready = this.dongleReady;
-        return ready;
+        return this.dongleReady;
     }
 
     public final void setNeedSensorData(boolean needed) {
@@ -390,8 +388,7 @@ public class KwUsbManager implements GetDongleVersionTasker.DongleVersionListene
      */
     public final  int  writeData(byte[] data, int type) {
         if(pcMode){
-            int count = vmSocket.writeDataBySocket(data);
-            return count;
+            return vmSocket.writeDataBySocket(data);
         }else {
             if (hidDriver.isOpened()) {
                 return hidDriver.writeData(data, false);

@@ -237,8 +237,7 @@ public class VirtualEntityManager {
 
     public boolean isPinchMouseScrollOpen() {
         // Only a flag value of exactly 1 enables it; with no entity loaded it is off.
-        boolean pinch = mVirtualAllEntity != null && mVirtualAllEntity.pinch_to_mouse_scroll == 1;
-        return pinch;
+        return mVirtualAllEntity != null && mVirtualAllEntity.pinch_to_mouse_scroll == 1;
     }
 
     private String gid;

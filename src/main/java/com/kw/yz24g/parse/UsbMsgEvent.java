@@ -90,15 +90,15 @@ public class UsbMsgEvent {
 		// 校验1:如果为奇数则抛出异常
 		if (b.length % 2 != 0)
 			throw new IllegalArgumentException("byte array length is not even!");
-		byte[] b2 = new byte[b.length / 2];
+		byte[] bytes = new byte[b.length / 2];
 		// Input must be uppercase hex pairs, read high nibble first. '3','A' gives 0x3A. An odd
 		// length throws before any work is done.
 		for (int n = 0; n < b.length; n += 2) {
 			// 两个字符表示一个字节，所以字节数组长度是字符串长度除以2
-			b2[n / 2] = (byte) (HEX_CHAR.indexOf(b[n]) << 4 | HEX_CHAR
+			bytes[n / 2] = (byte) (HEX_CHAR.indexOf(b[n]) << 4 | HEX_CHAR
 					.indexOf(b[n + 1]));
 		}
-		return b2;
+		return bytes;
 	}
 
 }

@@ -254,14 +254,14 @@ public class StarBar extends View {
         invalidate();
     }
 
-    public StarBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initAttributes(paramContext, paramAttributeSet);
+    public StarBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
     }
 
-    public StarBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initAttributes(paramContext, paramAttributeSet);
+    public StarBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
     }
 
     public interface OnStarChangeListener {

@@ -72,13 +72,13 @@ public class LineUpDialog extends Dialog implements View.OnClickListener {
     }
 
     // Pads single digits with a leading zero
-    private String formatNumber(int paramInt) {
+    private String formatNumber(int number) {
         String str;
         // Negative values stay unpadded: 7 gives "07", 12 gives "12", -3 gives "-3".
-        if (paramInt < 0 || paramInt > 9) {
-            str = String.valueOf(paramInt);
+        if (number < 0 || number > 9) {
+            str = String.valueOf(number);
         } else {
-            str = "0" + paramInt;
+            str = "0" + number;
         }
         return str;
     }
@@ -87,9 +87,9 @@ public class LineUpDialog extends Dialog implements View.OnClickListener {
      * true shows the queue panel and hides the exit panel; false does the reverse. INVISIBLE keeps
      * both panels' space in the layout.
      */
-    private void showLineLayout(boolean paramBoolean) {
-        mRlLine.setVisibility(paramBoolean ? View.VISIBLE : View.INVISIBLE);
-        mRlExitGame.setVisibility(paramBoolean ? View.INVISIBLE : View.VISIBLE);
+    private void showLineLayout(boolean showLine) {
+        mRlLine.setVisibility(showLine ? View.VISIBLE : View.INVISIBLE);
+        mRlExitGame.setVisibility(showLine ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void setupViews() {
@@ -155,34 +155,34 @@ public class LineUpDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public void setListener(LineUpListener paramLineUpListener) {
-        this.listener = paramLineUpListener;
+    public void setListener(LineUpListener listener) {
+        this.listener = listener;
     }
 
     // Back key shows the exit layout instead of closing the dialog
     @Override
-    public boolean dispatchKeyEvent(@NonNull KeyEvent paramKeyEvent) {
+    public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // Only key-down is consumed, and Back never closes this dialog; the key-up still reaches
         // super.
-        if ((paramKeyEvent.getKeyCode() == 4) && paramKeyEvent.getAction() == 0) {
+        if ((event.getKeyCode() == 4) && event.getAction() == 0) {
             showLineLayout(false);
             return true;
         }
-        return super.dispatchKeyEvent(paramKeyEvent);
+        return super.dispatchKeyEvent(event);
     }
 
     /**
-     * paramInt1 is the position and paramInt2 the total, both capped at 99 for display only.
+     * location is the queue position and total the queue length, both capped at 99 for display only.
      * currentLine and totalLine are not changed. Must run after onCreate, since it writes the
      * bound views directly.
      */
-    public void updateLine(int paramInt1, int paramInt2, boolean paramBoolean) {
-        this.isVip = paramBoolean;
-        if (paramInt1 >= 99) {
-            paramInt1 = 99;
+    public void updateLine(int location, int total, boolean isVip) {
+        this.isVip = isVip;
+        if (location >= 99) {
+            location = 99;
         }
-        String strLineAll = "/" + (paramInt2 >= 99 ? 99 : paramInt2);
-        String strCurLocation = formatNumber(paramInt1);
+        String strLineAll = "/" + (total >= 99 ? 99 : total);
+        String strCurLocation = formatNumber(location);
         mTvCurrentLocation.setText(strCurLocation);
         mTvLineAllPeople.setText(strLineAll);
         // Only moves the UI toward the VIP state. Passing false never restores the non-VIP view,

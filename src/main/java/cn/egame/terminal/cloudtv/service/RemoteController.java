@@ -313,7 +313,7 @@ public class RemoteController extends Service {
     public void sendKeyCode(String keycode) {
         try {
             int i = Integer.decode(keycode);
-            int tvKeyCode = 0;
+            int tvKeyCode = KeyEvent.KEYCODE_UNKNOWN;
             switch (i) {
                 case 1://音量加
                     tvKeyCode = KeyEvent.KEYCODE_VOLUME_UP;
@@ -343,7 +343,7 @@ public class RemoteController extends Service {
                     tvKeyCode = KeyEvent.KEYCODE_BACK;
                     break;
             }
-            if (tvKeyCode != 0) {
+            if (tvKeyCode != KeyEvent.KEYCODE_UNKNOWN) {
                 final int finalTvKeyCode = tvKeyCode;
                 new Thread(new Runnable() {
                     @Override

@@ -539,7 +539,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener{
         else if(keyCode==KeyEvent.KEYCODE_DPAD_CENTER
                 || keyCode==KeyEvent.KEYCODE_ENTER
                 || keyCode==KeyEvent.KEYCODE_NUMPAD_ENTER
-                || keyCode==108 || keyCode==KeyEvent.KEYCODE_BUTTON_A){
+                || keyCode==KeyEvent.KEYCODE_BUTTON_START || keyCode==KeyEvent.KEYCODE_BUTTON_A){
             focusedView.performClick();
         }
         else if(keyCode==KeyEvent.KEYCODE_DEL){

@@ -752,22 +752,22 @@ public class EgameBrowserActivity extends BaseActivity {
         KeyEvent event2;
         int keyCode = event.getKeyCode();
         Logger.d(TAG, "按键keyCode :" + keyCode + "action: " + event.getAction());
-        if (event.getAction() == 0) {
-            if (keyCode == 96) {
-                event2 = new KeyEvent(event.getAction(), 23);
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
+                event2 = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
                 if (webView != null) {
                     webView.dispatchKeyEvent(event2);
                     return true;
                 }
                 return super.dispatchKeyEvent(event);
-            } else if (keyCode == 97) {
-                event2 = new KeyEvent(event.getAction(), 67);
+            } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
+                event2 = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DEL);
                 if (webView != null) {
                     webView.dispatchKeyEvent(event2);
                     return true;
                 }
                 return super.dispatchKeyEvent(event);
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (single != null && single.equals("1")) {
                     EventBus.getDefault().post(new ExitAppEvent(true));
                 }
@@ -799,8 +799,8 @@ public class EgameBrowserActivity extends BaseActivity {
                 return true;
             }
         }
-        if (keyCode == 108) {
-            event = new KeyEvent(event.getAction(), 4);
+        if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
+            event = new KeyEvent(event.getAction(), KeyEvent.KEYCODE_BACK);
         }
         return super.dispatchKeyEvent(event);
     }

@@ -57,7 +57,7 @@ public class HandleDetectionDialog extends Dialog {
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         Logger7.debug("kevevent", "event==" + event.getKeyCode());
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((tvSure.hasFocus() && event.getKeyCode() == 96)) {
+            if ((tvSure.hasFocus() && event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A)) {
                 listener.onSure();
                 dismiss();
             }

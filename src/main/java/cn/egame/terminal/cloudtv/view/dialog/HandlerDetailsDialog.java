@@ -83,7 +83,7 @@ public class HandlerDetailsDialog extends Dialog {
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent keyEvent) {
         // Back key pressed: notify the listener and close the dialog
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && this.dismissListener != null) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.dismissListener != null) {
             // The listener is notified before the dialog is dismissed.
             this.dismissListener.onDismiss();
             this.dismiss();

@@ -164,7 +164,7 @@ public class LineUpDialog extends Dialog implements View.OnClickListener {
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // Only key-down is consumed, and Back never closes this dialog; the key-up still reaches
         // super.
-        if ((event.getKeyCode() == 4) && event.getAction() == 0) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             showLineLayout(false);
             return true;
         }

@@ -68,7 +68,7 @@ public class SpecialDurationDialog extends Dialog {
     public boolean dispatchKeyEvent(@NonNull KeyEvent keyEvent) {
         // Back key-down notifies the listener but still passes the event on, so the default Back
         // handling also runs.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && this.listener != null) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.listener != null) {
             this.listener.onUpdate();
         }
         return super.dispatchKeyEvent(keyEvent);

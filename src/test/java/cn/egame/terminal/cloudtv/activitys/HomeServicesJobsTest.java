@@ -31,8 +31,9 @@ import unnamed.MyGameManager;
 import unnamed.TokenStore;
 
 /**
- * The jobs of issue 5 (play time, VIP, picture quality, device checks, about, exchange codes, kid
- * mode, background services), each opened as the system opens it, then the rules they rest on.
+ * The home screen's service jobs (play time, VIP, picture quality, device checks, about, exchange
+ * codes, kid mode, background services), each opened as the system opens it, then the rules they
+ * rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -286,15 +286,15 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
      * 游戏管理回调
      */
     @Override
-    public void onStatus(int i, int i1, int i2, int i3, String s) {
+    public void onStatus(int status, int value1, int value2, int value3, String extra) {
         // Codes not handled below are ignored. Instead of touching views here, work is handed to
         // StateReceiver through local broadcasts, which LocalBroadcastManager delivers on the main
         // thread.
-        Logger3.debug(tag, "i =" + i + ", i1 = " + i1 + ",i2 = " + i2 + ",i3 = " + i3 + ",s = " +
-                s);
+        Logger3.debug(tag, "i =" + status + ", i1 = " + value1 + ",i2 = " + value2 + ",i3 = " + value3 + ",s = " +
+                extra);
         String action;
 
-        switch (i) {
+        switch (status) {
             case 2001:
             case 2002:
             case 2003:

@@ -183,7 +183,7 @@ public class BrowsLayout extends ViewGroup implements BrowsTabLayout.OnSelectLis
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Linear interpolation. For example, closed 176, open 336 and fraction 0.5 give 176 + 160
         // * 0.5 = 256.
         contentLeft = (int) (closedOffset + (openOffset - closedOffset) * (animateFraction));

@@ -676,9 +676,9 @@ public class CenterFragment extends BaseFragment {
 					try {
 						UpdateBean updateBean = (UpdateBean) arg;
 						if (activity != null) {
-							int serviceInt = updateBean.getVersionCode();
-							int localInt = 1700012;
-							Logger3.debug(CenterFragment.this.logTag, "version:" + serviceInt + "/" + localInt);
+							int serverVersionCode = updateBean.getVersionCode();
+							int localVersionCode = 1700012;
+							Logger3.debug(CenterFragment.this.logTag, "version:" + serverVersionCode + "/" + localVersionCode);
 							// needUpdate() alone decides; the version codes only go to the log.
 							if (updateBean.needUpdate()) {
 								EgameUpdateDialog.show(activity, updateBean, 8);

@@ -364,26 +364,26 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
         }
 
         @Override
-        public void onMotionData(float[] f3) {
+        public void onMotionData(float[] motionData) {
             if (cyberPlayer != null) {
                 // The device is connected only when the flag changes from disconnected to
                 // connected. Later samples are sent to the stored device for as long as it stays
                 // connected.
-                if (f3[1] == 0) {// 0为运动加加已连接，其他为已断开
+                if (motionData[1] == 0) {// 0为运动加加已连接，其他为已断开
                     if (!thirdDeviceConnected) {
                         Logger3.debug(LOG_TAG, "运动加加设备连接");
                         thirdDeviceConnected = true;
                         sportDevice = (SportGoGoDevice) cyberPlayer.Cyber_connectThirdDevice(11);
                     }
                     if (sportDevice != null) {
-                        cyberPlayer.Cyber_hidReportThirdDevice(sportDevice, StringUtils2.floatsToBytes(f3));
+                        cyberPlayer.Cyber_hidReportThirdDevice(sportDevice, StringUtils2.floatsToBytes(motionData));
                     }
                 } else {
                     Logger3.debug(LOG_TAG, "运动加加设备未连接");
                     // On disconnect the current sample is still sent once before the device is
                     // released.
                     if (sportDevice != null) {
-                        cyberPlayer.Cyber_hidReportThirdDevice(sportDevice, StringUtils2.floatsToBytes(f3));
+                        cyberPlayer.Cyber_hidReportThirdDevice(sportDevice, StringUtils2.floatsToBytes(motionData));
                     }
                     if (thirdDeviceConnected) {
                         Logger3.debug(LOG_TAG, "运动加加设备断开");

@@ -111,9 +111,9 @@ public class EgameBrowserActivity extends BaseActivity {
     }
 
     // 是否正在等待登录回调
-    public static boolean setPendingLogin(EgameBrowserActivity egameBrowserActivity, boolean z) {
-        egameBrowserActivity.pendingLogin = z;
-        return z;
+    public static boolean setPendingLogin(EgameBrowserActivity egameBrowserActivity, boolean pending) {
+        egameBrowserActivity.pendingLogin = pending;
+        return pending;
     }
 
     public static List getFeePointList(EgameBrowserActivity egameBrowserActivity) {
@@ -131,9 +131,9 @@ public class EgameBrowserActivity extends BaseActivity {
     /**
      * 当前的网页url
      */
-    public static String setCurrentWebUrl(EgameBrowserActivity egameBrowserActivity, String str) {
-        egameBrowserActivity.currentWebUrl = str;
-        return str;
+    public static String setCurrentWebUrl(EgameBrowserActivity egameBrowserActivity, String webUrl) {
+        egameBrowserActivity.currentWebUrl = webUrl;
+        return webUrl;
     }
 
     public static int getHeight(EgameBrowserActivity egameBrowserActivity) {
@@ -181,11 +181,11 @@ public class EgameBrowserActivity extends BaseActivity {
     private boolean withReferer;
     private int initialScale;
 
-    private JSONObject createResponse(int i, Object obj) {
+    private JSONObject createResponse(int code, Object ext) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("code", i);
-            jSONObject.put("ext", obj);
+            jSONObject.put("code", code);
+            jSONObject.put("ext", ext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -553,20 +553,20 @@ public class EgameBrowserActivity extends BaseActivity {
                     Logger.d(TAG, "videoUrl = " + videoUrl + " videoTitle = "
                             + videoTitle + " isFullScreen = " + isFullScreen);
 
-                    int paramHeight = 0;
-                    int paramWidth = 0;
-                    int paramXPoint = 0;
-                    int paramYPoint = 0;
+                    int videoHeight = 0;
+                    int videoWidth = 0;
+                    int videoXPoint = 0;
+                    int videoYPoint = 0;
 
                     if (!isFullScreen) {
-                        paramHeight = jsonObject.optInt("height");
-                        paramWidth = jsonObject.optInt("width");
-                        paramXPoint = jsonObject.getInt("x_point");
-                        paramYPoint = jsonObject.getInt("y_point");
+                        videoHeight = jsonObject.optInt("height");
+                        videoWidth = jsonObject.optInt("width");
+                        videoXPoint = jsonObject.getInt("x_point");
+                        videoYPoint = jsonObject.getInt("y_point");
 
                         Logger.d(TAG, "height = " + getHeight(EgameBrowserActivity.this)
                                 + " width = " + getWidth(EgameBrowserActivity.this)
-                                + " x_point = " + paramXPoint + " y_point = " + paramYPoint);
+                                + " x_point = " + videoXPoint + " y_point = " + videoYPoint);
                     }
 
                     Intent intent = new Intent(activity, PlayVideoActivity.class);
@@ -574,10 +574,10 @@ public class EgameBrowserActivity extends BaseActivity {
                     intent.putExtra("video_title", videoTitle);
 
                     if (!isFullScreen) {
-                        intent.putExtra("height", paramHeight);
-                        intent.putExtra("width", paramWidth);
-                        intent.putExtra("x_point", paramXPoint);
-                        intent.putExtra("y_point", paramYPoint);
+                        intent.putExtra("height", videoHeight);
+                        intent.putExtra("width", videoWidth);
+                        intent.putExtra("x_point", videoXPoint);
+                        intent.putExtra("y_point", videoYPoint);
                     }
 
                     activity.startActivity(intent);
@@ -714,14 +714,14 @@ public class EgameBrowserActivity extends BaseActivity {
     }
 
     //设置Cookie
-    public static void syncCookies(Context context, String str, String str2) {
+    public static void syncCookies(Context context, String cookieUrl, String sessionId) {
         Logger.log("设置sessionId");
         CookieSyncManager.createInstance(context);
         CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
         instance.removeSessionCookie();
         Logger.log("cookies set");
-        instance.setCookie(str, "JSESSIONID=" + str2);
+        instance.setCookie(cookieUrl, "JSESSIONID=" + sessionId);
         CookieSyncManager.getInstance().sync();
     }
 
@@ -774,9 +774,9 @@ public class EgameBrowserActivity extends BaseActivity {
                 if (webView == null) {
                     return super.dispatchKeyEvent(event);
                 }
-                String str = webView.getUrl();
-                Logger.d(TAG, "mWebViewUrl :" + str + " mUrl :" + url);
-                if (TextUtils.isEmpty(str) || !str.equals(url)) {
+                String webViewUrl = webView.getUrl();
+                Logger.d(TAG, "mWebViewUrl :" + webViewUrl + " mUrl :" + url);
+                if (TextUtils.isEmpty(webViewUrl) || !webViewUrl.equals(url)) {
                     if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
@@ -1107,16 +1107,16 @@ public class EgameBrowserActivity extends BaseActivity {
     }
 
 
-    public void setBlockNetworkImage2(boolean z) {
-        webView.getSettings().setBlockNetworkImage(z);
+    public void setBlockNetworkImage2(boolean block) {
+        webView.getSettings().setBlockNetworkImage(block);
     }
 
     /**
      * 是否启用缓存
      */
-    public void setCacheEnabled(boolean z) {
+    public void setCacheEnabled(boolean enabled) {
         WebSettings settings = webView.getSettings();
-        if (z) {
+        if (enabled) {
             settings.setCacheMode(3);
             return;
         }
@@ -1126,8 +1126,8 @@ public class EgameBrowserActivity extends BaseActivity {
     /**
      * 是否允许js调用
      */
-    public void setJsEnabled(boolean z) {
-        webView.getSettings().setJavaScriptEnabled(z);
+    public void setJsEnabled(boolean enabled) {
+        webView.getSettings().setJavaScriptEnabled(enabled);
     }
 
     // 保存登录结果回调

@@ -30,7 +30,7 @@ public class UiUtils {
         if (activity == null || game == null) {
             return;
         }
-        cn.egame.terminal.cloudtv.activitys.GameDetailsActivity.start2(activity, game.getGame_id());
+        cn.egame.terminal.cloudtv.activitys.GameDetailsActivity.start(activity, game.getGame_id());
     }
 
     /** Starts the installed app of the package; a package that is not installed shows a toast. */

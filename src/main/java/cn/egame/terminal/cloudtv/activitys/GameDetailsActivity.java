@@ -170,7 +170,7 @@ public class GameDetailsActivity extends BaseActivity {
 
 
 
-    public static void start2(Context context, int gameId) {
+    public static void start(Context context, int gameId) {
         Intent intent = new Intent(context, GameDetailsActivity.class);
         intent.putExtra(EXTRA_GAME_ID, "" + gameId);
         context.startActivity(intent);

@@ -145,7 +145,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
     private boolean errorOccurred = false;
 
     /**
-     * Launches the stream and expects a result; exitCloud2() always finishes with RESULT_OK.
+     * Launches the stream and expects a result; exitCloud() always finishes with RESULT_OK.
      * gameTimes is in seconds, since the countdown multiplies it by 1000. The handle picture is
      * only offered when handlePicFlag is non-zero and handlePicUrl is non-empty.
      */
@@ -311,12 +311,12 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                 action = ACTION_ALLOC_SUC;
                 break;
             case 2007:
-                exitCloud2();
+                exitCloud();
                 return;
             case 2009:
                 // 掉线回调函数
                 ToastUtil2.show("当前帐号已在其他设备登录");
-                exitCloud2();
+                exitCloud();
                 return;
             case 2012:
                 // 10分钟未收到反应提示回调函数
@@ -511,7 +511,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                 if (lottieView != null) {
                     lottieView.markStopped();
                 }
-                exitCloud2();
+                exitCloud();
                 return true;
             }
         }
@@ -532,7 +532,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                exitCloud2();
+                exitCloud();
             }
 
             @Override
@@ -600,7 +600,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
     /**
      * 退出云游戏
      */
-    private void exitCloud2() {
+    private void exitCloud() {
         // Can run more than once. The timer and player are nulled after release, and the null
         // checks skip them on later calls.
         Logger3.error(tag, "exitCloud()");
@@ -645,7 +645,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
 
         // Covers a destroy that did not go through a menu, key, timer or error exit.
         if (!exited) {
-            exitCloud2();
+            exitCloud();
         }
         // When logged in, asks the server to drop this user from the queue for this game. A code
         // of "0" in the reply is only logged, and failures are ignored.
@@ -881,7 +881,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        exitCloud2();
+                        exitCloud();
                     }
                 });
                 dialog.show();
@@ -1116,7 +1116,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
         @Override
         public void onFinish() {
             ToastUtil2.show("sorry，您时间已经用完，请及时充值");
-            exitCloud2();
+            exitCloud();
         }
 
         @Override
@@ -1145,7 +1145,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
     class StateReceiver extends BroadcastReceiver {
         /**
          * Actions that return leave the game running; those that break fall through to
-         * exitCloud2().
+         * exitCloud().
          */
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1213,7 +1213,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
                     return;
             }
             // 退出游戏
-            exitCloud2();
+            exitCloud();
 
         }
     }

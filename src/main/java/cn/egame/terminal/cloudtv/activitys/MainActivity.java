@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (mFragments.isEmpty()) {
-            EgameExitDialog.show2(this);
+            EgameExitDialog.showOrExit(this);
         } else {
             popFragment();
         }

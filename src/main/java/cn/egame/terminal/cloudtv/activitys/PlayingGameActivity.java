@@ -116,7 +116,7 @@ public class PlayingGameActivity extends BaseActivity {
     private PlayTimer playTimer;
     /**
      * 10 * 60 * 1000 = 600,000 ms with a 1-second tick. It is built once with the activity,
-     * started on the first successful stream, and nulled by exitCloud3.
+     * started on the first successful stream, and nulled by exitCloud.
      */
     private IdleTimer idleTimer = new IdleTimer(10 * 60 * 1000, 1000);
     private boolean errorReported = false;
@@ -342,7 +342,7 @@ public class PlayingGameActivity extends BaseActivity {
                                     break;
                             }
                             // Any status other than 1 ends the session after its toast.
-                            exitCloud3();
+                            exitCloud();
                         }
                     }
                 });
@@ -406,7 +406,7 @@ public class PlayingGameActivity extends BaseActivity {
             @Override
             public void onClick() {
                 dialog.dismiss();
-                exitCloud3();
+                exitCloud();
             }
         });
         dialog.show();
@@ -525,7 +525,7 @@ public class PlayingGameActivity extends BaseActivity {
             packetStatsThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Polls once a second until exitCloud3 nulls cyberPlayer. The field is re-read
+                    // Polls once a second until exitCloud nulls cyberPlayer. The field is re-read
                     // on each pass, and the thread is created only once per activity.
                     while (true) {
 
@@ -737,7 +737,7 @@ public class PlayingGameActivity extends BaseActivity {
                     if (loadingLottieView != null) {
                         loadingLottieView.markStopped();
                     }
-                    exitCloud3();
+                    exitCloud();
                     return true;
                 }
             }
@@ -823,7 +823,7 @@ public class PlayingGameActivity extends BaseActivity {
                 if (menuDialog.isShowing()) {
                     menuDialog.dismiss();
                 }
-                exitCloud3();
+                exitCloud();
             }
 
             @Override
@@ -983,7 +983,7 @@ public class PlayingGameActivity extends BaseActivity {
     }
 
     // 退出云手机游戏
-    private void exitCloud3() {
+    private void exitCloud() {
         // Runs from many paths (dialogs, both timers, the back key, onDestroy), so every release
         // is null-guarded and each step is safe to repeat. Result and finish() are issued on every
         // call; exited only records that exit has happened, which onDestroy checks.
@@ -1023,7 +1023,7 @@ public class PlayingGameActivity extends BaseActivity {
         // Covers destruction without any exit path having run, so the player and timers are still
         // released.
         if (!exited) {
-            exitCloud3();
+            exitCloud();
         }
         // Only while queued. The sign is an MD5 over a fixed prefix, the user id and the
         // configured sign key; the response is only logged.
@@ -1107,7 +1107,7 @@ public class PlayingGameActivity extends BaseActivity {
         @Override
         public void onFinish() {
             ToastUtil2.showLong("10分钟未收到反应，游戏退出");
-            exitCloud3();
+            exitCloud();
         }
 
         @Override
@@ -1151,7 +1151,7 @@ public class PlayingGameActivity extends BaseActivity {
         @Override
         public void onFinish() {
             ToastUtil2.showShort("sorry，您时间已经用完，请及时充值");
-            exitCloud3();
+            exitCloud();
         }
     }
 
@@ -1196,7 +1196,7 @@ public class PlayingGameActivity extends BaseActivity {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        exitCloud3();
+                        exitCloud();
                     }
                 });
                 // The listener is set first, but show() is skipped while finishing. Showing a

@@ -53,7 +53,7 @@ public class EgameExitDialog extends Dialog {
      * Logged-in users get no dialog because the exit event is posted at once. The click report is
      * created in both branches.
      */
-    public static void show2(Context context) {
+    public static void showOrExit(Context context) {
         if (UserManager.getInstance().isLogin()) {
             EventBus.getDefault().post(new ExitAppEvent(true));
         } else {
@@ -63,7 +63,7 @@ public class EgameExitDialog extends Dialog {
     }
 
     /**
-     * Private so that show2 alone decides whether the dialog appears at all.
+     * Private so that showOrExit alone decides whether the dialog appears at all.
      */
     private EgameExitDialog(Context context) {
         super(context, R.style.OAdialog);

@@ -97,7 +97,7 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
      * In scene 2 with game type 0, this drops every item with id 16. Removing through the iterator
      * avoids ConcurrentModificationException.
      */
-    private void removeItem16() {
+    private void removeLiveItems() {
         if (mScene == 2 && mGameType == 0) {
             Iterator<GlobalInfoBean> iterator1 = mGlobalItems.iterator();
             while (iterator1.hasNext()) {
@@ -113,7 +113,7 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
      * In scene 2 without the live line, this drops item 17, so the later position scan finds no
      * item 17 to record.
      */
-    private void removeItem17() {
+    private void removeLiveEntryItems() {
         if (mScene == 2 && !mIsLiveLine) {
             Iterator<GlobalInfoBean> iterator1 = mGlobalItems.iterator();
             while (iterator1.hasNext()) {
@@ -530,14 +530,14 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
             if (mGlobalItems != null && mGlobalItems.size() > 0) {
                 if (mScene == 0) {
                     // Both are views over mGlobalItems, not copies, so bean changes show through
-                    // either one. They stay valid here because removeItem17 only removes items in
+                    // either one. They stay valid here because removeLiveEntryItems only removes items in
                     // scene 2.
                     mPrimaryItems = mGlobalItems.subList(0, mSplitIndex);
                     mSecondaryItems = mGlobalItems.subList(mSplitIndex, mGlobalItems.size());
                 }
                 // Runs before the scan so that the recorded positions match the list after
                 // removal.
-                removeItem17();
+                removeLiveEntryItems();
                 for (int i = 0; i < mGlobalItems.size(); i++) {
                     GlobalInfoBean globalInfoBean = mGlobalItems.get(i);
                     int id = globalInfoBean.getItem_id();

@@ -689,7 +689,7 @@ public class EgameBrowserActivity extends BaseActivity {
         } else {
             jsBridge.loadUrl(url);
         }
-        setBlockNetworkImage2(false);
+        setBlockNetworkImage(false);
         setJsEnabled(true);
         webView.setMinimumWidth((ScreenMetrics.getScreenWidth() * 1920) / 1920);
         if (initialScale > 0) {
@@ -1107,7 +1107,7 @@ public class EgameBrowserActivity extends BaseActivity {
     }
 
 
-    public void setBlockNetworkImage2(boolean block) {
+    public void setBlockNetworkImage(boolean block) {
         webView.getSettings().setBlockNetworkImage(block);
     }
 

@@ -49,7 +49,7 @@ public class EgameExitDialog extends Dialog {
     public TextView exitTitle;
 
     /**
-     * Private: dialogs are opened through show2.
+     * Private: dialogs are opened through showOrExit.
      */
     private EgameExitDialog(Context context) {
         super(context, R.style.egame_full_dialog_style);
@@ -118,7 +118,7 @@ public class EgameExitDialog extends Dialog {
     /**
      * With direct exit enabled, the exit event is posted and no dialog is shown.
      */
-    public static void show2(Context context) {
+    public static void showOrExit(Context context) {
         if (UserManager.getInstance().isDirectExit()) {
             EventBus5.getDefault().post(new ExitAppEvent(true));
         } else {

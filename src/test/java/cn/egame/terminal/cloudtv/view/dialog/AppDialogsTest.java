@@ -56,7 +56,7 @@ public class AppDialogsTest {
     public void exitDialogStartsOnStayEvenWhenTheRecommendedGamesCameBeforeItShowedAndOkClosesIt() throws Exception {
         ProgramHost host = new ProgramHost();
         Activity main = host.start(MainActivity.class.getName());
-        // As show2 does, with the games' answer landing between the constructor and show().
+        // As showOrExit does, with the games' answer landing between the constructor and show().
         Constructor<EgameExitDialog> create = EgameExitDialog.class.getDeclaredConstructor(Context.class);
         create.setAccessible(true);
         EgameExitDialog dialog = create.newInstance(main);

@@ -90,10 +90,10 @@ public class HelpCenterActivity extends BaseActivity {
             @Override
             public void onPageSwitched(BrowsLayout l, int page) {
                 tvBrow.slideDecor(true, 0);
-                BrowsPageFragment brow0 = (BrowsPageFragment) tvBrow.getAdapter().getFragment(page);
-                if (brow0 != null && isBrowReady()) {
-                    brow0.setPageVisible(true);
-                    brow0.onPageShown(brow0.getView());
+                BrowsPageFragment pageFragment = (BrowsPageFragment) tvBrow.getAdapter().getFragment(page);
+                if (pageFragment != null && isBrowReady()) {
+                    pageFragment.setPageVisible(true);
+                    pageFragment.onPageShown(pageFragment.getView());
                 }
 
             }

@@ -726,9 +726,9 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
             // loss_rate is divided as a whole percent: 5 becomes 0.05, which "#%" prints as "5%".
             // A missing key gives 0 and "0%". Other missing keys print as the text "null".
             double percent = jsonObject.optInt("loss_rate") / 100.0;
-            DecimalFormat df1 = new DecimalFormat("#%");
+            DecimalFormat percentFormat = new DecimalFormat("#%");
             final String text = "网络时延 :" + jsonObject.optString("network_delay", "null") +
-                    "ms\n" + "丢包率 :" + df1.format(percent) + "\n" + "解码时延 :" + jsonObject
+                    "ms\n" + "丢包率 :" + percentFormat.format(percent) + "\n" + "解码时延 :" + jsonObject
                     .optString("decode_delay", "null") + "ms\n" + "收流帧率 :" + jsonObject
                     .optString("recv_fps", "null") + "fps\n" + "解码帧率 :" + jsonObject
                     .optString

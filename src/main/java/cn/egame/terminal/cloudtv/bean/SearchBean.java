@@ -45,16 +45,16 @@ public class SearchBean {
                         }
                         SpannableStringBuilder sb = new SpannableStringBuilder();
                         sb.append(strs[0]);
-                        SpannableString sp2 = new SpannableString(strs[1]);
+                        SpannableString highlighted = new SpannableString(strs[1]);
                         // 0xffff0000 is opaque red in ARGB. INCLUSIVE_EXCLUSIVE lets text inserted
                         // at the span start take the color.
-                        sp2.setSpan(
+                        highlighted.setSpan(
                                 new ForegroundColorSpan(0xffff0000),
                                 0,
-                                sp2.length(),
+                                highlighted.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
-                        sb.append(sp2);
+                        sb.append(highlighted);
                         if (strs.length == 3) {
                             sb.append(strs[2]);
                         }

@@ -99,11 +99,11 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
      */
     private void removeLiveItems() {
         if (mScene == 2 && mGameType == 0) {
-            Iterator<GlobalInfoBean> iterator1 = mGlobalItems.iterator();
-            while (iterator1.hasNext()) {
-                GlobalInfoBean item = iterator1.next();
+            Iterator<GlobalInfoBean> iterator = mGlobalItems.iterator();
+            while (iterator.hasNext()) {
+                GlobalInfoBean item = iterator.next();
                 if (item.getItem_id() == 16) { //直播
-                    iterator1.remove();
+                    iterator.remove();
                 }
             }
         }
@@ -115,11 +115,11 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
      */
     private void removeLiveEntryItems() {
         if (mScene == 2 && !mIsLiveLine) {
-            Iterator<GlobalInfoBean> iterator1 = mGlobalItems.iterator();
-            while (iterator1.hasNext()) {
-                GlobalInfoBean item = iterator1.next();
+            Iterator<GlobalInfoBean> iterator = mGlobalItems.iterator();
+            while (iterator.hasNext()) {
+                GlobalInfoBean item = iterator.next();
                 if (item.getItem_id() == 17) {
-                    iterator1.remove();
+                    iterator.remove();
                 }
             }
         }
@@ -580,8 +580,8 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
      */
     public void openPayPage() {
         AppConstants.retryCount = PreferenceUtil.getRemainTimeX();
-        String value2 = ConfigStore.instance.getString(PayScene.SCENE_TIME_CHECK_NOT_ENOUGH, "");
-        ChannelRouter.startActivityByType(mContext, 39, value2, "", new DSFrom(9, PayScene.SCENE_TIME_CHECK_NOT_ENOUGH + ""));
+        String value = ConfigStore.instance.getString(PayScene.SCENE_TIME_CHECK_NOT_ENOUGH, "");
+        ChannelRouter.startActivityByType(mContext, 39, value, "", new DSFrom(9, PayScene.SCENE_TIME_CHECK_NOT_ENOUGH + ""));
     }
 
 

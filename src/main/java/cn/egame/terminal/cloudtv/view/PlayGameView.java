@@ -567,10 +567,10 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
             return;
         }
         Logger3.warn(LOG_TAG, "调用威尔云prepare方法");
-        String weierParams1 = buildWeierParams(appId);
+        String weierParams = buildWeierParams(appId);
         //设置威尔云码率
         setWeierBitRate(PreferenceUtil.getGlobalBitrate());
-        weierPlayer.prepare(appId, weierParams1);
+        weierPlayer.prepare(appId, weierParams);
     }
 
     /**

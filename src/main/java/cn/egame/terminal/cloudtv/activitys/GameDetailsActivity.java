@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -418,7 +419,7 @@ public class GameDetailsActivity extends BaseActivity {
                                     Logger3.error("mVvGame", "渲染好了");
                                     // Color 0 is fully transparent, which uncovers the rendered
                                     // video.
-                                    mVvGame.setBackgroundColor(0);
+                                    mVvGame.setBackgroundColor(Color.TRANSPARENT);
                                 }
                                 // Every info event is reported as handled.
                                 return true;

@@ -695,7 +695,7 @@ public class LightPlayActivity extends BaseActivity implements OnStreamParamsLis
     protected void applyFullscreen() {
         // SYSTEM_UI_FLAG_IMMERSIVE exists from API 19, so older devices keep the default system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

@@ -107,7 +107,7 @@ public class EgameApplication extends Application {
 
         // Below API 21 the runtime loads only the primary dex, so BoostMultiDex installs the rest
         // here. onCreate reads the same flag to pick its init path.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             useBoostMultiDex = true;
         }
 

@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.bean;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -46,10 +47,9 @@ public class SearchBean {
                         SpannableStringBuilder sb = new SpannableStringBuilder();
                         sb.append(strs[0]);
                         SpannableString highlighted = new SpannableString(strs[1]);
-                        // 0xffff0000 is opaque red in ARGB. INCLUSIVE_EXCLUSIVE lets text inserted
-                        // at the span start take the color.
+                        // INCLUSIVE_EXCLUSIVE lets text inserted at the span start take the color.
                         highlighted.setSpan(
-                                new ForegroundColorSpan(0xffff0000),
+                                new ForegroundColorSpan(Color.RED),
                                 0,
                                 highlighted.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -28,7 +28,7 @@ public class ViewUtils {
     public static final float FOCUS_SCALE = 1.05f;
 
     public static void setElevation(View view, float elevation) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 this does nothing.
             view.setZ(elevation);
         }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -655,17 +656,17 @@ public class EgameBrowserActivity extends BaseActivity {
         //创建加载进度条
         loadingBar = new ProgressBar(activity);
         RelativeLayout.LayoutParams layoutParamsProgess = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsProgess.getRules()[13] = -1;
+        layoutParamsProgess.getRules()[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE;
         loadingBar.setLayoutParams(layoutParamsProgess);
 
         RelativeLayout relativeLayout1 = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout1.setLayoutParams(layoutParams1);
-        relativeLayout1.setGravity(17);
+        relativeLayout1.setGravity(Gravity.CENTER);
 
         if (width > 0 && height > 0) {
             RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) relativeLayout1.getLayoutParams();
-            rParams.addRule(13, -1);
+            rParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rParams.width = width;
             rParams.height = height;
         }
@@ -695,8 +696,8 @@ public class EgameBrowserActivity extends BaseActivity {
         if (initialScale > 0) {
             webView.setInitialScale(initialScale);
         }
-        webView.setScrollBarStyle(0);
-        webView.getSettings().setCacheMode(2);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.addJavascriptInterface(new JsCallBridge(), "jsCall");
         if ("70000019".equals(AppInfo.getChannelId())) {
@@ -836,7 +837,7 @@ public class EgameBrowserActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getSessionId() {
-            return EgameBrowserActivity.this.getSharedPreferences("egame_user", 0).getString("session_id", "");
+            return EgameBrowserActivity.this.getSharedPreferences("egame_user", Context.MODE_PRIVATE).getString("session_id", "");
         }
 
         @JavascriptInterface
@@ -1117,10 +1118,10 @@ public class EgameBrowserActivity extends BaseActivity {
     public void setCacheEnabled(boolean enabled) {
         WebSettings settings = webView.getSettings();
         if (enabled) {
-            settings.setCacheMode(3);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
             return;
         }
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
     /**

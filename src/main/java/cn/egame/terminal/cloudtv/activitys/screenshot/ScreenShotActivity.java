@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -71,7 +72,7 @@ public class ScreenShotActivity extends Activity{
     public void startCapture(){
 	    // MediaProjection needs API 21. A missing manager deletes the target file and closes the
 	    // activity.
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    try {
 			    if (createCaptureIntent() == null) {
 				    LogUtils.log("截图失败");
@@ -136,7 +137,7 @@ public class ScreenShotActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Fully transparent ARGB with zero dim, so this activity does not cover the screen being
 		// captured.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setDimAmount(0.0F);
 		// Extras must be read before startCapture, which uses filePath on failure.
 		readIntentExtras();

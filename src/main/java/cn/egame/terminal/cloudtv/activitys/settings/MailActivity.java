@@ -1,5 +1,6 @@
 package cn.egame.terminal.cloudtv.activitys.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -179,7 +180,7 @@ public class MailActivity extends BaseActivity implements MailHorizontalIAdapter
 		int extra = (int) getResources().getDimension(R.dimen.dp_75_x);
 		mGridView.setExtraLayoutSpace(extra);
 
-		mWbDetails.setBackgroundColor(0);
+		mWbDetails.setBackgroundColor(Color.TRANSPARENT);
 
 		//设置Web视图
 		mWbDetails.setWebViewClient(new WebViewClient() {

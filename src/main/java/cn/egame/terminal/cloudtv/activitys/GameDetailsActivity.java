@@ -673,9 +673,8 @@ public class GameDetailsActivity extends BaseActivity {
         if (gameViewImgs != null && gameViewImgs.size() > 0) {
             this.firstPicUrl = gameViewImgs.get(0);
         }
-        PlayGameBean playGameBean = new PlayGameBean(cloudType, remainTimes, cloudGameId, gameId,
+        return new PlayGameBean(cloudType, remainTimes, cloudGameId, gameId,
                 gameIcon, firstPicUrl, handleImageUrl, isHandle, isSense);
-        return playGameBean;
     }
 
     /**

@@ -355,8 +355,7 @@ public class MyGameFragment extends BaseFragment {
             int type = getItemViewType(position);
             switch (type) {
                 case TYPE_MY_GAME: {
-                    long e = games.get(position).getGame_id();
-                    return e;
+                    return games.get(position).getGame_id();
                 }
 
                 case TYPE_RECOMMEND_TITLE:
@@ -367,8 +366,7 @@ public class MyGameFragment extends BaseFragment {
 
                 case TYPE_CHANNEL: {
                     // Channel positions start at 1 because the title sits at 0.
-                    long e = NumberUtil.parseId(channels.get(position - 1).getValue(), position);
-                    return e;
+                    return NumberUtil.parseId(channels.get(position - 1).getValue(), position);
                 }
 
                 default:
@@ -391,8 +389,7 @@ public class MyGameFragment extends BaseFragment {
                     int top = child.getTop();
                     int height = child.getHeight();
                     parent.smoothScrollBy(0, top - ((parent.getHeight() - height) / 2));
-                    boolean result = true;
-                    return result;
+                    return true;
                 }
             };
 

@@ -167,8 +167,7 @@ public class GuideItemAdapter extends RecyclerView.Adapter<GuideItemAdapter.Guid
     @Override
     public GuideItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_guide_child, parent, false);
-        GuideItemHolder holder = new GuideItemHolder(view);
-        return holder;
+        return new GuideItemHolder(view);
     }
 
     public class GuideItemHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,7 @@ public class OrderBuyTimeAdapter extends RecyclerView.Adapter {
     public OrderOpenVipHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(2131427503, parent, false);
         view.setBackgroundResource(2131230827);
-        OrderOpenVipHolder holder = new OrderOpenVipHolder(view);
-        return holder;
+        return new OrderOpenVipHolder(view);
     }
 
     public void bindHolder(final OrderOpenVipHolder holder, int position) {

@@ -57,8 +57,7 @@ public class OrderOpenVipAdapter extends RecyclerView.Adapter {
     public OrderOpenVipHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(2131427505, parent, false);
         view.setBackgroundResource(2131230824);
-        OrderOpenVipHolder holder = new OrderOpenVipHolder(view);
-        return holder;
+        return new OrderOpenVipHolder(view);
     }
 
     public void bindHolder(final OrderOpenVipHolder holder, int position) {

@@ -50,8 +50,7 @@ public class PreChooseAdapter extends RecyclerView.Adapter {
     public PreChooseHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(2131427508, parent, false);
         view.setBackgroundResource(2131230824);
-        PreChooseHolder holder = new PreChooseHolder(view);
-        return holder;
+        return new PreChooseHolder(view);
     }
 
     public void bindHolder(final PreChooseHolder holder, int position) {

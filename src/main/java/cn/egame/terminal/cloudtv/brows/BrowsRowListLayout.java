@@ -99,21 +99,18 @@ public class BrowsRowListLayout extends RecyclerView {
 
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        boolean r = super.requestFocus(direction, previouslyFocusedRect);
-        return r;
+        return super.requestFocus(direction, previouslyFocusedRect);
     }
 
     @Override
     public View focusSearch(int direction) {
-        View next = super.focusSearch(direction);
-        return next;
+        return super.focusSearch(direction);
 
     }
 
     @Override
     public View focusSearch(View focused, int direction) {
-        View next = super.focusSearch(focused, direction);
-        return next;
+        return super.focusSearch(focused, direction);
     }
 
     @Override
@@ -213,8 +210,7 @@ public class BrowsRowListLayout extends RecyclerView {
     @Override
     public boolean dispatchUnhandledMove(View focused, int direction) {
         Logger2.log(tag,"dispatchUnhandledMove");
-        boolean r = super.dispatchUnhandledMove(focused, direction);
-        return r;
+        return super.dispatchUnhandledMove(focused, direction);
     }
 
     public void setOnRowFocusChangeListener(OnRowFocusChangeListener rowFocusListener) {

@@ -674,8 +674,7 @@ public class PlayGameView extends RelativeLayout implements PlayStatusListener, 
                     .report("2", "0");
 
             Logger3.debug("kytex", "视博云启动参数" + params);
-            int startReturnCode = cyberPlayer.Cyber_start(appId, userId, params);
-            return startReturnCode;
+            return cyberPlayer.Cyber_start(appId, userId, params);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         } catch (SocketException e2) {

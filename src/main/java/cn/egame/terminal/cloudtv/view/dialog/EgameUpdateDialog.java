@@ -304,7 +304,6 @@ public class EgameUpdateDialog extends Dialog {
 
     @Nullable
     private File getApkFile() {
-        File apkFile;
         if (!TextUtils.isEmpty(this.apkPath)) {
             if (apkPath.contains("/data/data")) {
                 try {
@@ -313,8 +312,7 @@ public class EgameUpdateDialog extends Dialog {
                     e.printStackTrace();
                 }
             }
-            apkFile = new File(this.apkPath);
-            return apkFile;
+            return new File(this.apkPath);
         }
         String externalStorageState = Environment.getExternalStorageState();
         File directory;
@@ -323,8 +321,7 @@ public class EgameUpdateDialog extends Dialog {
             directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/egame/downloader/");
             if (isDirectoryUsable(directory)) {
-                apkFile = new File(apkPath);
-                return apkFile;
+                return new File(apkPath);
             }
         }
         String usbPath = SystemUtil.getUsbPath(getContext());
@@ -332,16 +329,14 @@ public class EgameUpdateDialog extends Dialog {
         if (!TextUtils.isEmpty(usbPath)) {
             directory = new File(usbPath + "/egame/downloader/");
             if (isDirectoryUsable(directory)) {
-                apkFile = new File(apkPath);
-                return apkFile;
+                return new File(apkPath);
             }
         }
 
         directory = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         Logger7.debug("TVUpdate", "ExternalFilesDir is " + directory);
         if (isDirectoryUsable(directory)) {
-            apkFile = new File(apkPath);
-            return apkFile;
+            return new File(apkPath);
         }
         String dataFilePath = getContext().getFilesDir() + File.separator + "egame/";
         Logger7.debug("TVUpdate", "dataFilePath is " + dataFilePath);

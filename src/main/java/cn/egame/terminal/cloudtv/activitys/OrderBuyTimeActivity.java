@@ -131,7 +131,7 @@ public class OrderBuyTimeActivity extends BaseActivity {
         DataCallback callback = new DataCallback<MemberPackageListBean>() {
             @Override
             public void onSuccess(MemberPackageListBean result) {
-                handleMemberPackage((MemberPackageListBean) result);
+                handleMemberPackage(result);
             }
 
             // A null bean shows a toast and closes the page. A null time list shows a toast but

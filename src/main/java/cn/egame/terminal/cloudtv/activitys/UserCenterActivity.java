@@ -378,7 +378,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         // Assumes the channel has at least one card with an ext bean. Later channels still
         // overwrite the price and logo fields, but only the first load picks the panel and cover.
-        contentItem =  (CardItem) channelBeanNew.getMDatas().get(0);
+        contentItem = channelBeanNew.getMDatas().get(0);
         CardBean.ContentExtBean cardBeanExt = contentItem.getContentExtBean();
         presentPrice = cardBeanExt.getPresent_price();
         originalPrice = cardBeanExt.getOriginal_price();

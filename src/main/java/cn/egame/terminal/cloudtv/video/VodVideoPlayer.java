@@ -178,7 +178,7 @@ public class VodVideoPlayer extends StandardGSYVideoPlayer {
                 Log.d(logTag, "progess:" + progess);
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                position = (long) getCurrentPositionWhenPlaying() + 5 * 1000;
+                position = getCurrentPositionWhenPlaying() + 5 * 1000;
                 Log.d(logTag, "mProgressBar.getProgress():" + mProgressBar.getProgress());
                 progess = (int) (position * 100.0 / getDuration());
                 mProgressBar.setProgress(progess);

@@ -130,7 +130,7 @@ public class CircleImageView extends ImageView {
         if (!focused && dimUnfocused) {
             // Half-transparent black with radius half the width, covering the ring as well.
             overlayPaint.setColor(0x80000000);
-            canvas.drawCircle(getWidth() / 2, getHeight() / 2, (int) (getWidth() / 2), overlayPaint);
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, overlayPaint);
         }
     }
 

@@ -366,7 +366,7 @@ public class EgameUpdateDialog extends Dialog {
 
     @SuppressWarnings("deprecation")
     private static Spanned toSpanned(String source) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(source);

@@ -266,9 +266,9 @@ public class TvVideoPlayer extends SampleCoverVideo {
         if (mSeekTimePosition >= getDuration() || replayPending) {
             return;
         }
-        float mDeltaX1 = currentX - downX;
-        float mDeltaY1 = currentY - downY;
-        touchSurfaceMove(mDeltaX1, mDeltaY1, downY);
+        float deltaX = currentX - downX;
+        float deltaY = currentY - downY;
+        touchSurfaceMove(deltaX, deltaY, downY);
 
         mBottomContainer.setVisibility(View.VISIBLE);
         mStartButton.setVisibility(View.VISIBLE);

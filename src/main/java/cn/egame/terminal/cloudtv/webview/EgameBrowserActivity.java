@@ -183,14 +183,14 @@ public class EgameBrowserActivity extends BaseActivity {
     private int initialScale;
 
     private JSONObject createResponse(int code, Object ext) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject response = new JSONObject();
         try {
-            jSONObject.put("code", code);
-            jSONObject.put("ext", ext);
+            response.put("code", code);
+            response.put("ext", ext);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return response;
     }
 
     //javascript传入的参数项
@@ -199,20 +199,20 @@ public class EgameBrowserActivity extends BaseActivity {
         public String name;
         public Object value;
 
-        public ParamEntry(JSONObject jSONObject) {
-            type = jSONObject.optString("type");
-            name = jSONObject.optString("name");
-            value = jSONObject.opt("value");
+        public ParamEntry(JSONObject json) {
+            type = json.optString("type");
+            name = json.optString("name");
+            value = json.opt("value");
         }
     }
 
-    public static Bundle toBundle(JSONArray jSONArray) {
+    public static Bundle toBundle(JSONArray params) {
         Bundle bundle = new Bundle();
-        if (jSONArray == null || jSONArray.length() == 0) {
+        if (params == null || params.length() == 0) {
             return null;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            ParamEntry paramEntry = new ParamEntry(jSONArray.optJSONObject(i));
+        for (int i = 0; i < params.length(); i++) {
+            ParamEntry paramEntry = new ParamEntry(params.optJSONObject(i));
             if (TYPE_INT.equals(paramEntry.type)) {
                 bundle.putInt(paramEntry.name, Integer.parseInt(paramEntry.value.toString()));
             } else if (TYPE_STRING.equals(paramEntry.type)) {

@@ -239,11 +239,11 @@ public class RoleManagerActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Debug-only shortcuts. Key 7 adds a role without dialogs and leaves the avatar unset. It
-        // suffixes each field with the current item count, which includes the add placeholder.
+        // Debug-only shortcuts. The 0 key adds a role without dialogs and leaves the avatar unset.
+        // It suffixes each field with the current item count, which includes the add placeholder.
         if (DebugConfig.isDebug()) {
             switch (keyCode) {
-	            case 7: { // '0' on keypad
+	            case KeyEvent.KEYCODE_0: { // '0' on keypad
 	                int count = adapter.getItemCount();
 	                MyGameManager.Role role = new MyGameManager.Role();
 	                role.family = "皇上 " + count;

@@ -121,11 +121,10 @@ public class GameDetailDialog extends Dialog {
         }
 
         ScreenUtil.getInstance();
-        // The cast needs the list's parent to supply margin-capable layout params. -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
+        // The cast needs the list's parent to supply margin-capable layout params.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) recyGameTag.getLayoutParams();
-        marginLayoutParams.width = -1;
-        marginLayoutParams.height = -2;
+        marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        marginLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         marginLayoutParams.setMargins(0, 0, 0, 0);
         recyGameTag.setLayoutParams(marginLayoutParams);
 

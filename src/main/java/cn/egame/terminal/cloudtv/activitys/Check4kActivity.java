@@ -162,8 +162,8 @@ public class Check4kActivity extends BaseActivity {
         RotateAnimation animation = new RotateAnimation(0, 360, ivOuter.getWidth() / 2, ivOuter.getHeight() / 2);
         animation.setDuration(3000);
         animation.setInterpolator(new LinearInterpolator());
-        // -1 is Animation.INFINITE, so the spinner only stops when a result path cancels it.
-        animation.setRepeatCount(-1);
+        // Repeats forever, so the spinner only stops when a result path cancels it.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         animation.setAnimationListener(
                 new Animation.AnimationListener() {

@@ -516,9 +516,9 @@ public class TvVideoPlayer extends SampleCoverVideo {
      * 重新安排一秒后结束快进的消息
      */
     public void scheduleSeekFinish() {
-        // 2 is MSG_SEEK_FINISH. Removing it first leaves only one pending finish.
-        seekHandler.removeMessages(2);
-        seekHandler.sendEmptyMessageDelayed(2, 1000);
+        // Removing it first leaves only one pending finish.
+        seekHandler.removeMessages(MSG_SEEK_FINISH);
+        seekHandler.sendEmptyMessageDelayed(MSG_SEEK_FINISH, 1000);
     }
 
     private void touchDownOnce() {

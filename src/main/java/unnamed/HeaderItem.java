@@ -3,13 +3,13 @@ package unnamed;
 /**
  * id and name are fixed at construction. Both descriptions stay null until they are set.
  */
-public class ql1 {
+public class HeaderItem {
     private CharSequence description;
     private final long id;
     private final String name;
     private CharSequence contentDescription;
 
-    public ql1(long id, String name) {
+    public HeaderItem(long id, String name) {
         this.id = id;
         this.name = name;
     }
@@ -41,7 +41,7 @@ public class ql1 {
     /**
      * The name-only form stores -1 as the id.
      */
-    public ql1(String name) {
+    public HeaderItem(String name) {
         this(-1L, name);
     }
 }

@@ -33,12 +33,12 @@ public class NetworkUtils {
         CookieSyncManager.getInstance().sync();
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         // May return null when no network is active.
         return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
     }
 
-    public static NetworkInfo getNetworkInfo2(Context context, int targetType) {
+    public static NetworkInfo getNetworkInfo(Context context, int targetType) {
         return ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(targetType);
     }
 
@@ -50,7 +50,7 @@ public class NetworkUtils {
         if (ctx == null) {
             return -1;
         }
-        NetworkInfo networkInfo = getActiveNetworkInfo2(ctx);
+        NetworkInfo networkInfo = getActiveNetworkInfo(ctx);
         return networkInfo == null ? -1 : networkInfo.getType();
     }
 
@@ -82,7 +82,7 @@ public class NetworkUtils {
      * Input starting with "/" is returned as is. Otherwise the path stays percent-encoded, so
      * "host/a%20b?q=1" gives "/a%20b".
      */
-    public static String getRawPath2(String url) {
+    public static String getRawPath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -136,7 +136,7 @@ public class NetworkUtils {
     public static boolean isWifiConnected(Context ctx) {
         NetworkInfo networkInfo;
         // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null || 1 != networkInfo.getType() || !networkInfo.isConnected()) {
+        if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null || 1 != networkInfo.getType() || !networkInfo.isConnected()) {
             return false;
         }
         return true;
@@ -144,7 +144,7 @@ public class NetworkUtils {
 
     public static boolean isMobileConnected(Context ctx) {
         NetworkInfo networkInfo;
-        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null) {
+        if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null) {
             return false;
         }
         // Type 0 is ConnectivityManager.TYPE_MOBILE.
@@ -156,14 +156,14 @@ public class NetworkUtils {
 
     public static boolean isConnected(Context ctx) {
         NetworkInfo networkInfo;
-        if (ctx == null || (networkInfo = getActiveNetworkInfo2(ctx)) == null || !networkInfo.isConnected()) {
+        if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null || !networkInfo.isConnected()) {
             return false;
         }
         return true;
     }
 
     public static NetworkInfo.DetailedState getWifiDetailedState(Context ctx) {
-        NetworkInfo info = getNetworkInfo2(ctx, 1);
+        NetworkInfo info = getNetworkInfo(ctx, 1);
         if (info == null) {
             // Missing Wi-Fi network info is reported as FAILED.
             return NetworkInfo.DetailedState.FAILED;
@@ -189,7 +189,7 @@ public class NetworkUtils {
     }
     /** The active network's type name ("WIFI", "MOBILE", "ETHERNET" ...), or "NONE". */
     public static String getNetType(Context context) {
-        NetworkInfo info = context == null ? null : getActiveNetworkInfo2(context);
+        NetworkInfo info = context == null ? null : getActiveNetworkInfo(context);
         return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
     }
 

@@ -195,9 +195,9 @@ public class SdkInitializer {
          * @return router
          */
         public ApiPathRouter addPendingPath(int apiKey, String apiValue) {
-            // An empty or null result from getRawPath2 is logged and ignored, leaving any earlier
+            // An empty or null result from getRawPath is logged and ignored, leaving any earlier
             // pending path for that key in place.
-            String path = NetworkUtils.getRawPath2(apiValue);
+            String path = NetworkUtils.getRawPath(apiValue);
             if (TextUtils.isEmpty(path)) {
                 AppLog2.debug("open", "The format of interface path is wrong. -->" + apiValue);
                 return this;

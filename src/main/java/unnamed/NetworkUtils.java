@@ -171,13 +171,13 @@ public class NetworkUtils {
         return info.getDetailedState();
     }
 
-    public static int getWifiState(Context paramContext) {
-        WifiManager localWifiManager = (WifiManager) paramContext.getSystemService("wifi");
-        if (localWifiManager == null) {
+    public static int getWifiState(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        if (wifiManager == null) {
             // 4 is WifiManager.WIFI_STATE_UNKNOWN.
             return 4;
         }
-        return localWifiManager.getWifiState();
+        return wifiManager.getWifiState();
     }
 
     public static boolean hasInternetPermission(Context ctx) {

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -35,11 +37,11 @@ public class NetworkUtils {
 
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         // May return null when no network is active.
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static NetworkInfo getNetworkInfo(Context context, int targetType) {
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(targetType);
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(targetType);
     }
 
     /**
@@ -106,7 +108,7 @@ public class NetworkUtils {
      * if not, it returns false.
      */
     public static boolean connectToWifi(Context context, String ssid, String password) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String quotedSsid = "\"" + ssid + "\"";
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         boolean connected = true;
@@ -121,8 +123,7 @@ public class NetworkUtils {
                         WifiConfiguration configuration = new WifiConfiguration();
                         configuration.SSID = quotedSsid;
                         configuration.preSharedKey = "\"" + password + "\"";
-                        // 2 is WifiConfiguration.Status.ENABLED.
-                        configuration.status = 2;
+                        configuration.status = WifiConfiguration.Status.ENABLED;
                         // Passing false keeps the other configured networks enabled.
                         return wifiManager.enableNetwork(wifiManager.addNetwork(configuration), false);
                     }
@@ -135,8 +136,7 @@ public class NetworkUtils {
 
     public static boolean isWifiConnected(Context ctx) {
         NetworkInfo networkInfo;
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null || 1 != networkInfo.getType() || !networkInfo.isConnected()) {
+        if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null || ConnectivityManager.TYPE_WIFI != networkInfo.getType() || !networkInfo.isConnected()) {
             return false;
         }
         return true;
@@ -147,8 +147,7 @@ public class NetworkUtils {
         if (ctx == null || (networkInfo = getActiveNetworkInfo(ctx)) == null) {
             return false;
         }
-        // Type 0 is ConnectivityManager.TYPE_MOBILE.
-        if (networkInfo.getType() != 0 || !networkInfo.isConnected()) {
+        if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE || !networkInfo.isConnected()) {
             return false;
         }
         return true;
@@ -163,7 +162,7 @@ public class NetworkUtils {
     }
 
     public static NetworkInfo.DetailedState getWifiDetailedState(Context ctx) {
-        NetworkInfo info = getNetworkInfo(ctx, 1);
+        NetworkInfo info = getNetworkInfo(ctx, ConnectivityManager.TYPE_WIFI);
         if (info == null) {
             // Missing Wi-Fi network info is reported as FAILED.
             return NetworkInfo.DetailedState.FAILED;
@@ -172,20 +171,19 @@ public class NetworkUtils {
     }
 
     public static int getWifiState(Context context) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
-            // 4 is WifiManager.WIFI_STATE_UNKNOWN.
-            return 4;
+            return WifiManager.WIFI_STATE_UNKNOWN;
         }
         return wifiManager.getWifiState();
     }
 
     public static boolean hasInternetPermission(Context ctx) {
         if (ctx == null) {
-            // A null context counts as having the permission; 0 is PERMISSION_GRANTED.
+            // A null context counts as having the permission.
             return true;
         }
-        return ctx.checkCallingOrSelfPermission("android.permission.INTERNET") == 0;
+        return ctx.checkCallingOrSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
     }
     /** The active network's type name ("WIFI", "MOBILE", "ETHERNET" ...), or "NONE". */
     public static String getNetType(Context context) {

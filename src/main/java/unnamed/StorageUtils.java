@@ -45,18 +45,18 @@ public class StorageUtils {
         
         boolean sdWrite = false;
         // Writability is probed by creating, then deleting, sdtemp.txt in the directory.
-        File f2 = new File( filePath+"/sdtemp.txt");
+        File probeFile = new File( filePath+"/sdtemp.txt");
         // An existing probe file counts as writable without any create attempt.
-        if(!f2.exists())
+        if(!probeFile.exists())
         {
         	try {
-				if(!f2.createNewFile())
-					f2 = null;
+				if(!probeFile.createNewFile())
+					probeFile = null;
 			} catch (IOException e) {
-				f2 = null;
+				probeFile = null;
 			}
         }
-        sdfile = f2;
+        sdfile = probeFile;
         if (sdfile!=null) 
         {
         	sdWrite = true;

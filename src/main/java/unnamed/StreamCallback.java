@@ -4,15 +4,15 @@ package unnamed;
  * Receives stream error, info, progress, quality, scale and text events.
  */
 public interface StreamCallback {
-    void onError2(int i, String str);
+    void onError2(int errorCode, String msg);
 
-    void onInfo(DeviceMetrics ResolutionConfig);
+    void onInfo(DeviceMetrics result);
 
-    void onProgress(int i, int i2);
+    void onProgress(int progress, int status);
 
-    void onQuality(int i, int i2);
+    void onQuality(int min, int avg);
 
-    void onScale(float f);
+    void onScale(float speed);
 
-    void onText(String str);
+    void onText(String text);
 }

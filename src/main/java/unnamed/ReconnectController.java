@@ -66,7 +66,7 @@ public abstract class ReconnectController {
 	/**
 	 * 网络断开时, 若计时器未运行则开始重连
 	 */
-	public void onNetworkClosed2() {
+	public void onNetworkClosed() {
 		if (!enabled) {
 			return;
 		}
@@ -83,7 +83,7 @@ public abstract class ReconnectController {
 	/**
 	 * 连接成功时, 不再对ApiRequestWrapper进行响应
 	 */
-	public void onNetworkConnected2() {
+	public void onNetworkConnected() {
 		if (!enabled) {
 			return;
 		}

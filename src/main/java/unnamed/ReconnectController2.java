@@ -37,7 +37,7 @@ public abstract class ReconnectController2 {
 
     public abstract void requestReconnect();
 
-    public void onNetworkConnected3(long time) {
+    public void onNetworkConnected(long time) {
         if (!enabled) {
             return;
         }
@@ -94,7 +94,7 @@ public abstract class ReconnectController2 {
         return TimeoutManager.getInstance().isRunning(getTimerKey());
     }
 
-    public void onNetworkClosed3() {
+    public void onNetworkClosed() {
         if (!enabled) {
             return;
         }
@@ -108,7 +108,7 @@ public abstract class ReconnectController2 {
         startNetworkTimeout();
     }
 
-    public void onNetworkConnectFail2() {
+    public void onNetworkConnectFail() {
         if (!enabled) {
             return;
         }
@@ -158,10 +158,10 @@ public abstract class ReconnectController2 {
     public void startReconnect() {
         reconnectCount = 0;
         Logger3.log(8, logTag, 0, "API-> start reconnect");
-        startReconnectTimer2();
+        startReconnectTimer();
     }
 
-    public void startReconnectTimer2() {
+    public void startReconnectTimer() {
         cancelReconnectTimer();
         long reconnectPeriod = getReconnectPeriod();
         Logger3.log(3, logTag, 0, String.format("startReconnectTimer(), count:%d,period:%d", reconnectCount, reconnectPeriod));
@@ -171,7 +171,7 @@ public abstract class ReconnectController2 {
                 // The count is raised and the next timer started before the request, so retries
                 // continue with longer periods until stopReconnect.
                 reconnectCount++;
-                startReconnectTimer2();
+                startReconnectTimer();
                 Logger3.log(3, logTag, 0, "request reconnect");
                 requestReconnect();
             }

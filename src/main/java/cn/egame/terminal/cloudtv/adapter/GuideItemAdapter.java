@@ -21,7 +21,7 @@ import com.cloud.cybersdk.R2;
 
 import java.util.List;
 
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.ToastThrottle;
 
 /**
@@ -79,7 +79,7 @@ public class GuideItemAdapter extends RecyclerView.Adapter<GuideItemAdapter.Guid
      */
     private void onLabelClicked(UserGuideInfoBean.GuideLablesDTO.ChildLabelsDTO labelContent, int clickPosition, View v) {
         if (labelContent.getId() == 1001) {
-            EgameBrowserActivity.launchWithUrl(context, RequestBuilder2.PRIVACY_POLICY_URL);
+            EgameBrowserActivity.launchWithUrl(context, LoginUrlBuilder.PRIVACY_POLICY_URL);
         } else {
             selectLabel(clickPosition);
             listener.onLabelClick(labelContent.getLabel_name(), parentId, labelContent.getId(), groupPosition);

@@ -60,7 +60,7 @@ import unnamed.LoginChecker;
 import androidx.annotation.NonNull;
 import unnamed.PreferenceUtil;
 import unnamed.QualityLoader;
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.SkinManager;
 import unnamed.ToastLogger;
 import unnamed.ToastUtil;
@@ -409,10 +409,10 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvabcedSet
                 showDialog();
                 break;
             case 5: // 隐私条款
-                EgameBrowserActivity.start(AdvancedSettingActivity.this, RequestBuilder2.PRIVACY_URL);
+                EgameBrowserActivity.start(AdvancedSettingActivity.this, LoginUrlBuilder.PRIVACY_URL);
                 break;
             case 6: // 用户协议
-                EgameBrowserActivity.start(AdvancedSettingActivity.this, RequestBuilder2.AGREEMENT_URL);
+                EgameBrowserActivity.start(AdvancedSettingActivity.this, LoginUrlBuilder.AGREEMENT_URL);
                 break;
             case 7:
                 ImageCacheHelper.with(AdvancedSettingActivity.this).clearCache();

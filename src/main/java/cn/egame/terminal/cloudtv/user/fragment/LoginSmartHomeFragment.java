@@ -32,7 +32,7 @@ import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
 import unnamed.Prefs;
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.SignUtil2;
 import unnamed.SmartHomeLoginHelper;
 import unnamed.ToastUtil;
@@ -92,7 +92,7 @@ public class LoginSmartHomeFragment extends BaseLoginFragment {
                 // The signature is taken over code, client id, app info, openid and secret joined
                 // in exactly this order; reordering changes the signature.
                 final String sig = SignUtil2.sign(code + "YOUR_CLIENT_ID" + AppInfo.getInfo() + openid + "YOUR_SIGN_SECRET");
-                HttpRequestHelper.getWithParams(AppContextProvider.getContext(), RequestBuilder2.buildLoginUrl(AppContextProvider.getContext(), code, openid, sig), null, new JsonResultParser() {
+                HttpRequestHelper.getWithParams(AppContextProvider.getContext(), LoginUrlBuilder.buildLoginUrl(AppContextProvider.getContext(), code, openid, sig), null, new JsonResultParser() {
                     @Override
                     public void onFailed(TubeException e) {
                         ToastUtil.show("获取数据失败，请稍后重试", false);

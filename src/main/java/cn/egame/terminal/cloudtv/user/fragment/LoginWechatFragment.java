@@ -40,7 +40,7 @@ import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
 import unnamed.Prefs;
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.ShapeDrawables;
 import unnamed.ToastUtil;
 import unnamed.TokenStore;
@@ -81,7 +81,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
      */
     private void startPolling() {
         Logger7.log(TAG, "------微信扫码登录-------- ,轮询是否登录成功");
-        String checkUrl = RequestBuilder2.getWeixinCheckUrl(AppContextProvider.getContext());
+        String checkUrl = LoginUrlBuilder.getWeixinCheckUrl(AppContextProvider.getContext());
         pollThread = new Thread(() -> {
             pollLoginStatus(checkUrl);
         });
@@ -265,7 +265,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
 
         // The timestamp, together with disk caching turned off, makes each call fetch a fresh QR
         // image rather than a cached one.
-        String url = RequestBuilder2.getWeixinQrUrl(AppContextProvider.getContext()) + "&timestamp=" + System
+        String url = LoginUrlBuilder.getWeixinQrUrl(AppContextProvider.getContext()) + "&timestamp=" + System
                 .currentTimeMillis();
         Logger7.log(TAG, "------微信扫码登录-------- ,url = " + url);
         // The loader is bound to the activity, so nothing is loaded once it is gone or finishing.

@@ -36,7 +36,7 @@ import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
 import unnamed.Prefs;
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.SignUtil2;
 import unnamed.SmartHomeLoginHelper;
 import unnamed.ToastUtil;
@@ -98,7 +98,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                 // The sign is built from token, client id, app version, account id and secret,
                 // concatenated in this exact order. Reordering them changes the sign.
                 String sign = SignUtil2.sign(token + "YOUR_CLIENT_ID" + AppInfo.getAppVersion() + accountId + "YOUR_APP_SECRET");
-                String url = RequestBuilder2.buildOneClickUrl(AppContextProvider.getContext(), token, accountId, sign);
+                String url = LoginUrlBuilder.buildOneClickUrl(AppContextProvider.getContext(), token, accountId, sign);
                 HttpRequestHelper.getWithParams(AppContextProvider.getContext(), url, null,
                         new JsonResultParser() {
                             @Override

@@ -19,7 +19,7 @@ import cn.egame.terminal.cloudtv.webview.EgameBrowserActivity;
 
 import com.cloud.cybersdk.R;
 
-import unnamed.RequestBuilder2;
+import unnamed.LoginUrlBuilder;
 import unnamed.SkinManager;
 
 public class WarmPromptDialog extends Dialog {
@@ -112,14 +112,14 @@ public class WarmPromptDialog extends Dialog {
         tvUserAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EgameBrowserActivity.launchWithUrl(getHostContext(WarmPromptDialog.this), RequestBuilder2.USER_AGREEMENT_URL);
+                EgameBrowserActivity.launchWithUrl(getHostContext(WarmPromptDialog.this), LoginUrlBuilder.USER_AGREEMENT_URL);
             }
         });
 
         tvPrivacyAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EgameBrowserActivity.launchWithUrl(getHostContext(WarmPromptDialog.this), RequestBuilder2.PRIVACY_AGREEMENT_URL);
+                EgameBrowserActivity.launchWithUrl(getHostContext(WarmPromptDialog.this), LoginUrlBuilder.PRIVACY_AGREEMENT_URL);
             }
         });
 

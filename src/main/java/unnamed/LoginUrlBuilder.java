@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Addresses of the login requests (open API) and of the agreement pages.
  */
-public class RequestBuilder2 {
+public class LoginUrlBuilder {
     public static final String USER_AGREEMENT_URL = "http://open.portal.example/support/cloudgaming/ua";
     public static final String PRIVACY_POLICY_URL = "http://open.portal.example/support/cloudgaming/upa";
     public static final String AGREEMENT_URL = USER_AGREEMENT_URL;

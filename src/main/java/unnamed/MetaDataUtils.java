@@ -18,8 +18,7 @@ public class MetaDataUtils {
                     .getApplicationInfo(AppContext.getContext().getApplicationContext().getPackageName(),
                             PackageManager.GET_META_DATA);
 
-            Bundle bundle = appInfo.metaData;
-            return bundle;
+            return appInfo.metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Logger3.log(TAG, e.getLocalizedMessage());
         }

@@ -74,8 +74,7 @@ public class PlayConfig {
      */
     private int generateNonce() {
         SecureRandom secureRandom = new SecureRandom();
-        int next = secureRandom.nextInt();
-        return next;
+        return secureRandom.nextInt();
     }
 
     /**

@@ -92,8 +92,7 @@ public class UserUrlBuilder {
     }
 
     public static String getLoginUrl(Context context) {
-        String url = host + "/oauth/token/login";
-        return url;
+        return host + "/oauth/token/login";
     }
 
     public static String getSetPasswordUrl() {

@@ -13,7 +13,7 @@ public class NativeLibraryLoader {
      */
     public static synchronized void loadLibraries() {
         if (!loaded) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     SoLoader.loadLibrary("fb_jpegturbo");
                 } catch (UnsatisfiedLinkError e) {

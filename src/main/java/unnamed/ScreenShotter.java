@@ -59,7 +59,7 @@ public class ScreenShotter {
 
     public ScreenShotter(Context context, int resultCode, Intent data) {
         contextRef = new SoftReference<>(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mediaProjection = getMediaProjectionManager().getMediaProjection(resultCode, data);
             WindowManager wm = ((WindowManager) context.getSystemService("window"));
             // Without a WindowManager, imageReader stays null and the screen size stays 0.
@@ -97,7 +97,7 @@ public class ScreenShotter {
     @TargetApi(19)
     public void startShot(ShotListener listener) {
         this.shotListener = listener;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createVirtualDisplay();
             // The 800 ms delay lets the virtual display render a frame. new Handler() uses the
             // calling thread's looper, and doInBackground is called directly on that thread.
@@ -196,7 +196,7 @@ public class ScreenShotter {
                 if (ScreenShotter.this.virtualDisplay != null) {
                     ScreenShotter.this.virtualDisplay.release();
                 }
-                if (ScreenShotter.this.mediaProjection != null && Build.VERSION.SDK_INT >= 21) {
+                if (ScreenShotter.this.mediaProjection != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ScreenShotter.this.mediaProjection.stop();
                 }
                 // onShotComplete is reported only when the file was written.

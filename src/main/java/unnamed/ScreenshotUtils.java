@@ -174,7 +174,7 @@ public class ScreenshotUtils {
         String surfaceControlClazz;
         // Up to API 17 the screenshot method is looked up on Surface, later on SurfaceControl,
         // both by reflection.
-        if (Build.VERSION.SDK_INT <= 17) surfaceControlClazz = "android.view.Surface";
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) surfaceControlClazz = "android.view.Surface";
         else surfaceControlClazz = "android.view.SurfaceControl";
         Class<?> SurfaceControl;
         try {

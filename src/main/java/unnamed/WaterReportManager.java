@@ -106,7 +106,7 @@ public class WaterReportManager {
         String timeZoneStr = format.format(date);
         // BidiFormatter and TextDirectionHeuristics exist only from API 18. Older devices get the
         // plain offset string.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String screenDirection;
             Locale locale = Locale.getDefault();
             int direction= TextUtils.getLayoutDirectionFromLocale(locale);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -671,7 +672,7 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
                     // title.length() + 7, so it colours the last prefix space and the whole title.
                     // For example, with a 5-character title and no description, the span is 6..12,
                     // which equals the string length. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2850")), 6, title.length() + 7, 17);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2850")), 6, title.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     ToastUtil.show(spannableStringBuilder, true);
                 }
                 launchPay(bean);

@@ -15,7 +15,7 @@ public class PreferenceUtils {
 			return "";
 		}
 		
-		SharedPreferences settings = context.getSharedPreferences("input", 0);
+		SharedPreferences settings = context.getSharedPreferences("input", Context.MODE_PRIVATE);
 		return settings.getString(key, "");
 	}
 	
@@ -26,7 +26,7 @@ public class PreferenceUtils {
 			return;
 		}
 		
-		SharedPreferences settings = context.getSharedPreferences("input", 0);
+		SharedPreferences settings = context.getSharedPreferences("input", Context.MODE_PRIVATE);
 		SharedPreferences.Editor preEditor = settings.edit();
 		preEditor.putString(key, value);
 		// commit writes synchronously. A null context skips the write without any signal.

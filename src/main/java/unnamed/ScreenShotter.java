@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -61,7 +62,7 @@ public class ScreenShotter {
         contextRef = new SoftReference<>(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mediaProjection = getMediaProjectionManager().getMediaProjection(resultCode, data);
-            WindowManager wm = ((WindowManager) context.getSystemService("window"));
+            WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
             // Without a WindowManager, imageReader stays null and the screen size stays 0.
             if (wm != null) {
                 Display display = wm.getDefaultDisplay();
@@ -69,16 +70,16 @@ public class ScreenShotter {
                 display.getRealMetrics(metrics);
                 this.screenWidth = metrics.widthPixels;
                 this.screenHeight = metrics.heightPixels;
-                // Format 1 is RGBA_8888, 4 bytes per pixel, which matches the ARGB_8888 copy
-                // below; the reader holds at most one image.
-                this.imageReader = ImageReader.newInstance(this.screenWidth, this.screenHeight, 1, 1);
+                // RGBA_8888 has 4 bytes per pixel, which matches the ARGB_8888 copy below; the
+                // reader holds at most one image.
+                this.imageReader = ImageReader.newInstance(this.screenWidth, this.screenHeight, PixelFormat.RGBA_8888, 1);
             }
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private MediaProjectionManager getMediaProjectionManager() {
-        return (MediaProjectionManager) getContext().getSystemService("media_projection");
+        return (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
     }
 
     private int getSystemHeight() {
@@ -89,12 +90,12 @@ public class ScreenShotter {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void createVirtualDisplay() {
         this.virtualDisplay = this.mediaProjection.createVirtualDisplay("screen-mirror", this.screenWidth, this.screenHeight, Resources.getSystem().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, this.imageReader.getSurface(), null, null);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void startShot(ShotListener listener) {
         this.shotListener = listener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -135,7 +136,7 @@ public class ScreenShotter {
 
     public class ScreenshotTask extends AsyncTask<Image, Void, Bitmap> {
         @Override
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         public Bitmap doInBackground(Image... param) {
             FileOutputStream fos = null;
             if (param != null && param.length >= 1 && param[0] != null) {
@@ -218,7 +219,7 @@ public class ScreenShotter {
         }
 
         @Override
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         public void onPostExecute(Bitmap bitmap) {
             Logger7.log("Shotter:", "check onPostExecute");
             super.onPostExecute(bitmap);

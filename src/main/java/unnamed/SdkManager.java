@@ -47,11 +47,11 @@ public class SdkManager implements WeierPlayer {
         StringBuilder builder = new StringBuilder();
         builder.append("[");
         if (extraParams != null) {
-            for (String str : extraParams.keySet()) {
+            for (String key : extraParams.keySet()) {
                 if (builder.length() > 1) {
                     builder.append(", ");
                 }
-                builder.append(str).append("=").append(objectToString(extraParams.get(str)));
+                builder.append(key).append("=").append(objectToString(extraParams.get(key)));
             }
         } else {
             builder.append("NULL");

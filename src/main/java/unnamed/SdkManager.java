@@ -299,7 +299,7 @@ public class SdkManager implements WeierPlayer {
     public void requestScreenshot(String params, PrintScreenCallback callback) {
         PrintScreenEntity params2 = null;
         try {
-            params2 = (PrintScreenEntity) new Gson().fromJson(params, new TypeToken<PrintScreenEntity>() {
+            params2 = new Gson().fromJson(params, new TypeToken<PrintScreenEntity>() {
             }.getType());
         } catch (Exception ignored) {
         }
@@ -352,7 +352,7 @@ public class SdkManager implements WeierPlayer {
         TimelineLogger.reset();
         ScanCodeEntity result = null;
         try {
-            result = (ScanCodeEntity) new Gson().fromJson(yunID, new TypeToken<ScanCodeEntity>() {
+            result = new Gson().fromJson(yunID, new TypeToken<ScanCodeEntity>() {
             }.getType());
         } catch (Exception ignored) {
         }
@@ -702,7 +702,7 @@ public class SdkManager implements WeierPlayer {
                 public void onSuccess(String response, long time) {
                     Gson gson = new Gson();
                     try {
-                        AreaAccessInfo entity = (AreaAccessInfo) gson.fromJson(response, new TypeToken<AreaAccessInfo>() {
+                        AreaAccessInfo entity = gson.fromJson(response, new TypeToken<AreaAccessInfo>() {
                         }.getType());
                         // A null entity (Gson gives null for an empty body), a missing ret or code
                         // 0 all count as success. Any other code is mapped through
@@ -1076,8 +1076,8 @@ public class SdkManager implements WeierPlayer {
     @Override
     public void prepareForParams(String gameId, Bundle extraParams) {
         Logger3.log(9, TAG, "API-> prepareForParams, extraParams=" + bundleToString(extraParams));
-        Object bEParams = null;
-        Object lsParams = null;
+        String bEParams = null;
+        String lsParams = null;
         if (extraParams != null) {
             // Each param may arrive as a String or a byte array; any other type is passed on as
             // its toString().
@@ -1095,7 +1095,7 @@ public class SdkManager implements WeierPlayer {
             // absent.
             AppConfig.getInstance().getDeviceInfo().setDevIdentity(extraParams.getString("dev_identity", ""));
         }
-        prepareWithParams(gameId, (String) bEParams, (String) lsParams);
+        prepareWithParams(gameId, bEParams, lsParams);
     }
 
     @Override

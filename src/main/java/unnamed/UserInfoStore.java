@@ -61,7 +61,7 @@ public class UserInfoStore {
             // Every User whose Name matches gets the current token. The Token element must exist
             // and have a text child, or this throws.
             if (element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName())) {
-                ((Element) element.getElementsByTagName("Token").item(0)).getFirstChild().setNodeValue(AccountManager.getInstance().getUserInfo().getToken());
+                element.getElementsByTagName("Token").item(0).getFirstChild().setNodeValue(AccountManager.getInstance().getUserInfo().getToken());
             }
         }
         try {
@@ -105,7 +105,7 @@ public class UserInfoStore {
             Element element = (Element) elementsByTagName.item(i);
             localUserInfo = new LocalUserInfo();
             localUserInfo.setName(element.getAttribute("Name"));
-            localUserInfo.setToken(((Element) element.getElementsByTagName("Token").item(0)).getFirstChild().getNodeValue());
+            localUserInfo.setToken(element.getElementsByTagName("Token").item(0).getFirstChild().getNodeValue());
             this.users.add(localUserInfo);
             // Stop at the entry of the signed-in user
             if (!(AccountManager.getInstance().getSwitchUserName() == null || AccountManager.getInstance().getSwitchUserName().isEmpty() || !element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName()))) {

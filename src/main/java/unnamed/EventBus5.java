@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,16 +11,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 事件总线：getDefault() 为应用的 EventBus（org.greenrobot）；实例是 EventBus3 里某一事件类的订阅者列表，
+ * EventBus3 里某一事件类的订阅者列表：
  * post 把事件交给各订阅者带 @Subscribe 且参数类型相符的方法（threadMode 为 MAIN 时转到主线程）。
  */
 public class EventBus5 {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final List<Object> subscribers = new CopyOnWriteArrayList<>();
-
-    public static EventBus getDefault() {
-        return EventBus.getDefault();
-    }
 
     public boolean isRegistered(Object subscriber) {
         return subscribers.contains(subscriber);

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
 import cn.egame.terminal.cloudtv.event.FocusEvent;
+import org.greenrobot.eventbus.EventBus;
 import cn.egame.terminal.cloudtv.webview.EgameBrowserActivity;
 
 public class ScoreDialog extends Dialog {
@@ -69,7 +70,7 @@ public class ScoreDialog extends Dialog {
         if (!TextUtils.isEmpty(scoreUrl)) {
             EgameBrowserActivity.launchWithUrl(this.context, this.scoreUrl);
 
-            EventBus5.getDefault().post(new FocusEvent(0, 0L));
+            EventBus.getDefault().post(new FocusEvent(0, 0L));
             this.dismiss();
         }
     }

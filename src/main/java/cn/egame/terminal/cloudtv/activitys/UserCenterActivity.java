@@ -46,7 +46,7 @@ import unnamed.AppContextProvider;
 import unnamed.AuthManager;
 import unnamed.CardItem;
 import unnamed.ChannelPresenter;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -285,7 +285,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         ViewCompat.setBackground(mTvBind, ShapeDrawables.createRoundSelector(this));
         // This registration is paired with the unregister in onDestroy, and VipAuthMessage events
         // only arrive between the two.
-        EventBus5.getDefault().register(this);
+        EventBus.getDefault().register(this);
         dsFrom = new DSFrom(8);
         // The handler is created on the main thread, so selection messages are handled there after
         // the current call returns.
@@ -651,7 +651,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             mGameCover.releaseVideo();
         }
         handler = null;
-        EventBus5.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         mGameCover = null;
         mVerticlGrid = null;
         mLlValidity = null;

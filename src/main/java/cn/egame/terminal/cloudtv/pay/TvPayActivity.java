@@ -49,7 +49,7 @@ import unnamed.BaseView2;
 import unnamed.ChannelRouter;
 import unnamed.ConfirmDialog2;
 import unnamed.DiscountPriceUtil;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.FocusIdManager;
 import unnamed.FocusScaleUtil;
@@ -557,7 +557,7 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
         setContentView(R.layout.activity_pay);
         // Registration is paired with the unregister in onDestroy. Both subscriber methods run on
         // the main thread.
-        EventBus5.getDefault().register(this);
+        EventBus.getDefault().register(this);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
         channelBridge = AccountManager.getChannelBridge();
@@ -682,8 +682,8 @@ public class TvPayActivity extends MVPBaseActivity<BaseView2, MemberPayPresenter
     public void onDestroy() {
         // A FocusEvent(0, 0L) is posted before unregistering. Any open dialog is dismissed so it
         // does not outlive the window.
-        EventBus5.getDefault().post(new FocusEvent(0, 0L));
-        EventBus5.getDefault().unregister(this);
+        EventBus.getDefault().post(new FocusEvent(0, 0L));
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -26,7 +26,7 @@ import java.util.List;
 import moe.codeest.enviews.ENPlayView;
 
 import unnamed.VideoBackHandler;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PlaybackProgressListener;
 import unnamed.Logger7;
 import unnamed.PlayerOption;
@@ -247,7 +247,7 @@ public class TvVideoPlayer extends SampleCoverVideo {
                 if (currentPosition >= duration || getProgressBar(TvVideoPlayer.this).getProgress() >= getProgressBarForMax(TvVideoPlayer.this).getMax() - 1) {
                     // getAlbum never returns null, so this equals cannot throw.
                     if (getAlbum().equals("1")) {
-                        EventBus5.getDefault().post(new NpPressComplet());
+                        EventBus.getDefault().post(new NpPressComplet());
                     } else {
                         restartPlayback();
                     }

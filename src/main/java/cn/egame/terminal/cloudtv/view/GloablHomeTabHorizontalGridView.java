@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.ConfigStore;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GridItemAdapter;
 import unnamed.HttpCallback2;
 import unnamed.HttpRequestHelper;
@@ -431,7 +431,7 @@ public class GloablHomeTabHorizontalGridView extends HorizontalGridView implemen
                 if (t.getUser_time_info() != null) {
                     int playtime = t.getUser_time_info().getTime_remain();
                     Logger7.debug("PlayTime", "playtime===" + playtime);
-                    EventBus5.getDefault().post(new TimeEvent(playtime));
+                    EventBus.getDefault().post(new TimeEvent(playtime));
                 }
             }
 

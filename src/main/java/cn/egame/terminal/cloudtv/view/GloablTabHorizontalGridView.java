@@ -27,7 +27,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.ChannelRouter;
 import unnamed.ConfigStore;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.GridItemAdapter;
 import unnamed.HttpCallback2;
@@ -451,7 +451,7 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
             public void onSuccess(GamePlayInfoBean playInfoBean) {
                 // A response without user time info posts no event.
                 if (playInfoBean.getUser_time_info() != null) {
-                    EventBus5.getDefault().post(new TimeEvent(playInfoBean.getUser_time_info().getTime_remain()));
+                    EventBus.getDefault().post(new TimeEvent(playInfoBean.getUser_time_info().getTime_remain()));
                 }
             }
         });
@@ -954,7 +954,7 @@ public class GloablTabHorizontalGridView extends HorizontalGridView implements G
 
     @Override
     public void onBulletChatToggled() {
-        EventBus5.getDefault().post(new openOrCloseEvent());
+        EventBus.getDefault().post(new openOrCloseEvent());
     }
 
 

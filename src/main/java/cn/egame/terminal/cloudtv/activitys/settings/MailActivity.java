@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpCallback3;
 import unnamed.HttpRequestHelper;
@@ -152,7 +152,7 @@ public class MailActivity extends BaseActivity implements MailHorizontalIAdapter
 			}
 		});
 
-		EventBus5.getDefault().post(new MessageReadEvent());//标记收件箱已读
+		EventBus.getDefault().post(new MessageReadEvent());//标记收件箱已读
 	}
 
 	private void setupGridView() {

@@ -38,7 +38,7 @@ import unnamed.QrCodeUtils;
 import unnamed.TokenStore;
 import unnamed.RequestCallback;
 import unnamed.ScreenshotDeletedEvent;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.Glide;
 import unnamed.ScreenshotService;
 import androidx.annotation.NonNull;
@@ -98,7 +98,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         // Registered before the first load and unregistered in onDestroy. Every
         // ScreenshotDeletedEvent posted while the activity lives triggers a full reload.
-        EventBus5.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initView();
         loadScreenshots();
     }
@@ -106,7 +106,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus5.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (imageList != null) {
             imageList = null;
         }
@@ -140,7 +140,7 @@ public class MyScreenshotActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show("删除成功", true);
                     // The list is refreshed through the event, not directly, so onMessage here
                     // (and any other subscriber) reloads.
-                    EventBus5.getDefault().post(new ScreenshotDeletedEvent());
+                    EventBus.getDefault().post(new ScreenshotDeletedEvent());
                 }
             }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.egame.terminal.cloudtv.user.dialog.BindDialog;
 
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginEvent;
 
 public abstract class BaseLoginFragment extends Fragment implements EgameLoginDialog.OnLoginPageSelectedListener {
@@ -36,7 +36,7 @@ public abstract class BaseLoginFragment extends Fragment implements EgameLoginDi
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     //通知登录事件
-                    EventBus5.getDefault().post(new LoginEvent(0));
+                    EventBus.getDefault().post(new LoginEvent(0));
                 }
             });
             bindDialog.show();

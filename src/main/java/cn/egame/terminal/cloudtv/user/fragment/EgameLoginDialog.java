@@ -28,7 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.R;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginEvent;
 import unnamed.Logger7;
 import unnamed.PreferenceUtil;
@@ -149,7 +149,7 @@ public class EgameLoginDialog extends DialogFragment {
         super.onAttach(context);
         readArguments(getArguments());
         // Registration here is paired with unregister in onDetach.
-        EventBus5.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -177,7 +177,7 @@ public class EgameLoginDialog extends DialogFragment {
 
     @Override
     public void onDetach() {
-        EventBus5.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 

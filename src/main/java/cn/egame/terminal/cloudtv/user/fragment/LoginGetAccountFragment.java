@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
 import unnamed.R;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.IptvAccountEvent;
 import unnamed.LoginEvent;
@@ -128,7 +128,7 @@ public class LoginGetAccountFragment extends BaseLoginFragment {
             Logger7.debug("abc", "mStartTime = " + startTime);
             //通知获取alt账号
             StartLoginEvent messageStart = new StartLoginEvent();
-            EventBus5.getDefault().post(messageStart);
+            EventBus.getDefault().post(messageStart);
             // After 5 s, this checks a fresh read of the account.
             new Handler().postDelayed(() -> {
                 checkAccount(AccountUtils.getStbAccount());
@@ -154,7 +154,7 @@ public class LoginGetAccountFragment extends BaseLoginFragment {
                         if (!TextUtils.isEmpty(userBean.getPhone()) || TextUtils.isEmpty(PreferenceUtil.getMobileBindUrl().trim())) {
                             //用户已经绑定手机号--回调登录成功接口和通知退出弹窗
                             //后台未配置绑定地址-- 回调登录成功接口和通知退出弹窗
-                            EventBus5.getDefault().post(new LoginEvent(0));
+                            EventBus.getDefault().post(new LoginEvent(0));
                         } else {
                             //未绑定手机号--查询绑定地址，显示绑定dialog
                             showBindDialog();
@@ -219,7 +219,7 @@ public class LoginGetAccountFragment extends BaseLoginFragment {
                         EventTracker.create(getActivity(), "login_status")
                                 .setFrom(getEventFrom(LoginGetAccountFragment.this), getEventFromId(LoginGetAccountFragment.this))
                                 .report("1", "1");
-                        EventBus5.getDefault().post(new LoginEvent(0));
+                        EventBus.getDefault().post(new LoginEvent(0));
                     }
 
                     @Override
@@ -257,14 +257,14 @@ public class LoginGetAccountFragment extends BaseLoginFragment {
         tipView = root.findViewById(R.id.tv_login_get_account_tip);
         // Registered with the view but unregistered only in onDestroy, so account results can
         // still arrive after the view is gone.
-        EventBus5.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return root;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus5.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -24,7 +24,7 @@ import unnamed.AppContextProvider;
 import unnamed.AppInfo;
 import cn.egame.terminal.cloudtv.R;
 import unnamed.AesCipher;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpRequestHelper;
 import unnamed.JsonResultParser;
@@ -140,7 +140,7 @@ public class LoginSmartHomeFragment extends BaseLoginFragment {
                                     if (TextUtils.isEmpty(userBean.getPhone()) && !TextUtils.isEmpty(PreferenceUtil.getMobileBindUrl().trim())) {
                                         showMobileBind();
                                     } else {
-                                        EventBus5.getDefault().post(new LoginEvent(0));
+                                        EventBus.getDefault().post(new LoginEvent(0));
                                     }
                                 }
                             }

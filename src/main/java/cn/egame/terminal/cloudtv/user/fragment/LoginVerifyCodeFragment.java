@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
 import cn.egame.terminal.cloudtv.R;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.LoginCallback;
 import unnamed.LoginEvent;
@@ -238,7 +238,7 @@ public class LoginVerifyCodeFragment extends BaseLoginFragment {
                                         showMobileBind();
                                     } else {
                                         Logger7.logTag(TAG, "eventBus,登录成功，发送消息");
-                                        EventBus5.getDefault().post(new LoginEvent(0));
+                                        EventBus.getDefault().post(new LoginEvent(0));
                                     }
                                 }
                             }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
 import cn.egame.terminal.cloudtv.R;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -173,7 +173,7 @@ public class LoginWechatFragment extends BaseLoginFragment implements View.OnCli
                                                                     .trim())) {
                                                                 showBindDialog();
                                                             } else {
-                                                                EventBus5.getDefault().post(new LoginEvent(0));
+                                                                EventBus.getDefault().post(new LoginEvent(0));
                                                             }
                                                         }
                                                     }

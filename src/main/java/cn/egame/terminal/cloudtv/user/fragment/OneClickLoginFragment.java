@@ -28,7 +28,7 @@ import unnamed.AccountUtils;
 import unnamed.AppContextProvider;
 import unnamed.AppInfo;
 import cn.egame.terminal.cloudtv.R;
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpRequestHelper;
 import unnamed.JsonResultParser;
@@ -159,7 +159,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                                                                         .trim())) {
                                                             showBindDialog();
                                                         } else {
-                                                            EventBus5.getDefault().post(new LoginEvent(0));
+                                                            EventBus.getDefault().post(new LoginEvent(0));
                                                         }
                                                     }
                                                 }
@@ -287,7 +287,7 @@ public class OneClickLoginFragment extends BaseLoginFragment {
                     EventTracker.create(getActivity(), "login_status")
                             .put(eventFrom, eventFromId)
                             .send("4", "1");
-                    EventBus5.getDefault().post(new LoginEvent(0));
+                    EventBus.getDefault().post(new LoginEvent(0));
                 }
 
                 @Override

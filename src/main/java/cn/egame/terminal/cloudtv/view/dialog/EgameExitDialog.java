@@ -23,7 +23,7 @@ import cn.egame.terminal.net.exception.TubeException;
 
 import java.util.List;
 
-import unnamed.EventBus5;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpCallback3;
 import unnamed.HttpRequestHelper;
@@ -120,7 +120,7 @@ public class EgameExitDialog extends Dialog {
      */
     public static void showOrExit(Context context) {
         if (UserManager.getInstance().isDirectExit()) {
-            EventBus5.getDefault().post(new ExitAppEvent(true));
+            EventBus.getDefault().post(new ExitAppEvent(true));
         } else {
             new EgameExitDialog(context).show();
         }
@@ -153,6 +153,6 @@ public class EgameExitDialog extends Dialog {
     @OnClick(R.id.btnExit)
     public void onExtraButtonClick(View view) {
         dismiss();
-        EventBus5.getDefault().post(new ExitAppEvent(true));
+        EventBus.getDefault().post(new ExitAppEvent(true));
     }
 }

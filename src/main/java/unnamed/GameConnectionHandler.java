@@ -54,7 +54,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
             AppReportManager.getInstance().postReportWithDetails(ReportCode.CODE_INIT_CONNECT_NORMAL_SUCC,
                     urlInfo(), 0, 0, connectCount + "", lastActiveTime);
         }
-        EventBus3.getInstance().unregister(new WebsocketOpenedEvent());
+        SdkEventBusImpl.getInstance().unregister(new WebsocketOpenedEvent());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
     @Override
     public void unInit2() {
         super.unInit2();
-        EventBus3.getInstance().registerHandler(StateChangeEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(StateChangeEvent.class, this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_WEBSOCKET_CLOSE_GAMEOVER,
                     urlInfo());
         } else if (code == 4001) {
-            EventBus3.getInstance().unregister(new WebSocketClosedEvent());
+            SdkEventBusImpl.getInstance().unregister(new WebSocketClosedEvent());
         } else if (code == 4003) {
             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_WEBSOCKET_CLOSE_KICKOFF,
                     urlInfo());
@@ -111,7 +111,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
         super.init2();
         enableHeartbeat(true);
         enableReconnect(true);
-        EventBus3.getInstance().unregisterHandler(StateChangeEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(StateChangeEvent.class, this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
 
     public void startFlow(GameFlowState state, LinkedHashMap<String, Object> extra){
         // Listeners get the old and new state before the old flow is released.
-        EventBus3.getInstance().post(new StateChangeEvent(getState(),state));
+        SdkEventBusImpl.getInstance().post(new StateChangeEvent(getState(),state));
         GameFlowState lastState = getState();
         // The old flow is released before the new one is created and started.
         releaseCurrentFlow();

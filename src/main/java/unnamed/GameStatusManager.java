@@ -56,8 +56,8 @@ public class GameStatusManager {
 		started = false;
 		renderReady = false;
 
-		EventBus3.getInstance().registerHandler(ApiRequestWrapper.class, this);
-		EventBus3.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
+		SdkEventBusImpl.getInstance().registerHandler(ApiRequestWrapper.class, this);
+		SdkEventBusImpl.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
 		ListenerHub.getInstance().addListener(streamListener);
 
 	}
@@ -65,9 +65,9 @@ public class GameStatusManager {
 	public void unregister() {
 		reset();
 
-		EventBus3.getInstance().unregisterHandler(
+		SdkEventBusImpl.getInstance().unregisterHandler(
 		        WebsocketOpenedEvent.class, this);
-		EventBus3.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
+		SdkEventBusImpl.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
 		ListenerHub.getInstance().removeListener(streamListener);
 	}
 

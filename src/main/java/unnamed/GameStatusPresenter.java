@@ -102,16 +102,16 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
     @Override
     public void onPause() {
         // ApiRequestWrapper events are handled from onResume until onPause.
-        EventBus3.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
     }
 
     @Override
     public void onResume() {
         NetworkClient.getInstance().registerNotifyListener(NetworkApiConfig.AccMode.ACC, this);
         // Websocket events are handled from onResume until onStop.
-        EventBus3.getInstance().registerHandler(WebSocketClosedEvent.class, this);
-        EventBus3.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
-        EventBus3.getInstance().registerHandler(ApiRequestWrapper.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(WebSocketClosedEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(ApiRequestWrapper.class, this);
 
         PingManager.getInstance().start(ConfigManager.getInstance().getPingTargets());
         this.requestVPadInfo();
@@ -119,8 +119,8 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
 
     @Override
     public void onStop() {
-        EventBus3.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
-        EventBus3.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
     }
 
     /**

@@ -89,7 +89,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
     @Override
     public void onStart() {
         NetworkClient.getInstance().addNotifyListener(NetworkApiConfig.AccMode.ACC,this);
-        EventBus3.getInstance().register(WebSocketClosedEvent.class,this);
+        SdkEventBusImpl.getInstance().register(WebSocketClosedEvent.class,this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
         // The ACC and event-bus listeners are added in onStart, not onShow. After a hide they stay
         // removed until onStart runs again, even if onShow runs.
         NetworkClient.getInstance().removeNotifyListener(NetworkApiConfig.AccMode.ACC,this);
-        EventBus3.getInstance().unregister(WebSocketClosedEvent.class,this);
+        SdkEventBusImpl.getInstance().unregister(WebSocketClosedEvent.class,this);
         if(listenerHub != null){
             listenerHub.removeListener(streamListener);
         }

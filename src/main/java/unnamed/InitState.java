@@ -9,12 +9,12 @@ import com.draletro.core.gameFlow.GameFlowState;
 public class InitState extends GameModule {
     @Override
     public void onStart() {
-        EventBus3.getInstance().register(EventMessage.class, this);
+        SdkEventBusImpl.getInstance().register(EventMessage.class, this);
     }
 
     @Override
     public void onStop() {
-        EventBus3.getInstance().unregister(EventMessage.class, this);
+        SdkEventBusImpl.getInstance().unregister(EventMessage.class, this);
     }
 
     @Subscribe

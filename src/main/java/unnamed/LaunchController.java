@@ -360,8 +360,8 @@ public class LaunchController extends GameModule implements NotifyListener {
         this.isReLaunch = realloc;
         // Registered before beginLaunch, so notifies for this launch are not missed.
         NetworkClient.getInstance().registerNotifyListener(AccMode.ACC, this);
-        EventBus3.getInstance().registerHandler(WebSocketClosedEvent.class, this);
-        EventBus3.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(WebSocketClosedEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(WebsocketOpenedEvent.class, this);
         PingManager.getInstance().start(ConfigManager.getInstance().getPingTargets());
         beginLaunch();
         // Taken after the request is sent; the allocation reports measure from here.
@@ -376,8 +376,8 @@ public class LaunchController extends GameModule implements NotifyListener {
         stopQueueInfoPoll();
         cancelExitRequest();
         NetworkClient.getInstance().unregisterNotifyListener(AccMode.ACC, this);
-        EventBus3.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
-        EventBus3.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
         this.streamInfo = null;
         this.sessionKey = "";
     }

@@ -34,16 +34,16 @@ public class LossDelayReporter {
         if (instance == null) {
             Logger3.log(Log.DEBUG, "NetworkReport", "API-> createInstance");
             instance = new LossDelayReporter();
-            EventBus3.getInstance().registerHandler(StateChangeEvent.class, instance);
-            EventBus3.getInstance().registerHandler(NetworkSimulationConfig.class, instance);
+            SdkEventBusImpl.getInstance().registerHandler(StateChangeEvent.class, instance);
+            SdkEventBusImpl.getInstance().registerHandler(NetworkSimulationConfig.class, instance);
         }
     }
 
     public static void releaseInstance() {
         if (instance != null) {
             Logger3.log(Log.DEBUG, "NetworkReport", "API-> releaseInstance");
-            EventBus3.getInstance().unregisterHandler(StateChangeEvent.class, instance);
-            EventBus3.getInstance().unregisterHandler(NetworkSimulationConfig.class, instance);
+            SdkEventBusImpl.getInstance().unregisterHandler(StateChangeEvent.class, instance);
+            SdkEventBusImpl.getInstance().unregisterHandler(NetworkSimulationConfig.class, instance);
             instance = null;
         }
     }

@@ -108,7 +108,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
 
     public void stop() {
         Logger3.d(9, logTag, "API-> stop");
-        EventBus3.getInstance().unregisterHandler(ReconnectEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(ReconnectEvent.class, this);
 
         // Cleared first so that late callbacks and a queued CONNECT in the worker see the session
         // as stopped and do nothing.
@@ -243,7 +243,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
         if (type == 2) {
             StreamMonitor.getInstance().currentCollector().setDesiredState(desiredState);
             StreamMonitor.getInstance().currentCollector().setCurrentState(currentState);
-            EventBus3.getInstance().post(new NetworkSimulationConfig(desiredState, -1, AppConfig.getInstance().getStreamParams().simulationMode));
+            SdkEventBusImpl.getInstance().post(new NetworkSimulationConfig(desiredState, -1, AppConfig.getInstance().getStreamParams().simulationMode));
             QualityReportManager.getInstance().getReport().setCurrentState(currentState);
         } else if (type == 4) {
             AppConfig.getInstance().getStreamParams().setDesiredState(desiredState);
@@ -466,7 +466,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
 
         Logger3.d(9, logTag, "API-> start");
 
-        EventBus3.getInstance().registerHandler(ReconnectEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(ReconnectEvent.class, this);
         this.started = true;
         this.connectState = ConnectState.IDLE;
         // Re-armed so the first frame and first render of the new session are reported.

@@ -6,11 +6,11 @@ package unnamed;
  */
 public class MessagePoster implements Runnable, Poster {
 
-    private final EventBus5 host;
+    private final SubscriberList host;
     private final LinkedNodeQueue queue;
 
-    public MessagePoster(EventBus5 eventBus5) {
-        this.host = eventBus5;
+    public MessagePoster(SubscriberList subscriberList) {
+        this.host = subscriberList;
         this.queue = new LinkedNodeQueue();
     }
 

@@ -97,7 +97,7 @@ public class NetworkStatusHelper {
                         if (newNetworkType != networkType) {
                             networkType = newNetworkType;
                             updateNetworkType(NetworkStatusHelper.this, networkType);
-                            EventBus3.getInstance().unregister(new ApiRequestWrapper(newNetworkType));
+                            SdkEventBusImpl.getInstance().unregister(new ApiRequestWrapper(newNetworkType));
                             // Losing all connectivity also sends 499 as the start time and as the
                             // stream error code.
                             if (newNetworkType == NetworkApiConfig.NetworkType.NETWORK_NONE) {

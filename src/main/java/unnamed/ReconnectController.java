@@ -36,7 +36,7 @@ public abstract class ReconnectController {
 	public void stop() {
 		Logger.log(8, TAG, 0, "API-> end reconnect");
 		cancelTimer();
-		EventBus4 bus = EventBus3.getInstance();
+		SdkEventBus bus = SdkEventBusImpl.getInstance();
 		//---register ApiRequestWrapper event--------
 		bus.registerHandler(ApiRequestWrapper.class, this);
 	}
@@ -89,7 +89,7 @@ public abstract class ReconnectController {
 		}
 		Logger.log(3, TAG, 0, "API-> onNetworkConnected()");
 		//---unregister apirequestwrapper event--------
-		EventBus4 bus = EventBus3.getInstance();
+		SdkEventBus bus = SdkEventBusImpl.getInstance();
 		bus.unregisterHandler(ApiRequestWrapper.class, this);
 		cancelTimer();
 	}

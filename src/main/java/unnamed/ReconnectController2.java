@@ -24,7 +24,7 @@ public abstract class ReconnectController2 {
         // Any running timer is cancelled before subscribing to network-change events.
         stopReconnect();
 
-        EventBus3.getInstance().register(ApiRequestWrapper.class, this);
+        SdkEventBusImpl.getInstance().register(ApiRequestWrapper.class, this);
     }
 
     private void cancelNetworkTimeout() {
@@ -42,7 +42,7 @@ public abstract class ReconnectController2 {
             return;
         }
         Logger3.log(3, logTag, 0, "API-> onNetworkConnected()");
-        EventBus3.getInstance().unregister(ApiRequestWrapper.class, this);
+        SdkEventBusImpl.getInstance().unregister(ApiRequestWrapper.class, this);
         // Success is reported only if the reconnect timer fired at least once.
         if (reconnectCount > 0) {
             AppReportManager.getInstance().report(ReportCode.CODE_INIT_RECONNECT_SUCCESS, "", 0, 0, "" + this.reconnectCount, time);

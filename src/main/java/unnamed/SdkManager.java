@@ -368,7 +368,7 @@ public class SdkManager implements WeierPlayer {
         // are already stored.
         ServerAddressManager.getInstance().setPort(Integer.parseInt(result.getPort()));
         AppConfig.getInstance().getSessionInfo().setAccessToken(result.getAToken());
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.STARTDIRECTCONNECT));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.STARTDIRECTCONNECT));
         // The view is bound only when both view and activity are given; startPlayWith passes
         // neither.
         if (playView != null && activity != null) {
@@ -868,7 +868,7 @@ public class SdkManager implements WeierPlayer {
         NetworkClient.releaseInstance();
         NetworkStatusHelper.releaseInstance();
         LossDelayReporter.releaseInstance();
-        EventBus3.releaseInstance();
+        SdkEventBusImpl.releaseInstance();
         GameFlowManager.destroyInstance();
         Logger3.flushLogs();
         StatsReportHelper.getInstance().stopReporting();
@@ -902,7 +902,7 @@ public class SdkManager implements WeierPlayer {
     }
 
     public void postPrepareEvent() {
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
     }
 
     @Override
@@ -990,7 +990,7 @@ public class SdkManager implements WeierPlayer {
         AppReportManager.getInstance().postReportWithDetails(ReportCode.CODE_APP_STATUS_ON_RESUME, "", 0, 0, "", this.stopTimestamp);
         QualityReportManager.getInstance().getReport().setPaused(false);
         this.stopTimestamp = 0L;
-        EventBus3.getInstance().post(new ResumeEvent());
+        SdkEventBusImpl.getInstance().post(new ResumeEvent());
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class SdkManager implements WeierPlayer {
         if (playView != null && activity != null) {
             bindView(playView, activity);
         }
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.STARTPLAY));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.STARTPLAY));
     }
 
     @Override

@@ -6,7 +6,7 @@ public interface TaskDispatcher {
 
     boolean isCurrentThread();
 
-    Poster schedule(EventBus5 task);
+    Poster schedule(SubscriberList task);
 
     public static class LooperDispatcher implements TaskDispatcher {
 
@@ -17,7 +17,7 @@ public interface TaskDispatcher {
         }
 
         @Override
-        public Poster schedule(EventBus5 task) {
+        public Poster schedule(SubscriberList task) {
             return new LooperTask(task, looper, 10);
         }
 

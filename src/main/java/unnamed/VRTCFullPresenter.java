@@ -308,7 +308,7 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
     appContext = context.getApplicationContext();
     callback = pipelineCallback;
 
-    EventBus3.getInstance().registerHandler(ApiRequestWrapper.class, this);
+    SdkEventBusImpl.getInstance().registerHandler(ApiRequestWrapper.class, this);
 
     orientationHelper = new VRtcEngineMediator();
     orientationHelper.register();
@@ -370,7 +370,7 @@ public class VRTCFullPresenter implements PresenterEvents, DataSink<byte[]>, Sig
   @Override
   public void release() {
     Logger2.info(TAG, "release->");
-    EventBus3.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
+    SdkEventBusImpl.getInstance().unregisterHandler(ApiRequestWrapper.class, this);
 
     if (renderer != null) {
       renderer.release();

@@ -71,7 +71,7 @@ public class GameFlowSessionTest {
     public void launchQueueAllocateAndPlay() throws Exception {
         AccServerStandIn.queueRounds = 2;
         GameFlowApi flow = GameFlowManager.getInstance();
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
 
         assertTrue(flow.getState() + " " + BackendServer.REQUESTS + " " + AccServerStandIn.RECEIVED,
                 until(() -> flow.isInState(GameFlowState.waitingStartGame)));
@@ -81,7 +81,7 @@ public class GameFlowSessionTest {
         assertTrue(AccServerStandIn.RECEIVED.contains(21));
         assertEquals("standin-ls-token", AppConfig.getInstance().getCoreData().getLsToken());
 
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.STARTPLAY));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.STARTPLAY));
         assertTrue(until(flow::isPlaying));
         assertNotNull(GameServerStandIn.await("CONNECT standin-ls-token", 2000));
 
@@ -130,7 +130,7 @@ public class GameFlowSessionTest {
         AccServerStandIn.queueRounds = 1000;
         GameFlowApi flow = GameFlowManager.getInstance();
         int retries = AppConfig.getInstance().getPlayerState().getRetryCount();
-        EventBus3.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.PREPARE));
         assertTrue(until(() -> AccServerStandIn.RECEIVED.contains(21)));
         assertTrue(flow.isInState(GameFlowState.allocResource));
 

@@ -76,7 +76,7 @@ public class ReportAndNoticeTest {
             }
         }
         Listener listener = new Listener();
-        EventBus5 list = new EventBus5();
+        SubscriberList list = new SubscriberList();
         list.addSubscriber(listener);
         list.addSubscriber(listener);
         list.post(new BaseEvent());

@@ -34,10 +34,10 @@ public class SessionRulesTest {
     @Test
     public void eventBusDeliversOnlyBetweenRegisterAndUnregister() {
         Listener listener = new Listener();
-        EventBus3.getInstance().registerHandler(StateChangeEvent.class, listener);
-        EventBus3.getInstance().post(new StateChangeEvent(GameFlowState.init, GameFlowState.prepareArea));
-        EventBus3.getInstance().unregisterHandler(StateChangeEvent.class, listener);
-        EventBus3.getInstance().post(new StateChangeEvent(GameFlowState.prepareArea, GameFlowState.allocResource));
+        SdkEventBusImpl.getInstance().registerHandler(StateChangeEvent.class, listener);
+        SdkEventBusImpl.getInstance().post(new StateChangeEvent(GameFlowState.init, GameFlowState.prepareArea));
+        SdkEventBusImpl.getInstance().unregisterHandler(StateChangeEvent.class, listener);
+        SdkEventBusImpl.getInstance().post(new StateChangeEvent(GameFlowState.prepareArea, GameFlowState.allocResource));
 
         assertEquals(1, listener.events.size());
         assertEquals(GameFlowState.prepareArea, listener.events.get(0).state);

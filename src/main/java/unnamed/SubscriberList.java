@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * EventBus3 里某一事件类的订阅者列表：
+ * SdkEventBusImpl 里某一事件类的订阅者列表：
  * post 把事件交给各订阅者带 @Subscribe 且参数类型相符的方法（threadMode 为 MAIN 时转到主线程）。
  */
-public class EventBus5 {
+public class SubscriberList {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final List<Object> subscribers = new CopyOnWriteArrayList<>();
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The SDK's event bus (EventBus3): subscribers are registered per event class.
+ * The SDK's event bus (SdkEventBusImpl): subscribers are registered per event class.
  */
-public interface EventBus4 {
+public interface SdkEventBus {
     /** Delivers at once on the caller's thread. */
     void post2(Object event);
 

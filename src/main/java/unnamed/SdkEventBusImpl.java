@@ -6,21 +6,21 @@ import android.os.Looper;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide dispatcher keyed by exact event class. Each class maps to one EventBus5 list of
+ * Process-wide dispatcher keyed by exact event class. Each class maps to one SubscriberList list of
  * subscribers.
  */
-public class EventBus3 implements EventBus4 {
-    private static EventBus4 instance;
-    public ConcurrentHashMap<Class<?>, EventBus5> subscribers = new ConcurrentHashMap<>();
+public class SdkEventBusImpl implements SdkEventBus {
+    private static SdkEventBus instance;
+    public ConcurrentHashMap<Class<?>, SubscriberList> subscribers = new ConcurrentHashMap<>();
 
     /**
      * Creates the shared instance lazily under the class lock. After releaseInstance, the next
      * call builds a fresh instance with an empty subscriber map.
      */
-    public static EventBus4 getInstance() {
-        synchronized (EventBus3.class) {
+    public static SdkEventBus getInstance() {
+        synchronized (SdkEventBusImpl.class) {
             if (instance == null) {
-                instance = new EventBus3();
+                instance = new SdkEventBusImpl();
                 Logger3.log(3, "EventSystem", "API-> createInstance");
             }
         }
@@ -28,7 +28,7 @@ public class EventBus3 implements EventBus4 {
     }
 
     public static void releaseInstance() {
-        synchronized (EventBus3.class) {
+        synchronized (SdkEventBusImpl.class) {
             if (instance != null) {
                 Logger3.log(3, "EventSystem", "API-> releaseInstance");
                 instance = null;
@@ -47,7 +47,7 @@ public class EventBus3 implements EventBus4 {
      */
     @Override
     public void unregisterHandler(Class<?> cls, Object obj) {
-        EventBus5 subscriberList = getSubscriberList(cls);
+        SubscriberList subscriberList = getSubscriberList(cls);
         if (subscriberList != null) {
             try {
                 if (subscriberList.isRegistered(obj)) {
@@ -70,7 +70,7 @@ public class EventBus3 implements EventBus4 {
     @Override
     public synchronized void registerHandler(Class<?> cls, Object obj) {
         try {
-            EventBus5 orCreateSubscriberList = getOrCreateSubscriberList(cls);
+            SubscriberList orCreateSubscriberList = getOrCreateSubscriberList(cls);
             if (!orCreateSubscriberList.isRegistered(obj)) {
                 orCreateSubscriberList.addSubscriber(obj);
                 Logger3.log(3, "EventSystem", "API-> register event " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj));
@@ -86,9 +86,9 @@ public class EventBus3 implements EventBus4 {
         postInternal(obj, true);
     }
 
-    public EventBus5 getOrCreateSubscriberList(Class<?> cls) {
+    public SubscriberList getOrCreateSubscriberList(Class<?> cls) {
         if (!this.subscribers.containsKey(cls)) {
-            this.subscribers.put(cls, new EventBus5());
+            this.subscribers.put(cls, new SubscriberList());
         }
         return this.subscribers.get(cls);
     }
@@ -104,7 +104,7 @@ public class EventBus3 implements EventBus4 {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus3.this.deliverEvent(obj);
+                    SdkEventBusImpl.this.deliverEvent(obj);
                 }
             });
         } else {
@@ -112,7 +112,7 @@ public class EventBus3 implements EventBus4 {
         }
     }
 
-    public EventBus5 getSubscriberList(Class<?> cls) {
+    public SubscriberList getSubscriberList(Class<?> cls) {
         if (this.subscribers.containsKey(cls)) {
             return this.subscribers.get(cls);
         }
@@ -125,7 +125,7 @@ public class EventBus3 implements EventBus4 {
      */
     public void deliverEvent(Object obj) {
         String str;
-        EventBus5 subscriberList = getSubscriberList(obj.getClass());
+        SubscriberList subscriberList = getSubscriberList(obj.getClass());
         if (subscriberList != null) {
             if (((BaseEvent) obj).logEnabled) {
                 Logger3.log(3, "EventSystem", "API-> post event " + obj.toString());

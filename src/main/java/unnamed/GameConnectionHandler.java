@@ -54,7 +54,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
             AppReportManager.getInstance().postReportWithDetails(ReportCode.CODE_INIT_CONNECT_NORMAL_SUCC,
                     urlInfo(), 0, 0, connectCount + "", lastActiveTime);
         }
-        SdkEventBusImpl.getInstance().unregister(new WebsocketOpenedEvent());
+        SdkEventBusImpl.getInstance().postOnMainThread(new WebsocketOpenedEvent());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_WEBSOCKET_CLOSE_GAMEOVER,
                     urlInfo());
         } else if (code == 4001) {
-            SdkEventBusImpl.getInstance().unregister(new WebSocketClosedEvent());
+            SdkEventBusImpl.getInstance().postOnMainThread(new WebSocketClosedEvent());
         } else if (code == 4003) {
             AppReportManager.getInstance().postReportWithMessage(ReportCode.CODE_WEBSOCKET_CLOSE_KICKOFF,
                     urlInfo());

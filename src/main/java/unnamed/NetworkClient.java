@@ -77,7 +77,7 @@ public class NetworkClient {
                 for (PendingRequest request : pending) {
                     send((byte[]) request.payload);
                 }
-                SdkEventBusImpl.getInstance().unregister(new WebsocketOpenedEvent());
+                SdkEventBusImpl.getInstance().postOnMainThread(new WebsocketOpenedEvent());
             }
 
             @Override
@@ -105,7 +105,7 @@ public class NetworkClient {
                 Logger3.log(8, TAG, "closed " + code + " " + reason + ", remote:" + remote);
                 // The server closing an open session means its token is no longer valid.
                 if (remote && wasOpen) {
-                    SdkEventBusImpl.getInstance().unregister(new WebSocketClosedEvent());
+                    SdkEventBusImpl.getInstance().postOnMainThread(new WebSocketClosedEvent());
                 }
             }
 

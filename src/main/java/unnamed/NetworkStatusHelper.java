@@ -97,7 +97,7 @@ public class NetworkStatusHelper {
                         if (newNetworkType != networkType) {
                             networkType = newNetworkType;
                             updateNetworkType(NetworkStatusHelper.this, networkType);
-                            SdkEventBusImpl.getInstance().unregister(new ApiRequestWrapper(newNetworkType));
+                            SdkEventBusImpl.getInstance().postOnMainThread(new ApiRequestWrapper(newNetworkType));
                             // Losing all connectivity also sends 499 as the start time and as the
                             // stream error code.
                             if (newNetworkType == NetworkApiConfig.NetworkType.NETWORK_NONE) {

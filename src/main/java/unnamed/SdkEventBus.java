@@ -5,17 +5,17 @@ package unnamed;
  */
 public interface SdkEventBus {
     /** Delivers at once on the caller's thread. */
-    void post2(Object event);
+    void postNow(Object event);
 
     void registerHandler(Class<?> cls, Object subscriber);
 
     void unregisterHandler(Class<?> cls, Object subscriber);
 
     /** Delivers later on the main thread. */
-    void unregister(Object event);
+    void postOnMainThread(Object event);
 
     default void post(Object event) {
-        post2(event);
+        postNow(event);
     }
 
     /** Subscribes subscriber to events of cls. */

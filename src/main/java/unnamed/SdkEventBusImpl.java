@@ -37,7 +37,7 @@ public class SdkEventBusImpl implements SdkEventBus {
     }
 
     @Override
-    public void post2(Object obj) {
+    public void postNow(Object obj) {
         postInternal(obj, false);
     }
 
@@ -82,7 +82,7 @@ public class SdkEventBusImpl implements SdkEventBus {
     }
 
     @Override
-    public void unregister(Object obj) {
+    public void postOnMainThread(Object obj) {
         postInternal(obj, true);
     }
 

@@ -70,9 +70,9 @@ public class SdkEventBusImpl implements SdkEventBus {
     @Override
     public synchronized void registerHandler(Class<?> cls, Object obj) {
         try {
-            SubscriberList orCreateSubscriberList = getOrCreateSubscriberList(cls);
-            if (!orCreateSubscriberList.isRegistered(obj)) {
-                orCreateSubscriberList.addSubscriber(obj);
+            SubscriberList subscriberList = getOrCreateSubscriberList(cls);
+            if (!subscriberList.isRegistered(obj)) {
+                subscriberList.addSubscriber(obj);
                 Logger3.log(3, "EventSystem", "API-> register event " + cls.getSimpleName() + " by " + DeviceInfoUtils.getSimpleClassName(obj));
             }
         } catch (Exception e) {
@@ -94,13 +94,13 @@ public class SdkEventBusImpl implements SdkEventBus {
     }
 
     /**
-     * With z true, delivery is queued on the main looper and runs later. Otherwise subscribers run
+     * With onMainThread true, delivery is queued on the main looper and runs later. Otherwise subscribers run
      * on the caller's thread before this returns. Invalid events are logged and dropped.
      */
-    public void postInternal(final Object obj, boolean z) {
+    public void postInternal(final Object obj, boolean onMainThread) {
         if (!isValidEvent(obj)) {
             Logger3.log(6, "EventSystem", "the event posting is not valid event:" + obj.toString());
-        } else if (z) {
+        } else if (onMainThread) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public class SdkEventBusImpl implements SdkEventBus {
      * that class. Exceptions from subscribers are caught and logged.
      */
     public void deliverEvent(Object obj) {
-        String str;
+        String message;
         SubscriberList subscriberList = getSubscriberList(obj.getClass());
         if (subscriberList != null) {
             if (((BaseEvent) obj).logEnabled) {
@@ -134,12 +134,12 @@ public class SdkEventBusImpl implements SdkEventBus {
                 subscriberList.post(obj);
                 return;
             } catch (Exception e) {
-                str = "API-> post event " + obj.toString() + ",exception:" + e.getMessage();
+                message = "API-> post event " + obj.toString() + ",exception:" + e.getMessage();
             }
         } else {
-            str = "API-> post event " + obj.toString() + ", but no subscriber!!!";
+            message = "API-> post event " + obj.toString() + ", but no subscriber!!!";
         }
-        Logger3.log(6, "EventSystem", str);
+        Logger3.log(6, "EventSystem", message);
     }
 
     /**

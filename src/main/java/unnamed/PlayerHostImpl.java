@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.draletro.core.datareport.appreport.ReportCode;
 import com.draletro.play.api.LightPlayView;
 
-public class PlayerHostImpl implements Logger6 {
+public class PlayerHostImpl implements PlayerHost {
 
     /**
      * volatile is needed for the double-checked locking in getInstance to publish a fully built

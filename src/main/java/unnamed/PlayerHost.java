@@ -10,7 +10,7 @@ import com.draletro.play.api.LightPlayView;
  * Contract the host supplies: its activity, context, container and play view, session state
  * queries, and event, stat and command reporting.
  */
-public interface Logger6 {
+public interface PlayerHost {
     Activity getActivity();
 
     void recordStat(String lastErrProtocolMsg, String lastErrCode);

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class GamepadDevice extends Event2 {
+public class GamepadDevice extends UsbController {
 
     // Supported USB vendor IDs
     private static final int[] VENDOR_IDS = {

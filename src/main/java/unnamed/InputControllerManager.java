@@ -383,7 +383,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         return (device.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && getAxisRange(device, MotionEvent.AXIS_X) != null && getAxisRange(device, MotionEvent.AXIS_Y) != null;
     }
 
-    private UsbControllerContext createUsbContext(Event2 event) {
+    private UsbControllerContext createUsbContext(UsbController event) {
         UsbControllerContext context = new UsbControllerContext();
         context.deviceId = event.id();
         context.rumbleDriver = event;
@@ -397,7 +397,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * Product, manufacturer and serial are added only on API 21 and later, where UsbDevice has
      * them.
      */
-    private String buildUsbDeviceInfo(Event2 event) {
+    private String buildUsbDeviceInfo(UsbController event) {
         StringBuilder sb = new StringBuilder();
         sb.append("deviceName;" + event.usbDevice.getDeviceName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -598,7 +598,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * created and its allocation started, and null is returned, so events are dropped until the
      * server answers.
      */
-    public ControllerContext getOrCreateContext(InputEvent event, Event2 usbEvent) {
+    public ControllerContext getOrCreateContext(InputEvent event, UsbController usbEvent) {
         if (AppConfig.getInstance().getSettings().isMultiControllerMode()) {
             int deviceId = usbEvent == null ? event.getDeviceId() : usbEvent.id();
             ControllerContext existingContext = findContextByDeviceId(deviceId);
@@ -2034,12 +2034,12 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
      * in the cache.
      */
     @Override
-    public void onStart(Event2 event) {
+    public void onStart(UsbController event) {
         removeDevice(event.id(), true);
     }
 
     @Override
-    public void onStop(Event2 event) {
+    public void onStop(UsbController event) {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. After 500 ms the device is reported and a USB context is created.
         new Handler().postDelayed(new Runnable() {

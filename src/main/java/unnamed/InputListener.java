@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * onStart and onStop each receive an Event2. onData carries the input values.
+ * onStart and onStop each receive an UsbController. onData carries the input values.
  */
 public interface InputListener {
-    void onStart(Event2 eventBus3);
+    void onStart(UsbController controller);
 
-    void onStop(Event2 eventBus3);
+    void onStop(UsbController controller);
 
     void onData(int x, short separate, float scale, float dx, float dy, float dz,float focusX, float focusY);
 }

@@ -6,13 +6,13 @@ import android.hardware.usb.UsbDevice;
  * A USB game controller handed to InputListener when it is attached or detached: its device id, the
  * USB device, and the last rumble the server asked of it.
  */
-public class Event2 implements RumbleDriver {
+public class UsbController implements RumbleDriver {
     public UsbDevice usbDevice;
     private final int id;
     public short lowFreqMotor;
     public short highFreqMotor;
 
-    public Event2(int id, UsbDevice usbDevice) {
+    public UsbController(int id, UsbDevice usbDevice) {
         this.id = id;
         this.usbDevice = usbDevice;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Single-method callback that receives one Event to handle.
+ * Single-method callback that receives one FileChooserOpener to handle.
  */
 public interface Handler2 {
 
-    void handle(Event event);
+    void handle(FileChooserOpener opener);
 }

@@ -16,20 +16,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import unnamed.AppLog2;
-import unnamed.Event;
+import unnamed.FileChooserOpener;
 import unnamed.Handler2;
 import unnamed.ViewStyler;
 
 /**
  * Shows JS alert, confirm and prompt as native dialogs. Pushes progress and title into the views
- * passed to the styler methods, and hands file-chooser requests to the Event set through handle.
+ * passed to the styler methods, and hands file-chooser requests to the FileChooserOpener set through handle.
  */
 public class EgameWebChromeClient extends WebChromeClient implements ViewStyler, Handler2 {
     private static final String TAG = "EgameWebChromeClient";
 
     private Context context;
 
-    private Event resultHandler;
+    private FileChooserOpener resultHandler;
 
     private ProgressBar progressBar;
 
@@ -43,8 +43,8 @@ public class EgameWebChromeClient extends WebChromeClient implements ViewStyler,
      * Until this is called, every file-chooser request is dropped.
      */
     @Override
-    public void handle(Event event) {
-        resultHandler = event;
+    public void handle(FileChooserOpener opener) {
+        resultHandler = opener;
     }
 
     /**

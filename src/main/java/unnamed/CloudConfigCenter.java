@@ -50,7 +50,7 @@ public class CloudConfigCenter {
     public void scheduleConfigRequest(ConfigCallback callback, long timeoutMillis){
         setCallback(callback);
         // Repeats the request on a timer until it succeeds; a second timer reports a timeout.
-        TimeoutManager.getInstance().addTimeoutWithNotify("timer_config_request_time", CacheKeys.CONFIG_REQUEST_DELAY, CacheKeys.CONFIG_REQUEST_PERIOD, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutWithNotify("timer_config_request_time", CacheKeys.CONFIG_REQUEST_DELAY, CacheKeys.CONFIG_REQUEST_PERIOD, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long timeoutTime) {
                 requestConfig(new CloudConfigCenter.ConfigCallback() {
@@ -69,7 +69,7 @@ public class CloudConfigCenter {
                 });
             }
         }, true);
-        TimeoutManager.getInstance().addTimeoutOnce("timer_config_time", timeoutMillis, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce("timer_config_time", timeoutMillis, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long timeoutTime) {
                 Logger3.log(9, "CloudCenter", "get cloud config time out");

@@ -456,7 +456,7 @@ public class CoreData {
     }
 
     public void startFrameTimer() {
-        TimeoutManager.getInstance().addTimeoutOnce("game frame", frameInterval * 1000L, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce("game frame", frameInterval * 1000L, new TimeoutCallback() {
             @Override
             public void onEvent(String eventType, long id) {
                 if (!AppReportManager.getInstance().containsReport(ReportCode.CODE_GSM_NOTIFY_TIMER_RENDER_2) &&

@@ -142,7 +142,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
     }
 
     public void registerEventListener() {
-        TimeoutManager.getInstance().addTimeout(CacheKeys.EVENT_TIMEOUT, CacheKeys.EVENT_TIME_GAP, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(CacheKeys.EVENT_TIMEOUT, CacheKeys.EVENT_TIME_GAP, -1, new TimeoutCallback() {
 
             @Override
             public void onEvent(String key, long time) {

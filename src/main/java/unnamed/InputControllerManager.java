@@ -1676,7 +1676,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startXAdd2Timer() {
-        TimeoutManager.getInstance().addTimeout(getXAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getXAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 5, (short) 0);
@@ -1685,7 +1685,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startYAdd2Timer() {
-        TimeoutManager.getInstance().addTimeout(getYAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getYAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) -5);
@@ -1694,7 +1694,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startXSub2Timer() {
-        TimeoutManager.getInstance().addTimeout(getXSub2TimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getXSub2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) -5, (short) 0);
@@ -1703,7 +1703,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startYSub2Timer() {
-        TimeoutManager.getInstance().addTimeout(getYSub2TimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getYSub2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) 5);
@@ -1716,7 +1716,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         // Speed grows with deflection past 0.3. Deflection 0.31 gives 5 per tick and 1.0 gives
         // about 26.
         final int speed = (int) ((((stickXPro - 0.3f) * 10.0f) * 3.0f) + 5.0f);
-        TimeoutManager.getInstance().addTimeout(getXAddTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getXAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) speed, (short) 0);
@@ -1728,7 +1728,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         Log.e("InputControllerManager", "startXSubTimer: +" + stickXPro);
         // This mirrors the positive case. -1.0 gives a speed of about 26, sent as -26.
         final int speed = (int) ((((-0.3f) - stickXPro) * 10.0f * 3.0f) + 5.0f);
-        TimeoutManager.getInstance().addTimeout(getXSubTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getXSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) (-speed), (short) 0);
@@ -1739,7 +1739,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startYAddTimer(float stickYPro) {
         // Runs for Y below -0.3. -1.0 gives about 26, sent as -26 on Y.
         final int speed = (int) ((((-0.3f) - stickYPro) * 10.0f * 3.0f) + 5.0f);
-        TimeoutManager.getInstance().addTimeout(getYAddTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getYAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) (-speed));
@@ -1750,7 +1750,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startYSubTimer(float stickYPro) {
         // Runs for Y above 0.3. 1.0 gives about 26 on Y.
         final int speed = (int) ((((stickYPro - 0.3f) * 10.0f) * 3.0f) + 5.0f);
-        TimeoutManager.getInstance().addTimeout(getYSubTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getYSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) speed);
@@ -1999,7 +1999,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startRYAddTimer() {
-        TimeoutManager.getInstance().addTimeout(getRYAddTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getRYAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendAxisTap((byte) 1);
@@ -2008,7 +2008,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     }
 
     public void startRYSubTimer() {
-        TimeoutManager.getInstance().addTimeout(getRYSubTimerName(), CacheKeys.TIMER_KEY, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout(getRYSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendAxisTap((byte) -1);

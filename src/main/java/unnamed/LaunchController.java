@@ -167,7 +167,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         // Armed only once. Calls made while it is pending keep the first deadline.
         if (!TimeoutManager.getInstance().hasTimeout(CacheKeys.allocateTimeoutKey)) {
             Logger3.log(9, getTag(), "startAllocateTimeOut");
-            TimeoutManager.getInstance().addTimeoutOnce(CacheKeys.allocateTimeoutKey, CacheKeys.allocateTimeoutMs, new EventCallback2() {
+            TimeoutManager.getInstance().addTimeoutOnce(CacheKeys.allocateTimeoutKey, CacheKeys.allocateTimeoutMs, new TimeoutCallback() {
                 @Override
                 public void onEvent(String str, long j) {
                     ReportCode reportCode;
@@ -414,7 +414,7 @@ public class LaunchController extends GameModule implements NotifyListener {
         if (this.rankPeriod != i) {
             Logger3.log(8, getTag(), "startReqRankPeriod, period:" + i);
             this.rankPeriod = i;
-            TimeoutManager.getInstance().addTimeout(pollTaskKey(), i * 1000, -1, new EventCallback2() {
+            TimeoutManager.getInstance().addTimeout(pollTaskKey(), i * 1000, -1, new TimeoutCallback() {
                 @Override
                 public void onEvent(String str, long j) {
                     LaunchController.this.requestQueueRank();

@@ -64,7 +64,7 @@ public class LossDelayReporter {
 
     private void startReporting() {
         if (running.compareAndSet(false, true)) {
-            TimeoutManager.getInstance().addTimeout(getReportKey(), intervalMs, -1, new EventCallback2() {
+            TimeoutManager.getInstance().addTimeout(getReportKey(), intervalMs, -1, new TimeoutCallback() {
                 @Override
                 public void onEvent(String msgType, long gameCode) {
                     Date time = new Date();

@@ -165,7 +165,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
         // A one-shot 20 000 ms timer keyed "ACK". If it expires, a reconnect is attempted and the
         // ack flag is cleared. reconnect itself returns early when stopped, connecting or
         // resuming.
-        TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new TimeoutCallback() {
             @Override
             public void onEvent(String eventType, long parameter) {
                 Logger3.d(9, LsStreamController.getTag(), "ack timeout");

@@ -172,7 +172,7 @@ public class NetworkClient {
     public void sendRequestWithOptions(String requestId, int cmdId, byte[] data, RequestListeners.ResponseListener listener, int timeoutMs) {
         final PendingRequest request = new PendingRequest(requestId, cmdId, data, listener, timeoutMs);
         pending.add(request);
-        TimeoutManager.getInstance().addTimeoutOnce(timeoutKey(request), request.timeout, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce(timeoutKey(request), request.timeout, new TimeoutCallback() {
             @Override
             public void onEvent(String key, long time) {
                 if (pending.remove(request) && request.callback != null) {

@@ -65,7 +65,7 @@ public class QualityReportManager {
 
         report.start();
 
-        TimeoutManager.getInstance().addTimeout("QualityReportManager", 20L, -1, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeout("QualityReportManager", 20L, -1, new TimeoutCallback() {
             @Override
             public void onEvent(String name, long repeat) {
                 // The report field is read on every tick, so a report replaced by init is the one

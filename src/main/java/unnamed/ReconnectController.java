@@ -114,7 +114,7 @@ public abstract class ReconnectController {
 
 		TimeoutManager manager = TimeoutManager.getInstance();
 
-		manager.addTimeoutOnce(getTimerKey(), delayPeriod, new EventCallback2() {
+		manager.addTimeoutOnce(getTimerKey(), delayPeriod, new TimeoutCallback() {
 			@Override
 			public void onEvent(String key, long time) {
 				// The counter is advanced before rescheduling, so each firing waits one step

@@ -134,7 +134,7 @@ public abstract class ReconnectController2 {
     private void startNetworkTimeout() {
         // This timeout is separate from the reconnect timer and is cancelled only on a successful
         // connect. The report code depends on whether the device reports a connection.
-        TimeoutManager.getInstance().start(CacheKeys.RECONNECT_TIMEOUT_KEY, CacheKeys.RECONNECT_TIMEOUT_MS, new EventCallback2() {
+        TimeoutManager.getInstance().start(CacheKeys.RECONNECT_TIMEOUT_KEY, CacheKeys.RECONNECT_TIMEOUT_MS, new TimeoutCallback() {
             @Override
             public void onEvent(String eventID, long time) {
                 ReportCode reportCode;
@@ -165,7 +165,7 @@ public abstract class ReconnectController2 {
         cancelReconnectTimer();
         long reconnectPeriod = getReconnectPeriod();
         Logger3.log(3, logTag, 0, String.format("startReconnectTimer(), count:%d,period:%d", reconnectCount, reconnectPeriod));
-        TimeoutManager.getInstance().start(getTimerKey(), reconnectPeriod, new EventCallback2() {
+        TimeoutManager.getInstance().start(getTimerKey(), reconnectPeriod, new TimeoutCallback() {
             @Override
             public void onEvent(String eventID, long time) {
                 // The count is raised and the next timer started before the request, so retries

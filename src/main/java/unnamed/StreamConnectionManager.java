@@ -229,7 +229,7 @@ public class StreamConnectionManager implements ConnectionListener {
      * Reconnects when no "ACK" arrives within 20 seconds.
      */
     public void waitForAck(){
-        TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new TimeoutCallback() {
             @Override
             public void onEvent(String event, long timeStamp) {
                 Logger3.d(9, "ScanCodeControlNetwork", "ack timeout");

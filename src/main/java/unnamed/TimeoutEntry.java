@@ -10,9 +10,9 @@ public class TimeoutEntry {
     public int repeat;
     public long elapsed;
     public boolean paused;
-    public EventCallback2 callback;
+    public TimeoutCallback callback;
 
-    public TimeoutEntry(String key, long interval, int repeat, EventCallback2 callback) {
+    public TimeoutEntry(String key, long interval, int repeat, TimeoutCallback callback) {
         this.key = key;
         this.interval = interval;
         this.repeat = repeat;

@@ -78,7 +78,7 @@ public class TimeoutManager {
     private synchronized void tick(long p1) {
         Iterator<TimeoutEntry> iterator;
         TimeoutEntry timeoutEntry;
-        EventCallback2 eventCallback;
+        TimeoutCallback eventCallback;
         int repeat;
         if (timeouts != null) {
             for(iterator = this.timeouts.values().iterator(); iterator.hasNext(); ) {
@@ -161,11 +161,11 @@ public class TimeoutManager {
         }
     }
 
-    public synchronized void addTimeout(String key, long interval, int repeat, EventCallback2 callback) {
+    public synchronized void addTimeout(String key, long interval, int repeat, TimeoutCallback callback) {
         addTimeoutWithNotify(key, interval, repeat, callback, false);
     }
 
-    public synchronized void addTimeoutWithNotify(String key, long interval, int repeat, EventCallback2 callback, boolean include) {
+    public synchronized void addTimeoutWithNotify(String key, long interval, int repeat, TimeoutCallback callback, boolean include) {
         TimeoutEntry timeoutEntry;
         if (include)  {
             // With include set, the callback fires at once on the caller's thread, before the
@@ -184,7 +184,7 @@ public class TimeoutManager {
         }
     }
 
-    public synchronized void addTimeoutOnce(String key, long interval, EventCallback2 callback) {
+    public synchronized void addTimeoutOnce(String key, long interval, TimeoutCallback callback) {
         addTimeout(key, interval, 0, callback);
     }
 
@@ -214,7 +214,7 @@ public class TimeoutManager {
     }
 
     /** Fires callback once after interval ms (replacing a timeout of the same key). */
-    public synchronized void start(String key, long interval, EventCallback2 callback) {
+    public synchronized void start(String key, long interval, TimeoutCallback callback) {
         addTimeoutOnce(key, interval, callback);
     }
 

@@ -240,7 +240,7 @@ public class WebSocketConnection extends BaseSocket {
         // already finished, the timeout still fires, but onConnectError ignores it because the
         // state has left CONNECTING.
         TimeoutManager.getInstance().removeTimeout(NetworkApiConfig.connectTimeoutIdKey);
-        TimeoutManager.getInstance().addTimeoutOnce(NetworkApiConfig.connectTimeoutIdKey, NetworkApiConfig.connectTimeout, new EventCallback2() {
+        TimeoutManager.getInstance().addTimeoutOnce(NetworkApiConfig.connectTimeoutIdKey, NetworkApiConfig.connectTimeout, new TimeoutCallback() {
             @Override
             public void onEvent(String tag, long ms) {
                 if (released || client == null || client != webSocketClient) {

@@ -56,7 +56,7 @@ import unnamed.PointerEventUtils;
 import unnamed.GameFlowManager;
 import unnamed.TouchEventListener;
 import unnamed.SdkManager;
-import unnamed.EventCallback2;
+import unnamed.TimeoutCallback;
 import unnamed.TouchListenerFactory;
 import unnamed.LifecycleFactory;
 import unnamed.CacheKeys;
@@ -176,7 +176,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     private void startStatsUpdates() {
         // Rebuilds the overlay text only while it is visible.
         TimeoutManager.getInstance().addTimeout(CacheKeys.STATS_TIMER_ID, CacheKeys.STATS_PERIOD_MS, -1,
-                new EventCallback2() {
+                new TimeoutCallback() {
                     @Override
                     public void onEvent(String eventId, long elapsedMs) {
                         if (getInfoText(LightPlayView.this).getVisibility() == View.VISIBLE) {
@@ -881,7 +881,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     }
     public void startSelectTimer() {
         TimeoutManager.getInstance().addTimeoutOnce(getSelectTimerID(), selectTimeoutMs,
-                new EventCallback2() {
+                new TimeoutCallback() {
                     @Override
                     public void onEvent(String eventId, long elapsedMs) {
                         PlayerEventDispatcher.getInstance().dispatchPlayStatus(
@@ -892,7 +892,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     }
     public void startStartTimer() {
         TimeoutManager.getInstance().addTimeoutOnce(getStartTimerID(), startTimeoutMs,
-                new EventCallback2() {
+                new TimeoutCallback() {
                     @Override
                     public void onEvent(String eventId, long elapsedMs) {
                         PlayerEventDispatcher.getInstance().dispatchPlayStatus(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface EventCallback2 {
+public interface TimeoutCallback {
     /**
      * Receives an event name with its duration; this interface fixes no unit.
      */

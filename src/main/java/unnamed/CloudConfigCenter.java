@@ -52,7 +52,7 @@ public class CloudConfigCenter {
         // Repeats the request on a timer until it succeeds; a second timer reports a timeout.
         TimeoutManager.getInstance().addTimeoutWithNotify("timer_config_request_time", CacheKeys.CONFIG_REQUEST_DELAY, CacheKeys.CONFIG_REQUEST_PERIOD, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long timeoutTime) {
+            public void onTimeout(String timerId, long timeoutTime) {
                 requestConfig(new CloudConfigCenter.ConfigCallback() {
                     @Override
                     public void onResult(boolean isSuccess,String msg) {
@@ -71,7 +71,7 @@ public class CloudConfigCenter {
         }, true);
         TimeoutManager.getInstance().addTimeoutOnce("timer_config_time", timeoutMillis, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long timeoutTime) {
+            public void onTimeout(String timerId, long timeoutTime) {
                 Logger3.log(9, "CloudCenter", "get cloud config time out");
                 if(CloudConfigCenter.this.callback != null){
                     CloudConfigCenter.this.callback.onResult(false,"get cloud config timeout");

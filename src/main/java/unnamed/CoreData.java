@@ -458,7 +458,7 @@ public class CoreData {
     public void startFrameTimer() {
         TimeoutManager.getInstance().addTimeoutOnce("game frame", frameInterval * 1000L, new TimeoutCallback() {
             @Override
-            public void onEvent(String eventType, long id) {
+            public void onTimeout(String eventType, long id) {
                 if (!AppReportManager.getInstance().containsReport(ReportCode.CODE_GSM_NOTIFY_TIMER_RENDER_2) &&
                         !AppReportManager.getInstance().containsReport(ReportCode.CODE_GSM_NOTIFY_CONTROL_RENDER_2)) {
                     AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_GSM_NOTIFY_TIMER_RENDER_2);

@@ -145,7 +145,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
         TimeoutManager.getInstance().addTimeout(CacheKeys.EVENT_TIMEOUT, CacheKeys.EVENT_TIME_GAP, -1, new TimeoutCallback() {
 
             @Override
-            public void onEvent(String key, long time) {
+            public void onTimeout(String key, long time) {
                 // Local copy, so a flow cleared elsewhere between the check and the call is never
                 // dereferenced.
                 GameFlowInstance flow = currentFlow;

@@ -1678,7 +1678,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startXAdd2Timer() {
         TimeoutManager.getInstance().addTimeout(getXAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 5, (short) 0);
             }
         });
@@ -1687,7 +1687,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startYAdd2Timer() {
         TimeoutManager.getInstance().addTimeout(getYAdd2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) -5);
             }
         });
@@ -1696,7 +1696,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startXSub2Timer() {
         TimeoutManager.getInstance().addTimeout(getXSub2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) -5, (short) 0);
             }
         });
@@ -1705,7 +1705,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startYSub2Timer() {
         TimeoutManager.getInstance().addTimeout(getYSub2TimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) 5);
             }
         });
@@ -1718,7 +1718,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         final int speed = (int) ((((stickXPro - 0.3f) * 10.0f) * 3.0f) + 5.0f);
         TimeoutManager.getInstance().addTimeout(getXAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) speed, (short) 0);
             }
         });
@@ -1730,7 +1730,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         final int speed = (int) ((((-0.3f) - stickXPro) * 10.0f * 3.0f) + 5.0f);
         TimeoutManager.getInstance().addTimeout(getXSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) (-speed), (short) 0);
             }
         });
@@ -1741,7 +1741,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         final int speed = (int) ((((-0.3f) - stickYPro) * 10.0f * 3.0f) + 5.0f);
         TimeoutManager.getInstance().addTimeout(getYAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) (-speed));
             }
         });
@@ -1752,7 +1752,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         final int speed = (int) ((((stickYPro - 0.3f) * 10.0f) * 3.0f) + 5.0f);
         TimeoutManager.getInstance().addTimeout(getYSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendStick((short) 0, (short) speed);
             }
         });
@@ -2001,7 +2001,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startRYAddTimer() {
         TimeoutManager.getInstance().addTimeout(getRYAddTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendAxisTap((byte) 1);
             }
         });
@@ -2010,7 +2010,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
     public void startRYSubTimer() {
         TimeoutManager.getInstance().addTimeout(getRYSubTimerName(), CacheKeys.TIMER_KEY, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String timerId, long count) {
+            public void onTimeout(String timerId, long count) {
                 ConnectionManager.getInstance().getControlChannel().sendAxisTap((byte) -1);
             }
         });

@@ -169,7 +169,7 @@ public class LaunchController extends GameModule implements NotifyListener {
             Logger3.log(9, getTag(), "startAllocateTimeOut");
             TimeoutManager.getInstance().addTimeoutOnce(CacheKeys.allocateTimeoutKey, CacheKeys.allocateTimeoutMs, new TimeoutCallback() {
                 @Override
-                public void onEvent(String str, long j) {
+                public void onTimeout(String str, long j) {
                     ReportCode reportCode;
                     AppReportManager instance;
                     // Cause priority for the report: realloc first, then no connection, then
@@ -416,7 +416,7 @@ public class LaunchController extends GameModule implements NotifyListener {
             this.rankPeriod = i;
             TimeoutManager.getInstance().addTimeout(pollTaskKey(), i * 1000, -1, new TimeoutCallback() {
                 @Override
-                public void onEvent(String str, long j) {
+                public void onTimeout(String str, long j) {
                     LaunchController.this.requestQueueRank();
                 }
             });

@@ -66,7 +66,7 @@ public class LossDelayReporter {
         if (running.compareAndSet(false, true)) {
             TimeoutManager.getInstance().addTimeout(getReportKey(), intervalMs, -1, new TimeoutCallback() {
                 @Override
-                public void onEvent(String msgType, long gameCode) {
+                public void onTimeout(String msgType, long gameCode) {
                     Date time = new Date();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
                     String date = formatter.format(time);

@@ -167,7 +167,7 @@ public class LsStreamController implements VideoEventListener, ConnectionListene
         // resuming.
         TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new TimeoutCallback() {
             @Override
-            public void onEvent(String eventType, long parameter) {
+            public void onTimeout(String eventType, long parameter) {
                 Logger3.d(9, LsStreamController.getTag(), "ack timeout");
                 reconnect(false);
                 AppConfig.getInstance().getNetworkConfig().setAckReceived(false);

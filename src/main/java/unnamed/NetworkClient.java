@@ -174,7 +174,7 @@ public class NetworkClient {
         pending.add(request);
         TimeoutManager.getInstance().addTimeoutOnce(timeoutKey(request), request.timeout, new TimeoutCallback() {
             @Override
-            public void onEvent(String key, long time) {
+            public void onTimeout(String key, long time) {
                 if (pending.remove(request) && request.callback != null) {
                     request.callback.onTimeout(request);
                 }

@@ -67,7 +67,7 @@ public class QualityReportManager {
 
         TimeoutManager.getInstance().addTimeout("QualityReportManager", 20L, -1, new TimeoutCallback() {
             @Override
-            public void onEvent(String name, long repeat) {
+            public void onTimeout(String name, long repeat) {
                 // The report field is read on every tick, so a report replaced by init is the one
                 // ticked.
                 QualityReportManager.this.report.onTick();

@@ -116,7 +116,7 @@ public abstract class ReconnectController {
 
 		manager.addTimeoutOnce(getTimerKey(), delayPeriod, new TimeoutCallback() {
 			@Override
-			public void onEvent(String key, long time) {
+			public void onTimeout(String key, long time) {
 				// The counter is advanced before rescheduling, so each firing waits one step
 				// further along the intervals. The timer is re-armed before onReconnect, so
 				// retries continue until cancelTimer runs.

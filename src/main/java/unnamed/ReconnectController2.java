@@ -136,7 +136,7 @@ public abstract class ReconnectController2 {
         // connect. The report code depends on whether the device reports a connection.
         TimeoutManager.getInstance().start(CacheKeys.RECONNECT_TIMEOUT_KEY, CacheKeys.RECONNECT_TIMEOUT_MS, new TimeoutCallback() {
             @Override
-            public void onEvent(String eventID, long time) {
+            public void onTimeout(String eventID, long time) {
                 ReportCode reportCode;
                 AppReportManager manager;
                 if (AppConfig.getInstance().getNetworkInfo().isConnected()) {
@@ -167,7 +167,7 @@ public abstract class ReconnectController2 {
         Logger3.log(3, logTag, 0, String.format("startReconnectTimer(), count:%d,period:%d", reconnectCount, reconnectPeriod));
         TimeoutManager.getInstance().start(getTimerKey(), reconnectPeriod, new TimeoutCallback() {
             @Override
-            public void onEvent(String eventID, long time) {
+            public void onTimeout(String eventID, long time) {
                 // The count is raised and the next timer started before the request, so retries
                 // continue with longer periods until stopReconnect.
                 reconnectCount++;

@@ -231,7 +231,7 @@ public class StreamConnectionManager implements ConnectionListener {
     public void waitForAck(){
         TimeoutManager.getInstance().addTimeoutOnce("ACK", 20000L, new TimeoutCallback() {
             @Override
-            public void onEvent(String event, long timeStamp) {
+            public void onTimeout(String event, long timeStamp) {
                 Logger3.d(9, "ScanCodeControlNetwork", "ack timeout");
                 StreamConnectionManager.this.connect();
             }

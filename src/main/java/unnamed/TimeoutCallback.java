@@ -2,7 +2,7 @@ package unnamed;
 
 public interface TimeoutCallback {
     /**
-     * Receives an event name with its duration; this interface fixes no unit.
+     * Receives the timer's key and interval when it fires; this interface fixes no unit.
      */
-    void onEvent(String eventName, long duration);
+    void onTimeout(String key, long interval);
 }

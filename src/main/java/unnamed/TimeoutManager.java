@@ -115,7 +115,7 @@ public class TimeoutManager {
                         if (eventCallback != null) {
                             // The callback runs on the main thread while this manager's lock is
                             // held.
-                            eventCallback.onEvent(timeoutEntry.key, timeoutEntry.interval);
+                            eventCallback.onTimeout(timeoutEntry.key, timeoutEntry.interval);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class TimeoutManager {
         if (include)  {
             // With include set, the callback fires at once on the caller's thread, before the
             // entry is registered.
-            callback.onEvent(key, interval);
+            callback.onTimeout(key, interval);
         }
 
         if (!running) startTimer();

@@ -242,7 +242,7 @@ public class WebSocketConnection extends BaseSocket {
         TimeoutManager.getInstance().removeTimeout(NetworkApiConfig.connectTimeoutIdKey);
         TimeoutManager.getInstance().addTimeoutOnce(NetworkApiConfig.connectTimeoutIdKey, NetworkApiConfig.connectTimeout, new TimeoutCallback() {
             @Override
-            public void onEvent(String tag, long ms) {
+            public void onTimeout(String tag, long ms) {
                 if (released || client == null || client != webSocketClient) {
                     Logger3.d(6, getSocketTag(), "connect timeout, but it's another one, cur status:" + status);
                     return;

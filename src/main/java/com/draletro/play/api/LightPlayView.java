@@ -178,7 +178,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         TimeoutManager.getInstance().addTimeout(CacheKeys.STATS_TIMER_ID, CacheKeys.STATS_PERIOD_MS, -1,
                 new TimeoutCallback() {
                     @Override
-                    public void onEvent(String eventId, long elapsedMs) {
+                    public void onTimeout(String eventId, long elapsedMs) {
                         if (getInfoText(LightPlayView.this).getVisibility() == View.VISIBLE) {
                             String statsText;
                             statsText = "设置分辨率:" + AppConfig.getInstance().getStreamStats().displayWidth + "x" + AppConfig.getInstance().getStreamStats().displayHeight
@@ -883,7 +883,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         TimeoutManager.getInstance().addTimeoutOnce(getSelectTimerID(), selectTimeoutMs,
                 new TimeoutCallback() {
                     @Override
-                    public void onEvent(String eventId, long elapsedMs) {
+                    public void onTimeout(String eventId, long elapsedMs) {
                         PlayerEventDispatcher.getInstance().dispatchPlayStatus(
                                 2062, 0, 0, 0,
                                 "Select BUTTON  time out");
@@ -894,7 +894,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
         TimeoutManager.getInstance().addTimeoutOnce(getStartTimerID(), startTimeoutMs,
                 new TimeoutCallback() {
                     @Override
-                    public void onEvent(String eventId, long elapsedMs) {
+                    public void onTimeout(String eventId, long elapsedMs) {
                         PlayerEventDispatcher.getInstance().dispatchPlayStatus(
                                 2014, 0, 0, 0,
                                 "Start BUTTON 3s time out");

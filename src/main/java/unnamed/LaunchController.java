@@ -68,14 +68,14 @@ public class LaunchController extends GameModule implements NotifyListener {
         cancelLaunchRequest();
         this.launchCallback = new ResponseListener() {
             @Override
-            public void onResponse(int i, Object obj, PendingRequest pendingRequest) {
+            public void onResponse(int messageId, Object message, PendingRequest pendingRequest) {
                 // Both outcomes clear isLaunching, so a websocket reopen can start the next
                 // launch.
                 LaunchController.this.isLaunching = false;
                 // This is set even when the header carries an error, so releaseArea will still
                 // send an exit request.
                 LaunchController.this.hasLaunched = true;
-                LaunchGameResponse response = (LaunchGameResponse) obj;
+                LaunchGameResponse response = (LaunchGameResponse) message;
                 ResponseHeader header = response.header;
                 int resultCode = header.resultCode;
                 // Launch success is recorded only when errCode is 0. resultCode is checked
@@ -129,11 +129,11 @@ public class LaunchController extends GameModule implements NotifyListener {
         cancelLaunchRequest();
         this.launchCallback = new ResponseListener() {
             @Override
-            public void onResponse(int i, Object obj, PendingRequest pendingRequest) {
+            public void onResponse(int messageId, Object message, PendingRequest pendingRequest) {
                 LaunchController.this.isLaunching = false;
                 // On an error, switch to a normal launch. hasLaunched is set only when the
                 // relaunch succeeds.
-                if (((RelaunchGameResponse) obj).header.errCode != 0) {
+                if (((RelaunchGameResponse) message).header.errCode != 0) {
                     LaunchController.this.isReLaunch = false;
                     LaunchController.this.sendLaunchRequest();
                     return;
@@ -169,7 +169,7 @@ public class LaunchController extends GameModule implements NotifyListener {
             Logger3.log(9, getTag(), "startAllocateTimeOut");
             TimeoutManager.getInstance().addTimeoutOnce(CacheKeys.allocateTimeoutKey, CacheKeys.allocateTimeoutMs, new TimeoutCallback() {
                 @Override
-                public void onTimeout(String str, long j) {
+                public void onTimeout(String key, long interval) {
                     ReportCode reportCode;
                     AppReportManager instance;
                     // Cause priority for the report: realloc first, then no connection, then
@@ -205,11 +205,11 @@ public class LaunchController extends GameModule implements NotifyListener {
     }
 
     @Override
-    public void onAllocNotify(AccMode accMode, int i, Object obj) {
+    public void onAllocNotify(AccMode accMode, int cmdId, Object content) {
         // 17: game status notify
-        if (i == 17) {
+        if (cmdId == 17) {
             // Only the token and resource path are guarded against a null serverInfo.
-            StreamNotice notice = (StreamNotice) obj;
+            StreamNotice notice = (StreamNotice) content;
             if (notice.serverInfo != null) {
                 AppConfig.getInstance().getCoreData().setLsToken(notice.serverInfo.lsToken);
                 AppConfig.getInstance().getCoreData().setResourcePath(notice.serverInfo.resourcePath);
@@ -255,13 +255,13 @@ public class LaunchController extends GameModule implements NotifyListener {
                         } else {
                             AppConfig.getInstance().getCoreData().setH265Enabled(notice.streamConfig.codec == 1);
                         }
-                        int i2 = notice.streamConfig.fps;
+                        int fps = notice.streamConfig.fps;
                         // The server fps is used only when it is non-zero and below maxFps. For
                         // example, with maxFps 60, a value of 30 sets the limit to 30, while 0 or
                         // 60 leaves it unchanged.
-                        if (i2 != 0 && i2 < AppConfig.getInstance().getFpsConfig().maxFps) {
-                            Logger3.log(4, getTag(), "fps limit ,use be fps: " + i2);
-                            AppConfig.getInstance().getFpsConfig().setFpsLimit(i2);
+                        if (fps != 0 && fps < AppConfig.getInstance().getFpsConfig().maxFps) {
+                            Logger3.log(4, getTag(), "fps limit ,use be fps: " + fps);
+                            AppConfig.getInstance().getFpsConfig().setFpsLimit(fps);
                         }
                         if (AppConfig.getInstance().getFeatureFlags().h265Forced) {
                             AppConfig.getInstance().getCoreData().setH265Enabled(true);
@@ -340,7 +340,7 @@ public class LaunchController extends GameModule implements NotifyListener {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long time) {
     }
 
     @Override
@@ -410,13 +410,13 @@ public class LaunchController extends GameModule implements NotifyListener {
      * The period is in seconds, so 15 becomes 15000 ms. The timer is re-armed only when the period
      * changes.
      */
-    private void startRankPeriod(int i) {
-        if (this.rankPeriod != i) {
-            Logger3.log(8, getTag(), "startReqRankPeriod, period:" + i);
-            this.rankPeriod = i;
-            TimeoutManager.getInstance().addTimeout(pollTaskKey(), i * 1000, -1, new TimeoutCallback() {
+    private void startRankPeriod(int period) {
+        if (this.rankPeriod != period) {
+            Logger3.log(8, getTag(), "startReqRankPeriod, period:" + period);
+            this.rankPeriod = period;
+            TimeoutManager.getInstance().addTimeout(pollTaskKey(), period * 1000, -1, new TimeoutCallback() {
                 @Override
-                public void onTimeout(String str, long j) {
+                public void onTimeout(String key, long interval) {
                     LaunchController.this.requestQueueRank();
                 }
             });
@@ -428,8 +428,8 @@ public class LaunchController extends GameModule implements NotifyListener {
         cancelQueueRankRequest();
         this.queueCallback = new ResponseListener() {
             @Override
-            public void onResponse(int i, Object obj, PendingRequest pendingRequest) {
-                LaunchRankResponse response = (LaunchRankResponse) obj;
+            public void onResponse(int messageId, Object message, PendingRequest pendingRequest) {
+                LaunchRankResponse response = (LaunchRankResponse) message;
                 Logger3.log(8, LaunchController.this.getTag(), "ReqLaunchRank received ,errcode:" + response.header.errCode + ",info rank:" + response.rank + ",total:" + response.total + ",ewtime:" + response.estimatedWaitTime + ",response:" + DeviceInfoUtils.stripLineBreaksSafe(response.toString()));
                 // Only a successful reply with rank >= 0 and a positive pollPeriod updates the
                 // period and reports. Any other reply is only logged.
@@ -518,12 +518,12 @@ public class LaunchController extends GameModule implements NotifyListener {
      * An exit request is sent only after a launch. The response and the timeout both re-prepare
      * when asked, but only the response clears hasLaunched.
      */
-    public void releaseArea(final int i, final boolean reprepareArea) {
+    public void releaseArea(final int sessionId, final boolean reprepareArea) {
         cancelExitRequest();
         if (this.hasLaunched) {
             this.exitCallback = new ResponseListener() {
                 @Override
-                public void onResponse(int i, Object obj, PendingRequest pendingRequest) {
+                public void onResponse(int messageId, Object message, PendingRequest pendingRequest) {
                     hasLaunched = false;
                     if (reprepareArea) {
                         LaunchController.this.setGameFlow(GameFlowState.rePrepareArea);
@@ -543,8 +543,8 @@ public class LaunchController extends GameModule implements NotifyListener {
                 }
             };
             String requestId = RequestIdGenerator.nextId();
-            GameRequest createExitGameRequest = RequestBuilder.createExitGameRequest(requestId, i);
-            NetworkClient.getInstance().sendRequestWithOptions(requestId, 9, MessageSerializer.serialize(createExitGameRequest), this.exitCallback, NetworkApiConfig.maxPacketSize);
+            GameRequest exitRequest = RequestBuilder.createExitGameRequest(requestId, sessionId);
+            NetworkClient.getInstance().sendRequestWithOptions(requestId, 9, MessageSerializer.serialize(exitRequest), this.exitCallback, NetworkApiConfig.maxPacketSize);
         } else if (reprepareArea) {
             setGameFlow(GameFlowState.rePrepareArea);
         }

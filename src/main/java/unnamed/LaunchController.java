@@ -171,23 +171,18 @@ public class LaunchController extends GameModule implements NotifyListener {
                 @Override
                 public void onTimeout(String key, long interval) {
                     ReportCode reportCode;
-                    AppReportManager instance;
                     // Cause priority for the report: realloc first, then no connection, then
                     // launch not successful, otherwise a plain allocation timeout.
                     if (LaunchController.this.isRealloc) {
-                        instance = AppReportManager.getInstance();
                         reportCode = ReportCode.CODE_NOTIFY_GAME_STATUS_REALLOC_TIMEOUT;
                     } else if (!AppConfig.getInstance().getCoreData().isConnected()) {
-                        instance = AppReportManager.getInstance();
                         reportCode = ReportCode.CODE_NOTIFY_GAME_STATUS_ALLOC_TIMEOUT_NOT_CONNECT;
                     } else if (!AppConfig.getInstance().getCoreData().isLaunchSuccess()) {
-                        instance = AppReportManager.getInstance();
                         reportCode = ReportCode.CODE_NOTIFY_GAME_STATUS_ALLOC_TIMEOUT_LAUNCH_FAILED;
                     } else {
-                        instance = AppReportManager.getInstance();
                         reportCode = ReportCode.CODE_NOTIFY_GAME_STATUS_ALLOC_TIMEOUT;
                     }
-                    instance.postSimpleReport(reportCode);
+                    AppReportManager.getInstance().postSimpleReport(reportCode);
                 }
             });
         }

@@ -70,9 +70,9 @@ public class LimitedByteInput implements ByteInput {
         if (remaining <= 0) {
             throw limitException;
         }
-        int localBytesRead = delegate.read(b, off, remaining);
-        bytesRead += localBytesRead;
-        return localBytesRead;
+        int count = delegate.read(b, off, remaining);
+        bytesRead += count;
+        return count;
     }
 
     @Override

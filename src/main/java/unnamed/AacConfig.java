@@ -123,8 +123,8 @@ public class AacConfig {
             return this;
         }
 
-        public Builder withMaxPayloadSize(int i) {
-            config.maxPayloadSize = i;
+        public Builder withMaxPayloadSize(int maxPayloadSize) {
+            config.maxPayloadSize = maxPayloadSize;
 
             return this;
         }

@@ -51,12 +51,12 @@ public class DataCenter {
      * "".
      */
     public String getLogText() {
-        String str = "";
+        String text = "";
 
         for(int i = 0; i < this.logs.size(); ++i) {
-            str = str + "\n" + (String)this.logs.get(i);
+            text = text + "\n" + (String)this.logs.get(i);
         }
 
-        return str;
+        return text;
     }
 }

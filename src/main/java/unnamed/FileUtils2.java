@@ -35,11 +35,11 @@ public class FileUtils2 {
 
     private static String getExtension(File file) {
         String path = file.getName();
-        int i = path.lastIndexOf(".");
+        int dotIndex = path.lastIndexOf(".");
         String extension = "";
-        // With i > 0, a leading-dot name like ".nomedia" has no extension. "a.tar.gz" yields "gz".
-        if (i > 0) {
-            extension = path.substring(i + 1);
+        // With dotIndex > 0, a leading-dot name like ".nomedia" has no extension. "a.tar.gz" yields "gz".
+        if (dotIndex > 0) {
+            extension = path.substring(dotIndex + 1);
         }
         return (extension);
     }

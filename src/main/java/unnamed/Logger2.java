@@ -228,10 +228,10 @@ public final class Logger2 {
             public int compare(File o1, File o2) {
                 // Compares by sign instead of casting the long difference to int, which could
                 // overflow and flip the order.
-                long i = o1.lastModified() - o2.lastModified();
-                if (i > 0) {
+                long diff = o1.lastModified() - o2.lastModified();
+                if (diff > 0) {
                     return 1;
-                } else if (i == 0L) {
+                } else if (diff == 0L) {
                     return 0;
                 } else {
                     return -1;

@@ -18,7 +18,7 @@ public class ComponentIntentResolver {
     {
 
         final PackageManager pm = context.getPackageManager();
-        List resolveInfo = pm.queryIntentServices(implicitIntent,0);
+        List<ResolveInfo> resolveInfo = pm.queryIntentServices(implicitIntent,0);
         String channelId = AppInfo.getChannelId();
         // For these two channel ids, several matches are allowed. If one match comes from the
         // named package, the list is cut down to that entry alone; otherwise the first match is
@@ -28,9 +28,9 @@ public class ComponentIntentResolver {
                 return null;
             }
             for (int i = 0; i < resolveInfo.size(); i++) {
-                Logger7.log("resolveInfo paclagename :" + ((ResolveInfo)resolveInfo.get(i)).serviceInfo.packageName);
-                if (((ResolveInfo)resolveInfo.get(i)).serviceInfo.packageName.equals("com.android.smart.terminal.iptv")){
-                    ResolveInfo getInfo = (ResolveInfo)resolveInfo.get(i);
+                Logger7.log("resolveInfo paclagename :" + resolveInfo.get(i).serviceInfo.packageName);
+                if (resolveInfo.get(i).serviceInfo.packageName.equals("com.android.smart.terminal.iptv")){
+                    ResolveInfo getInfo = resolveInfo.get(i);
                     resolveInfo.clear();
                     resolveInfo.add(getInfo);
                 }
@@ -41,7 +41,7 @@ public class ComponentIntentResolver {
                 return null;
             }
         }
-        ServiceInfo service = ((ResolveInfo)resolveInfo.get(0)).serviceInfo;
+        ServiceInfo service = resolveInfo.get(0).serviceInfo;
         String packageName = service.packageName;
         String serviceNmme = service.name;
         // build servicecomponent and setClass to intent

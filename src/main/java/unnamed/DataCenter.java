@@ -54,7 +54,7 @@ public class DataCenter {
         String text = "";
 
         for(int i = 0; i < this.logs.size(); ++i) {
-            text = text + "\n" + (String)this.logs.get(i);
+            text = text + "\n" + this.logs.get(i);
         }
 
         return text;

@@ -257,9 +257,9 @@ public final class Logger2 {
                 if (fileName.endsWith(".log")) {
                     // The text between the first '_' and the last '.' must parse as an int;
                     // "x_3.log" gives "3". Anything else throws NumberFormatException.
-                    String substring = fileName.substring(fileName.indexOf("_") + 1, fileName.lastIndexOf("."));
-                    int indexOf = Integer.parseInt(substring.toString());
-                    if (indexOf >= 0) {
+                    String numberPart = fileName.substring(fileName.indexOf("_") + 1, fileName.lastIndexOf("."));
+                    int fileIndex = Integer.parseInt(numberPart);
+                    if (fileIndex >= 0) {
                         if (logSize > 5120.0) {
                             double fSize = 0;
                             try {
@@ -312,10 +312,9 @@ public final class Logger2 {
 
                     // A ParseException here stops the whole scan, and the remaining files are not
                     // examined.
-                    String substring = fileName.substring(0, fileName.indexOf("_"));
-                    String str = substring.toString();
+                    String datePart = fileName.substring(0, fileName.indexOf("_"));
                     try {
-                        Date date1 = dateFormat.parse(str);
+                        Date date1 = dateFormat.parse(datePart);
                         // Whole days, truncated: an age of 3 days 5 hours gives 3.
                         long num = (date.getTime() - date1.getTime()) / 1000 / 60 / 60 / 24;
                         // If the size lookup throws, 500 is assumed, so logSize still decreases.

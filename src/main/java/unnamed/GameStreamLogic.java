@@ -54,7 +54,7 @@ public class GameStreamLogic extends GameModule implements NetworkCallbacks.Noti
     }
 
     @Override
-    public void onFrame(long l) {
+    public void onFrame(long time) {
         if(AppConfig.getInstance().getGameState().isPlaying()){
             // This block runs once, on the first frame seen while playing. After the frame-display
             // report exists, later frames skip the launch and show-view reports too.

@@ -51,7 +51,7 @@ public interface AppOperateAidl extends IInterface {
          * The fallback can be set only once: a second call throws. Passing null is ignored and
          * returns false.
          */
-        public static boolean setDefaultImpl2(AppOperateAidl impl) {
+        public static boolean setDefaultImpl(AppOperateAidl impl) {
             if (Proxy2.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             } else if (impl == null) {

@@ -83,7 +83,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
         }
     };
 
-    private void unbindService2() {
+    private void unbindService() {
         try {
             AppContextProvider.getContext().unbindService(connection);
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // Exceptions from unbinding, such as when the bind never succeeded, are only logged.
-        unbindService2();
+        unbindService();
         setOperate(null);
     }
 

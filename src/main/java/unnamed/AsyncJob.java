@@ -9,7 +9,7 @@ public abstract class AsyncJob<T> {
      * onPrepare and doWork are queued on different executors, so doWork may start before onPrepare
      * runs. onResult follows doWork on the main thread.
      */
-    public void execute2() {
+    public void execute() {
         AppExecutors.getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {

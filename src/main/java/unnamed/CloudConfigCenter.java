@@ -89,7 +89,7 @@ public class CloudConfigCenter {
         return getCloudConfig();
     }
 
-    public CloudJsonEntity.BodyBean.AddressBean getAddress2() {
+    public CloudJsonEntity.BodyBean.AddressBean getAddressOrDefault() {
         CloudJsonEntity.BodyBean.AddressBean address = getAddress();
         return address != null ? address : new CloudJsonEntity.BodyBean.AddressBean();
     }

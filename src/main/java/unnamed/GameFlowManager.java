@@ -57,7 +57,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
 
             LinkedHashMap<String,Object> extra = new LinkedHashMap<>();
             extra.put("REPORT_CODE", code);
-            start4(GameFlowState.releasing, extra);
+            start(GameFlowState.releasing, extra);
             return true;
         } else {
             Logger3.d(6,tag,"startReleaseSDK fail,state:"+getState());
@@ -84,7 +84,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
 
     @Override
     public synchronized void startState(GameFlowState state, LinkedHashMap<String, Object> extra) {
-        start4(state, extra);
+        start(state, extra);
     }
 
     public void startFlow(GameFlowState state, LinkedHashMap<String, Object> extra){
@@ -119,7 +119,7 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
 
         registerEventListener();
 
-        // Dropping the old flow makes the state none, so start4 cannot refuse the init flow.
+        // Dropping the old flow makes the state none, so start cannot refuse the init flow.
         if (currentFlow != null) {
             Logger3.d(6, tag, "you should call ILightPlay.release() befor ILightPlay.init()");
             currentFlow.release();
@@ -127,11 +127,11 @@ public class GameFlowManager implements GameFlowApi, GameFlowInstance.FlowCallba
         }
         stateMap.clear();
 
-        start4(GameFlowState.init, null);
+        start(GameFlowState.init, null);
     }
 
 
-    public void start4(GameFlowState state, LinkedHashMap<String, Object> extra) {
+    public void start(GameFlowState state, LinkedHashMap<String, Object> extra) {
         Logger3.d(3, tag, "API-> start() ready start " + state.getMsg());
             //退出时不再往接下来往下走流程
             if (isInState(GameFlowState.releasing)) {

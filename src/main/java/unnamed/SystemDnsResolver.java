@@ -44,7 +44,7 @@ public class SystemDnsResolver implements HostResolver {
         Logger3.log(3, "DnsService", "readInetAddressPrefs: " + cached);
 
 
-        int dnsExpired = CloudConfigCenter.getInstance().getAddress2().getUnionDnsExpired();
+        int dnsExpired = CloudConfigCenter.getInstance().getAddressOrDefault().getUnionDnsExpired();
         if (dnsExpired <= 0) {
             dnsExpired = defaultExpireMs;
         }

@@ -92,7 +92,7 @@ public class TestCasePresenter implements Runner {
                     }
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

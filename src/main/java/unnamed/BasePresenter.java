@@ -52,7 +52,7 @@ public class BasePresenter<V extends BaseView> {
      * Returns the view itself when it is an Activity, otherwise the Fragment's host Activity,
      * which is null while detached.
      */
-    public Activity getActivity2() {
+    public Activity getActivity() {
         if (viewRef.get() != null) {
             if (viewRef.get() instanceof Activity) {
                 return (Activity) viewRef.get();
@@ -65,7 +65,7 @@ public class BasePresenter<V extends BaseView> {
         return null;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         if (viewRef.get() != null) {
             if (viewRef.get() instanceof Activity) {
                 return (Activity) viewRef.get();
@@ -102,14 +102,14 @@ public class BasePresenter<V extends BaseView> {
      * Acts only when the host is a BaseActivity; any other host is ignored.
      */
     public void finishActivity() {
-        if (getActivity2() != null && getActivity2() instanceof BaseActivity) {
-            ((BaseActivity) getActivity2()).finishActivity();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).finishActivity();
         }
     }
 
     public void exitActivity() {
-        if (getActivity2() != null && getActivity2() instanceof BaseActivity) {
-            ((BaseActivity) getActivity2()).exitActivity();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).exitActivity();
         }
     }
 
@@ -131,9 +131,9 @@ public class BasePresenter<V extends BaseView> {
     /**
      * No-op when no Activity is reachable, so the intent is discarded rather than failing.
      */
-    public void startActivity2(Intent intent) {
-        if (getActivity2() != null) {
-            getActivity2().startActivity(intent);
+    public void startActivity(Intent intent) {
+        if (getActivity() != null) {
+            getActivity().startActivity(intent);
         }
     }
 }

@@ -246,10 +246,10 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
      */
     private void addDefaultBean() {
         boolean bindDisabled = "0".equals(PreferenceUtil.getMobileBindUrl());
-        boolean noToken = TextUtils.isEmpty(TokenStore.getToken(getContext2()));
+        boolean noToken = TextUtils.isEmpty(TokenStore.getToken(getContext()));
         if (!bindDisabled && noToken) {
             MyPayBean bean = new MyPayBean();
-            bean.setCharge_title(getContext2().getResources().getString(R.string.bind_off_unuse));
+            bean.setCharge_title(getContext().getResources().getString(R.string.bind_off_unuse));
             bean.setDiscount_price(-1);
             this.defaultBeans.add(bean);
         }
@@ -623,7 +623,7 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
             PayActivityState.get().setActivityEnabled(false);
             PayActivityState.get().setActivityUrl("");
         }
-        String userId = TokenStore.getUserId(getContext2());
+        String userId = TokenStore.getUserId(getContext());
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
         bundle.putString("payType", payType);
@@ -639,7 +639,7 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
         bundle.putInt("memberType", tvPayBean.getType());
         bundle.putInt("month", tvPayBean.getMonth());
         bundle.putInt("activityId", tvPayBean.getActivity_id());
-        AccountManager.getChannelBridge().startPay(getActivity2(), bundle, this.isFromWeb);
+        AccountManager.getChannelBridge().startPay(getActivity(), bundle, this.isFromWeb);
     }
 
     /**
@@ -648,7 +648,7 @@ public class MemberPayPresenter extends BasePresenter<BaseView2> {
      */
     public void purchase(final MyPayBean bean) {
         if (!LoginChecker.isLoggedIn()) {
-            ChannelRouter.startActivityByType(getActivity2(), 42, null, null, new DSFrom(9));
+            ChannelRouter.startActivityByType(getActivity(), 42, null, null, new DSFrom(9));
             return;
         }
         MyPayBean myPayBean = bean;

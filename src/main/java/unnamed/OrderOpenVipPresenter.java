@@ -49,7 +49,7 @@ public class OrderOpenVipPresenter extends BasePresenter<BaseView2> {
 
     /** Opens the page that sells play time. */
     public void buyTime() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             OrderBuyTimeActivity.startOrderBuyTime(activity, pageFrom, pageDetail);
         }
@@ -57,7 +57,7 @@ public class OrderOpenVipPresenter extends BasePresenter<BaseView2> {
 
     /** A user who is not logged in goes to login first; otherwise the product is paid for. */
     public void onProductClick(MemberPackageListBean.GamePkgListBean.PkgOrderMonthBean product) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity == null || product == null) {
             return;
         }

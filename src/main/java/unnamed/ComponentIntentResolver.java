@@ -30,9 +30,9 @@ public class ComponentIntentResolver {
             for (int i = 0; i < resolveInfo.size(); i++) {
                 Logger7.log("resolveInfo paclagename :" + resolveInfo.get(i).serviceInfo.packageName);
                 if (resolveInfo.get(i).serviceInfo.packageName.equals("com.android.smart.terminal.iptv")){
-                    ResolveInfo getInfo = resolveInfo.get(i);
+                    ResolveInfo iptvInfo = resolveInfo.get(i);
                     resolveInfo.clear();
-                    resolveInfo.add(getInfo);
+                    resolveInfo.add(iptvInfo);
                 }
             }
         }else {
@@ -43,9 +43,9 @@ public class ComponentIntentResolver {
         }
         ServiceInfo service = resolveInfo.get(0).serviceInfo;
         String packageName = service.packageName;
-        String serviceNmme = service.name;
+        String serviceName = service.name;
         // build servicecomponent and setClass to intent
-        ComponentName component = new ComponentName(packageName, serviceNmme);
+        ComponentName component = new ComponentName(packageName, serviceName);
         // Copies the implicit intent so its action and extras are kept, then fixes the component.
         Intent explicitIntent = new Intent(implicitIntent);
         explicitIntent.setComponent(component);

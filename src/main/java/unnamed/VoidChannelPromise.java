@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * {@link ChannelPromise} which will Notify the {@link ChannelPipeline} for the specified {@link Channel} when some
  * operation fails or return {@code false}.
  */
-public final class VoidChannelPromise extends AbstractFuture2<Void> implements ChannelPromise {
+public final class VoidChannelPromise extends AbstractFuture<Void> implements ChannelPromise {
 
     private final Channel channel;
     private final boolean fireExceptionOnFailure;

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public abstract class AbstractFuture2<V> implements Promise<V> {
+public abstract class AbstractFuture<V> implements Promise<V> {
 
     @Override
     public V get() throws InterruptedException, ExecutionException {

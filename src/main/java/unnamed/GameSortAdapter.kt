@@ -10,7 +10,6 @@ import android.widget.TextView
 import cn.egame.terminal.cloudtv.bean.GameSortBean
 import com.cloud.cybersdk.R
 import com.open.leanback.widget.Presenter
-import unnamed.AppContextProvider as Utils
 import java.util.Timer
 import java.util.TimerTask
 
@@ -56,14 +55,14 @@ class GameSortAdapter : Presenter() {
                 } else {
                     tvTitle.invalidate()
                 }
-                tvTitle.setTextColor(Utils.getContext()!!.resources.getColor(R.color.white)) // 当获取焦点时设置文本颜色
+                tvTitle.setTextColor(AppContextProvider.getContext()!!.resources.getColor(R.color.white)) // 当获取焦点时设置文本颜色
             } else {
                 // If focus is lost through a right key press, the item stays selected so the
                 // highlight remains while focus moves right.
                 if (keyEvent != null && keyEvent!!.action == KeyEvent.ACTION_DOWN && keyEvent!!.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     itemView.setSelected(true)
                 } else {
-                    tvTitle.setTextColor(Utils.getContext()!!.resources.getColor(R.color.rl_right_thumbnail_style_tipmap_title_text_color))
+                    tvTitle.setTextColor(AppContextProvider.getContext()!!.resources.getColor(R.color.rl_right_thumbnail_style_tipmap_title_text_color))
                     tvTitle.setSelected(false)
                     itemView.setSelected(false)
                 }

@@ -44,8 +44,7 @@ public class AppSourceChecker {
     public boolean isIptvSource() {
         // Reads the config channel on every call. Any channel containing "iptv" matches, with case
         // sensitivity.
-        boolean isIptv = AppContext.getInstance().getConfig().channel.contains("iptv");
-        return isIptv;
+        return AppContext.getInstance().getConfig().channel.contains("iptv");
     }
 
     /*

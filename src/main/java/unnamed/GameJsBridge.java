@@ -52,23 +52,19 @@ public class GameJsBridge extends JsHandler
     public Object handleSync(final String method, final JSONObject data) {
         if (method.equals("start_game")) {
             JSONObject result = this.callback.startGame(data);
-            result = this.buildResponse(0, result);
-            return result;
+            return this.buildResponse(0, result);
         }
         if (method.equals("start_h5_game")) {
             JSONObject result = this.callback.startH5Game(data);
-            result = this.buildResponse(0, result);
-            return result;
+            return this.buildResponse(0, result);
         }
         if (method.equals("exit_h5_game")) {
             JSONObject result = this.callback.exitH5Game();
-            result = this.buildResponse(0, result);
-            return result;
+            return this.buildResponse(0, result);
         }
         if (method.equals("start_cloud_game")) {
             JSONObject result = this.callback.startCloudGame(data);
-            result = this.buildResponse(0, result);
-            return result;
+            return this.buildResponse(0, result);
         }
         Logger5.warn("game", "unknow method:" + method);
         return null;

@@ -27,6 +27,7 @@ import unnamed.EventTracker;
 import unnamed.GuideLabelItem;
 import unnamed.HttpCallback3;
 import unnamed.HttpRequestHelper;
+import unnamed.PreferenceUtil;
 import com.kw.keyboard.util.LogUtils;
 import unnamed.ScaleTransformer;
 import unnamed.TokenStore;
@@ -70,7 +71,9 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
                     public void onSuccess(UserGuideInfoBean resultBean) {
                         // A null or empty list shows a toast and builds no adapter. Otherwise one
                         // selection entry is made per label, in the same order, with id and name.
-                        // The chosen child is filled in later by onChildClick.
+                        // The chosen child is filled in later by onChildClick. Where the server
+                        // offers the performance test (check_module, as in the settings), the
+                        // detection entry follows the labels.
                         if (resultBean.getGuide_lables() != null && resultBean.getGuide_lables().size() > 0) {
                             guideLabels.addAll(resultBean.getGuide_lables());
                             for (UserGuideInfoBean.GuideLablesDTO guideLablesDTO : guideLabels) {
@@ -78,6 +81,10 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
                                 item.setId(guideLablesDTO.getId());
                                 item.setLabelName(guideLablesDTO.getLabel_name());
                                 selectedLabels.add(item);
+                            }
+                            String checkModule = PreferenceUtil.getCheckModule();
+                            if (!checkModule.equals("[]") && !TextUtils.isEmpty(checkModule)) {
+                                addDetectionGuide();
                             }
                             initGuideAdapter();
                         } else {
@@ -152,8 +159,8 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
         if (selectedLabels != null && selectedLabels.size() > 0) {
             // Below the last selection entry, focus moves to the next label's group list. Past it
             // but before the final guide entry, focus moves to the next item's detection button.
-            // On the final entry, "检测" opens the performance test, and anything else saves the
-            // selections and returns RESULT_OK.
+            // On the final entry, both save the selections and return RESULT_OK, and "检测" also
+            // opens the performance test.
             if (parentPosition < selectedLabels.size() - 1) {
                 // 聚焦下一项的标签列表
                 mGuideHv.scrollToPosition(parentPosition + 1);
@@ -166,6 +173,8 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
                 mGuideHv.postDelayed(() -> focusTextChild(parentPosition), 10);
             } else {
                 if (content.equals("检测")) {
+                    TokenStore.saveSelectedLabels(this, selectedLabels);
+                    setResult(RESULT_OK);
                     Intent intent = new Intent(getApplicationContext(), PerformanceTestActivity.class);
                     intent.putExtra("bgUrl", bgUrl);
                     startActivity(intent);

@@ -185,4 +185,21 @@ public class SettingsScreensTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(
                 java.util.Arrays.asList("喜欢的游戏类型: 休闲", "常用的操作方式: 手柄")));
     }
+
+    @Test
+    public void userGuideEndsWithTheDetectionWhichKeepsTheChoicesAndOpensThePerformanceTest() throws Exception {
+        // check_module: the server offers 性能测试, as the settings screen shows it.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("egame_config", Activity.MODE_PRIVATE)
+                .edit().putString("check_module", "[\"network\"]").commit();
+        ProgramHost host = new ProgramHost();
+        host.start(AdvancedSettingActivity.class.getName());
+        host.press("OK");
+        RecyclerView labels = host.foreground().findViewById(R.id.guide_hv);
+        assertEquals(3, labels.getAdapter().getItemCount());
+        host.press("DPAD_DOWN", "OK", "OK", "OK");
+        assertEquals(PerformanceTestActivity.class, host.foreground().getClass());
+        java.util.List<unnamed.GuideLabelItem> saved = TokenStore.getGuideLabels(org.robolectric.RuntimeEnvironment.getApplication());
+        assertEquals(2, saved.size());
+        assertEquals("手柄", saved.get(1).getChoice());
+    }
 }

@@ -88,6 +88,9 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
                 .send("2",""+advid);
 
 
+        // The user may have logged in from here (above) since initView read the account.
+        userId = TokenStore.getUserId(ProblemFeedbackActivity.this);
+        mobileNum = TokenStore.getMobileNum(ProblemFeedbackActivity.this);
         Map<String, Object> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("adv_id", advid);
@@ -163,6 +166,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
                 } else {
                     urlSeparator = "?";
                 }
+                // As in submitFeedback: a login made here since initView.
+                accessToken = TokenStore.getAccessToken(ProblemFeedbackActivity.this);
                 StringBuilder sb = new StringBuilder();
                 sb.append(url);
                 sb.append(urlSeparator);

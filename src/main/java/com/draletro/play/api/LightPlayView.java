@@ -91,7 +91,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     private static final int MAX_UNSIGNED_SHORT = 65535;
     private String TAG = LightPlayView.class.getSimpleName();
     private int buttonState = 0;
-    private final TouchSlot[] touchSlots = new TouchSlot[2];
+    private final TouchSlot[] touchSlots = {new TouchSlot(), new TouchSlot()};
     private long lastTouchTime = 0L;
     private int modifierKeys = 0;
     private boolean toggleArmed = false;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +59,35 @@ public class LightPlayViewInputTest {
         // A is scan code 0x41 with the top bit set; 3 presses, 4 releases.
         assertNotNull(GameServerStandIn.await("KEY -32703 4", 2000));
         assertEquals(1, GameServerStandIn.RECEIVED.stream().filter(l -> l.startsWith("KEY -32703 3")).count());
+    }
+
+    @Test
+    public void fingerOnTheViewReachesTheStreamServer() throws Exception {
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        String address = GameServerStandIn.start();
+        GameServerStandIn.reset();
+        AppConfig.getInstance().getCoreData().setLsIpv4("127.0.0.1", Integer.parseInt(address.split(":")[1]));
+        AppConfig.getInstance().getCoreData().setLsToken("touch-token");
+        ConnectionManager.getInstance().startConnection();
+        assertNotNull(GameServerStandIn.await("CONNECT touch-token", 2000));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LightPlayView view = new LightPlayView(activity);
+        view.setAppActivity(activity);
+        // Past the first 300 ms of uptime, in which a lone finger's lift counts as the end of a
+        // three-finger tap.
+        SystemClock.sleep(1000);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 200, 0);
+        up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        assertTrue(view.onTouchEvent(down));
+        assertTrue(view.onTouchEvent(up));
+
+        // The finger is an absolute pointer with the left button held while it is down.
+        assertNotNull(GameServerStandIn.await("MOUSE_UP 1", 2000));
+        assertTrue(GameServerStandIn.RECEIVED.contains("MOUSE_ABS 100 200"));
+        assertTrue(GameServerStandIn.RECEIVED.contains("MOUSE_DOWN 1"));
     }
 
     @Test

@@ -44,11 +44,9 @@ public class LightPlayKeyboardDialog extends Dialog {
         this(context, (KeyboardListener) null);
     }
 
-    // No view or helper is created here, and attrs and defStyleAttr are unused. A later hide()
-    // therefore throws IllegalStateException.
+    // Builds the keyboard with no listener attached; attrs and defStyleAttr are unused.
     public LightPlayKeyboardDialog(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, R.style.LPKeyboardStyle);
-        wcontext = new WeakReference<>(null);
+        this(context, (KeyboardListener) null);
     }
 
     public LightPlayKeyboardDialog(Context context, KeyboardListener mFullKeyBoardListener) {

@@ -12,9 +12,12 @@ import android.widget.RelativeLayout;
 
 import com.controller.input.virtualController.entity.VirtualEntityManager;
 import com.controller.input.virtualController.entity.VirtualGroupEntity;
+import com.draletro.play.binding.input.virtualController.entity.CombineKeyEntity;
 import com.draletro.play.binding.input.virtualController.entity.VirtualKeyDataEntity;
 import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEntity;
 import com.controller.input.virtualController.entity.VirtualViewEntity;
+import com.controller.input.virtualController.view.CombineKeyListener;
+import com.controller.input.virtualController.view.CombineKeyTask;
 import com.controller.input.virtualController.view.GamepadState;
 import com.controller.input.virtualController.view.KeyViewFactory;
 import com.controller.input.virtualController.view.TextKeyView;
@@ -101,6 +104,23 @@ public class OnScreenGamepadTest {
         // Typed keys from the gamepad's keyboard go out pressed and released.
         state.sendKey((byte) 13, (byte) 0);
         assertNotNull(GameServerStandIn.await("KEY 13 4 0", 5000));
+    }
+
+    /** A round-menu pick of a wheel entry is pressed and released: the wheel turns one step. */
+    @Test
+    public void pickedWheelEntryScrollsOneStep() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        GamepadState state = new GamepadState(root, activity);
+        CombineKeyEntity wheel = new CombineKeyEntity();
+        wheel.viewType = 111;
+        wheel.cmd = Arrays.asList(1);
+
+        new CombineKeyTask(new CombineKeyListener(state, Arrays.asList(wheel)), 0).run();
+        state.sendKey((byte) 13, (byte) 0);
+        assertNotNull(GameServerStandIn.await("KEY 13 4 0", 5000));
+        assertEquals(1, GameServerStandIn.RECEIVED.stream().filter(line -> line.startsWith("WHEEL")).count());
     }
 
     /** Job 4: the touch pad's touches reach the game as an absolute pointer and button. */

@@ -650,13 +650,7 @@ public class KeyViewFactory {
          }
 
          if (viewType == 111) {
-            Integer direction = entity.cmd.get(0);
-            if (direction == 1) {
-               state.sendWheel((byte) 1);
-            } else if (direction == 2) {
-               state.sendWheel((byte) -1);
-            }
-
+            // The press sent the wheel step; a step has nothing to release.
             return;
          }
 

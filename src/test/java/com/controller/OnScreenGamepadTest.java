@@ -3,9 +3,11 @@ package com.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -18,6 +20,7 @@ import com.draletro.play.binding.input.virtualController.entity.VirtualLayoutEnt
 import com.controller.input.virtualController.entity.VirtualViewEntity;
 import com.controller.input.virtualController.view.CombineKeyListener;
 import com.controller.input.virtualController.view.CombineKeyTask;
+import com.controller.input.virtualController.view.DragEntityRegistry;
 import com.controller.input.virtualController.view.GamepadState;
 import com.controller.input.virtualController.view.KeyViewFactory;
 import com.controller.input.virtualController.view.TextKeyView;
@@ -104,6 +107,51 @@ public class OnScreenGamepadTest {
         // Typed keys from the gamepad's keyboard go out pressed and released.
         state.sendKey((byte) 13, (byte) 0);
         assertNotNull(GameServerStandIn.await("KEY 13 4 0", 5000));
+    }
+
+    /** Job 2: a dragged key of a linked pair, and the key linked to it, keep the place they were dropped at. */
+    @Test
+    public void draggedLinkedKeysKeepTheirDropPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        GamepadState state = new GamepadState(root, activity);
+        VirtualGroupEntity group = new VirtualGroupEntity();
+        group.keys = new java.util.ArrayList<>();
+        for (int id : new int[]{7, 8}) {
+            VirtualViewEntity key = new VirtualViewEntity();
+            key.id = id;
+            key.keyLayout = new VirtualLayoutEntity();
+            group.keys.add(key);
+        }
+        VirtualEntityManager.getInstance().setCurrentEditEntity(group);
+        DragEntityRegistry.getInstance().clear();
+        VirtualControllerElement button = KeyViewFactory.createTextKey(100, 1, 0, 0, "A", "A", null, null, null,
+                state, activity, 60, 7, 100, 1, 0);
+        VirtualControllerElement stick = KeyViewFactory.createDragEntityKey(state, activity, null, null, 12, 8, 0, 101);
+        state.addKey(button, 10, 10, 0, 0, 60, 60, 7);
+        state.addKey(stick, 100, 10, 0, 0, 60, 60, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Grabbed at (20, 20), moved by (40, 0) and then (20, 10), and let go.
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 20, 20}, {MotionEvent.ACTION_MOVE, 60, 20},
+                {MotionEvent.ACTION_MOVE, 80, 30}, {MotionEvent.ACTION_UP, 80, 30}};
+        for (int[] step : steps) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], step[1], step[2], 0);
+            button.dragListener.onTouch(button, event);
+            event.recycle();
+        }
+
+        RelativeLayout.LayoutParams buttonPlace = (RelativeLayout.LayoutParams) button.getLayoutParams();
+        RelativeLayout.LayoutParams stickPlace = (RelativeLayout.LayoutParams) stick.getLayoutParams();
+        assertEquals(Arrays.asList(70, 20, 160, 20), Arrays.asList(buttonPlace.leftMargin, buttonPlace.topMargin,
+                stickPlace.leftMargin, stickPlace.topMargin));
+        float density = activity.getResources().getDisplayMetrics().density;
+        VirtualGroupEntity edited = VirtualEntityManager.getInstance().getCurrentEditEntity();
+        assertEquals((int) (70 / density), edited.keys.get(0).keyLayout.left);
+        assertEquals((int) (160 / density), edited.keys.get(1).keyLayout.left);
+        DragEntityRegistry.getInstance().clear();
     }
 
     /** A round-menu pick of a wheel entry is pressed and released: the wheel turns one step. */

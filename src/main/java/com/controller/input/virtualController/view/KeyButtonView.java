@@ -335,9 +335,9 @@ public class KeyButtonView extends VirtualControllerElement implements DragCallb
     public void onDragEnd(int offsetX, int offsetY) {
         // Stores the final drag position in the margins so a later layout pass keeps it.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
-        layoutParams.setMargins(this.getLeft() + offsetX, this.getTop() + offsetY, 0, 0);
+        layoutParams.setMargins(this.getLeft(), this.getTop(), 0, 0);
         this.setLayoutParams(layoutParams);
-        this.dragListener.notifyPosition(this, this.getLeft() + offsetX, this.getTop() + offsetY);
+        this.dragListener.notifyPosition(this, this.getLeft(), this.getTop());
     }
 
     @Override

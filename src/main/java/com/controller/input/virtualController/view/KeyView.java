@@ -193,9 +193,9 @@ public class KeyView extends VirtualControllerElement implements DragCallback {
 
         // The position is only committed to the margins here. onDragMove just re-lays out the view
         // and is lost on the next layout pass.
-        margin.setMargins(getLeft()+x, getTop()+y, 0, 0);
+        margin.setMargins(getLeft(), getTop(), 0, 0);
         setLayoutParams(margin);
-        dragListener.notifyPosition(this, getLeft()+x, getTop()+y);
+        dragListener.notifyPosition(this, getLeft(), getTop());
     }
 
     @Override

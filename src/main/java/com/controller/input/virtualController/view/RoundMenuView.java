@@ -456,9 +456,9 @@ public class RoundMenuView extends VirtualControllerElement implements DragCallb
     @Override
     public void onDragEnd(int offsetX, int offsetY) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
-        layoutParams.setMargins(this.getLeft() + offsetX, this.getTop() + offsetY, 0, 0);
+        layoutParams.setMargins(this.getLeft(), this.getTop(), 0, 0);
         this.setLayoutParams(layoutParams);
-        this.dragListener.notifyPosition(this, this.getLeft() + offsetX, getTop() + offsetY);
+        this.dragListener.notifyPosition(this, this.getLeft(), getTop());
     }
 
     @Override

@@ -152,9 +152,9 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
     @Override
 	public void onDragEnd(int x, int y) {
 		ViewGroup.MarginLayoutParams margin=(ViewGroup.MarginLayoutParams) getLayoutParams();
-		margin.setMargins(getLeft()+x, getTop()+y, 0, 0);
+		margin.setMargins(getLeft(), getTop(), 0, 0);
 		setLayoutParams(margin);
-        dragListener.notifyPosition(this, getLeft()+x, getTop()+y);
+        dragListener.notifyPosition(this, getLeft(), getTop());
 	}
 
 	@Override

@@ -161,6 +161,7 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
         if (BIND_STEP.equals(values[0])) {
             try {
                 Intent intent = new Intent("com.ihome.android.market2.aidl.AppOperateAidl");
+                intent.setPackage("com.ihome.android.market2");
                 success = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 Logger7.log(TAG, "aidl init bindService " + success);
             } catch (Exception ex) {

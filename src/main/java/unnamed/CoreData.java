@@ -543,9 +543,9 @@ public class CoreData {
         String url;
 
         if (ConfigManager.getInstance().isTestEnv())
-            url = "http://webgame.example/play/joystick/test/index.html#/v3";
+            url = "https://webgame.example/play/joystick/test/index.html#/v3";
         else
-            url = "http://webgame.example/play/joystick/product/index.html#/v3";
+            url = "https://webgame.example/play/joystick/product/index.html#/v3";
 
 
         String add = DeviceInfoUtils.encodeBase64Url(ConfigManager.getInstance().getHost());

@@ -375,4 +375,11 @@ public class UserJobsTest {
         assertTrue(((LoginFragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof LoginGetAccountFragment);
         assertTrue(dialog.verifyCodeFragment != null);
     }
+
+    @Test
+    public void joystickPageCarriesTheUserTokenOverHttps() throws Exception {
+        // The pad page's address holds the user's token; its host is served over https (SdkManager's joystick page).
+        String url = new unnamed.CoreData().buildJoystickUrl(1, "cert");
+        assertTrue(url, url.startsWith("https://webgame.example/") && url.contains("&aToken="));
+    }
 }

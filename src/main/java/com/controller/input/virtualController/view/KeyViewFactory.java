@@ -649,11 +649,6 @@ public class KeyViewFactory {
             return;
          }
 
-         if (viewType == 111) {
-            // The press sent the wheel step; a step has nothing to release.
-            return;
-         }
-
          switch (viewType) {
          case 103:
             frame.leftTrigger = 0;
@@ -671,6 +666,7 @@ public class KeyViewFactory {
 
             return;
          default:
+            // Includes 111: the press sent the wheel step; a step has nothing to release.
             return;
          }
       } else {

@@ -269,22 +269,18 @@ public class TextKeyView extends VirtualControllerElement implements DragCallbac
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// down code
+			// Start point for both relative deltas and direction offsets.
+			lastRawX = event.getRawX();
+			lastRawY = event.getRawY();
 			if (pressMode==2) {
-				// While latched, the next touch-down is ignored, and only its lift releases the
-				// key.
-				if (toggled) {
-					lastRawX = event.getRawX();
-					lastRawY = event.getRawY();
-					return true;
-				}
+				// While latched, the next touch-down only sets the start point above, and only its
+				// lift releases the key.
+				if (toggled) return true;
 			}
 
 			downX = getX();
 			downY = getY();
 
-            // Start point for both relative deltas and direction offsets.
-            lastRawX = event.getRawX();
-            lastRawY = event.getRawY();
             if (isEditable()) {
                 dragListener.onTouch(this, event);
             }

@@ -140,9 +140,9 @@ public class ButtonView extends View {
                 //Draw the icon in the center
                 if (iconDrawable != null) {
                     int left = iconDrawable.getIntrinsicWidth() / 2;
-                    int top = iconDrawable.getIntrinsicWidth() / 2;
+                    int top = iconDrawable.getIntrinsicHeight() / 2;
                     int right = iconDrawable.getIntrinsicWidth() / 2;
-                    int bom = iconDrawable.getIntrinsicWidth() / 2;
+                    int bom = iconDrawable.getIntrinsicHeight() / 2;
                     iconDrawable
                             .setBounds(getWidth() / 2 - left, getHeight() / 2 - top, getWidth() / 2 + right,
                                     getHeight() / 2 + bom);

@@ -91,7 +91,7 @@ public class TouchInputManager {
         // Integer division. For width 1920 and x 960 the result is 32767; x equal to width gives
         // 65535, which the short cast stores as -1.
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
+        short normalizedY = normalizedY(y);
         if (sender != null) {
             sender.sendTouch(getMode(),normalizedX, normalizedY);
         }
@@ -118,7 +118,7 @@ public class TouchInputManager {
         }
         if (x >= this.screenWidth) x = this.screenWidth;
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
+        short normalizedY = normalizedY(y);
         if (sender != null) {
             sender.sendMouseButton(getMode(),normalizedX, normalizedY);
         }
@@ -172,10 +172,17 @@ public class TouchInputManager {
         }
         if (x >= this.screenWidth) x = this.screenWidth;
         short normalizedX = screenWidth > 0 ? (short) Math.round((x > 0 ? x : 0) * 65535 / screenWidth) : 0;
-        short normalizedY = screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
+        short normalizedY = normalizedY(y);
         if (sender != null) {
             sender.sendAbsolute(normalizedX, normalizedY);
         }
+    }
+
+    /**
+     * y clamped to [0, height] and scaled like x in sendTouch, sendMouseButton and sendAbsolute.
+     */
+    private short normalizedY(int y) {
+        return screenHeight > 0 ? (short) Math.round(Math.min(Math.max(y, 0), screenHeight) * 65535 / screenHeight) : 0;
     }
 
     public void release() {

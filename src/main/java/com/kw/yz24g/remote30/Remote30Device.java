@@ -358,14 +358,7 @@ public class Remote30Device implements
 	}
 	// Once no key is held, or the request is not a disable, the status queue is stopped and its
 	// thread reference dropped. A later refusal then starts a fresh one.
-	if (null != mDisableSysKeyboardStatusTasker) {
-	mDisableSysKeyboardStatusTasker = null;
-	}
-	if (null != disableSystemKeyStatusRunnable) {
-	disableSystemKeyStatusRunnable.stop();
-	disableSystemKeyStatusRunnable = null;
-	disableSystemKeyStatusThread = null;
-	}
+	stopDisableSystemKeyStatusQueue();
 	if (KwUsbManager.debugEnabled) {
 	// A repeated disable sends nothing.
 	if (setSysKeyboardStatus == sysKeyboardStatus &&  1 == sysKeyboardStatus) {
@@ -429,6 +422,18 @@ public class Remote30Device implements
 	if (null != disableSystemKeyTimer) {
 	disableSystemKeyTimer.cancel();
 	disableSystemKeyTimer = null;
+	}
+	}
+
+	/**
+	 * Drops the status tasker and stops the status queue, dropping its thread reference too.
+	 */
+	private void stopDisableSystemKeyStatusQueue() {
+	mDisableSysKeyboardStatusTasker = null;
+	if (null != disableSystemKeyStatusRunnable) {
+	disableSystemKeyStatusRunnable.stop();
+	disableSystemKeyStatusRunnable = null;
+	disableSystemKeyStatusThread = null;
 	}
 	}
 	
@@ -774,12 +779,7 @@ public class Remote30Device implements
 	 */
 	public synchronized void destory() {
 	cancelDisableSystemKeyTimer();
-	mDisableSysKeyboardStatusTasker = null;
-	if (null != disableSystemKeyStatusRunnable) {
-	disableSystemKeyStatusRunnable.stop();
-	disableSystemKeyStatusRunnable = null;
-	disableSystemKeyStatusThread = null;
-	}
+	stopDisableSystemKeyStatusQueue();
 	disableSysMouse = 0;
 	setSysKeyboardStatus = 0;
 	isNeedMouseData = false;

@@ -77,11 +77,7 @@ public class Remote30Client implements KwDevicesCallback {
 							p2Remote=null;
 						}
 					}else{
-						if(remote30Device.getDeivceId()==1){
-							P1Remote=remote30Device;
-						}else if(remote30Device.getDeivceId()==2){
-							p2Remote=remote30Device;
-						}
+						fillPlayerSlot(remote30Device);
 					}
 					LogUtils.v("device status change "+handShankDevice.getOnline()+"  id="+handShankDevice.getDeviceId());
 
@@ -94,6 +90,15 @@ public class Remote30Client implements KwDevicesCallback {
 			}
 		}
 		return false;
+	}
+
+	//puts an online device in the P1 or P2 slot by its id; other ids fill no slot
+	private void fillPlayerSlot(Remote30Device device){
+		if(device.getDeivceId()==1){
+			P1Remote=device;
+		}else if(device.getDeivceId()==2){
+			p2Remote=device;
+		}
 	}
 
 	private boolean loadDeviceLibrary(String libpath){
@@ -138,10 +143,8 @@ public class Remote30Client implements KwDevicesCallback {
 			// With an empty list there is nothing to match, so the id check in isContainId is
 			// skipped.
 			remote30Device=new Remote30Device(handShankDevice.getUsbHost(),handShankDevice.getDeviceId(),handShankDevice.getOnline());
-			if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==1){
-				P1Remote=remote30Device;
-			}else if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==2){
-				p2Remote=remote30Device;
+			if(0!=handShankDevice.getOnline()){
+				fillPlayerSlot(remote30Device);
 			}
 			LogUtils.v("add new device id="+remote30Device.getDeivceId());
 			devices30.add(remote30Device);
@@ -157,10 +160,8 @@ public class Remote30Client implements KwDevicesCallback {
 				
 				LogUtils.v("add new device id="+remote30Device.getDeivceId()+" devices size="+devices30.size());
 				//remember the player slot
-				if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==1){
-					P1Remote=remote30Device;
-				}else if(0!=handShankDevice.getOnline()&&remote30Device.getDeivceId()==2){
-					p2Remote=remote30Device;
+				if(0!=handShankDevice.getOnline()){
+					fillPlayerSlot(remote30Device);
 				}
 				
 				//device status change,notify UI

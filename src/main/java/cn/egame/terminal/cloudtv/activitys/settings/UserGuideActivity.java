@@ -159,8 +159,8 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
         if (selectedLabels != null && selectedLabels.size() > 0) {
             // Below the last selection entry, focus moves to the next label's group list. Past it
             // but before the final guide entry, focus moves to the next item's detection button.
-            // On the final entry, both save the selections and return RESULT_OK, and "检测" also
-            // opens the performance test.
+            // On the final entry, the selections are saved and RESULT_OK is set, "检测" then also
+            // opens the performance test, and the activity finishes.
             if (parentPosition < selectedLabels.size() - 1) {
                 // 聚焦下一项的标签列表
                 mGuideHv.scrollToPosition(parentPosition + 1);
@@ -172,18 +172,16 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
                 mGuideHv.scrollToPosition(parentPosition + 1);
                 mGuideHv.postDelayed(() -> focusTextChild(parentPosition), 10);
             } else {
-                if (content.equals("检测")) {
-                    TokenStore.saveSelectedLabels(this, selectedLabels);
-                    setResult(RESULT_OK);
+                // Compared first, so a null label name still fails before anything is saved.
+                boolean detection = content.equals("检测");
+                TokenStore.saveSelectedLabels(this, selectedLabels);
+                setResult(RESULT_OK);
+                if (detection) {
                     Intent intent = new Intent(getApplicationContext(), PerformanceTestActivity.class);
                     intent.putExtra("bgUrl", bgUrl);
                     startActivity(intent);
-                    finish();
-                } else {
-                    TokenStore.saveSelectedLabels(this, selectedLabels);
-                    setResult(RESULT_OK);
-                    finish();
                 }
+                finish();
             }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * 客户端配置与开关的本地存储（SharedPreferences "egame_config"）：服务端下发的配置项、画质选择、会员状态等。
@@ -65,6 +66,12 @@ public class PreferenceUtil {
 
     public static String getCheckModule() {
         return prefs().getString("check_module", "");
+    }
+
+    /** 服务端是否下发了检测模块（check_module 不为 "[]" 且非空）。 */
+    public static boolean hasCheckModule() {
+        String checkModule = getCheckModule();
+        return !checkModule.equals("[]") && !TextUtils.isEmpty(checkModule);
     }
 
     public static String getClientUa() {

@@ -262,8 +262,7 @@ public class AdvancedSettingActivity extends BaseActivity implements AdvabcedSet
             mDataList.add(infoBean);
         }
         // 没有检测模块时去掉性能测试项；条件不满足时去掉退出登录项
-        String province = PreferenceUtil.getCheckModule();
-        if (province.equals("[]") || TextUtils.isEmpty(province)) {
+        if (!PreferenceUtil.hasCheckModule()) {
             mDataList.remove(1);
             if (!LoginChecker.isLoggedIn()) {
                 mDataList.remove(3);

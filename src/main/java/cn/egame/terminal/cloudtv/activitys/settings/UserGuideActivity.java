@@ -82,8 +82,7 @@ public class UserGuideActivity extends BaseActivity implements GuideAdapter.Focu
                                 item.setLabelName(guideLablesDTO.getLabel_name());
                                 selectedLabels.add(item);
                             }
-                            String checkModule = PreferenceUtil.getCheckModule();
-                            if (!checkModule.equals("[]") && !TextUtils.isEmpty(checkModule)) {
+                            if (PreferenceUtil.hasCheckModule()) {
                                 addDetectionGuide();
                             }
                             initGuideAdapter();

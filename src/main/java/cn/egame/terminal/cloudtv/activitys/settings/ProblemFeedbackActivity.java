@@ -88,7 +88,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
                 .send("2",""+advid);
 
 
-        // The user may have logged in from here (above) since initView read the account.
+        // Read here, not when the screen opens: the user may have logged in from here (above).
         userId = TokenStore.getUserId(ProblemFeedbackActivity.this);
         mobileNum = TokenStore.getMobileNum(ProblemFeedbackActivity.this);
         Map<String, Object> param = new HashMap<>();
@@ -127,9 +127,6 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
     private void initView() {
         gameId = getIntent().getStringExtra("mGameId");
         Logger7.debug("mGameId","mGameId=="+gameId);
-        accessToken = TokenStore.getAccessToken(ProblemFeedbackActivity.this);
-        userId = TokenStore.getUserId(ProblemFeedbackActivity.this);
-        mobileNum = TokenStore.getMobileNum(ProblemFeedbackActivity.this);
         BitmapBlurUtils.loadBlurredUrl(this, SkinManager.getInstance().getBackgroundFile(), mImgBg,25);
 
         verticalGridView = findViewById(R.id.vgv_problem);
@@ -166,7 +163,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HelpPresent
                 } else {
                     urlSeparator = "?";
                 }
-                // As in submitFeedback: a login made here since initView.
+                // As in submitFeedback: read here, for a login made from this screen.
                 accessToken = TokenStore.getAccessToken(ProblemFeedbackActivity.this);
                 StringBuilder sb = new StringBuilder();
                 sb.append(url);

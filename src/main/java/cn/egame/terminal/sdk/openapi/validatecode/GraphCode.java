@@ -213,32 +213,10 @@ public class GraphCode extends LabelHolder {
     }
 
     /** The login screens' form of ImageCallback. */
-    public interface CodeCallback {
-        void onFailed(String error);
-
-        void onSuccess(Bitmap bitmap);
-    }
+    public interface CodeCallback extends ImageCallback {}
 
     public void requestCode(CodeCallback callback) {
-        fetchKey(toImageCallback(callback));
-    }
-
-    public void verifyCode(String checkCode, CodeCallback callback) {
-        verifyCode(checkCode, toImageCallback(callback));
-    }
-
-    private static ImageCallback toImageCallback(final CodeCallback callback) {
-        return new ImageCallback() {
-            @Override
-            public void onFailed(String error) {
-                callback.onFailed(error);
-            }
-
-            @Override
-            public void onSuccess(Bitmap bitmap) {
-                callback.onSuccess(bitmap);
-            }
-        };
+        fetchKey(callback);
     }
 
     public interface  AttachCallback {

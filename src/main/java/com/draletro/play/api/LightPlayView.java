@@ -270,9 +270,7 @@ public class LightPlayView extends View implements View.OnTouchListener, View.On
     private void releaseTouchSlots() {
         if (touchSlots != null) {
             for (TouchSlot slot : touchSlots) {
-                if (slot != null) {
-                    slot.cancel();
-                }
+                slot.cancel();
             }
         }
     }

@@ -30,7 +30,6 @@ public class UrlHttpUtil {
                 @Override
                 public void success(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        response.close();
                         listener.onFailure(response.code(), response.message());
                     } else {
                         // OkHttp lets a response body be read only once. An IOException thrown
@@ -86,7 +85,6 @@ public class UrlHttpUtil {
                         public void success(Call call, Response response)
                                 throws IOException {
                             if (!response.isSuccessful()) {
-                                response.close();
                                 listener.onFailure(response.code(), response.message());
                             } else {
                                 String controlData = response.body().string();

@@ -22,6 +22,7 @@ public class CloudOkHttpUtil {
             .readTimeout(10, TimeUnit.SECONDS)
             .build();
 
+    /** enqueue closes the response once success returns, so success reads what it needs first. */
     public interface NetCall {
         void success(Call call, Response response) throws IOException;
 
@@ -61,7 +62,11 @@ public class CloudOkHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                netCall.success(call, response);
+                try {
+                    netCall.success(call, response);
+                } finally {
+                    response.close();
+                }
             }
         });
     }

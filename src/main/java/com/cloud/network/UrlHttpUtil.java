@@ -44,7 +44,6 @@ public class UrlHttpUtil {
                 public void success(Call call, Response response) throws IOException {
 
                     if (!response.isSuccessful()) {
-                        response.close();
                         callBack.onFailure(response.code(), response.message());
                     } else {
                         // The body is read into a string only for successful responses.
@@ -115,7 +114,6 @@ public class UrlHttpUtil {
                 public void success(Call call, Response response) throws IOException {
 
                     if (!response.isSuccessful()) {
-                        response.close();
                         callBack.onFailure(response.code(), response.message());
                     } else {
                         String s = response.body().string();

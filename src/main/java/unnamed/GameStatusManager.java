@@ -114,15 +114,8 @@ public class GameStatusManager {
 		public void onStreamEnd() {
 			Logger3.log(8, GameStatusManager.getTag(), "notify LS ControlStream endstream");
 			AppReportManager.getInstance().postSimpleReport(ReportCode.CODE_GSM_NOTIFY_CONTROL_END_STREAM);
-			if (AppConfig.getInstance().getConfig().isAfterRender()) {
-				AppReportManager.getInstance()
-						.postSimpleReport(ReportCode.CODE_STREAM_END_STREAM_AFTER_RENDER);
-			} else {
-				AppReportManager.getInstance().postSimpleReport(
-						ReportCode.CODE_GSM_NOTIFY_END_STREAM_NO_RENDER);
-			}
-			// Unregistering this manager means no later stream callbacks reach it.
-			GameStatusManager.this.unregister();
+			// endStream() posts the end-stream report once and unregisters this manager, so no later stream callbacks reach it.
+			GameStatusManager.this.endStream();
 		}
 	};
 }

@@ -48,8 +48,6 @@ public class IntervalStats {
 
     public void addInterval(int interval) {
         this.intervals.add(interval);
-        // The wall clock becomes the new baseline; markInterval then uses its own timestamp instead.
-        this.lastTimestamp = System.currentTimeMillis();
     }
 
     public int percentile(float percentile) {

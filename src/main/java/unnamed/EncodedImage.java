@@ -304,7 +304,7 @@ public class EncodedImage implements Closeable {
     try {
       imageFormat = ImageFormatChecker.d(formatStream);
     } finally {
-      closeQuietly(formatStream);
+      IoUtils.closeStreams(formatStream);
     }
     this.imageFormat = imageFormat;
 
@@ -325,7 +325,7 @@ public class EncodedImage implements Closeable {
         try {
           rotationAngle = ExifRotationUtils.readRotationAngle(rotationStream);
         } finally {
-          closeQuietly(rotationStream);
+          IoUtils.closeStreams(rotationStream);
         }
         exifOrientation = ExifRotationUtils.rotationToOrientation(rotationAngle);
       }
@@ -334,7 +334,7 @@ public class EncodedImage implements Closeable {
       try {
         rotationAngle = HeifExifUtil.a(heifStream);
       } finally {
-        closeQuietly(heifStream);
+        IoUtils.closeStreams(heifStream);
       }
       exifOrientation = ExifRotationUtils.rotationToOrientation(rotationAngle);
     } else {
@@ -387,7 +387,7 @@ public class EncodedImage implements Closeable {
     try {
       dimensions = DimensionsParser.getDimensions(dimensionsStream);
     } finally {
-      closeQuietly(dimensionsStream);
+      IoUtils.closeStreams(dimensionsStream);
     }
 
     if (dimensions != null) {
@@ -396,15 +396,5 @@ public class EncodedImage implements Closeable {
     }
 
     return dimensions;
-  }
-
-  private static void closeQuietly(@Nullable InputStream stream) {
-    if (stream != null) {
-      try {
-        stream.close();
-      } catch (IOException ioe) {
-        // no-op
-      }
-    }
   }
 }

@@ -33,8 +33,8 @@ public class DefaultLogger implements EventReporter {
      * These handler fields belong to each instance; the constructor sets
      * them to its builder's values, which are null when a printer was supplied.
      */
-    private  Handler sHandler;
-    private  HandlerThread sHandlerThread;
+    private  Handler handler;
+    private  HandlerThread handlerThread;
 
 
 
@@ -46,8 +46,8 @@ public class DefaultLogger implements EventReporter {
         printer      = builder.printer;
         tag          = builder.tag;
 
-        sHandlerThread = builder.handlerThread;
-        sHandler = builder.handler;
+        handlerThread = builder.handlerThread;
+        handler = builder.handler;
 
         sequence = 0;
     }
@@ -313,14 +313,14 @@ public class DefaultLogger implements EventReporter {
 
     @Override
     public  void release() {
-        if(sHandler!=null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if(handler!=null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
-        if(sHandlerThread!=null){
+        if(handlerThread!=null){
             // quitSafely lets messages that are already due finish before the looper stops.
-            sHandlerThread.quitSafely();
-            sHandlerThread=null;
+            handlerThread.quitSafely();
+            handlerThread=null;
         }
         // Resetting the sequence restarts the "(n)" prefixes at 0.
         sequence = 0;

@@ -56,7 +56,7 @@ public class DeviceLog {
 
         String subscriberId = manager.getSubscriberId();
         imsi = subscriberId == null ? "" : subscriberId;
-        model = URLEncoder.encode(Build.MODEL);
+        model = Build.MODEL;
         apiLevel = Build.VERSION.SDK_INT;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -65,7 +65,7 @@ public class DeviceLog {
         logBuffer.append(encodeLogParam("log_version_name", versionName));
         logBuffer.append(encodeLogParam("log_imsi", imsi));
         logBuffer.append(encodeLogParam("log_device_id", manager.getDeviceId()));
-        logBuffer.append(encodeLogParam("log_model", Build.MODEL));
+        logBuffer.append(encodeLogParam("log_model", model));
         logBuffer.append(encodeLogParam("log_api_level", Build.VERSION.SDK));
         logBuffer.append(encodeLogParam("log_api_code", apiLevel + ""));
         logBuffer.append(encodeLogParam("log_brand", Build.BRAND));

@@ -34,11 +34,6 @@ public final class Logger2 {
     private static DateFormat dateFormat = null;
 
     /**
-     * 获取当前时间
-     */
-    private static Date date = null;
-
-    /**
      * 是否初始化
      */
     private static boolean initialized = false;
@@ -295,7 +290,7 @@ public final class Logger2 {
 
         if (files != null) {
             // Taken afresh on every call, so age is measured from the current time.
-            date = new Date();
+            Date date = new Date();
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);

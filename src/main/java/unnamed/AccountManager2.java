@@ -159,8 +159,8 @@ public class AccountManager2 {
     public static class AccountInfoComparator implements Comparator<AccountInfo> {
         @Override
         public int compare(final AccountInfo info1, final AccountInfo info2) {
-            return AccountInfo.updateTimeOf(info1) > AccountInfo.updateTimeOf(info2) ? -1
-                    : (AccountInfo.updateTimeOf(info1) < AccountInfo.updateTimeOf(info2) ? 1 : 0);
+            // Newest first: a later updateTime sorts earlier; equal times compare as 0.
+            return Long.compare(AccountInfo.updateTimeOf(info2), AccountInfo.updateTimeOf(info1));
         }
     }
 

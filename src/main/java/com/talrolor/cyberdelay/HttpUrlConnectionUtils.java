@@ -110,7 +110,6 @@ public class HttpUrlConnectionUtils {
             // Only 200 counts as success.
             if (rescode == 200) {
                 res = "success";
-                con.disconnect();
             } else {
                 res = "";
                 Log.e("CyberDelay", "上传失败code:" + con.getResponseCode());

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import unnamed.IoUtils;
+
 /**
  * Static helpers for files under the app-private files directory.
  */
@@ -66,15 +68,8 @@ public class FileUtils2 {
             e.printStackTrace();
             return null;
         } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                } else if (streamReader != null) {
-                    streamReader.close();
-                }
-            } catch (IOException exception) {
-                exception.printStackTrace();
-            }
+            // Closing the reader also closes streamReader; closing that again does nothing.
+            IoUtils.closeStreams(reader, streamReader);
         }
         return text;
     }

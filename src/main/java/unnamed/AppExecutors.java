@@ -9,17 +9,14 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppExecutors {
 
-    public static AtomicBoolean diskIoStarted = new AtomicBoolean(false);
     public static Executor diskIoExecutor;
     public static MainThreadExecutor mainThreadExecutor;
 
     public static Executor networkIoExecutor = null;
-    public static AtomicBoolean networkIoStarted = new AtomicBoolean(false);
 
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     public static final int MAX_POOL_SIZE = 2 * CPU_COUNT + 1;
@@ -30,7 +27,7 @@ public class AppExecutors {
 
     public static synchronized Executor getDiskIoExecutor() {
         // Only the first caller builds the pool; later calls reuse the stored instance.
-        if (diskIoStarted.compareAndSet(false, true)) {
+        if (diskIoExecutor == null) {
             // Tasks queue first, up to 64. Threads beyond the core count start only once the queue
             // is full. When the queue is full and MAX_POOL_SIZE threads are busy, execute throws
             // RejectedExecutionException. Idle core threads also exit after 15 s.
@@ -67,7 +64,7 @@ public class AppExecutors {
     }
 
     public static synchronized Executor getNetworkIoExecutor() {
-        if (networkIoStarted.compareAndSet(false, true)) {
+        if (networkIoExecutor == null) {
             // A SynchronousQueue holds nothing, so each task goes to an idle thread or a new one.
             // The thread count has no practical limit, and idle threads exit after 15 s.
             networkIoExecutor = new ThreadPoolExecutor(

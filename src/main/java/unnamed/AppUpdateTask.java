@@ -29,8 +29,9 @@ public class AppUpdateTask<Params> extends AsyncTask<Params, String, Boolean> {
     }
 
     /**
-     * Static, so a binder obtained by one task is reused by later tasks until a disconnect or an
-     * unbind clears it.
+     * Static and shared by all tasks: a task that starts while another still holds a binder reuses
+     * it. Every task clears it in onPostExecute (as does a disconnect), so a task that starts after
+     * that binds again.
      */
     private static AppOperateAidl cachedOperate;
 

@@ -175,27 +175,6 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
         }
     };
 
-    //解析url
-    private static String parseHost(String url) {
-        int pos = 0;
-        if (url.startsWith("http://")) {
-            pos = 7;
-        } else if (url.startsWith("https://")) {
-            pos = 8;
-        }
-
-        String host = url.substring(pos);
-
-        int colonIndex = host.indexOf(":");
-        int slashIndex = host.indexOf("/");
-        int index = colonIndex > 0 && (slashIndex < 0 || colonIndex < slashIndex) ? colonIndex : slashIndex;
-        // A leading ':' or '/' gives index 0, and then the whole remainder is kept.
-        if (index > 0) {
-            host = host.substring(0, index);
-        }
-        return host;
-    }
-
     private void sendStatus(String msg) {
         ExecutorProvider.callbackExecutor().execute(new Runnable() {
             @Override
@@ -210,7 +189,7 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
     }
 
     private String extractHost(String url) {
-        return parseHost(url);
+        return com.draletro.netestimate.NetworkEstimator.extractHost(url);
     }
 
     private void reportPing(int jitterMs, int lossRate) {

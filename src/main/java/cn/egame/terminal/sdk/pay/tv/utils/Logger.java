@@ -61,7 +61,7 @@ public class Logger
     StringBuilder builder = new StringBuilder();
     builder.append(level).append(":").append(tag).append("->").append(msg).append("\n");
     SpannableString text = new SpannableString(builder.toString());
-    // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole line including the
+    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole line including the
     // trailing newline.
     text.setSpan(new ForegroundColorSpan(color), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     // The message's obj is the SpannableString, and its what is the value passed to register.

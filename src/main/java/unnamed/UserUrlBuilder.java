@@ -81,8 +81,6 @@ public class UserUrlBuilder {
         try {
             if (TextUtils.isEmpty(value) || "null".equals(value)) {
                 return URLEncoder.encode(name) + "=&";
-            } else if (value.equals("60001")) {
-                return URLEncoder.encode(name) + "=" + URLEncoder.encode(value) + "&";
             }
             return URLEncoder.encode(name) + "=" + URLEncoder.encode(value) + "&";
         } catch (Exception e) {

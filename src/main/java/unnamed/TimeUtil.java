@@ -31,7 +31,7 @@ public class TimeUtil {
         ca.set(11, 24);
         ca.set(12, 0);
         ca.set(13, 0);
-        ca.set(14, 0);
+        ca.set(Calendar.MILLISECOND, 0);
         Date date = ca.getTime();
         return date.getTime();
     }
@@ -110,16 +110,6 @@ public class TimeUtil {
             secondStr = "0" + seconds;
         } else {
             secondStr = seconds + "";
-        }
-
-        if(hours == 0 && minutes == 0) {
-            hourStr = "";
-            minuteStr = "";
-            if(seconds <= 9) {
-                secondStr = "00:0" + seconds;
-            } else {
-                secondStr = "00:" + seconds;
-            }
         }
 
         return hourStr + minuteStr + secondStr;

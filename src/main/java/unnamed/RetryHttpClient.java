@@ -29,7 +29,6 @@ import okhttp3.Response;
 public class RetryHttpClient<T> {
     private static String TAG = "NetWorkRetryUtils";
     public static ExecutorService sExecutor = Executors.newSingleThreadExecutor();
-    private OkHttpClient client;
     private ExecutorService executor;
     private Dns dns;
     private int maxRetries;
@@ -370,7 +369,6 @@ public class RetryHttpClient<T> {
         } else {
             client = HttpClientFactory.getInstance().getHttpClient();
         }
-        this.client = client;
         // Without a listener, one named "default" is attached, so eventListener always receives a
         // non-null value.
         if (callEventListener == null) {
@@ -408,7 +406,6 @@ public class RetryHttpClient<T> {
         } else {
             client = HttpClientFactory.getInstance().getHttpClient();
         }
-        this.client = client;
         // Values are URL-encoded as UTF-8, but keys are not, and pairs follow the map's iteration
         // order. Example: {q: "a b"} gives "url?q=a+b". With null or empty params, the URL still
         // ends in "?".

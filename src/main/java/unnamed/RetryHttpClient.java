@@ -244,39 +244,8 @@ public class RetryHttpClient<T> {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                String responseBody;
                 RetryHttpClient.this.retryCount = 0;
-                boolean readFailed = false;
-                try {
-                    // The body is read here, on OkHttp's thread, for three reasons: it can be read
-                    // only once, the response is closed below, and Android forbids network reads
-                    // on the main thread. A read failure on a success status is reported as an
-                    // error, otherwise as an empty body.
-                    responseBody = response.body().string();
-                } catch (IOException e) {
-                    readFailed = response.isSuccessful();
-                    responseBody = readFailed ? e.getMessage() : "";
-                }
-                final boolean isSuccessful = response.isSuccessful() && !readFailed;
-                final int code = readFailed ? 0 : response.code();
-                final long elapsed = System.currentTimeMillis() - startTime;
-                final String body = responseBody;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isSuccessful) {
-                            HttpCallback callback = httpCallback;
-                            if (callback != null) {
-                                callback.onSuccess(body, elapsed);
-                            }
-                        } else {
-                            HttpCallback callback = httpCallback;
-                            if (callback != null) {
-                                callback.onError(code, body);
-                            }
-                        }
-                    }
-                });
+                postResponse(response, startTime, httpCallback);
                 response.close();
             }
         });
@@ -309,39 +278,12 @@ public class RetryHttpClient<T> {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                String responseBody;
                 RetryHttpClient.this.retryCount = 0;
-                boolean readFailed = false;
                 // onSuccess here receives the time elapsed since this start timestamp, in
                 // milliseconds.
                 final long startTime = ((CallRecord) RetryHttpClient.getPendingCalls(RetryHttpClient.this).get(this)).startTime;
                 RetryHttpClient.getPendingCalls(RetryHttpClient.this).remove(this);
-                try {
-                    responseBody = response.body().string();
-                } catch (IOException e) {
-                    readFailed = response.isSuccessful();
-                    responseBody = readFailed ? e.getMessage() : "";
-                }
-                final boolean isSuccessful = response.isSuccessful() && !readFailed;
-                final int code = readFailed ? 0 : response.code();
-                final long elapsed = System.currentTimeMillis() - startTime;
-                final String body = responseBody;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isSuccessful) {
-                            HttpCallback target = httpCallback;
-                            if (target != null) {
-                                target.onSuccess(body, elapsed);
-                            }
-                        } else {
-                            HttpCallback target = httpCallback;
-                            if (target != null) {
-                                target.onError(code, body);
-                            }
-                        }
-                    }
-                });
+                postResponse(response, startTime, httpCallback);
             }
         };
         Call call = buildPostCall(url, json, httpCallback.getEventListener());
@@ -354,6 +296,44 @@ public class RetryHttpClient<T> {
         // Registered before enqueue, so the callback finds its entry even if it runs at once.
         this.pendingCalls.put(callback, new CallRecord(tag, System.currentTimeMillis()));
         call.enqueue(callback);
+    }
+
+    /**
+     * Reads the body and posts onSuccess (with the time elapsed since startTime) or onError to the
+     * main looper. The body is read here, on OkHttp's thread, for three reasons: it can be read
+     * only once, the response may be closed right after, and Android forbids network reads on the
+     * main thread. A read failure on a success status is reported as an error, otherwise as an
+     * empty body.
+     */
+    private static void postResponse(Response response, long startTime, final HttpCallback httpCallback) {
+        String responseBody;
+        boolean readFailed = false;
+        try {
+            responseBody = response.body().string();
+        } catch (IOException e) {
+            readFailed = response.isSuccessful();
+            responseBody = readFailed ? e.getMessage() : "";
+        }
+        final boolean isSuccessful = response.isSuccessful() && !readFailed;
+        final int code = readFailed ? 0 : response.code();
+        final long elapsed = System.currentTimeMillis() - startTime;
+        final String body = responseBody;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isSuccessful) {
+                    HttpCallback callback = httpCallback;
+                    if (callback != null) {
+                        callback.onSuccess(body, elapsed);
+                    }
+                } else {
+                    HttpCallback callback = httpCallback;
+                    if (callback != null) {
+                        callback.onError(code, body);
+                    }
+                }
+            }
+        });
     }
 
     public Call buildPostCall(String url, String json, CallEventListener callEventListener) {

@@ -204,8 +204,8 @@ public class QosReporter implements ReportLifecycle, ReportListener {
         // The lag counters restart here, and the next period is measured from currentTime.
         maxLaggedFrames = 0;
         lagTracker.reset();
-        bitrateStats = new StatsTracker.Averager();
-        decodeStats = new StatsTracker.Averager();
+        bitrateStats.reset();
+        decodeStats.reset();
         lastReportTime = currentTime;
     }
 
@@ -511,8 +511,6 @@ public class QosReporter implements ReportLifecycle, ReportListener {
                 }
                 i++;
             }
-            br.close();
-            reader.close();
         } catch (IOException e) {
             // A JSONException can only come from the header line, so the list is still empty when
             // it ends the read.

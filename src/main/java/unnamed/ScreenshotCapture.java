@@ -3,9 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Takes a screenshot of the whole screen into a PNG file with the system's screencap tool (for
@@ -25,9 +23,7 @@ public class ScreenshotCapture {
                 ok = false;
             } finally {
                 if (process != null) {
-                    closeQuietly(process.getOutputStream());
-                    closeQuietly(process.getInputStream());
-                    closeQuietly(process.getErrorStream());
+                    IoUtils.closeStreams(process.getOutputStream(), process.getInputStream(), process.getErrorStream());
                     process.destroy();
                 }
             }
@@ -40,12 +36,5 @@ public class ScreenshotCapture {
                 }
             });
         }, "screencap").start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -199,16 +199,10 @@ public class StreamConnectionManager implements ConnectionListener {
                             }
                             Logger3.d(9, "ScanCodeControlNetwork", "end do moonlight op:" + pendingOp + ",cur state:" + StreamConnectionManager.getState());
                         } catch (Exception e) {
-                            // Any exception ends the worker and clears opThread unless an op is
-                            // queued, so the next startOp starts a new thread.
+                            // After an exception the loop goes round: a queued op still runs,
+                            // otherwise the check at the top clears opThread and ends the worker,
+                            // so the next startOp starts a new thread.
                             Logger3.d(5, "ScanCodeControlNetwork", "connect thread exception:" + e.toString());
-                            synchronized (getLock()) {
-                                if (getOp() != LsStreamController.PendingOp.NONE) {
-                                    continue;
-                                }
-                                setOpThread(null);
-                            }
-                            break;
                         }
                     }
                 }

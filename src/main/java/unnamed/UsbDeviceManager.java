@@ -114,9 +114,7 @@ public class UsbDeviceManager {
                 return true;
             } else {
                 UsbLog.warn("Connection verifying failed. Abort");
-                connection.releaseInterface(usbInterface);
-                connection.close();
-                connection = null;
+                closeDevice();
                 return false;
             }
 

@@ -87,7 +87,6 @@ public abstract class NalStreamReader implements Lifecycle2 {
                 this.emitFrame(lastFrame, 1);
             }
             Log2.info("LuoStreamReader", "loopRead end...");
-            fis.close();
         } catch(IOException ex) {
             ex.printStackTrace();
         }

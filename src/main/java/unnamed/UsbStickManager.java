@@ -695,10 +695,8 @@ public class UsbStickManager {
                 if (usbDevice != null) {
                     int productId = usbDevice.getProductId();
                     int vendorId = usbDevice.getVendorId();
-                    if (productId == 6172 &&
-                            vendorId == 121) {
-                        setConnected(false);
-                    } else if (vendorId == 8380 || vendorId == 9571) {
+                    if ((productId == 6172 && vendorId == 121) ||
+                            vendorId == 8380 || vendorId == 9571) {
                         setConnected(false);
                     }
                 }

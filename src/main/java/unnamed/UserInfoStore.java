@@ -109,11 +109,11 @@ public class UserInfoStore {
             this.users.add(localUserInfo);
             // Stop at the entry of the signed-in user
             if (!(AccountManager.getInstance().getSwitchUserName() == null || AccountManager.getInstance().getSwitchUserName().isEmpty() || !element.getAttribute("Name").equals(AccountManager.getInstance().getSwitchUserName()))) {
-                break;
+                return localUserInfo;
             }
         }
         String switchUserName = AccountManager.getInstance().getSwitchUserName();
-        if (localUserInfo != null && switchUserName != null && !switchUserName.isEmpty() && !switchUserName.equals(localUserInfo.getName())) {
+        if (switchUserName != null && !switchUserName.isEmpty()) {
             return null;
         }
         return localUserInfo;

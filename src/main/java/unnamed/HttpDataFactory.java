@@ -21,5 +21,5 @@ public interface HttpDataFactory {
 
     void cleanAllHttpData();
 
-    void addBodyHttpData(HttpRequestContext request, InterfaceHttpData data);
+    void removeHttpDataFromClean(HttpRequestContext request, InterfaceHttpData data);
 }

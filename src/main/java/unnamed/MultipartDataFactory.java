@@ -91,11 +91,11 @@ public class MultipartDataFactory implements HttpDataFactory {
     }
 
     @Override
-    public void addBodyHttpData(HttpRequestContext request,
-                                InterfaceHttpData data) {
+    public void removeHttpDataFromClean(HttpRequestContext request,
+                                        InterfaceHttpData data) {
         if (data instanceof HttpData) {
             List<HttpData> datas = listFor(request);
-            datas.add((HttpData) data);
+            datas.remove(data);
         }
     }
 

@@ -52,8 +52,8 @@ public class OneFrameBitmapCache implements BitmapFrameCache2 {
     }
 
     @Override
-    public synchronized int getFrameCount() {
-        return frame == null ? 0 : 1;
+    public synchronized int getSizeInBytes() {
+        return frame == null ? 0 : BitmapSizes.sizeOf(frame.j());
     }
 
     @Override

@@ -111,7 +111,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
         super.init2();
         enableHeartbeat(true);
         enableReconnect(true);
-        SdkEventBusImpl.getInstance().unregisterHandler(StateChangeEvent.class, this);
+        SdkEventBusImpl.getInstance().registerHandler(StateChangeEvent.class, this);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -409,7 +410,16 @@ public class CloudVirtualDeviceManager {
             viewBean.setPositionX((int) (bean.getH_margin() / CyberConfig.SCREEN_DPI * 2f));
             viewBean.setPositionY((int) (bean.getV_margin() / CyberConfig.SCREEN_DPI * 2f));
             viewBean.setWidth((int) (bean.getWidth() / CyberConfig.SCREEN_DPI * 2f));
-            viewBean.setText(bean.getText());
+            String text = bean.getText();
+            if (!TextUtils.isEmpty(text)) {
+                try {
+                    // Text is sent URL-encoded as UTF-8, the form parseCloudTemplate decodes.
+                    text = URLEncoder.encode(text, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+            viewBean.setText(text);
             viewBean.setIconIndex(bean.getIcon_index());
             viewBean.setTextSize(bean.getTextSize());
             viewBean.setScale(bean.getScale());

@@ -17,6 +17,7 @@ import com.caltetix.remote.view.CloudBaseBtnView;
 import com.caltetix.remote.view.GButton;
 import com.caltetix.remote.view.GHandle;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +128,29 @@ public class VirtualDeviceTest {
         // Saving needs the app the layout belongs to.
         manager.reSet();
         assertFalse(manager.saveVirtualStickBean(stick, 1));
+    }
+
+    @Test
+    public void savedTextIsSentInTheFormTheLoadDecodes() throws Exception {
+        // The load URL-decodes the server's texts, so a saved text must decode back to itself.
+        CyberConfig.CONTROL_TRANS_URL = "http://control.cloudtv.example";
+        requestLayout("1001");
+        CloudVirDevBean stick = manager.createVirtualStick();
+        stick.getViewList().get(0).setText("C++ 100%");
+        CyberConfig.DEBUG_MODE = true;
+        try {
+            manager.saveVirtualStickBean(stick, 1);
+        } finally {
+            CyberConfig.DEBUG_MODE = false;
+        }
+        String sent = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CloudSDK")) {
+            if (item.msg.startsWith("StickJson=")) {
+                sent = item.msg.substring("StickJson=".length());
+            }
+        }
+        String text = new JSONObject(sent).getJSONArray("views").getJSONObject(0).getString("text");
+        assertEquals("C++ 100%", URLDecoder.decode(text, "UTF-8"));
     }
 
     @Test

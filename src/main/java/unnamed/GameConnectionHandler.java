@@ -73,7 +73,7 @@ public class GameConnectionHandler extends BaseSocketLogic {
     @Override
     public void unInit2() {
         super.unInit2();
-        SdkEventBusImpl.getInstance().registerHandler(StateChangeEvent.class, this);
+        SdkEventBusImpl.getInstance().unregisterHandler(StateChangeEvent.class, this);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class MessageChannel {
         final Task task = new Task(arr[0], arr[1]);
         Settings2.log("MessageImpl-LP", "sendMessage:  mid = " + task.getId() + ", msg = " + task.getMessage());
 
-        ConnectionManager.getInstance().getConnection().send(data);
-
         pendingMessages.put(task.getId(), data);
         callbacks.put(task.getId(), callback);
+
+        ConnectionManager.getInstance().getConnection().send(data);
 
         // Report a failure if no ack arrived within 20 seconds
         ExecutorProvider.getInstance().schedule(new Runnable() {

@@ -119,6 +119,7 @@ public class GameStatusPresenter extends GameModule implements NetworkCallbacks.
 
     @Override
     public void onStop() {
+        NetworkClient.getInstance().unregisterNotifyListener(NetworkApiConfig.AccMode.ACC, this);
         SdkEventBusImpl.getInstance().unregisterHandler(WebSocketClosedEvent.class, this);
         SdkEventBusImpl.getInstance().unregisterHandler(WebsocketOpenedEvent.class, this);
     }

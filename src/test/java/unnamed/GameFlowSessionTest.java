@@ -141,4 +141,14 @@ public class GameFlowSessionTest {
         assertTrue(until(() -> flow.isInState(GameFlowState.allocResource)
                 && AccServerStandIn.RECEIVED.stream().filter(c -> c == 7).count() == 2));
     }
+
+    @Test
+    public void directScanStepLeavesTheAccNoticesWhenReleased() throws Exception {
+        SdkEventBusImpl.getInstance().post(new EventMessage(EventMessage.EventType.STARTDIRECTCONNECT));
+        assertTrue(GameFlowManager.getInstance().isInState(GameFlowState.directScanCode));
+        GameFlowManager.destroyInstance();
+        java.lang.reflect.Field listeners = NetworkClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((java.util.List<?>) listeners.get(NetworkClient.getInstance())).isEmpty());
+    }
 }

@@ -35,12 +35,12 @@ public class CameraMotionRenderer extends BaseRenderer {
 
   @Override
   public boolean isEnded() {
-    return true;
+    return hasReadStreamToEnd();
   }
 
   @Override
   public boolean isReady() {
-    return hasReadStreamToEnd();
+    return true;
   }
 
   private long lastTimestampUs;

@@ -22,6 +22,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
@@ -56,7 +59,12 @@ public class CloudLocalTsDecoder {
     private int outFps;
     private String resolution;
     private String mime;
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    /**
+     * The decoding loops not yet ended; releaseCodec waits for them before it releases the codecs
+     * and the native demuxer that they use.
+     */
+    private final Set<Runnable> runningLoops = Collections.synchronizedSet(new HashSet<Runnable>());
     private volatile int sessionId;
     private boolean isShowDetail;
     private MediaCodec mVideoCodec;
@@ -137,6 +145,9 @@ public class CloudLocalTsDecoder {
      */
     public class AudioOutPut implements  Runnable {
         public int count = 0;
+        {
+            runningLoops.add(this);
+        }
         @Override
         public void run() {
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -174,6 +185,7 @@ public class CloudLocalTsDecoder {
                     e.printStackTrace();
                 }
             }
+            runningLoops.remove(this);
         }
     }
 
@@ -185,6 +197,9 @@ public class CloudLocalTsDecoder {
         public byte[] streamBytes = new byte[1024 * 1024 /2];
         public int size = 0;
         public final int offset = 20;
+        {
+            runningLoops.add(this);
+        }
         @Override
         public void run() {
             CloudLogUtil.i(TAG, "ts AudioInput thread start");
@@ -216,6 +231,7 @@ public class CloudLocalTsDecoder {
                     }
                 }
             }
+            runningLoops.remove(this);
         }
 
         private boolean injectData() {
@@ -374,6 +390,9 @@ public class CloudLocalTsDecoder {
         public long startTime;
         public long startPts;
         public long lastPts ;
+        {
+            runningLoops.add(this);
+        }
 
         @Override
         public void run() {
@@ -415,6 +434,9 @@ public class CloudLocalTsDecoder {
                         CloudThreadUtils.executeTask(new VideoOutPut());
                     } catch (Exception e) {
                         isRunning = false;
+                        // Leaves the loops first, so a release from onError does not wait on
+                        // this thread; nothing below touches the codec or the demuxer once stopped.
+                        runningLoops.remove(this);
                         if (mListener != null) {
                             mListener.onError("create codec error:" + e.getMessage());
                         }
@@ -440,6 +462,7 @@ public class CloudLocalTsDecoder {
                     }
                 }
             }
+            runningLoops.remove(this);
 
             Log.i(TAG, "ts VideoInput thread end");
         }
@@ -563,6 +586,9 @@ public class CloudLocalTsDecoder {
         public long lastTime = 0;
         public long startTime;
         public int lastCount = 0;
+        {
+            runningLoops.add(this);
+        }
         @Override
         public void run() {
             Log.i(TAG, "ts VideoOutPut thread start");
@@ -613,6 +639,7 @@ public class CloudLocalTsDecoder {
                     interruptedException.printStackTrace();
                 }
             }
+            runningLoops.remove(this);
             Log.i(TAG, "ts VideoOutPut thread end");
         }
     }
@@ -635,6 +662,9 @@ public class CloudLocalTsDecoder {
 
         public int BUF_SIZE = 940 * 2;
         private final int mySession = sessionId;
+        {
+            runningLoops.add(this);
+        }
 
         @Override
         public void run() {
@@ -659,6 +689,9 @@ public class CloudLocalTsDecoder {
                     // passed.
                     putStream(buf, count);
                 }
+                // The demuxer is not used past here, so a release from onEnd does not wait on
+                // this thread.
+                runningLoops.remove(this);
 
                 is.close();
 
@@ -673,6 +706,7 @@ public class CloudLocalTsDecoder {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                runningLoops.remove(this);
                 try {
                     if (is != null) {
                         is.close();
@@ -707,11 +741,19 @@ public class CloudLocalTsDecoder {
     );
 
     /**
-     * Video is released first, then audio, then the native demuxer. The codec part is null-guarded
-     * because this runs from both surfaceDestroyed and release.
+     * Once the loops have ended, video is released first, then audio, then the native demuxer. The
+     * codec part is null-guarded because this runs from both surfaceDestroyed and release.
      */
     private void releaseCodec() {
         isRunning = false;
+        // Each loop ends at its next check of the flag.
+        while (!runningLoops.isEmpty()) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         try {
             if (mVideoCodec != null) {
                 mVideoCodec.stop();

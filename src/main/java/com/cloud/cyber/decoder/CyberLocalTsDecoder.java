@@ -22,6 +22,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import unnamed.ExceptionReporter;
@@ -33,7 +36,12 @@ import unnamed.ExceptionReporter;
  */
 public class CyberLocalTsDecoder {
     private String TAG = "CyberSDK";
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    /**
+     * The decoding loops not yet ended; releaseCodec waits for them before it releases the codecs
+     * and the native demuxer that they use.
+     */
+    private final Set<Runnable> runningLoops = Collections.synchronizedSet(new HashSet<Runnable>());
     private volatile int sessionId;
 
     private String resolution;
@@ -223,6 +231,7 @@ public class CyberLocalTsDecoder {
         private final int mySession = sessionId;
 
         private TsFileInput() {
+            runningLoops.add(this);
         }
 
         @Override
@@ -246,6 +255,9 @@ public class CyberLocalTsDecoder {
                     // The last chunk may be short; only bytesRead bytes are passed.
                     putStream(buffer, bytesRead);
                 }
+                // The demuxer is not used past here, so a release from onEnd does not wait on
+                // this thread.
+                runningLoops.remove(this);
                 is.close();
                 //播放完成
                 Thread.sleep(1000);
@@ -258,6 +270,7 @@ public class CyberLocalTsDecoder {
             } catch (Exception e) {
                 ExceptionReporter.report(e);
             } finally {
+                runningLoops.remove(this);
                 if (is != null) {
                     try {
                         is.close();
@@ -280,6 +293,7 @@ public class CyberLocalTsDecoder {
         public final int offset = 20;
 
         private VideoInput() {
+            runningLoops.add(this);
         }
 
         /**
@@ -401,6 +415,10 @@ public class CyberLocalTsDecoder {
                             CyberThreadUtils.executeTask(new VideoOutPut());
                         } catch (Exception e) {
                             isRunning = false;
+                            // Leaves the loops first, so a release from onError does not wait on
+                            // this thread; nothing below touches the codec or the demuxer once
+                            // stopped.
+                            runningLoops.remove(this);
                             if (mListener != null) {
                                 mListener.onError("create codec error:" + e.getMessage());
                             }
@@ -424,6 +442,7 @@ public class CyberLocalTsDecoder {
                     }
                 }
             }
+            runningLoops.remove(this);
             Log.i(TAG, "ts VideoInput thread end");
         }
     }
@@ -435,6 +454,7 @@ public class CyberLocalTsDecoder {
         public long startTime;
 
         private VideoOutPut() {
+            runningLoops.add(this);
         }
 
         @Override
@@ -486,6 +506,7 @@ public class CyberLocalTsDecoder {
                     ExceptionReporter.report(e);
                 }
             }
+            runningLoops.remove(this);
             Log.i(TAG, "ts VideoOutPut thread end");
 
         }
@@ -506,6 +527,7 @@ public class CyberLocalTsDecoder {
         public int count = 0;
 
         private AudioOutPut() {
+            runningLoops.add(this);
         }
 
         @Override
@@ -543,6 +565,7 @@ public class CyberLocalTsDecoder {
 
 
             }
+            runningLoops.remove(this);
 
         }
     }
@@ -556,6 +579,7 @@ public class CyberLocalTsDecoder {
         public final int offset = 20;
 
         private AudioInput() {
+            runningLoops.add(this);
         }
 
         private boolean injectData() {
@@ -613,6 +637,7 @@ public class CyberLocalTsDecoder {
                     }
                 }
             }
+            runningLoops.remove(this);
 
 
         }
@@ -694,12 +719,21 @@ public class CyberLocalTsDecoder {
     }
 
     /**
-     * Video and audio are released in separate try blocks so a failure in one does not skip the
-     * other. The native demuxer is uninitialised last, after the codecs stop. This runs from both
-     * surfaceDestroyed and release; the null checks make codec release run once.
+     * Waits for the decoding loops to end first. Video and audio are released in separate try
+     * blocks so a failure in one does not skip the other. The native demuxer is uninitialised
+     * last, after the codecs stop. This runs from both surfaceDestroyed and release; the null
+     * checks make codec release run once.
      */
     private void releaseCodec() {
         isRunning = false;
+        // Each loop ends at its next check of the flag.
+        while (!runningLoops.isEmpty()) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                ExceptionReporter.report(e);
+            }
+        }
         try {
             if (mVideoCodec != null) {
                 mVideoCodec.stop();

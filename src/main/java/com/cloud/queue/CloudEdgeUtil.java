@@ -244,21 +244,23 @@ public class CloudEdgeUtil {
                     CloudLogUtil.i(TAG, "now ping index = " + i + "; thread-name = " + Thread.currentThread().getName());
                 }
                 CloudEdgeBean.DataBean.EdgeListBean edge = mEdgeList.get(i);
+                // Results go on the claimed entry itself, not on index i: after the 4 s limit the
+                // list is sorted while a worker may still be measuring.
                 // Edges sharing an address already measured copy its ping, net type and a fresh
                 // test time instead of pinging again. The multi-line address is checked first,
                 // then the quick-test address.
                 if (pingSaveMap.get(edge.getMultiNetPingAddr()) != null) {
                     CloudEdgeBean.DataBean.EdgeListBean sameEdge = pingSaveMap.get(edge.getMultiNetPingAddr());
                     CloudLogUtil.i(TAG, "current edge multipingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(sameEdge.getPing_value());
-                    mEdgeList.get(i).setNetType(sameEdge.getNetType());
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    edge.setPing_value(sameEdge.getPing_value());
+                    edge.setNetType(sameEdge.getNetType());
+                    edge.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else if (pingSaveMap.get(edge.getNetQuickTestAddr()) != null) {
                     CloudEdgeBean.DataBean.EdgeListBean sameEdge = pingSaveMap.get(edge.getNetQuickTestAddr());
                     CloudLogUtil.i(TAG, "current edge quickpingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(sameEdge.getPing_value());
-                    mEdgeList.get(i).setNetType(sameEdge.getNetType());
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    edge.setPing_value(sameEdge.getPing_value());
+                    edge.setNetType(sameEdge.getNetType());
+                    edge.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else {
                     try {
                         if (!TextUtils.isEmpty(edge.getMultiNetPingAddr()) && edge.getMultiNetPingAddr().contains(":")) {
@@ -291,9 +293,9 @@ public class CloudEdgeUtil {
                                         }
                                     }
                                 }
-                                mEdgeList.get(i).setNetType(addrType);
-                                mEdgeList.get(i).setNetQuickTestAddr(addr);
-                                mEdgeList.get(i).setPing_value(minPingValue);
+                                edge.setNetType(addrType);
+                                edge.setNetQuickTestAddr(addr);
+                                edge.setPing_value(minPingValue);
                                 CloudLogUtil.i(TAG, "最终选择机房：" + addrType + ":" + addr + ";ping:" + minPingValue + "ms");
                                 // Skips the test-time stamp and the pingSaveMap entry below, so
                                 // another edge with the same address is pinged again.
@@ -302,10 +304,10 @@ public class CloudEdgeUtil {
                                 // A single "type:addr" entry sets the net type even when nothing
                                 // follows the colon. The address is only taken when there is one.
                                 String[] addarr = edge.getMultiNetPingAddr().split(":");
-                                mEdgeList.get(i).setNetType(addarr[0]);
+                                edge.setNetType(addarr[0]);
                                 String addr = edge.getMultiNetPingAddr().substring(addarr[0].length() + 1);
                                 if (addarr.length > 1) {
-                                    mEdgeList.get(i).setNetQuickTestAddr(addr);
+                                    edge.setNetQuickTestAddr(addr);
                                 }
                             }
                         }
@@ -315,20 +317,20 @@ public class CloudEdgeUtil {
                     /**
                      * 在这里需要记录测试的时间
                      */
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    edge.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                     if (TextUtils.isEmpty(edge.getNetQuickTestAddr())) {
-                        mEdgeList.get(i).setPing_value(-1);
+                        edge.setPing_value(-1);
                     } else {
                         int pingValue = getPingValue(edge.getNetQuickTestAddr());
                         CloudLogUtil.i(TAG, edge.getNetQuickTestAddr() + ";ping结果:" + pingValue);
-                        mEdgeList.get(i).setPing_value(pingValue);
+                        edge.setPing_value(pingValue);
                         // The cache key is the multi-line address when present, otherwise the
                         // quick-test address. Nothing is cached when the quick-test address is
                         // empty.
                         if (!TextUtils.isEmpty(edge.getMultiNetPingAddr())) {
-                            pingSaveMap.put(edge.getMultiNetPingAddr(), mEdgeList.get(i));
+                            pingSaveMap.put(edge.getMultiNetPingAddr(), edge);
                         } else if (!TextUtils.isEmpty(edge.getNetQuickTestAddr())) {
-                            pingSaveMap.put(edge.getNetQuickTestAddr(), mEdgeList.get(i));
+                            pingSaveMap.put(edge.getNetQuickTestAddr(), edge);
                         }
                     }
                 }

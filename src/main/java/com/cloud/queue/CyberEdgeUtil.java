@@ -224,20 +224,22 @@ public class CyberEdgeUtil {
                     CyberLogUtil.i(TAG, "now ping index = " + i + "; thread-name = " + Thread.currentThread().getName());
                 }
                 CyberEdgeBean.DataBean.EdgeListBean bean = mEdgeList.get(i);
+                // Results go on the claimed entry itself, not on index i: after the 4 s limit the
+                // list is sorted while a worker may still be measuring.
                 // An entry whose address was already measured in this run copies that result
                 // instead of pinging again.
                 if (pingSaveMap.get(bean.getMultiNetPingAddr()) != null) {
                     CyberEdgeBean.DataBean.EdgeListBean savedBean = pingSaveMap.get(bean.getMultiNetPingAddr());
                     CyberLogUtil.i(TAG, "current edge multipingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(savedBean.getPing_value());
-                    mEdgeList.get(i).setNetType(savedBean.getNetType());
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    bean.setPing_value(savedBean.getPing_value());
+                    bean.setNetType(savedBean.getNetType());
+                    bean.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else if (pingSaveMap.get(bean.getNetQuickTestAddr()) != null) {
                     CyberEdgeBean.DataBean.EdgeListBean savedBean = pingSaveMap.get(bean.getNetQuickTestAddr());
                     CyberLogUtil.i(TAG, "current edge quickpingaddress has ping value");
-                    mEdgeList.get(i).setPing_value(savedBean.getPing_value());
-                    mEdgeList.get(i).setNetType(savedBean.getNetType());
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    bean.setPing_value(savedBean.getPing_value());
+                    bean.setNetType(savedBean.getNetType());
+                    bean.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                 } else {
                     try {
                         // A MultiNetPingAddr holds "type:addr", or several such pairs joined by
@@ -271,9 +273,9 @@ public class CyberEdgeUtil {
                                         }
                                     }
                                 }
-                                mEdgeList.get(i).setNetType(netType);
-                                mEdgeList.get(i).setNetQuickTestAddr(ips);
-                                mEdgeList.get(i).setPing_value(ping);
+                                bean.setNetType(netType);
+                                bean.setNetQuickTestAddr(ips);
+                                bean.setPing_value(ping);
                                 CyberLogUtil.i(TAG, "最终选择机房：" + netType + ":" + ips + ";ping:" + ping + "ms");
                                 // This skips the test-time stamp and the cache entry below, so
                                 // multi-line results are never reused for other entries.
@@ -284,9 +286,9 @@ public class CyberEdgeUtil {
                                 // entry, the ping below uses it.
                                 String[] typeAddr = bean.getMultiNetPingAddr().split(":");
 
-                                mEdgeList.get(i).setNetType(typeAddr[0]);
+                                bean.setNetType(typeAddr[0]);
                                 if (typeAddr.length > 1) {
-                                    mEdgeList.get(i).setNetQuickTestAddr(typeAddr[1]);
+                                    bean.setNetQuickTestAddr(typeAddr[1]);
                                 }
                             }
                         }
@@ -295,19 +297,19 @@ public class CyberEdgeUtil {
                     }
 
 
-                    mEdgeList.get(i).setTestTime(CloudUtils.nowTimeStamp2Data(""));
+                    bean.setTestTime(CloudUtils.nowTimeStamp2Data(""));
                     if (TextUtils.isEmpty(bean.getNetQuickTestAddr())) {
-                        mEdgeList.get(i).setPing_value(-1);
+                        bean.setPing_value(-1);
                     } else {
                         int ping = getPingValue(bean.getNetQuickTestAddr());
                         CyberLogUtil.i(TAG, bean.getNetQuickTestAddr() + ";ping结果:" + ping);
-                        mEdgeList.get(i).setPing_value(ping);
+                        bean.setPing_value(ping);
                         if (!TextUtils.isEmpty(bean.getMultiNetPingAddr())) {
                             // The cache key is MultiNetPingAddr when present, otherwise
                             // NetQuickTestAddr, matching the two lookups above.
-                            pingSaveMap.put(bean.getMultiNetPingAddr(), mEdgeList.get(i));
+                            pingSaveMap.put(bean.getMultiNetPingAddr(), bean);
                         } else if (!TextUtils.isEmpty(bean.getNetQuickTestAddr())) {
-                            pingSaveMap.put(bean.getNetQuickTestAddr(), mEdgeList.get(i));
+                            pingSaveMap.put(bean.getNetQuickTestAddr(), bean);
                         }
                     }
                 }

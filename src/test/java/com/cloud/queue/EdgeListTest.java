@@ -2,6 +2,7 @@ package com.cloud.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,12 +10,15 @@ import android.os.Looper;
 
 import com.caltetix.CyberConfig;
 import com.cloud.network.CallBackUtil;
+import com.cloud.queue.bean.CloudEdgeBean;
+import com.cloud.queue.bean.CyberEdgeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,5 +66,56 @@ public class EdgeListTest {
 
         assertEquals("40001 tenant unknown", load("http://queue.example/queueservice/v1/openapi/edges_refused"));
         assertEquals(2, CyberConfig.EdgeList.size());
+    }
+
+    /** Stands for a ping that answers after the 4 s the measuring waits before it sorts. */
+    private static void pingPastTheLimit() {
+        try {
+            Thread.sleep(4500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Test
+    public void aMeasurementEndingAfterTheSortLandsOnItsOwnEdge() throws Exception {
+        CloudEdgeBean.DataBean.EdgeListBean first = new CloudEdgeBean.DataBean.EdgeListBean();
+        CloudEdgeBean.DataBean.EdgeListBean second = new CloudEdgeBean.DataBean.EdgeListBean();
+        // The slow edges are measured last: the sort moves them ahead of the unreachable ones.
+        CloudEdgeBean.DataBean.EdgeListBean slow = new CloudEdgeBean.DataBean.EdgeListBean() {
+            private boolean read;
+
+            @Override
+            public String getMultiNetPingAddr() {
+                if (!read) {
+                    read = true;
+                    pingPastTheLimit();
+                }
+                return "t1:host1";
+            }
+        };
+        CyberEdgeBean.DataBean.EdgeListBean cyberSecond = new CyberEdgeBean.DataBean.EdgeListBean();
+        CyberEdgeBean.DataBean.EdgeListBean cyberSlow = new CyberEdgeBean.DataBean.EdgeListBean() {
+            private boolean read;
+
+            @Override
+            public String getMultiNetPingAddr() {
+                if (!read) {
+                    read = true;
+                    pingPastTheLimit();
+                }
+                return "t1:host1";
+            }
+        };
+        CloudEdgeUtil.getInstance().updatePingValue(Arrays.asList(first, second, slow));
+        CyberEdgeUtil.getInstance().updatePingValue(Arrays.asList(new CyberEdgeBean.DataBean.EdgeListBean(), cyberSecond, cyberSlow));
+        for (int i = 0; i < 800 && (slow.getNetType() == null && second.getNetType() == null
+                || cyberSlow.getNetType() == null && cyberSecond.getNetType() == null); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("t1", slow.getNetType());
+        assertNull(second.getNetType());
+        assertEquals("t1", cyberSlow.getNetType());
+        assertNull(cyberSecond.getNetType());
     }
 }

@@ -394,6 +394,11 @@ public class CloudPlayerEvent {
                 if (isInVirBtn(event.getPointerId(i))) {
                     continue;
                 }
+                // A finger going down or up beside others acts for that finger alone.
+                if ((event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+                        && i != event.getActionIndex()) {
+                    continue;
+                }
                 int x = CloudPlayerUtils.getRealTouchX(event.getX(i), event.getY(i));
                 int y = CloudPlayerUtils.getRealTouchY(event.getY(i), event.getX(i));
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {

@@ -299,10 +299,10 @@ public class CyberPlayerEvent {
                                 2, 1);
                     }
 
-                    // Runs for every non-stick pointer in the event, so one pointer lifting
-                    // releases all three buttons at each such pointer's position.
+                    // Releases all three buttons: on UP or CANCEL at each non-stick pointer's
+                    // position, on POINTER_UP only at the pointer that lifted.
                     if (event.getActionMasked() == MotionEvent.ACTION_UP
-                            || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+                            || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex()
                             || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         CyberLogUtil.i("CyberDeviceInfo", "手柄鼠标按键抬起");
                         CyberNative.getExistInstance().cloudMouseClick(0x1002, real_x, real_y, 1, 0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Point;
 import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -18,6 +19,7 @@ import com.caltetix.CyberConfig;
 import com.cloud.cyber.callback.CyberPlayerMessageCallback;
 import com.cloud.cyber.decoder.ShadowCyberMediaCodecLowDelay;
 import com.cloud.cyber.device.PhoneDevice;
+import com.cloud.cyber.jni.CloudNative;
 import com.cloud.cyber.jni.ShadowCloudNative;
 import com.cloud.queue.CyberQueue;
 
@@ -31,8 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
@@ -202,6 +207,33 @@ public class CyberSessionTest {
         assertEquals(1, reports.size());
         assertEquals("remaining count", 1, reports.get(0)[1]);
         assertEquals("pointer still down", 1, reports.get(0)[2]);
+    }
+
+    @Test
+    public void liftingTheSecondOfTwoFingersAsAMouseReleasesThatFinger() throws Exception {
+        player.Cyber_start("http://" + gds, "app-1", "user-1", new HashMap<>());
+        until(() -> states.contains(1));
+        player.Cyber_surfaceFullWindow(true);
+        CloudPlayerData.getInstances(1).touchMode = 1;
+        Map<Integer, Point> points = CloudNative.getExistInstance().mousePointMap;
+        points.clear();
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + 200 * i;
+            at[i].y = 100;
+        }
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        player.Cyber_dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        player.Cyber_dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | second, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        player.Cyber_dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | second, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The tap of the lifted finger is released; the first finger is still down.
+        assertEquals(Collections.singleton(0), points.keySet());
     }
 
     @Test

@@ -783,16 +783,19 @@ public class CloudLocalTsDecoder {
     }
 
     /**
-     * Removing the callback keeps later surface events from restarting decoding.
+     * Removing the callback keeps later surface events from restarting decoding. The surface and
+     * stats views that startDecode added are taken off the root view.
      */
     public void release(){
         isRunning = false;
         releaseCodec();
         if(mSurfaceView != null) {
             mSurfaceView.getHolder().removeCallback(callback);
+            mRootView.removeView(mSurfaceView);
             mSurfaceView = null;
         }
         if (mRootView != null) {
+            mRootView.removeView(tv_detail);
             mRootView = null;
         }
     }

@@ -763,16 +763,19 @@ public class CyberLocalTsDecoder {
     }
 
     /**
-     * Also detaches the surface callback so later surface events do not start decoding again.
+     * Also detaches the surface callback so later surface events do not start decoding again, and
+     * takes the surface and stats views that startDecode added off the root view.
      */
     public void release() {
         isRunning = false;
         releaseCodec();
         if (mSurfaceView != null) {
             mSurfaceView.getHolder().removeCallback(callback);
+            mRootView.removeView(mSurfaceView);
             mSurfaceView = null;
         }
         if (mRootView != null) {
+            mRootView.removeView(tv_detail);
             mRootView = null;
         }
     }

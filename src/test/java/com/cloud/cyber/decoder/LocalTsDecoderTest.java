@@ -1,5 +1,6 @@
 package com.cloud.cyber.decoder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The local TS players of the decoder check: a release while the decoding threads run, and the
- * views they leave behind. The native demuxer is a stand-in whose video read takes 100 ms.
+ * views a release takes off the root. The native demuxer is a stand-in whose video read takes
+ * 100 ms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
@@ -120,5 +122,20 @@ public class LocalTsDecoderTest {
         CyberLocalTsDecoder cyber = new CyberLocalTsDecoder(root, file);
         cyber.startDecode();
         playThenRelease(cyber::release);
+    }
+
+    @Test
+    public void releaseTakesItsViewsOffTheRoot() {
+        CloudLocalTsDecoder cloud = new CloudLocalTsDecoder(root, file);
+        cloud.startDecode();
+        assertEquals(2, root.getChildCount());
+        cloud.release();
+        assertEquals(0, root.getChildCount());
+
+        CyberLocalTsDecoder cyber = new CyberLocalTsDecoder(root, file);
+        cyber.startDecode();
+        assertEquals(2, root.getChildCount());
+        cyber.release();
+        assertEquals(0, root.getChildCount());
     }
 }

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.draletro.core.datareport.appreport.ReportCode;
 
 import org.junit.Before;
@@ -122,5 +125,34 @@ public class StreamReportTest {
         assertNotNull(BackendServer.await("GET speedtest.example/v1/servo/speedtesturl", 5000));
         assertNotNull(BackendServer.await("GET speedtest.example/files/video_source.bin", 5000));
         assertNotNull(result[0]);
+    }
+
+    @Test
+    public void networkEstimateReportsAFailedDownloadAsAnError() throws Exception {
+        final String[] error = new String[1];
+        NetworkEstimator estimator = EstimatorFactory.create(NetworkEstimator.class, RuntimeEnvironment.getApplication());
+        estimator.setCallback(new EventCallback() {
+            public void onStatus(int status) { }
+            public void onError(int code, String message) { error[0] = code + " " + message; }
+            public void onMessage(PacketData pkt) { }
+            public void onNamedEvent(String name) { }
+            public void onProgress(int current, int total) { }
+            public void onSize(int width, int height) { }
+        });
+        // The speed test host has lost its file: the length request answers 404.
+        File source = new File(System.getProperty("backend.data", "stubs/data"), "speedtest.example/files/video_source.bin");
+        File kept = new File(source.getPath() + ".kept");
+        Files.move(source.toPath(), kept.toPath());
+        try {
+            estimator.start();
+            for (int i = 0; i < 300 && error[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            estimator.stop();
+            Files.move(kept.toPath(), source.toPath());
+        }
+        assertEquals("101 http response file length is 0", error[0]);
     }
 }

@@ -91,7 +91,7 @@ public class NetworkEstimator implements Transport {
 
         @Override
         public void onFailed(String error) {
-
+            postError(101, error);
         }
 
         @Override

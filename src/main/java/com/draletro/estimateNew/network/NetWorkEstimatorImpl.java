@@ -145,7 +145,7 @@ public class NetWorkEstimatorImpl implements NetworkEstimator {
 
         @Override
         public void onError(String error) {
-
+            reportError(101, error);
         }
 
         @Override

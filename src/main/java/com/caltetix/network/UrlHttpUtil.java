@@ -80,7 +80,7 @@ public class UrlHttpUtil {
         if (UrlHttpUtil.USE_OKHTTP) {
             if (IS_SHOWLOG) Log.i("CyberSDK", "使用Okhttp");
             CyberOkHttpUtil.getInstance().postJsonAsyn(
-                    url, json, new CyberOkHttpUtil.NetCall() {
+                    url, json, null, new CyberOkHttpUtil.NetCall() {
                         @Override
                         public void success(Call call, Response response)
                                 throws IOException {

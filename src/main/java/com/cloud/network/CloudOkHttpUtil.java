@@ -1,10 +1,13 @@
 package com.cloud.network;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,8 +46,9 @@ public class CloudOkHttpUtil {
         enqueue(new Request.Builder().url(url).get().build(), netCall);
     }
 
-    public void postJsonAsyn(String url, String json, NetCall netCall) {
-        enqueue(new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build(), netCall);
+    public void postJsonAsyn(String url, String json, Map<String, String> headers, NetCall netCall) {
+        Headers extra = Headers.of(headers != null ? headers : Collections.<String, String>emptyMap());
+        enqueue(new Request.Builder().url(url).headers(extra).post(RequestBody.create(JSON, json)).build(), netCall);
     }
 
     /** Blocking JSON post; returns the body of the answer. */

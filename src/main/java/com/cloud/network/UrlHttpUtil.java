@@ -109,7 +109,7 @@ public class UrlHttpUtil {
             if (IS_SHOWLOG) {
                 Log.i("CloudSDK", "使用Okhttp");
             }
-            CloudOkHttpUtil.getInstance().postJsonAsyn(url, body, new CloudOkHttpUtil.NetCall() {
+            CloudOkHttpUtil.getInstance().postJsonAsyn(url, body, headers, new CloudOkHttpUtil.NetCall() {
                 @Override
                 public void success(Call call, Response response) throws IOException {
 

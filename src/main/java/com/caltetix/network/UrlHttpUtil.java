@@ -76,11 +76,11 @@ public class UrlHttpUtil {
      * 使用OKHttp时走异步
      */
     public static void postJson(String url, String json, Map<String, String> map, final CallBackUtil listener) {
-        // The map is passed only to RequestUtil. The OkHttp branch never uses it.
+        // The map holds the request headers; both transports send them.
         if (UrlHttpUtil.USE_OKHTTP) {
             if (IS_SHOWLOG) Log.i("CyberSDK", "使用Okhttp");
             CyberOkHttpUtil.getInstance().postJsonAsyn(
-                    url, json, null, new CyberOkHttpUtil.NetCall() {
+                    url, json, map, new CyberOkHttpUtil.NetCall() {
                         @Override
                         public void success(Call call, Response response)
                                 throws IOException {

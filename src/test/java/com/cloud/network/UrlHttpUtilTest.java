@@ -18,7 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A JSON post carries the caller's headers over either transport. */
+/** A JSON post carries the caller's headers over either transport, in both copies of UrlHttpUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UrlHttpUtilTest {
@@ -26,6 +26,7 @@ public class UrlHttpUtilTest {
     @After
     public void tearDown() {
         UrlHttpUtil.USE_OKHTTP = false;
+        com.caltetix.network.UrlHttpUtil.USE_OKHTTP = false;
     }
 
     @Test
@@ -45,9 +46,16 @@ public class UrlHttpUtilTest {
                 public void onFailure(int code, String errorMessage) { }
                 public void onResponse(String response) { }
             };
+            com.caltetix.network.CallBackUtil.CallBackString ignore2 = new com.caltetix.network.CallBackUtil.CallBackString() {
+                public void onFailure(int code, String errorMessage) { }
+                public void onResponse(String response) { }
+            };
             UrlHttpUtil.USE_OKHTTP = true;
             UrlHttpUtil.postJson(url, "{}", Collections.singletonMap("CyberSign", "s1"), ignore);
             assertEquals("s1", signs.poll(5, TimeUnit.SECONDS));
+            com.caltetix.network.UrlHttpUtil.USE_OKHTTP = true;
+            com.caltetix.network.UrlHttpUtil.postJson(url, "{}", Collections.singletonMap("CyberSign", "s2"), ignore2);
+            assertEquals("s2", signs.poll(5, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
         }

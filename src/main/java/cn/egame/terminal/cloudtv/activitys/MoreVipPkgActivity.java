@@ -105,10 +105,10 @@ public class MoreVipPkgActivity extends BaseActivity {
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             }
 
-            // DOWN is always consumed. Focus moves into the top list only when it is visible and
+            // DOWN is always consumed. Focus moves into the bottom list only when it is visible and
             // not already focused.
-            if (!topList.hasFocus() && topList.getVisibility() == View.VISIBLE) {
-                topList.requestFocus(View.FOCUS_DOWN);
+            if (!bottomList.hasFocus() && bottomList.getVisibility() == View.VISIBLE) {
+                bottomList.requestFocus(View.FOCUS_DOWN);
                 return true;
             }
 
@@ -117,14 +117,14 @@ public class MoreVipPkgActivity extends BaseActivity {
             if (action == KeyEvent.ACTION_UP) {
                 return true;
             }
-            // UP jumps to the top, then moves focus into the bottom list if it is visible and
+            // UP jumps to the top, then moves focus into the top list if it is visible and
             // unfocused. The event is consumed either way.
             if (scrollY > 0) {
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
 
-            if (!bottomList.hasFocus() && bottomList.getVisibility() == View.VISIBLE) {
-                bottomList.requestFocus(View.FOCUS_DOWN);
+            if (!topList.hasFocus() && topList.getVisibility() == View.VISIBLE) {
+                topList.requestFocus(View.FOCUS_DOWN);
                 return true;
             }
             return true;

@@ -227,6 +227,37 @@ public class HomeServicesJobsTest {
         assertTrue(shown.isFinishing());
     }
 
+    // Rules of job 1: on the more-packages screen DOWN scrolls to the bottom list and focuses it, UP the top list.
+    @Test
+    public void morePackagesDownFocusesTheBottomListAndUpTheTopList() {
+        MoreVipPkgActivity shown = (MoreVipPkgActivity) host.start(name("MoreVipPkgActivity"));
+        for (final android.support.v7.widget.RecyclerView list : new android.support.v7.widget.RecyclerView[] {shown.topList, shown.bottomList}) {
+            list.setAdapter(new android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>() {
+                @Override
+                public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                    TextView item = new TextView(parent.getContext());
+                    item.setFocusable(true);
+                    return new android.support.v7.widget.RecyclerView.ViewHolder(item) { };
+                }
+
+                @Override
+                public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+                    ((TextView) holder.itemView).setText("包" + position);
+                }
+
+                @Override
+                public int getItemCount() {
+                    return 3;
+                }
+            });
+        }
+        host.settle(500);
+        host.press("DPAD_DOWN");
+        assertTrue(shown.bottomList.hasFocus());
+        host.press("DPAD_UP");
+        assertTrue(shown.topList.hasFocus());
+    }
+
     // Rules of job 1: a record list without records shows the empty text under the package's title.
     @Test
     public void packageUseWithoutRecordsShowsTheEmptyText() {

@@ -192,7 +192,7 @@ public class TimesDetailsActivity extends BaseActivity implements View.OnFocusCh
 
         HttpRequestHelper.getWithParams(AppContextProvider.getContext(), "http://open.tvservice.example/api/v2/tv/cloud/game/my_game_list.json", params, new HttpCallback<PlayGameRecordBean>() {
             @Override
-            public void onStart() {
+            public void onError() {
                 ToastLogger.show("数据异常");
             }
 

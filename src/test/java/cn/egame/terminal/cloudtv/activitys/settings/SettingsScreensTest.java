@@ -142,6 +142,15 @@ public class SettingsScreensTest {
         assertEquals(TimesDetailsActivity.class, times.getClass());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.rv_time_detail)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) times.findViewById(R.id.gameRecy)).getAdapter().getItemCount());
+        // The games' list loaded: no data-error toast.
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("数据异常"));
+    }
+
+    @Test
+    public void timesDetailsSaysDataErrorWhenTheServerRefusesTheGamesList() throws Exception {
+        TokenStore.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), "2002");
+        new ProgramHost().start(TimesDetailsActivity.class.getName());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("数据异常"));
     }
     @Test
     public void handShankCheckTellsWhenNoGamepadIsConnected() throws Exception {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSink;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * A {@link ByteSink} that writes to a {@link ByteArrayOutputStream}.
+ * A {@link DataSink} that writes to a {@link ByteArrayOutputStream}.
  */
-public final class ByteArraySink implements ByteSink {
+public final class ByteArraySink implements DataSink {
 
     private ByteArrayOutputStream stream;
 

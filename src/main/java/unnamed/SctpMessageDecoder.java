@@ -1,10 +1,14 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.sctp.SctpMessage;
 import io.netty.handler.codec.CodecException;
+import io.netty.handler.codec.MessageToMessageDecoder;
+import io.netty.handler.codec.sctp.SctpMessageCompletionHandler;
 
 import java.util.List;
 
-public class SctpMessageDecoder extends MessageEncoder<RetainedPacket> {
+public class SctpMessageDecoder extends MessageToMessageDecoder<SctpMessage> {
     private final int streamId;
     private final int payloadProtocolId;
 
@@ -17,23 +21,23 @@ public class SctpMessageDecoder extends MessageEncoder<RetainedPacket> {
         this.payloadProtocolId = payloadProtocolId;
     }
 
-    public boolean matches(RetainedPacket msg) {
+    public boolean matches(SctpMessage msg) {
         return msg.streamIdentifier() == streamId && msg.protocolIdentifier() == payloadProtocolId;
     }
 
     @Override
-    public void decode(ChannelContext ctx, RetainedPacket msg, List<Object> ret) throws Exception {
+    public void decode(ChannelHandlerContext ctx, SctpMessage msg, List<Object> ret) throws Exception {
         if (!msg.isComplete()) {
             throw new CodecException(String.format("Received SctpMessage is not complete, please add %s in the pipeline before this handler",
-                    SctpMessageAssembler.class.getSimpleName()));
+                    SctpMessageCompletionHandler.class.getSimpleName()));
         }
         ret.add(msg.content().retain());
     }
 
     @Override
-    public final boolean acceptInbound(Object msg) throws Exception {
-        if (super.acceptInbound(msg)) {
-            final RetainedPacket sctpMsg = (RetainedPacket) msg;
+    public final boolean acceptInboundMessage(Object msg) throws Exception {
+        if (super.acceptInboundMessage(msg)) {
+            final SctpMessage sctpMsg = (SctpMessage) msg;
             return matches(sctpMsg);
         }
         return false;

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -99,13 +100,14 @@ public class RequestUtil {
         });
     }
 
-    private static String withParams(String url, Map<String, String> params) {
+    private static String withParams(String url, Map<String, String> params) throws IOException {
         if (params == null || params.isEmpty()) {
             return url;
         }
         StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+            sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
         }
         return sb.substring(0, sb.length() - 1);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * How the stream is displayed: 2 when the device's display limits the stream resolution (a TV
- * whose display mode is below the asked quality), 1 otherwise.
+ * How the stream is displayed: 2 on a TV, whose display may limit the stream resolution
+ * (SdkManager caps the quality there when the asked level is above the display's), 1 on a phone.
  */
 public class DisplayModeUtils {
     public static int getMode() {
